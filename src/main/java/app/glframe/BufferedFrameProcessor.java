@@ -1,0 +1,171 @@
+package app.glframe;
+
+import android.graphics.Bitmap;
+
+import app.check.Checks;
+import app.check.Counter;
+import app.check.DecoderState;
+import app.functions.ArgbFrameConsumer;
+import app.media.ui.PickerSupport;
+import app.math.MathUtil;
+import app.ranges.IntRange;
+import app.ranges.IntRangeIterator;
+import app.tuples.Pair;
+import app.video.VideoMosaicProcessor;
+import tracking.TrackingState;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Crops each frame, blends the optional overlay, and holds frames in a small buffer so the encoder
+ * receives them in timestamp order.
+ */
+public final class BufferedFrameProcessor implements ArgbFrameConsumer {
+
+    public final FrameSampler session;
+    public final DecoderState state;
+    public final VideoMosaicProcessor writer;
+    public final ArrayList recentFrames;
+    public final Counter counter;
+    public final Mp4Encoder recycler;
+
+    public BufferedFrameProcessor(FrameSampler renderSession, DecoderState decoderState, VideoMosaicProcessor videoMosaicProcessor, ArrayList arrayList, Counter counter, Mp4Encoder mp4Encoder) {
+        this.session = renderSession;
+        this.state = decoderState;
+        this.writer = videoMosaicProcessor;
+        this.recentFrames = arrayList;
+        this.counter = counter;
+        this.recycler = mp4Encoder;
+    }
+
+    @Override
+    public final Object onFrame(Object pts, Object frame, Object frameWidth, Object frameHeight) {
+        long ptsUs = (Long) pts;
+        int[] argbFrame = (int[]) frame;
+        int width = (Integer) frameWidth;
+        int height = (Integer) frameHeight;
+        Checks.checkParameter(argbFrame, "argbFrame");
+        FrameSampler frameSampler = this.session;
+        boolean accepted = false;
+        // While segmentRule holds, frames are dropped, state.configured is set and FALSE is
+        // returned.
+        if (((Boolean) frameSampler.segmentRule.call()).booleanValue()) {
+            this.state.configured = true;
+        } else {
+            TrackingState trackingState = frameSampler.timeline;
+            PickerSupport.drawShadowMask(
+                    argbFrame,
+                    width,
+                    height,
+                    frameSampler.sampleAt(
+                            MathUtil.roundToInt(
+                                    ptsUs / trackingState.frameDurationUs)),
+                    frameSampler.settings.label);
+            CropRect cropRect = frameSampler.curve;
+            int cropWidth = cropRect.width;
+            int startFrame = trackingState.startFrame;
+            int cropHeight = cropRect.height;
+            int[] cropped;
+            // Equal sizes mean no crop, but the frame is still copied because buffered entries
+            // outlive this call.
+            if (cropWidth == startFrame && cropHeight == trackingState.endFrame) {
+                cropped = Arrays.copyOf(argbFrame, argbFrame.length);
+            } else {
+                // Copy the crop rectangle row by row
+                cropped = new int[cropWidth * cropHeight];
+                for (int row = 0; row < cropHeight; row++) {
+                    // A row starts at (y + row) * width + x, for example x=10, y=20, width=1920
+                    // gives 38410 for row 0. The rectangle must lie inside the frame.
+                    System.arraycopy(argbFrame, (cropRect.y + row) * width + cropRect.x, cropped, row * cropWidth, cropWidth);
+                }
+            }
+            if (frameSampler.overlay != null) {
+                Bitmap bitmap = frameSampler.overlay.bitmap;
+                int overlayWidth = bitmap.getWidth();
+                int[] overlayPixels = (int[]) frameSampler.overlay.paint.getValue();
+                int top = frameSampler.overlay.height;
+                // Overlay rows and columns are clipped to the cropped frame. For example, with top
+                // = -5 drawing starts at overlay row 5, and rows at or past cropHeight are
+                // skipped.
+                int overlayRow = Math.max(0, -top);
+                int rowEnd = Math.min(bitmap.getHeight(), cropHeight - top);
+                for (; overlayRow < rowEnd; overlayRow++) {
+                    int left = frameSampler.overlay.width;
+                    int rowStart = ((top + overlayRow) * cropWidth) + left;
+                    int colStart = Math.max(0, -left);
+                    int colEnd = Math.min(overlayWidth, cropWidth - left);
+                    for (int col = colStart; col < colEnd; col++) {
+                        int src = overlayPixels[(overlayRow * overlayWidth) + col];
+                        int alpha = src >>> 24;
+                        // Blend only overlay pixels that are not fully transparent
+                        if (alpha != 0) {
+                            int index = rowStart + col;
+                            int dst = cropped[index];
+                            // Each channel is blended separately, and the output alpha is always
+                            // 0xff.
+                            int upper =
+                                    (Overlay.blendChannel(src, alpha, dst, 16) << 16)
+                                            | 0xff000000
+                                            | (Overlay.blendChannel(src, alpha, dst, 8) << 8);
+                            cropped[index] = Overlay.blendChannel(src, alpha, dst, 0) | upper;
+                        }
+                    }
+                }
+            }
+            TrimWindow trimWindow = frameSampler.smoothingRule;
+            long trimStartUs = trimWindow != null ? trimWindow.startUs : 0L;
+            // Relative to the trim start, which is 0 with no window. Frames before the start get a
+            // negative value.
+            long relativePtsUs = ptsUs - trimStartUs;
+            Pair pair =
+                    new Pair(Long.valueOf(relativePtsUs), cropped);
+            ArrayList frames = this.recentFrames;
+            frames.add(pair);
+            // Once more than 8 frames are buffered, hand on the one with the earliest timestamp
+            if (frames.size() > 8) {
+                // Ties keep the lower index, since only a strictly smaller pts replaces the
+                // minimum. Frames arriving up to 8 places out of order still reach queueFrame
+                // sorted. Frames left in the list are not flushed here.
+                IntRangeIterator it =
+                        (IntRangeIterator) new IntRange(0, frames.size() - 1, 1)
+                                .iterator();
+                Object minIndex = null;
+                if (it.hasNext) {
+                    minIndex = it.next();
+                    if (it.hasNext) {
+                        long minPtsUs =
+                                ((Number) ((Pair) frames.get(((Number) minIndex).intValue())).first)
+                                        .longValue();
+                        do {
+                            Object candidate = it.next();
+                            long candidatePtsUs =
+                                    ((Number) ((Pair) frames.get(((Number) candidate).intValue())).first)
+                                            .longValue();
+                            if (minPtsUs > candidatePtsUs) {
+                                minIndex = candidate;
+                                minPtsUs = candidatePtsUs;
+                            }
+                        } while (it.hasNext);
+                    }
+                }
+                Checks.requireNotNull(minIndex);
+                Object removed = frames.remove(((Number) minIndex).intValue());
+                Checks.checkExpressionValue(removed, "removeAt(...)");
+                Pair oldest = (Pair) removed;
+                long oldestPtsUs = ((Number) oldest.first).longValue();
+                int[] oldestFrame = (int[]) oldest.second;
+                this.recycler.queueFrame(oldestFrame, oldestPtsUs);
+                // The counter counts frames handed to the encoder and drives progress.
+                this.counter.count++;
+            }
+            int written = this.counter.count;
+            // Progress runs from 0.33 towards 1.0. With sampleCount 100 and 49 written it is 0.33
+            // + 50 * 0.67 / 100 = 0.665.
+            Float progress = (written + 1) * 0.67f / frameSampler.sampleCount + 0.33f;
+            frameSampler.renderer.reportProgress(progress);
+            accepted = true;
+        }
+        return Boolean.valueOf(accepted);
+    }
+}

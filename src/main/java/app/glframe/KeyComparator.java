@@ -1,0 +1,33 @@
+/*
+ * Orders objects according to kind. Kind 0 orders l1.f_2 objects by their d field read as Long.
+ * Any other kind orders KeyedEntry objects by key. Both paths go through
+ * MediaUtils.compareNullableComparables.
+ */
+package app.glframe;
+
+import app.media.ui.MediaUtils;
+import entries.KeyedEntry;
+
+import java.util.Comparator;
+
+public final class KeyComparator implements Comparator {
+    public final int kind;
+
+    public KeyComparator(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final int compare(Object first, Object second) {
+        switch (this.kind) {
+            case 0:
+                // Passing elements of the wrong type for the chosen kind fails with
+                // ClassCastException.
+                Long firstAt = (Long) ((l1.f_2) first).d;
+                Long secondAt = (Long) ((l1.f_2) second).d;
+                return MediaUtils.compareNullableComparables(firstAt, secondAt);
+            default:
+                return MediaUtils.compareNullableComparables(((KeyedEntry) first).key, ((KeyedEntry) second).key);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package app.trim;
+
+import app.media.ui.PickerSupport;
+import l1.Unit;
+import x1.Function2;
+
+import java.util.List;
+
+/**
+ * Re-invokes a composable with saved flags. Kinds 0 and 1 treat payload as a List for
+ * PickerContent. Any other kind treats it as a K.a_2 for ThemedContent.
+ */
+public final class ActionRunner implements Function2 {
+    @Override // x1.Function2
+    public final Object invoke(Object p1, Object p2) {
+        List entries;
+        int i3 = this.kind;
+        switch (i3) {
+            case 0: {
+                C.r_2 composer = (C.r_2) p1;
+                Integer number = (Integer) p2;
+                int transform = number.intValue();
+                // The incoming int is discarded. flags goes on with bit 0 set, so flags 6 becomes
+                // 7 before C.d_2.P.
+                transform = C.d_2.P(this.flags | 1);
+                entries = (List) this.payload;
+                PickerSupport.PickerContent(entries, composer, transform);
+                return Unit.INSTANCE;
+            }
+            case 1: {
+                C.r_2 composer = (C.r_2) p1;
+                Integer number = (Integer) p2;
+                int transform = number.intValue();
+                transform = C.d_2.P(this.flags | 1);
+                entries = (List) this.payload;
+                PickerSupport.PickerContent(entries, composer, transform);
+                return Unit.INSTANCE;
+            }
+            default: {
+                C.r_2 composer = (C.r_2) p1;
+                Integer number = (Integer) p2;
+                int transform = number.intValue();
+                transform = C.d_2.P(this.flags | 1);
+                K.a_2 lambda = (K.a_2) this.payload;
+                TrimStyles.ThemedContent(lambda, composer, transform);
+                return Unit.INSTANCE;
+            }
+        }
+    }
+
+    /**
+     * The arguments arrive in the order flags, kind, payload.
+     */
+    public ActionRunner(int i, int i2, java.lang.Object obj) {
+        this.kind = i2;
+        this.payload = obj;
+        this.flags = i;
+    }
+
+    public final int kind;
+
+    public final java.lang.Object payload;
+
+    public final int flags;
+}

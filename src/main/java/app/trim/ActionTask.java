@@ -1,0 +1,158 @@
+package app.trim;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.core.content.FileProvider;
+
+import app.collections.CollectionUtils;
+import app.collections.IterableUtil;
+import app.compose.MutableState;
+import app.coroutines.ScopeLauncher;
+import app.functions.BooleanSupplier;
+import app.functions.FrameFunction;
+import app.glframe.Crop;
+import app.lang.Unit;
+import app.math.MathUtils;
+import app.media.ui.MediaUtils;
+import app.scopes.CoroutineScope;
+import app.strings.StringUtils;
+import app.util.Checks;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Set;
+
+/**
+ * kind selects the action and fixes the types that primary and secondary must have.
+ */
+public final class ActionTask implements BooleanSupplier {
+
+  public final int kind;
+
+  public final Object primary;
+
+  public final Object secondary;
+
+  public ActionTask(Object primary, int kind, Object secondary) {
+    this.kind = kind;
+    this.primary = primary;
+    this.secondary = secondary;
+  }
+
+  @Override
+  public final Object invoke() {
+    switch(this.kind) {
+    case 2:
+      // Kind 2 expects a CoroutineScope and a Context; the share work runs in that scope.
+      ShareReportCoroutine shareTask = new ShareReportCoroutine((Context) this.secondary, null);
+      ScopeLauncher.launch((CoroutineScope) this.primary, null, null, shareTask, 3);
+      return Unit.INSTANCE;
+    case 3:
+      MutableState squareState = (MutableState) this.primary;
+      // Turning square mode off leaves the crop as it is.
+      squareState.setValue(!(Boolean) squareState.getValue());
+      if ((Boolean) squareState.getValue()) {
+        // shrink the crop to a square around its centre, kept inside the frame
+        MutableState cropState = (MutableState) this.secondary;
+        Crop crop = (Crop) cropState.getValue();
+        Checks.checkNotNullParameter(crop, "c");
+        float right = crop.right;
+        float left = crop.left;
+        float bottom = crop.bottom;
+        float top = crop.top;
+        // Coordinates are fractions of the frame. For example, left 0.1, right 0.9, top 0.2 and
+        // bottom 0.6 give side 0.4 and the crop (0.3, 0.2, 0.7, 0.6).
+        float side = Math.min(right - left, bottom - top);
+        float half = side / 2.0F;
+        float maxStart = 1.0F - side;
+        // Clamping the start to 1 - side keeps right and bottom at most 1, shifting the square off
+        // centre if needed.
+        float newLeft = MathUtils.clamp((left + right) / 2.0F - half, 0.0F, maxStart);
+        float newTop = MathUtils.clamp((top + bottom) / 2.0F - half, 0.0F, maxStart);
+        cropState.setValue(new Crop(newLeft, newTop, newLeft + side, side + newTop));
+      }
+      return Unit.INSTANCE;
+    case 0:
+      ((FrameFunction) this.primary).invoke((BatchItem) this.secondary);
+      return Unit.INSTANCE;
+    case 1:
+      // Every item must have a non-null output and mime. The URIs use the package name plus
+      // ".fileprovider" as authority, which must match the declared FileProvider.
+      Context context = (Context) this.primary;
+      ArrayList items = (ArrayList) this.secondary;
+      ArrayList uris = new ArrayList(CollectionUtils.copyOf(items));
+      Iterator itemIterator = items.iterator();
+
+      while (itemIterator.hasNext()) {
+        BatchItem item = (BatchItem) itemIterator.next();
+        String authority = context.getPackageName() + ".fileprovider";
+        File output = item.output;
+        Checks.checkNotNull(output);
+        uris.add(FileProvider.d(context, output, authority));
+      }
+
+      ArrayList streams = new ArrayList(uris);
+      ArrayList mimes = new ArrayList(CollectionUtils.copyOf(items));
+      Iterator mimeIterator = items.iterator();
+
+      while (mimeIterator.hasNext()) {
+        BatchItem item = (BatchItem) mimeIterator.next();
+        String mime = item.mime;
+        Checks.checkNotNull(mime);
+        mimes.add(mime);
+      }
+
+      Set mimeSet = IterableUtil.toSet(mimes);
+      String type;
+      if (mimeSet.size() == 1) {
+        type = (String) IterableUtil.single(mimeSet);
+      } else {
+        // only images (or nothing) share as image/*, only videos as video/*, else anything
+        boolean allImages = true;
+        for (Object mime : mimeSet) {
+          if (!StringUtils.startsWith((String) mime, "image/")) {
+            allImages = false;
+            break;
+          }
+        }
+
+        if (allImages) {
+          type = "image/*";
+        } else {
+          boolean allVideos = true;
+          for (Object mime : mimeSet) {
+            if (!StringUtils.startsWith((String) mime, "video/")) {
+              allVideos = false;
+              break;
+            }
+          }
+
+          if (allVideos) {
+            type = "video/*";
+          } else {
+            type = "*/*";
+          }
+        }
+      }
+
+      Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
+      intent.setType(type);
+      intent.putParcelableArrayListExtra("android.intent.extra.STREAM", streams);
+      intent.addFlags(1);
+      context.startActivity(
+          Intent.createChooser(intent, context.getString(2131427330)));
+      return Unit.INSTANCE;
+    default:
+      MutableState playingState = (MutableState) this.primary;
+      // Pauses only while playing; otherwise nothing happens.
+      if ((Boolean) playingState.getValue()) {
+        MediaUtils.pausePlayback(
+            (VideoPreview) this.secondary, playingState);
+      }
+
+      return Unit.INSTANCE;
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package app.trim
+
+import android.net.Uri
+import com.zenririx.BatchService
+import kotlinx.coroutines.CoroutineScope
+
+internal class BatchInputLambda(
+    private val service: BatchService,
+    private val request: VideoItem,
+    private val inputSpec: y1.o_2,
+) : suspend CoroutineScope.() -> Any? {
+    override suspend fun invoke(scope: CoroutineScope): Any? {
+        val uri: Uri = request.uri
+        // The request's URI and settings are passed on, and the result of processing is returned
+        // as is.
+        return MediaAnonymizer.process(
+            service,
+            uri,
+            "zenririx-batch-input",
+            settings = request.settings,
+            provider = InputProvider(inputSpec, request, service, 0),
+            callbacks = InputCallbacks(1),
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package app.trim;
+
+import com.zenririx.BatchService;
+
+public final class BatchServiceContinuation extends r1.c_2 {
+    public final BatchService service;
+    public Object result;
+    public int label;
+    public BatchService savedService;
+
+    public BatchServiceContinuation(BatchService batchService, r1.c_2 continuation2) {
+        super(continuation2);
+        this.service = batchService;
+    }
+
+    @Override
+    public final Object l(Object obj) {
+        this.result = obj;
+        // The result is stored and label's top bit is set before this object is handed back to
+        // BatchService.runBatch.
+        this.label |= -2147483648;
+        return BatchService.runBatch(this.service, this);
+    }
+}

@@ -1,0 +1,26 @@
+package app.trim;
+
+import com.zenririx.BatchService;
+
+public final class BatchServiceStepContinuation extends r1.c_2 {
+    public final BatchService service;
+    public Object result;
+    public int label;
+    public BatchService savedService;
+    public BatchItem savedItem;
+
+    public BatchServiceStepContinuation(BatchService batchService, r1.c_2 continuation2) {
+        super(continuation2);
+        this.service = batchService;
+    }
+
+    @Override
+    public final Object l(Object obj) {
+        this.result = obj;
+        this.label |= -2147483648;
+        int i = BatchService.DEFAULT_ID;
+        // The result is stored and label's top bit is set first. processItem is then called with a
+        // null item and this continuation.
+        return service.processItem(null, this);
+    }
+}

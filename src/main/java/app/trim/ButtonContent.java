@@ -1,0 +1,80 @@
+package app.trim;
+
+import app.media.ui.MediaUtils;
+
+/**
+ * One class serves three button bodies, picked by kind. Kinds 0 and 1 read a Boolean state from
+ * captured, and any other kind shows captured as a String.
+ */
+public final class ButtonContent implements x1.f_2 {
+    public final int kind;
+    public final Object captured;
+
+    public ButtonContent(int kind, Object captured) {
+        this.kind = kind;
+        this.captured = captured;
+    }
+
+    @Override
+    public final Object d(Object obj, Object obj2, Object obj3) {
+        switch (kind) {
+            case 0: {
+                q.J_2 rowScope = (q.J_2) obj;
+                C.r_2 composer = (C.r_2) obj2;
+                int i = ((Number) obj3).intValue();
+                y1.h_2.e(rowScope, "$this$Button");
+                // When the flag test matches and composer.x() returns true, composer.L() is called
+                // and no text is emitted.
+                if ((i & 17) == 16 && composer.x()) {
+                    composer.L();
+                } else {
+                    String resourceString;
+                    // For kinds 0 and 1, captured must be a C.h0_2 holding a Boolean, or the casts
+                    // throw.
+                    boolean value = ((Boolean) ((C.h0_2) captured).getValue()).booleanValue();
+                    if (value) {
+                        resourceString = MediaUtils.stringResource(2131427448, composer);
+                    } else {
+                        resourceString = MediaUtils.stringResource(2131427446, composer);
+                    }
+                    z.Q_2.b(resourceString, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+                }
+                return l1.m_2.a;
+            }
+            case 1: {
+                q.J_2 rowScope = (q.J_2) obj;
+                C.r_2 composer = (C.r_2) obj2;
+                int i = ((Number) obj3).intValue();
+                y1.h_2.e(rowScope, "$this$Button");
+                if ((i & 17) == 16 && composer.x()) {
+                    composer.L();
+                } else {
+                    String resourceString;
+                    boolean value = ((Boolean) ((C.h0_2) captured).getValue()).booleanValue();
+                    if (value) {
+                        resourceString = MediaUtils.stringResource(2131427448, composer);
+                    } else {
+                        // Kind 1 shares the true-state string with kind 0 but uses a different
+                        // resource for false.
+                        resourceString = MediaUtils.stringResource(2131427447, composer);
+                    }
+                    z.Q_2.b(resourceString, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+                }
+                return l1.m_2.a;
+            }
+            default: {
+                q.J_2 rowScope = (q.J_2) obj;
+                C.r_2 composer = (C.r_2) obj2;
+                int i = ((Number) obj3).intValue();
+                y1.h_2.e(rowScope, "$this$OutlinedButton");
+                if ((i & 17) == 16 && composer.x()) {
+                    composer.L();
+                } else {
+                    // In the default kind, captured is cast to String and is the shown text.
+                    z.Q_2.b((String) captured, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+                }
+                return l1.m_2.a;
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.trim;
+
+import android.content.Context;
+
+import app.media.ui.MediaUtils;
+
+import java.io.File;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine body that saves the cached file to the media store under fileName. create() builds a
+ * fresh instance carrying the same captured fields.
+ */
+public final class CacheFileLoader extends SuspendLambda implements Function2 {
+    public final File file;
+    public final Context context;
+    public final String fileName;
+
+    public CacheFileLoader(Context context, File file, String fileName, Continuation continuation) {
+        super(2, continuation);
+        this.context = context;
+        this.file = file;
+        this.fileName = fileName;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((CacheFileLoader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new CacheFileLoader(context, file, fileName, completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        // The resume result goes through throwIfFailure before anything is saved.
+        MediaUtils.throwIfFailure(result);
+        Context context = this.context;
+        File file = this.file;
+        String fileName = this.fileName;
+        return MediaUtils.saveToMediaStore(context, file, fileName);
+    }
+}

@@ -1,0 +1,58 @@
+package app.trim;
+
+import android.content.Context;
+
+import app.compose.Composer;
+import app.compose.ComposerUtils;
+import app.functions.BooleanSupplier;
+import app.functions.Function2;
+import app.functions.FrameFunction;
+import app.lang.Unit;
+import app.media.ui.PickerSupport;
+import app.scopes.CoroutineScope;
+import app.ui.LayoutModifier;
+
+public final class ComposableWrapper implements Function2 {
+
+  public final int kind;
+
+  public final Object item;
+
+  public final Object callback;
+
+  public final int changed;
+
+  /**
+   * Argument order (changed, kind, item, callback) differs from the field order.
+   */
+  public ComposableWrapper(int changed, int kind, Object item, Object callback) {
+    this.kind = kind;
+    this.item = item;
+    this.callback = callback;
+    this.changed = changed;
+  }
+
+  @Override
+  public final Object invoke(Object composer, Object changedArg) {
+    // Kind 0 draws an item row (BatchItem, FrameFunction), kind 1 an action button
+    // (BooleanSupplier, LayoutModifier), and any other kind the video preview (CoroutineScope,
+    // Context).
+    switch (this.kind) {
+      case 0:
+        ((Number) changedArg).intValue();
+        // Bit 0 is set on the stored flags before each call.
+        DownloadListUi.itemRow((BatchItem) this.item, (FrameFunction) this.callback, (Composer) composer, ComposerUtils.updateChangedFlags(this.changed | 1));
+        return Unit.INSTANCE;
+      case 1:
+        ((Number) changedArg).intValue();
+        DownloadListUi.actionButton((BooleanSupplier) this.item, (LayoutModifier) this.callback, (Composer) composer, ComposerUtils.updateChangedFlags(this.changed | 1));
+        return Unit.INSTANCE;
+      default:
+        ((Number) changedArg).intValue();
+        CoroutineScope scope = (CoroutineScope) this.item;
+        Context context = (Context) this.callback;
+        PickerSupport.renderVideoPreview(scope, context, (Composer) composer, ComposerUtils.updateChangedFlags(this.changed | 1));
+        return Unit.INSTANCE;
+    }
+  }
+}

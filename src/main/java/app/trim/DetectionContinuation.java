@@ -1,0 +1,29 @@
+package app.trim;
+
+import android.content.Context;
+
+import java.util.List;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class DetectionContinuation extends ContinuationImpl {
+    public List tracks;
+    public Context context;
+    public Object result;
+    public int label;
+    public final UploadQueue owner;
+
+    public DetectionContinuation(UploadQueue videoTrimmerContext, ContinuationImpl anchorChangeModeGestureListener) {
+        super(anchorChangeModeGestureListener);
+        this.owner = videoTrimmerContext;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The set top bit of label marks this call to startService as a resumption rather than a
+        // fresh call.
+        this.label |= Integer.MIN_VALUE;
+        return owner.startService(null, null, null, this);
+    }
+}

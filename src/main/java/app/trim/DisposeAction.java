@@ -1,0 +1,76 @@
+package app.trim;
+
+import android.content.Context;
+import android.view.View;
+
+import app.core.Disposable;
+import app.lifecycle.LifecycleEffect;
+import app.ui.AttachTracker;
+import app.ui.ConfigListener;
+import app.ui.ItemHost;
+import app.ui.LowMemoryListener;
+import app.ui.Observer;
+import app.ui.ObserverHost;
+import app.ui.TagSetter;
+import app.ui.ViewTags;
+
+/**
+ * Undoes one registration. kind selects which one, and target and value must be the matching pair.
+ */
+public final class DisposeAction implements Disposable {
+    public final int kind;
+    public final Object target;
+    public final Object value;
+
+    public DisposeAction(Object target, int kind, Object value) {
+
+        this.kind = kind;
+        this.target = target;
+        this.value = value;
+    }
+
+    @Override
+    public final void dispose() {
+        Object value = this.value;
+        Object target = this.target;
+        switch (this.kind) {
+            case 0: {
+                LifecycleEffect observer = (LifecycleEffect) value;
+                ((androidx.lifecycle.v_2) target).f(observer);
+                return;
+            }
+            case 1: {
+                ((ObserverHost) target).registry.remove((Observer) value);
+                return;
+            }
+            // Unregisters from the application context, so the listener must have been registered
+            // there to be removed.
+            case 2:
+                ((Context) target).getApplicationContext().unregisterComponentCallbacks((ConfigListener) value);
+                return;
+            case 3:
+                ((Context) target).getApplicationContext().unregisterComponentCallbacks((LowMemoryListener) value);
+                return;
+            case 4: {
+                AttachTracker tracker = (AttachTracker) target;
+                // Clean up only when the last attachment goes away.
+                if (--tracker.attachCount == 0) {
+                    int tagKey = ViewTags.tagKey;
+                    View view = (View) value;
+                    // Both view tags and the attach listener are cleared together, once the count
+                    // reaches zero.
+                    TagSetter.set(view, null);
+                    ViewTags.set(view, null);
+                    view.removeOnAttachStateChangeListener(tracker.attachListener);
+                }
+                return;
+            }
+            // Any kind other than 0 to 4 adds value to the host's item list instead of removing
+            // anything.
+            default: {
+                ((ItemHost) target).items.add(value);
+                return;
+            }
+        }
+    }
+}

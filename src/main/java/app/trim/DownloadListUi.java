@@ -1,0 +1,1030 @@
+package app.trim;
+
+import C.e1_2;
+
+import android.content.Context;
+
+import androidx.compose.foundation.layout.FillElement;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+public abstract class DownloadListUi {
+
+    public static final long translucentTint = V.r_2.b(V.r_2.c_3, 0.2F);
+
+    public static final b0.e_2 expandIcon;
+
+    static {
+        float size = 24;
+        long defaultTint = V.r_2.g;
+        ArrayList groups = new ArrayList<>();
+        int groupDefault = b0.F_2.a;
+        m1.t_2 emptyNodes = m1.t_2.d;
+        ArrayList rootChildren = new ArrayList<>();
+        b0.d_2 rootGroup = new b0.d_2();
+        rootGroup.a = "";
+        rootGroup.b = 0.0F;
+        rootGroup.c = 0.0F;
+        rootGroup.d = 0.0F;
+        rootGroup.e = 1.0F;
+        rootGroup.f = 1.0F;
+        rootGroup.g = 0.0F;
+        rootGroup.h = 0.0F;
+        rootGroup.i = emptyNodes;
+        rootGroup.j = rootChildren;
+        groups.add(rootGroup);
+        int parseDefault = b0.F_2.a;
+        float[] values = new float[64];
+        ArrayList pathNodes = new ArrayList<>();
+        String pathStr = "M21,11V3h-8l3.29,3.29l-10,10L3,13v8h8l-3.29,-3.29l10,-10L21,11z";
+        // Trim leading and trailing whitespace of the path data
+        int start;
+        // 63 is the length of pathStr, and the same constant bounds every charAt in this parser.
+        // If the path data is edited, every 63 must change with it, or the parser reads past the
+        // end or stops early.
+        for (start = 0; start < 63 && y1.h_2.f(pathStr.charAt(start), 32) <= 0; start++) {}
+        int end;
+        for (end = 63; end > start && y1.h_2.f(pathStr.charAt(end - 1), 32) <= 0; end--) {}
+        int count = 0;
+        while (start < end) {
+            int pos;
+            char command;
+            // Find the next command letter (any letter except 'e')
+            while (true) {
+                pos = start + 1;
+                command = pathStr.charAt(start);
+                int lower = command | 0x20;
+                // (lower - 'z') * (lower - 'a') <= 0 holds only for ASCII letters once 0x20 folds
+                // case. 'e' is excluded because it marks an exponent inside a number.
+                if ((lower - 122) * (lower - 97) <= 0 && lower != 101) {
+                    break;
+                }
+                if (pos >= end) {
+                    // '\0' marks that no command letter remains before end. Nothing is added and
+                    // the outer loop exits.
+                    command = '\0';
+                    break;
+                }
+                start = pos;
+            }
+            if (command != '\0') {
+                // 'z' and 'Z' take no arguments, so no numbers are parsed for them, and count
+                // keeps its last value.
+                if ((command | 0x20) != 122) {
+                    count = 0;
+                    while (true) {
+                        if (pos < end && y1.h_2.f(pathStr.charAt(pos), 32) <= 0) {
+                            pos++;
+                            continue;
+                        }
+                        // Parse one number; the end index is packed in the high 32 bits, the float bits in the low 32 bits
+                        long result;
+                        parse: {
+                            long packedIndex;
+                            long packedBits;
+                            if (pos != end) {
+                                char ch = pathStr.charAt(pos);
+                                int negative;
+                                if (ch == '-') {
+                                    negative = 1;
+                                } else {
+                                    negative = 0;
+                                }
+                                int digitsStart;
+                                if (negative != 0) {
+                                    digitsStart = pos + 1;
+                                    if (digitsStart == end) {
+                                        packedIndex = (long) digitsStart << 32;
+                                        packedBits = Float.floatToRawIntBits(Float.NaN);
+                                        result = packedIndex | packedBits & 0xffffffffL;
+                                        break parse;
+                                    }
+                                    ch = pathStr.charAt(digitsStart);
+                                    // Casting to char makes negative differences large, so one
+                                    // unsigned compare tests for '0'..'9'. A '-' not followed by a
+                                    // digit or '.' yields NaN, which ends the argument list.
+                                    if ((char) (ch - 48) >= '\n' && ch != '.') {
+                                        result = (long) digitsStart << 32 | Float.floatToRawIntBits(Float.NaN) & 0xffffffffL;
+                                        break parse;
+                                    }
+                                } else {
+                                    digitsStart = pos;
+                                }
+                                long signBit = 0L;
+                                int intEnd = digitsStart;
+                                long mantissa = 0L;
+                                while (intEnd != end) {
+                                    int digit = ch - 48;
+                                    if ((char) digit >= '\n') {
+                                        break;
+                                    }
+                                    mantissa = mantissa * 10L + digit;
+                                    if (++intEnd < 63) {
+                                        ch = pathStr.charAt(intEnd);
+                                    } else {
+                                        ch = '\0';
+                                    }
+                                }
+                                int digitCount = intEnd - digitsStart;
+                                int exponent;
+                                int fractionStart;
+                                int fractionEnd;
+                                if (intEnd != end && ch == '.') {
+                                    fractionStart = intEnd + 1;
+                                    // Parse four fraction digits at a time
+                                    for (fractionEnd = fractionStart; end - fractionEnd >= 4; fractionEnd += 4) {
+                                        long chunk = pathStr.charAt(fractionEnd)
+                                                | (long) pathStr.charAt(fractionEnd + 1) << 16
+                                                | (long) pathStr.charAt(fractionEnd + 2) << 32
+                                                | (long) pathStr.charAt(fractionEnd + 3) << 48;
+                                        // The four chars sit in 16-bit lanes, first char lowest.
+                                        // Subtracting 48 repeated in each lane turns '0'..'9' into
+                                        // 0..9, and a char below '0' borrows into the high bits.
+                                        long chunkDigits = chunk - 13511005043687472L;
+                                        int chunkValue;
+                                        // Adding 0x46 per lane carries any char above '9' past
+                                        // 0x7f. Any bit outside 0x7f per lane therefore means the
+                                        // group holds a non-digit, and the group is rejected.
+                                        if (((chunk + 19703549022044230L | chunkDigits) & ~0x7f007f007f007fL) != 0L) {
+                                            chunkValue = -1;
+                                        } else {
+                                            // The multiply sums lane0*1000 + lane1*100 + lane2*10
+                                            // + lane3 into the top 16 bits, so the chars "1234"
+                                            // yield 1234.
+                                            chunkValue = (int) (chunkDigits * 281475406208040961L >>> 48);
+                                        }
+                                        if (chunkValue < 0) {
+                                            break;
+                                        }
+                                        mantissa = mantissa * 10000L + chunkValue;
+                                    }
+                                    char fractionChar = 0;
+                                    int hasChar;
+                                    if (fractionEnd < 63) {
+                                        fractionChar = pathStr.charAt(fractionEnd);
+                                        hasChar = 1;
+                                    } else {
+                                        hasChar = 0;
+                                    }
+                                    while (true) {
+                                        if (hasChar != 0) {
+                                            if (fractionEnd != end) {
+                                                int fractionDigit = fractionChar - 48;
+                                                if ((char) fractionDigit < '\n') {
+                                                    mantissa = mantissa * 10L + fractionDigit;
+                                                    if (++fractionEnd < 63) {
+                                                        fractionChar = pathStr.charAt(fractionEnd);
+                                                        hasChar = 1;
+                                                        continue;
+                                                    }
+                                                    hasChar = 0;
+                                                    continue;
+                                                }
+                                            }
+                                            // The exponent is minus the number of fraction digits,
+                                            // and digitCount grows by the same amount. For "3.29",
+                                            // digitCount goes from 1 to 3 and exponent becomes -2.
+                                            exponent = fractionStart - fractionEnd;
+                                            digitCount -= exponent;
+                                            ch = fractionChar;
+                                            break;
+                                        }
+                                        fractionChar = '\0';
+                                        hasChar = 1;
+                                    }
+                                } else {
+                                    fractionStart = intEnd;
+                                    fractionEnd = fractionStart;
+                                    exponent = 0;
+                                }
+                                // Text with no digits, such as "." or "-.", yields NaN rather than
+                                // zero.
+                                if (digitCount == 0) {
+                                    result = (long) fractionEnd << 32 | Float.floatToRawIntBits(Float.NaN) & 0xffffffffL;
+                                } else {
+                                    int numberEnd;
+                                    int explicitExponent;
+                                    if ((ch | 0x20) == 101) {
+                                        numberEnd = fractionEnd + 1;
+                                        char expSign;
+                                        if (numberEnd < 63) {
+                                            expSign = pathStr.charAt(numberEnd);
+                                        } else {
+                                            expSign = '\0';
+                                        }
+                                        int expNegative;
+                                        if (expSign == '-') {
+                                            expNegative = 1;
+                                        } else {
+                                            expNegative = 0;
+                                        }
+                                        if (expNegative != 0 || expSign == '+') {
+                                            numberEnd = fractionEnd + 2;
+                                        }
+                                        int expDigit = pathStr.charAt(numberEnd);
+                                        explicitExponent = 0;
+                                        while (numberEnd != end) {
+                                            expDigit -= 48;
+                                            if ((char) expDigit >= '\n') {
+                                                break;
+                                            }
+                                            // Exponent digits stop accumulating once the value
+                                            // reaches 1024, so a long exponent cannot overflow the
+                                            // int. The out-of-range check below still sends it to
+                                            // Float.parseFloat.
+                                            if (explicitExponent < 1024) {
+                                                explicitExponent = explicitExponent * 10 + expDigit;
+                                            }
+                                            if (++numberEnd < 63) {
+                                                expDigit = pathStr.charAt(numberEnd);
+                                            } else {
+                                                expDigit = 0;
+                                            }
+                                        }
+                                        if (expNegative != 0) {
+                                            explicitExponent = -explicitExponent;
+                                        }
+                                        exponent += explicitExponent;
+                                    } else {
+                                        numberEnd = fractionEnd;
+                                        explicitExponent = 0;
+                                    }
+                                    int truncated;
+                                    // More than 19 significant digits can overflow a long (10^19
+                                    // exceeds Long.MAX_VALUE). Leading zeros and the dot are not
+                                    // significant, so they are discounted first.
+                                    if (digitCount > 19) {
+                                        char leadChar = pathStr.charAt(digitsStart);
+                                        int leadPos = digitsStart;
+                                        while (numberEnd != end && (leadChar == '0' || leadChar == '.')) {
+                                            if (leadChar == '0') {
+                                                digitCount--;
+                                            }
+                                            if (++leadPos < 63) {
+                                                leadChar = pathStr.charAt(leadPos);
+                                                continue;
+                                            }
+                                            leadChar = '\0';
+                                        }
+                                        // The mantissa is rebuilt from the digits, stopping once
+                                        // it reaches 10^18. The exponent is reset to the count of
+                                        // skipped integer digits, or minus the fraction digits
+                                        // used. truncated = 1 then keeps the number off the exact
+                                        // path above.
+                                        if (digitCount > 19) {
+                                            char digitChar = pathStr.charAt(digitsStart);
+                                            mantissa = 0L;
+                                            while (digitsStart != intEnd
+                                                    && Long.compareUnsigned(mantissa, 1000000000000000000L) < 0) {
+                                                mantissa = mantissa * 10L + (digitChar - 48);
+                                                digitChar = ++digitsStart < 63 ? pathStr.charAt(digitsStart) : '\0';
+                                            }
+                                            if (Long.compareUnsigned(mantissa, 1000000000000000000L) >= 0) {
+                                                exponent = intEnd - digitsStart + explicitExponent;
+                                            } else {
+                                                char fractionDigitChar = pathStr.charAt(fractionStart);
+                                                int fractionPos = fractionStart;
+                                                while (fractionPos != fractionEnd
+                                                        && Long.compareUnsigned(mantissa, 1000000000000000000L) < 0) {
+                                                    mantissa = mantissa * 10L + (fractionDigitChar - 48);
+                                                    fractionDigitChar = ++fractionPos < 63 ? pathStr.charAt(fractionPos) : '\0';
+                                                }
+                                                exponent = fractionStart - fractionPos + explicitExponent;
+                                            }
+                                            truncated = 1;
+                                        } else {
+                                            truncated = 0;
+                                        }
+                                    } else {
+                                        truncated = 0;
+                                    }
+                                    long packedPos;
+                                    int bits;
+                                    // Integers up to 2^24 (16777216) are exact in a float, and
+                                    // only small powers of ten are applied, so this path needs no
+                                    // rounding check. Example: "3.29" gives mantissa 329 and
+                                    // exponent -2, so 329 / 100 = 3.29f.
+                                    if (-10 <= exponent && exponent < 11 && truncated == 0
+                                            && Long.compareUnsigned(mantissa, 16777216L) <= 0) {
+                                        // Exact float conversion with a small power of ten
+                                        float value = mantissa;
+                                        float[] powersOfTen = b0.b_2.a;
+                                        float scaled;
+                                        if (exponent < 0) {
+                                            scaled = value / powersOfTen[-exponent];
+                                        } else {
+                                            scaled = value * powersOfTen[exponent];
+                                        }
+                                        if (negative != 0) {
+                                            scaled = -scaled;
+                                        }
+                                        packedPos = (long) numberEnd << 32;
+                                        bits = Float.floatToRawIntBits(scaled);
+                                        result = packedPos | bits & 0xffffffffL;
+                                    } else if (mantissa != 0L) {
+                                        // Exponents outside -126..127 go straight to
+                                        // Float.parseFloat. Inside the range, the table index
+                                        // exponent + 325 runs from 199 to 452.
+                                        if (-126 <= exponent && exponent < 128) {
+                                            // 64-bit mantissa multiplication; falls back to Float.parseFloat when rounding is ambiguous
+                                            long power = b0.b_2.b[exponent + 325];
+                                            // The mantissa is shifted so its top bit is set, then
+                                            // multiplied as 32-bit halves to get the high 64 bits
+                                            // of the 128-bit product.
+                                            int leadingZeros = Long.numberOfLeadingZeros(mantissa);
+                                            long normalized = mantissa << leadingZeros;
+                                            long lowMantissa = normalized & 0xffffffffL;
+                                            long highMantissa = normalized >>> 32;
+                                            long lowPower = power & 0xffffffffL;
+                                            long highPower = power >>> 32;
+                                            long cross = highPower * lowMantissa;
+                                            long product = highMantissa * highPower
+                                                    + (highMantissa * lowPower + (lowMantissa * lowPower >>> 32)
+                                                            + (cross & 0xffffffffL) >>> 32)
+                                                    + (cross >>> 32);
+                                            // The product's top bit decides a shift of 9 or 10, so
+                                            // shifted always keeps 54 bits: 53 for the significand
+                                            // plus one rounding bit.
+                                            int upperBit = (int) (product >>> 63);
+                                            long shifted = product >>> upperBit + 9;
+                                            int shift = leadingZeros + (upperBit ^ 1);
+                                            long lowBits = product & 0x1ffL;
+                                            // If the low 9 bits are all ones, the dropped low
+                                            // product bits could still carry into them. If they
+                                            // are all zero with shifted ending in binary 01, the
+                                            // value may sit on a rounding tie. Both cases fall
+                                            // back to Float.parseFloat.
+                                            if (lowBits != 511L && (lowBits != 0L || (3L & shifted) != 1L)) {
+                                                long rounded = shifted + 1L >>> 1;
+                                                // When rounding carries into bit 53, the significand
+                                                // becomes 2^52 and the binary exponent moves up by
+                                                // one.
+                                                if (rounded >= 9007199254740992L) {
+                                                    shift--;
+                                                    rounded = 4503599627370496L;
+                                                }
+                                                // This clears bit 52, the implicit leading one of a
+                                                // double.
+                                                long significand = rounded & ~0x10000000000000L;
+                                                // exponent * 217706 >> 16 approximates exponent *
+                                                // log2(10), since 217706 / 65536 ≈ 3.3219. For
+                                                // exponent -2, -435412 >> 16 = -7.
+                                                long biasedExponent = (exponent * 217706L >> 16) + 1024 + 63 - shift;
+                                                long packedEnd;
+                                                int floatBits;
+                                                // A biased exponent outside 1..2046 cannot be built
+                                                // directly as a double, so the text from pos,
+                                                // including any '-', is reparsed.
+                                                if (biasedExponent >= 1L && biasedExponent <= 2046L) {
+                                                    long doubleBits = biasedExponent << 52 | significand;
+                                                    if (negative != 0) {
+                                                        signBit = Long.MIN_VALUE;
+                                                    }
+                                                    float converted = (float) Double.longBitsToDouble(doubleBits | signBit);
+                                                    packedEnd = (long) numberEnd << 32;
+                                                    floatBits = Float.floatToRawIntBits(converted);
+                                                } else {
+                                                    String numberText = pathStr.substring(pos, numberEnd);
+                                                    y1.h_2.d(numberText,
+                                                            "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                                                    float parsed = Float.parseFloat(numberText);
+                                                    packedEnd = (long) numberEnd << 32;
+                                                    floatBits = Float.floatToRawIntBits(parsed);
+                                                }
+                                                result = packedEnd | floatBits & 0xffffffffL;
+                                            } else {
+                                                String numberText = pathStr.substring(pos, numberEnd);
+                                                y1.h_2.d(numberText, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                                                result = (long) numberEnd << 32
+                                                        | Float.floatToRawIntBits(Float.parseFloat(numberText)) & 0xffffffffL;
+                                            }
+                                        } else {
+                                            String numberText = pathStr.substring(pos, numberEnd);
+                                            y1.h_2.d(numberText, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                                            result = (long) numberEnd << 32
+                                                    | Float.floatToRawIntBits(Float.parseFloat(numberText)) & 0xffffffffL;
+                                        }
+                                    } else {
+                                        packedPos = (long) numberEnd << 32;
+                                        bits = Float.floatToRawIntBits(negative != 0 ? -0.0F : 0.0F);
+                                        result = packedPos | bits & 0xffffffffL;
+                                    }
+                                }
+                            } else {
+                                packedIndex = (long) pos << 32;
+                                packedBits = Float.floatToRawIntBits(Float.NaN);
+                                result = packedIndex | packedBits & 0xffffffffL;
+                            }
+                        }
+                        // The high 32 bits give the index just past the number, and the low 32
+                        // bits give its float bits. NaN means no number was read.
+                        pos = (int) (result >>> 32);
+                        float parsedValue = Float.intBitsToFloat((int) (result & 0xffffffffL));
+                        if (!Float.isNaN(parsedValue)) {
+                            int nextCount = count + 1;
+                            values[count] = parsedValue;
+                            // The array grows once the next index would fall outside it, doubling
+                            // the size (64 becomes 128). values is never shrunk and is reused for
+                            // every command.
+                            if (nextCount >= values.length) {
+                                float[] grown = new float[nextCount * 2];
+                                System.arraycopy(values, 0, grown, 0, values.length);
+                                values = grown;
+                            }
+                            count = nextCount;
+                        }
+                        // Only commas are skipped here; whitespace is skipped at the top of the
+                        // loop. A '-' right after a number starts the next number, as in
+                        // "-3.29,-3.29".
+                        for (; pos < end && pathStr.charAt(pos) == ','; pos++) {}
+                        // Stopping on NaN leaves pos on the next command letter, so the outer loop
+                        // picks it up.
+                        if (pos >= end || Float.isNaN(parsedValue)) {
+                            start = pos;
+                            break;
+                        }
+                    }
+                } else {
+                    start = pos;
+                }
+                // Turn the command and its arguments into path nodes
+                if (command == 'z' || command == 'Z') {
+                    pathNodes.add(b0.i_2.c);
+                } else if (command == 'm') {
+                    // Only the first pair becomes b0.u_2. Later pairs become b0.t_2, the same node
+                    // the 'l' branch builds. Values left over after the last full pair or group
+                    // are dropped in every branch.
+                    int last = count - 2;
+                    if (last >= 0) {
+                        pathNodes.add(new b0.u_2(values[0], values[1]));
+                        for (int index = 2; index <= last; index += 2) {
+                            pathNodes.add(new b0.t_2(values[index], values[index + 1]));
+                        }
+                    }
+                } else if (command == 'M') {
+                    int last = count - 2;
+                    if (last >= 0) {
+                        pathNodes.add(new b0.m_2(values[0], values[1]));
+                        for (int index = 2; index <= last; index += 2) {
+                            pathNodes.add(new b0.l_2(values[index], values[index + 1]));
+                        }
+                    }
+                } else if (command == 'l') {
+                    int last = count - 2;
+                    for (int index = 0; index <= last; index += 2) {
+                        pathNodes.add(new b0.t_2(values[index], values[index + 1]));
+                    }
+                } else if (command == 'L') {
+                    int last = count - 2;
+                    for (int index = 0; index <= last; index += 2) {
+                        pathNodes.add(new b0.l_2(values[index], values[index + 1]));
+                    }
+                } else if (command == 'h') {
+                    int last = count - 1;
+                    for (int index = 0; index <= last; index++) {
+                        pathNodes.add(new b0.s_2(values[index]));
+                    }
+                } else if (command == 'H') {
+                    int last = count - 1;
+                    for (int index = 0; index <= last; index++) {
+                        pathNodes.add(new b0.k_2(values[index]));
+                    }
+                } else if (command == 'v') {
+                    int last = count - 1;
+                    for (int index = 0; index <= last; index++) {
+                        pathNodes.add(new b0.y_2(values[index]));
+                    }
+                } else if (command == 'V') {
+                    int last = count - 1;
+                    for (int index = 0; index <= last; index++) {
+                        pathNodes.add(new b0.z_2(values[index]));
+                    }
+                } else if (command == 'c') {
+                    int last = count - 6;
+                    for (int index = 0; index <= last; index += 6) {
+                        pathNodes.add(new b0.r_2(values[index], values[index + 1], values[index + 2], values[index + 3],
+                                values[index + 4], values[index + 5]));
+                    }
+                } else if (command == 'C') {
+                    int last = count - 6;
+                    for (int index = 0; index <= last; index += 6) {
+                        pathNodes.add(new b0.j_2(values[index], values[index + 1], values[index + 2], values[index + 3],
+                                values[index + 4], values[index + 5]));
+                    }
+                } else if (command == 's') {
+                    int last = count - 4;
+                    for (int index = 0; index <= last; index += 4) {
+                        pathNodes.add(new b0.w_2(values[index], values[index + 1], values[index + 2], values[index + 3]));
+                    }
+                } else if (command == 'S') {
+                    int last = count - 4;
+                    for (int index = 0; index <= last; index += 4) {
+                        pathNodes.add(new b0.o_2(values[index], values[index + 1], values[index + 2], values[index + 3]));
+                    }
+                } else if (command == 'q') {
+                    int last = count - 4;
+                    for (int index = 0; index <= last; index += 4) {
+                        pathNodes.add(new b0.v_2(values[index], values[index + 1], values[index + 2], values[index + 3]));
+                    }
+                } else if (command == 'Q') {
+                    int last = count - 4;
+                    for (int index = 0; index <= last; index += 4) {
+                        pathNodes.add(new b0.n_2(values[index], values[index + 1], values[index + 2], values[index + 3]));
+                    }
+                } else if (command == 't') {
+                    int last = count - 2;
+                    for (int index = 0; index <= last; index += 2) {
+                        pathNodes.add(new b0.x_2(values[index], values[index + 1]));
+                    }
+                } else if (command == 'T') {
+                    int last = count - 2;
+                    for (int index = 0; index <= last; index += 2) {
+                        pathNodes.add(new b0.p_2(values[index], values[index + 1]));
+                    }
+                } else if (command == 'a') {
+                    int last = count - 7;
+                    for (int index = 0; index <= last; index += 7) {
+                        b0.q_2 relativeArc;
+                        // Flags are true for any value other than +0.0. Float.compare also treats
+                        // -0.0 as non-zero, so a flag written as -0 counts as set.
+                        relativeArc = new b0.q_2(values[index], values[index + 1], values[index + 2],
+                                Float.compare(values[index + 3], 0.0F) != 0, Float.compare(values[index + 4], 0.0F) != 0,
+                                values[index + 5], values[index + 6]);
+                        pathNodes.add(relativeArc);
+                    }
+                } else {
+                    if (command != 'A') {
+                        // Any letter other than 'e' passes the command scan, so an unsupported
+                        // letter such as 'x' in the path data throws here during class
+                        // initialization.
+                        throw new IllegalArgumentException("Unknown command for: " + command);
+                    }
+                    int last = count - 7;
+                    for (int index = 0; index <= last; index += 7) {
+                        b0.h_2 arc;
+                        arc = new b0.h_2(values[index], values[index + 1], values[index + 2],
+                                Float.compare(values[index + 3], 0.0F) != 0, Float.compare(values[index + 4], 0.0F) != 0,
+                                values[index + 5], values[index + 6]);
+                        pathNodes.add(arc);
+                    }
+                }
+            } else {
+                start = pos;
+            }
+        }
+        V.K_2 asSolidColor = new V.K_2(V.r_2.c_3);
+        int pathDefault = b0.F_2.a;
+        ((b0.d_2) groups.get(groups.size() - 1)).j
+                .add(new b0.I_2("", pathNodes, 0, asSolidColor, 1.0F, null, 1.0F, 0.0F, 0, 0, 4.0F, 0.0F, 1.0F, 0.0F));
+        while (groups.size() > 1) {
+            b0.d_2 groupBuilder = (b0.d_2) groups.remove(groups.size() - 1);
+            ((b0.d_2) groups.get(groups.size() - 1)).j.add(new b0.E_2(groupBuilder.a, groupBuilder.b, groupBuilder.c,
+                    groupBuilder.d, groupBuilder.e, groupBuilder.f, groupBuilder.g, groupBuilder.h, groupBuilder.i,
+                    groupBuilder.j));
+        }
+        // The icon has a 24×24 default size and viewport, and is built from the root group's
+        // fields after the path has been added to rootGroup.j.
+        expandIcon = new b0.e_2("Expand", size, size, 24.0F, 24.0F,
+                new b0.E_2(rootGroup.a, rootGroup.b, rootGroup.c, rootGroup.d, rootGroup.e, rootGroup.f, rootGroup.g,
+                        rootGroup.h, rootGroup.i, rootGroup.j),
+                defaultTint, 5, false);
+    }
+
+    public static final void showItemList(List items, x1.c_2 onOpen, x1.a_2 onFinish, C.r_2 composer, int changed) {
+        q.t_2 receiverScope = q.t_2.b;
+        y1.h_2.e(items, "items");
+        y1.h_2.e(onOpen, "onOpen");
+        y1.h_2.e(onFinish, "onFinish");
+        composer.S(6997008);
+        int dirty;
+        // Each parameter owns a 3-bit slot in changed. When its slot is still zero, the check
+        // writes 4 or 2 into it.
+        if ((changed & 6) == 0) {
+            dirty = (composer.f(receiverScope) ? 4 : 2) | changed;
+        } else {
+            dirty = changed;
+        }
+        if ((changed & 0x30) == 0) {
+            dirty |= composer.h(items) ? 32 : 16;
+        }
+        if ((changed & 0x180) == 0) {
+            dirty |= composer.h(onOpen) ? 256 : 128;
+        }
+        int dirtyAll = (changed & 0xc00) == 0 ? dirty | (composer.h(onFinish) ? 2048 : 1024) : dirty;
+        // The body is skipped only when every parameter slot reads 2 and bit 0 is clear (1170 =
+        // 0x492 under mask 0x493), and composer.x() agrees. Otherwise it runs in full.
+        if ((dirtyAll & 0x493) == 1170 && composer.x()) {
+            composer.L();
+        } else {
+            Context context = (Context) composer.k(AndroidCompositionLocals_androidKt.b);
+            Object scopeHolder = composer.G();
+            C.c0_2 empty = C.m_2.a;
+            // C.m_2.a marks an empty slot. The holder is built once and then read back on later
+            // passes.
+            if (scopeHolder == empty) {
+                M1.c_2 newScope = C.d_2.w(composer);
+                C.C_2 holder = new C.C_2(newScope);
+                composer.a0(holder);
+                scopeHolder = holder;
+            }
+            M1.c_2 coroutineScope = ((C.C_2) scopeHolder).d;
+            // Items still waiting or running
+            int activeCount;
+            if (items.isEmpty()) {
+                activeCount = 0;
+            } else {
+                Iterator activeIterator = items.iterator();
+                activeCount = 0;
+                while (activeIterator.hasNext()) {
+                    InferenceStatus status = ((BatchItem) activeIterator.next()).status;
+                    // If the int count overflows, it turns negative and m1.m_2.d0() is called
+                    // before throwing. The same guard protects failedCount.
+                    if ((status == InferenceStatus.Waiting || status == InferenceStatus.Running) && ++activeCount < 0) {
+                        m1.m_2.d0();
+                        throw null;
+                    }
+                }
+            }
+            boolean busy = activeCount > 0;
+            ArrayList doneItems = new ArrayList<>();
+            Iterator itemIterator = items.iterator();
+            while (itemIterator.hasNext()) {
+                Object item = itemIterator.next();
+                if (((BatchItem) item).status == InferenceStatus.Done) {
+                    doneItems.add(item);
+                }
+            }
+            int failedCount;
+            if (items.isEmpty()) {
+                failedCount = 0;
+            } else {
+                Iterator failedIterator = items.iterator();
+                failedCount = 0;
+                while (failedIterator.hasNext()) {
+                    if (((BatchItem) failedIterator.next()).status == InferenceStatus.Failed && ++failedCount < 0) {
+                        m1.m_2.d0();
+                        throw null;
+                    }
+                }
+            }
+            boolean hasCancelled = false;
+            if (!items.isEmpty()) {
+                Iterator cancelledIterator = items.iterator();
+                while (cancelledIterator.hasNext()) {
+                    if (((BatchItem) cancelledIterator.next()).status == InferenceStatus.Cancelled) {
+                        hasCancelled = true;
+                        break;
+                    }
+                }
+            }
+            int doneCount = doneItems.size();
+            composer.Q(217524844);
+            boolean countChanged = composer.d(doneCount);
+            Object stateValue = composer.G();
+            // The state is rebuilt as FALSE whenever the number of Done items changes, as well as
+            // on first use.
+            if (countChanged || stateValue == empty) {
+                stateValue = C.d_2.F(Boolean.FALSE, C.c0_2.i);
+                composer.a0(stateValue);
+            }
+            C.h0_2 state = (C.h0_2) stateValue;
+            composer.p(false);
+            String str;
+            // The branch order sets the message priority: busy, then any cancelled item, then
+            // failures, then the remaining case. Each Q key is paired with p(false) inside its own
+            // branch.
+            if (busy) {
+                composer.Q(217527913);
+                // This shows the 1-based position of the current item. With 5 items and 3 waiting
+                // or running, the arguments are 3 and 5.
+                Object[] formatArgs = {items.size() - activeCount + 1, items.size()};
+                composer.k(AndroidCompositionLocals_androidKt.a);
+                str = ((Context) composer.k(AndroidCompositionLocals_androidKt.b)).getResources()
+                        .getString(2131427335, Arrays.copyOf(formatArgs, 2));
+                composer.p(false);
+            } else if (hasCancelled) {
+                composer.Q(217531079);
+                str = c.i_2.S(2131427332, composer);
+                composer.p(false);
+            } else if (failedCount > 0) {
+                composer.Q(217533233);
+                Object[] formatArgs = {failedCount};
+                composer.k(AndroidCompositionLocals_androidKt.a);
+                str = ((Context) composer.k(AndroidCompositionLocals_androidKt.b)).getResources()
+                        .getString(2131427334, Arrays.copyOf(formatArgs, 1));
+                composer.p(false);
+            } else {
+                composer.Q(217535490);
+                str = c.i_2.S(2131427333, composer);
+                composer.p(false);
+            }
+            z.Q_2.b(str, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
+                    ((z.S_2) composer.k(z.T_2.a)).h, composer, 0, 0, 65534);
+            FillElement fillModifier = androidx.compose.foundation.layout.a_2.a;
+            O.l_2 listModifier = androidx.compose.foundation.layout.a_2.f(q.t_2.e(fillModifier), 0, 12);
+            q.e_2 defaultArrangement = q.h_2.a;
+            q.d_2 spacing = new q.d_2(10, q.g_2.f);
+            composer.Q(217544133);
+            // The list content is rebuilt when items changes or when onOpen's slot reads 4 (0x380
+            // masked equals 256).
+            boolean listChanged = composer.h(items) | (dirtyAll & 0x380) == 256;
+            Object listContentValue = composer.G();
+            if (listChanged || listContentValue == empty) {
+                listContentValue = new I1.d_2(items, 2, onOpen);
+                composer.a0(listContentValue);
+            }
+            x1.c_2 listContent = (x1.c_2) listContentValue;
+            composer.p(false);
+            c.i_2.d(listModifier, null, null, false, spacing, null, null, false, listContent, composer, 24576);
+            // While busy, only a button with a click handler cached once without inputs is shown.
+            // The Done-item buttons and onFinish are not composed.
+            if (busy) {
+                composer.Q(-1845977063);
+                composer.Q(217548017);
+                Object disabledValue = composer.G();
+                if (disabledValue == empty) {
+                    disabledValue = new DisabledClickLambda(0);
+                    composer.a0(disabledValue);
+                }
+                x1.a_2 disabledClick = (x1.a_2) disabledValue;
+                composer.p(false);
+                z.F_2.c(disabledClick, fillModifier, false, null, null, null, null, null, null,
+                        DownloadListUiLambdas.busyButtonContent, composer, 805306422, 508);
+                composer.p(false);
+            } else {
+                composer.Q(-1845811802);
+                boolean hasDone = !doneItems.isEmpty();
+                composer.Q(217553005);
+                // The click handler captures the scope, the state, the current doneItems list and
+                // the context, so it is rebuilt when any of them changes.
+                boolean launchChanged = composer.h(coroutineScope) | composer.f(state) | composer.h(doneItems)
+                        | composer.h(context);
+                Object launchValue = composer.G();
+                if (launchChanged || launchValue == empty) {
+                    launchValue = new DoneItemsLaunchLambda(coroutineScope, doneItems, context, state);
+                    composer.a0(launchValue);
+                }
+                x1.a_2 launchClick = (x1.a_2) launchValue;
+                composer.p(false);
+                z.F_2.a(launchClick, fillModifier, hasDone, null, null, null, null, null, null,
+                        K.f_2.b(229351676, new StateButtonContent(0, state), composer), composer, 805306416, 504);
+                boolean hasDoneForSecond = !doneItems.isEmpty();
+                float topPadding = 8;
+                O.l_2 paddedModifier = androidx.compose.foundation.layout.a_2.g(fillModifier, 0.0F, topPadding, 0.0F, 13);
+                composer.Q(217568218);
+                boolean clickChanged = composer.h(context) | composer.h(doneItems);
+                Object clickValue = composer.G();
+                if (clickChanged || clickValue == empty) {
+                    clickValue = new ItemsClickLambda(context, 1, doneItems);
+                    composer.a0(clickValue);
+                }
+                x1.a_2 doneItemsClick = (x1.a_2) clickValue;
+                composer.p(false);
+                z.F_2.c(doneItemsClick, paddedModifier, hasDoneForSecond, null, null, null, null, null, null,
+                        DownloadListUiLambdas.doneItemsButtonContent, composer, 805306416, 504);
+                z.F_2.c(onFinish, androidx.compose.foundation.layout.a_2.g(fillModifier, 0.0F, topPadding, 0.0F, 13),
+                        false, null, null, null, null, null, null, DownloadListUiLambdas.finishButtonContent, composer,
+                        dirtyAll >> 9 & 0xe | 0x30000030, 508);
+                composer.p(false);
+            }
+        }
+        // composer.r() can return null. A restart lambda is attached only when it returns a scope,
+        // and that lambda captures the original changed value.
+        C.x0_2 restartScope = composer.r();
+        if (restartScope != null) {
+            restartScope.d = new ItemListRecomposeLambda(items, onOpen, onFinish, changed);
+        }
+    }
+
+    public static final void showItemRow(BatchItem batchItem, x1.c_2 onOpen, C.r_2 composer, int changed) {
+        composer.S(1659694155);
+        int dirty;
+        if ((changed & 6) == 0) {
+            // Bit 3 of changed selects which of composer.f or composer.h is used for batchItem.
+            dirty = (((changed & 8) == 0 ? composer.f(batchItem) : composer.h(batchItem)) ? 4 : 2) | changed;
+        } else {
+            dirty = changed;
+        }
+        int dirtyAll = (changed & 0x30) == 0 ? dirty | (composer.h(onOpen) ? 32 : 16) : dirty;
+        // The body is skipped only when both parameter slots read 2 and bit 0 is clear (18 = 0x12
+        // under mask 0x13), and composer.x() agrees.
+        if ((dirtyAll & 0x13) == 18 && composer.x()) {
+            composer.L();
+        } else {
+            O.c_2 verticalAlignment = O.a_2.n;
+            O.i_2 modifier = O.i_2.a;
+            q.e_2 arrangement = q.h_2.a;
+            q.I_2 rowPolicy = q.H_2.a(arrangement, verticalAlignment, composer, 48);
+            int rowKey = composer.P;
+            C.s0_2 rowLocals = composer.m();
+            O.l_2 rowModifier = O.m_2.c(composer, modifier);
+            m0.j_2.c_3.getClass();
+            m0.n_2 nodeFactory = m0.i_2.b;
+            composer.U();
+            // composer.O chooses between composer.l(nodeFactory) and composer.d0(). The policy,
+            // locals, key and modifier are then applied in that order. The same sequence repeats
+            // for each nested layout below.
+            if (composer.O) {
+                composer.l(nodeFactory);
+            } else {
+                composer.d0();
+            }
+            m0.h_2 setPolicy = m0.i_2.e;
+            C.d_2.M(composer, rowPolicy, setPolicy);
+            m0.h_2 setLocals = m0.i_2.d;
+            C.d_2.M(composer, rowLocals, setLocals);
+            m0.h_2 setKey = m0.i_2.f;
+            // The key is applied only when composer.O is set or the stored value differs from
+            // rowKey.
+            if (composer.O || !y1.h_2.a(composer.G(), rowKey)) {
+                C.n_2.j(rowKey, composer, rowKey, setKey);
+            }
+            m0.h_2 setModifier = m0.i_2.c;
+            C.d_2.M(composer, rowModifier, setModifier);
+            O.l_2 columnWeight = q.J_2.a();
+            q.s_2 columnPolicy = q.q_2.a(q.h_2.b, O.a_2.o, composer, 0);
+            int columnKey = composer.P;
+            C.s0_2 columnLocals = composer.m();
+            O.l_2 columnModifier = O.m_2.c(composer, columnWeight);
+            composer.U();
+            if (composer.O) {
+                composer.l(nodeFactory);
+            } else {
+                composer.d0();
+            }
+            C.d_2.M(composer, columnPolicy, setPolicy);
+            C.d_2.M(composer, columnLocals, setLocals);
+            if (composer.O || !y1.h_2.a(composer.G(), columnKey)) {
+                C.n_2.j(columnKey, composer, columnKey, setKey);
+            }
+            C.d_2.M(composer, columnModifier, setModifier);
+            q.I_2 innerRowPolicy = q.H_2.a(arrangement, verticalAlignment, composer, 48);
+            int innerRowKey = composer.P;
+            C.s0_2 innerRowLocals = composer.m();
+            O.l_2 innerRowModifier = O.m_2.c(composer, modifier);
+            composer.U();
+            if (composer.O) {
+                composer.l(nodeFactory);
+            } else {
+                composer.d0();
+            }
+            C.d_2.M(composer, innerRowPolicy, setPolicy);
+            C.d_2.M(composer, innerRowLocals, setLocals);
+            if (composer.O || !y1.h_2.a(composer.G(), innerRowKey)) {
+                C.n_2.j(innerRowKey, composer, innerRowKey, setKey);
+            }
+            C.d_2.M(composer, innerRowModifier, setModifier);
+            String title = batchItem.title;
+            e1_2 typographyLocal = z.T_2.a;
+            u0.C_2 titleStyle = ((z.S_2) composer.k(typographyLocal)).n;
+            z.Q_2.b(title, q.J_2.a(), 0L, 0L, null, null, null, 0L, null, null, 0L, 2, false, 1, 0, null, titleStyle,
+                    composer, 0, 3120, 55292);
+            InferenceStatus inferenceStatus = batchItem.status;
+            int ordinal = inferenceStatus.ordinal();
+            float progress = batchItem.progress;
+            String statusText;
+            // The status text is chosen by ordinal, so reordering the InferenceStatus constants
+            // changes which text each status shows. An ordinal above 4 throws H1.p_2.
+            switch (ordinal) {
+                case 0:
+                    composer.Q(-1241925189);
+                    statusText = c.i_2.S(2131427369, composer);
+                    composer.p(false);
+                    break;
+                case 1:
+                    composer.Q(-1241922310);
+                    composer.p(false);
+                    // The progress is truncated, not rounded: 0.456 shows as "45 %".
+                    statusText = (int) (100 * progress) + " %";
+                    break;
+                case 2:
+                    composer.Q(-1241919560);
+                    statusText = c.i_2.S(2131427367, composer);
+                    composer.p(false);
+                    break;
+                case 3:
+                    composer.Q(-1241916806);
+                    statusText = c.i_2.S(2131427368, composer);
+                    composer.p(false);
+                    break;
+                case 4:
+                    composer.Q(-1241913891);
+                    statusText = c.i_2.S(2131427366, composer);
+                    composer.p(false);
+                    break;
+                default:
+                    composer.Q(-1241927075);
+                    composer.p(false);
+                    throw new H1.p_2();
+            }
+            u0.C_2 statusStyle = ((z.S_2) composer.k(typographyLocal)).o;
+            long statusColor = V.r_2.b(((z.j_2) composer.k(z.l_2.a)).q, 0.6F);
+            z.Q_2.b(statusText, androidx.compose.foundation.layout.a_2.g(modifier, 8, 0.0F, 0.0F, 14), statusColor, 0L,
+                    null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, statusStyle, composer, 48, 0, 65528);
+            // Each p(true) closes one node opened above. This one closes the inner row, the one at
+            // 832 closes the column, and the one at 846 closes the outer row, so their order must
+            // match the opening order.
+            composer.p(true);
+            O.l_2 progressModifier = androidx.compose.foundation.layout.a_2
+                    .g(androidx.compose.foundation.layout.a_2.a, 0.0F, 6, 0.0F, 13);
+            InferenceStatus running = InferenceStatus.Running;
+            C.c0_2 empty = C.m_2.a;
+            // Running with exactly 0.0 progress takes the bar without a progress provider. Any
+            // other status or progress value passes a cached provider built from batchItem.
+            if (inferenceStatus == running && progress == 0.0F) {
+                // Running without progress yet: indeterminate bar
+                composer.Q(1842275933);
+                z.D_2.b(progressModifier, 0L, translucentTint, 0, 0, composer, 24966);
+                composer.p(false);
+            } else {
+                composer.Q(1842398011);
+                composer.Q(1306359248);
+                // This is 1 when batchItem's slot reads 4, or when bit 3 is set and composer.h
+                // reports it. Either way the provider is rebuilt.
+                int itemChanged = (dirtyAll & 0xe) != 4 && ((dirtyAll & 8) == 0 || !composer.h(batchItem)) ? 0 : 1;
+                Object progressValue = composer.G();
+                if (itemChanged != 0 || progressValue == empty) {
+                    progressValue = new ProgressLambda(1, batchItem);
+                    composer.a0(progressValue);
+                }
+                x1.a_2 progressProvider = (x1.a_2) progressValue;
+                composer.p(false);
+                showProgressBar(progressProvider, progressModifier, composer, 48);
+                composer.p(false);
+            }
+            composer.p(true);
+            composer.Q(1886966120);
+            // The open handler is rebuilt when onOpen's slot reads 32 or batchItem counts as
+            // changed by the same rule as above.
+            int clickChanged = ((dirtyAll & 0x70) == 32 ? 1 : 0)
+                    | ((dirtyAll & 0xe) != 4 && ((dirtyAll & 8) == 0 || !composer.h(batchItem)) ? 0 : 1);
+            Object clickValue = composer.G();
+            if (clickChanged != 0 || clickValue == empty) {
+                clickValue = new ItemsClickLambda(onOpen, 0, batchItem);
+                composer.a0(clickValue);
+            }
+            x1.a_2 openClick = (x1.a_2) clickValue;
+            composer.p(false);
+            boolean isDone = inferenceStatus == InferenceStatus.Done;
+            K.a_2 unusedContent = DownloadListUiLambdas.busyButtonContent;
+            z.F_2.b(openClick, null, isDone, null, null, composer, 196608);
+            composer.p(true);
+        }
+        C.x0_2 restartScope = composer.r();
+        if (restartScope != null) {
+            restartScope.d = new RecomposeLambda(changed, 0, batchItem, onOpen);
+        }
+    }
+
+    public static final void showProgressBar(x1.a_2 progress, O.l_2 modifier, C.r_2 composer, int changed) {
+        y1.h_2.e(progress, "progress");
+        composer.S(1567802964);
+        int dirty;
+        if ((changed & 6) == 0) {
+            dirty = (composer.h(progress) ? 4 : 2) | changed;
+        } else {
+            dirty = changed;
+        }
+        if ((changed & 0x30) == 0) {
+            dirty |= composer.f(modifier) ? 32 : 16;
+        }
+        if ((dirty & 0x13) == 18 && composer.x()) {
+            composer.L();
+        } else {
+            composer.Q(1805525204);
+            // The provider wrapper is rebuilt only when progress's slot reads 4. Otherwise the
+            // cached one is reused.
+            int progressChanged = (dirty & 0xe) == 4 ? 1 : 0;
+            Object progressValue = composer.G();
+            C.c0_2 empty = C.m_2.a;
+            if (progressChanged != 0 || progressValue == empty) {
+                progressValue = new ProgressLambda(0, progress);
+                composer.a0(progressValue);
+            }
+            x1.a_2 progressProvider = (x1.a_2) progressValue;
+            composer.p(false);
+            float gapSize = 0;
+            composer.Q(1805529815);
+            Object drawValue = composer.G();
+            // This has no inputs, so it is built once and kept for the life of this slot.
+            if (drawValue == empty) {
+                drawValue = new H1.r_2(1);
+                composer.a0(drawValue);
+            }
+            x1.c_2 drawStopIndicator = (x1.c_2) drawValue;
+            composer.p(false);
+            // dirty & 0x70 forwards modifier's change bits unchanged to the second argument's
+            // slot.
+            z.D_2.a(progressProvider, modifier, 0L, translucentTint, 0, gapSize, drawStopIndicator, composer,
+                    dirty & 0x70 | 0x1b0c00);
+        }
+        C.x0_2 restartScope = composer.r();
+        if (restartScope != null) {
+            restartScope.d = new RecomposeLambda(changed, 1, progress, modifier);
+        }
+    }
+}

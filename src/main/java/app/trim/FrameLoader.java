@@ -1,0 +1,125 @@
+package app.trim;
+
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.os.Build;
+import android.util.Log;
+import android.util.LruCache;
+
+import app.canvas.CachedBitmap;
+import app.core.SequenceNumber;
+import app.media.ui.MediaUtils;
+import app.util.MathUtil;
+
+public final class FrameLoader extends r1.i_2 implements x1.e_2 {
+    public final FrameThumbnailLoader owner;
+    public final long timeUs;
+    public final boolean closestSync;
+
+    public FrameLoader(FrameThumbnailLoader owner, long timeUs, boolean closestSync, p1.d_2 completion) {
+        super(2, completion);
+        this.owner = owner;
+        this.timeUs = timeUs;
+        this.closestSync = closestSync;
+    }
+
+    @Override
+    public final Object l(Object result) {
+        MediaUtils.throwIfFailure(result);
+        FrameThumbnailLoader owner = this.owner;
+        long timeUs = this.timeUs;
+        Long key = Long.valueOf(timeUs);
+        LruCache frameCache = owner.frameCache;
+        // Times already in the cache are skipped, so nothing is read or logged.
+        if (frameCache.get(key) == null) {
+            CachedBitmap frame = null;
+            loaded:
+            {
+                Exception error;
+                failed:
+                {
+                    MediaMetadataRetriever retriever;
+                    try {
+                        retriever = owner.retriever;
+                        // The retriever is created on first use and kept on the owner for later
+                        // frames. It is stored only after setDataSource succeeds, so a failed open
+                        // is retried next time.
+                        if (retriever == null) {
+                            retriever = new MediaMetadataRetriever();
+                            retriever.setDataSource(owner.context, owner.uri);
+                            owner.retriever = retriever;
+                        }
+                    } catch (Exception e) {
+                        error = e;
+                        break failed;
+                    }
+                    // 3 is OPTION_CLOSEST (exact frame) and 2 is OPTION_CLOSEST_SYNC (nearest sync
+                    // frame); closestSync true selects the exact one.
+                    int mode = this.closestSync ? 3 : 2;
+                    try {
+                        Bitmap bmp;
+                        if (Build.VERSION.SDK_INT >= 27) {
+                            int size = owner.thumbnailSize;
+                            // The retriever takes microseconds, so timeUs is treated as
+                            // milliseconds: 1500 becomes 1,500,000. The scaled call keeps aspect
+                            // ratio within size × size.
+                            bmp = retriever.getScaledFrameAtTime(1000 * timeUs, mode, size, size);
+                        } else {
+                            bmp = retriever.getFrameAtTime(1000 * timeUs, mode);
+                            if (bmp != null) {
+                                // Downscale so the longer side fits the thumbnail size.
+                                float scale = (float) owner.thumbnailSize / Math.max(bmp.getWidth(), bmp.getHeight());
+                                // Frames already within the size are kept as is. A 1920×1080 frame
+                                // at size 256 scales by 0.1333 to 256×144, and max(1, …) keeps
+                                // each side at least 1.
+                                if (!(scale >= 1.0F)) {
+                                    Bitmap scaled = Bitmap.createScaledBitmap(bmp,
+                                            Math.max(1, MathUtil.roundToInt(bmp.getWidth() * scale)),
+                                            Math.max(1, MathUtil.roundToInt(bmp.getHeight() * scale)), true);
+                                    // The unscaled original is recycled once the scaled copy
+                                    // exists.
+                                    bmp.recycle();
+                                    bmp = scaled;
+                                }
+                            } else {
+                                bmp = null;
+                            }
+                        }
+                        // A null bitmap caches and logs nothing, so a later call for the same time
+                        // tries again.
+                        if (bmp != null) {
+                            Bitmap rotated = owner.rotateBitmap(bmp);
+                            frame = new CachedBitmap(rotated);
+                        }
+                        break loaded;
+                    } catch (Exception e) {
+                        error = e;
+                    }
+                }
+                // Reached only when opening the retriever or reading the frame threw.
+                Log.w("TrimScreen", "no frame at " + timeUs + " ms", error);
+            }
+            if (frame != null) {
+                frameCache.put(Long.valueOf(timeUs), frame);
+                // frameState advances only when a new frame is stored.
+                SequenceNumber frameState = owner.frameState;
+                int value = frameState.getValue();
+                frameState.setValue(value + 1);
+            }
+        }
+        return l1.m_2.a;
+    }
+
+    @Override
+    public final p1.d_2 j(Object scope, p1.d_2 completion) {
+        return new FrameLoader(this.owner, this.timeUs, this.closestSync, completion);
+    }
+
+    @Override
+    public final Object f(Object scope, Object completion) {
+        FrameLoader loader = (FrameLoader) j(scope, (p1.d_2) completion);
+        l1.m_2 unit = l1.m_2.a;
+        loader.l(unit);
+        return unit;
+    }
+}

@@ -1,0 +1,116 @@
+package app.trim;
+
+import android.content.Context;
+import android.net.Uri;
+import app.media.ui.MediaUtils;
+import app.media.ui.PickerSupport;
+import l1.Unit;
+import x1.Function1;
+import y1.Intrinsics;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Callback for picked media or trim settings. Kind 0 takes one nullable Uri, kind 1 a List of
+ * Uris, kind 2 a TrimParams.
+ */
+public final class ImportAction implements Function1 {
+    @Override // x1.Function1
+    public final java.lang.Object invoke(java.lang.Object p1) {
+        Unit instance;
+        int i3 = this.kind;
+        switch (i3) {
+            case 0: {
+                Uri uri = (Uri)p1;
+                // A null Uri does nothing. Otherwise it takes the same path as a one-element list.
+                if (uri != null) {
+                    List list = MediaUtils.singletonListOf(uri);
+                    M1.c_2 scopeOwner = this.scope;
+                    c.m_2 navController = (c.m_2) this.payload;
+                    PickerSupport.handleSelectedUris(this.context, this.state, this.busy, scopeOwner, this.progress, this.state2, navController, list);
+                }
+                instance = Unit.INSTANCE;
+                return instance;
+            }
+            case 1: {
+                List list2 = (List) p1;
+                // A null list throws before any work.
+                Intrinsics.checkNotNullParameter(list2, "it");
+                M1.c_2 scopeOwner2 = this.scope;
+                c.m_2 navController2 = (c.m_2) this.payload;
+                PickerSupport.handleSelectedUris(this.context, this.state, this.busy, scopeOwner2, this.progress, this.state2, navController2, list2);
+                Unit instance2 = Unit.INSTANCE;
+                return instance2;
+            }
+            default: {
+                TrimParams trimParams = (TrimParams)p1;
+                // payload is a TrimRequest only in kind 2. In kinds 0 and 1 it is the navigation
+                // controller.
+                Uri uri2 = ((TrimRequest)this.payload).uri;
+                M1.c_2 scopeOwner3 = this.scope;
+                C.h0_2 state4 = this.state;
+                AtomicBoolean atomicBoolean = this.busy;
+                // busy is cleared, state becomes RunningState and progress drops to 0. All of this
+                // happens before the launch, and the coroutine gets the same holders to update.
+                atomicBoolean.set(false);
+                RunningState instance3 = RunningState.instance;
+                state4.setValue(instance3);
+                Float valueOf = Float.valueOf(0);
+                C.h0_2 progress2 = this.progress;
+                progress2.setValue(valueOf);
+                Context context5 = this.context;
+                // The coroutine receives state2 as well as progress, busy and state, so it can
+                // report both outcome and position.
+                H1.A_2.o(scopeOwner3, null, null, new ImportErrorCoroutine(context5, uri2, trimParams, this.state2, progress2, atomicBoolean, state4, null), 3);
+                return Unit.INSTANCE;
+            }
+        }
+    }
+
+    /**
+     * Constructor for kinds 0 and 1. kind comes last and payload is the navigation controller.
+     */
+    public ImportAction(Context context, C.h0_2 mutableState, AtomicBoolean atomicBoolean, M1.c_2 scopeOwner, C.h0_2 mutableState2, C.h0_2 mutableState3, c.m_2 navController, int i) {
+        super();
+        this.kind = i;
+        this.context = context;
+        this.state = mutableState;
+        this.busy = atomicBoolean;
+        this.scope = scopeOwner;
+        this.progress = mutableState2;
+        this.state2 = mutableState3;
+        this.payload = navController;
+    }
+
+    /**
+     * Always kind 2. The arguments arrive in a different order than in the other constructor.
+     */
+    public ImportAction(TrimRequest trimRequest, AtomicBoolean atomicBoolean, M1.c_2 scopeOwner, C.h0_2 mutableState, C.h0_2 mutableState2, Context context, C.h0_2 mutableState3) {
+        super();
+        this.kind = 2;
+        this.payload = trimRequest;
+        this.busy = atomicBoolean;
+        this.scope = scopeOwner;
+        this.state = mutableState;
+        this.progress = mutableState2;
+        this.context = context;
+        this.state2 = mutableState3;
+    }
+
+    public final Object payload;
+
+    public final AtomicBoolean busy;
+
+    public final M1.c_2 scope;
+
+    public final C.h0_2 state;
+
+    public final C.h0_2 progress;
+
+    public final C.h0_2 state2;
+
+    public final Context context;
+
+    public final int kind;
+}

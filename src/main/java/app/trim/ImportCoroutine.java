@@ -1,0 +1,80 @@
+package app.trim;
+
+import android.content.Context;
+import app.media.ui.PickerSupport;
+import app.media.ui.MediaUtils;
+import H1.CoroutineScope;
+import l1.Unit;
+import p1.Continuation;
+import r1.SuspendLambda;
+import x1.Function2;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Suspend wrapper that calls PickerSupport.handleSelectedUris with its captured list and holders.
+ */
+public final class ImportCoroutine extends SuspendLambda implements Function2 {
+    @Override // x1.Function2
+    public final java.lang.Object invoke(java.lang.Object p1, java.lang.Object p2) {
+        // Each call builds a fresh instance and runs it with Unit as the incoming result.
+        return ((ImportCoroutine)create((CoroutineScope) p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(java.lang.Object value, Continuation completion) {
+        final List list = this.uris;
+        final Context context2 = this.context;
+        final C.h0_2 mutableState = this.state;
+        final AtomicBoolean atomicBoolean = this.busy;
+        final M1.c_2 scopeOwner = this.scope;
+        final C.h0_2 mutableState2 = this.progress;
+        final C.h0_2 mutableState3 = this.state2;
+        final c.m_2 navController = this.payload;
+        ImportCoroutine importCoroutine = new ImportCoroutine(list, context2, mutableState, atomicBoolean, scopeOwner, mutableState2, mutableState3, navController, completion);
+        return (Continuation)importCoroutine;
+    }
+
+    @Override
+    public final java.lang.Object invokeSuspend(java.lang.Object $result) {
+        // $result is checked before the holders are touched.
+        MediaUtils.throwIfFailure($result);
+        final M1.c_2 scopeOwner = this.scope;
+        final List list = this.uris;
+        // There is no suspension point, so the body finishes in a single step.
+        PickerSupport.handleSelectedUris(this.context, this.state, this.busy, scopeOwner, this.progress, this.state2, this.payload, list);
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * The arity of 2 matches the two-argument invoke, which takes a scope and a continuation.
+     */
+    public ImportCoroutine(List list, Context context2, C.h0_2 mutableState, AtomicBoolean atomicBoolean, M1.c_2 scopeOwner, C.h0_2 mutableState2, C.h0_2 mutableState3, c.m_2 navController, Continuation completion) {
+        super(2, completion);
+        this.uris = list;
+        this.context = context2;
+        this.state = mutableState;
+        this.busy = atomicBoolean;
+        this.scope = scopeOwner;
+        this.progress = mutableState2;
+        this.state2 = mutableState3;
+        this.payload = navController;
+    }
+
+    public final c.m_2 payload;
+
+    public final AtomicBoolean busy;
+
+    public final M1.c_2 scope;
+
+    public final C.h0_2 state;
+
+    public final C.h0_2 progress;
+
+    public final C.h0_2 state2;
+
+    public final Context context;
+
+    public final List uris;
+}

@@ -1,0 +1,50 @@
+package app.trim;
+
+import android.content.Context;
+import app.media.ui.PickerSupport;
+import l1.Unit;
+import x1.Function0;
+
+import java.io.File;
+
+/**
+ * Passes the file and MIME type to PickerSupport.shareFile. Kind 0 uses the VIEW action and any
+ * other kind uses SEND.
+ */
+public final class IntentLauncher implements Function0 {
+    @Override // x1.Function0
+    public final java.lang.Object invoke() {
+        int i = this.kind;
+        Context context = this.context;
+        File file = this.file;
+        String mimeType = this.mimeType;
+        switch (i) {
+            case 0: {
+                PickerSupport.shareFile(context, file, "android.intent.action.VIEW", mimeType);
+                return Unit.INSTANCE;
+            }
+            default: {
+                PickerSupport.shareFile(context, file, "android.intent.action.SEND", mimeType);
+                return Unit.INSTANCE;
+            }
+        }
+    }
+
+    /**
+     * The int comes last but selects the action.
+     */
+    public IntentLauncher(Context context, File file, String str, int i) {
+        this.kind = i;
+        this.context = context;
+        this.file = file;
+        this.mimeType = str;
+    }
+
+    public final Context context;
+
+    public final File file;
+
+    public final String mimeType;
+
+    public final int kind;
+}

@@ -1,0 +1,9 @@
+package app.trim;
+
+public enum JobStatus {
+  /**
+   * Declaration order matters because MultiSourceSupplier reads ordinal 1 as Running and 2 as
+   * Done.
+   */
+  Waiting, Running, Done, Failed, Cancelled;
+}

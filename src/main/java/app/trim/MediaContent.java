@@ -1,0 +1,77 @@
+package app.trim;
+
+import android.net.Uri;
+
+import java.util.List;
+
+import app.compose.Composer;
+import app.compose.ComposerUtils;
+import app.functions.BooleanSupplier;
+import app.functions.Function2;
+import app.functions.FrameFunction;
+import app.lang.Unit;
+import app.media.ui.MediaUtils;
+
+/**
+ * Kinds 0, 1 and 2 behave the same, showing VideoTrimmer for the Uri; kind 3, set only by the list
+ * constructor, shows the item list.
+ */
+public final class MediaContent implements Function2 {
+
+  public final int kind;
+
+  public final Object content;
+
+  public final BooleanSupplier supplier;
+
+  public final FrameFunction callback;
+
+  public final int changed;
+
+  /**
+   * content is a Uri here, so kind must be 0–2; kind 3 would cast it to List.
+   */
+  public MediaContent(Uri uri, BooleanSupplier supplier, FrameFunction callback, int changed, int kind) {
+    this.kind = kind;
+    this.content = uri;
+    this.supplier = supplier;
+    this.callback = callback;
+    this.changed = changed;
+  }
+
+  public MediaContent(List items, FrameFunction callback, BooleanSupplier supplier, int changed) {
+    this.kind = 3;
+    this.content = items;
+    this.callback = callback;
+    this.supplier = supplier;
+    this.changed = changed;
+  }
+
+  @Override
+  public final Object invoke(Object composer, Object changedArg) {
+    switch (this.kind) {
+      case 0:
+        ((Number) changedArg).intValue();
+        // Bit 0 is forced on before updateChangedFlags. changedArg must be a Number, but its value
+        // is not used.
+        int flags = ComposerUtils.updateChangedFlags(this.changed | 1);
+        MediaUtils.VideoTrimmer((Uri) this.content, this.supplier, this.callback, (Composer) composer, flags);
+        return Unit.INSTANCE;
+      case 1:
+        ((Number) changedArg).intValue();
+        MediaUtils.VideoTrimmer((Uri) this.content, this.supplier, this.callback, (Composer) composer, ComposerUtils.updateChangedFlags(this.changed | 1));
+        return Unit.INSTANCE;
+      case 2:
+        ((Number) changedArg).intValue();
+        MediaUtils.VideoTrimmer((Uri) this.content, this.supplier, this.callback, (Composer) composer, ComposerUtils.updateChangedFlags(this.changed | 1));
+        return Unit.INSTANCE;
+      default:
+        ((Number) changedArg).intValue();
+        int listFlags = ComposerUtils.updateChangedFlags(this.changed | 1);
+        FrameFunction itemCallback = this.callback;
+        BooleanSupplier itemSupplier = this.supplier;
+        DownloadListUi.showItemList((List) this.content, itemCallback, itemSupplier, (Composer) composer, listFlags);
+        return Unit.INSTANCE;
+    }
+  }
+}

@@ -1,0 +1,56 @@
+package app.trim;
+
+import android.content.Context;
+import android.net.Uri;
+import android.widget.ImageView;
+import android.widget.MediaController;
+import android.widget.VideoView;
+import y1.Intrinsics;
+import x1.Function1;
+
+import java.io.File;
+
+/**
+ * Builds a view for the file from a Context. Kind 0 builds a VideoView with a MediaController. Any
+ * other kind builds an ImageView.
+ */
+public final class MediaViewFactory implements Function1 {
+    @Override // x1.Function1
+    public final java.lang.Object invoke(java.lang.Object p1) {
+        int i = this.kind;
+        File file = this.file;
+        switch (i) {
+            case 0: {
+                Context context = (Context) p1;
+                Intrinsics.checkNotNullParameter(context, "ctx");
+                VideoView videoView = new VideoView(context);
+                // Uri.fromFile gives a file-scheme Uri for the local path.
+                videoView.setVideoURI(Uri.fromFile(file));
+                MediaController mediaController = new MediaController(context);
+                // The controller is anchored to the same VideoView it is attached to.
+                mediaController.setAnchorView(videoView);
+                videoView.setMediaController(mediaController);
+                // Kind 0 of PreparedListener loops the clip and starts it once the player is
+                // ready.
+                videoView.setOnPreparedListener(new PreparedListener(0, videoView));
+                return videoView;
+            }
+            default: {
+                Context context = (Context) p1;
+                Intrinsics.checkNotNullParameter(context, "ctx");
+                ImageView imageView = new ImageView(context);
+                imageView.setImageURI(Uri.fromFile(file));
+                return imageView;
+            }
+        }
+    }
+
+    public MediaViewFactory(File file, int i) {
+        this.kind = i;
+        this.file = file;
+    }
+
+    public final int kind;
+
+    public final File file;
+}

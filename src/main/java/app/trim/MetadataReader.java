@@ -1,0 +1,100 @@
+package app.trim;
+
+import android.content.Context;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.util.Log;
+
+import app.media.ui.MediaUtils;
+import app.util.StringUtils;
+
+public final class MetadataReader extends r1.i_2 implements x1.e_2 {
+    public final Context context;
+    public final Uri uri;
+
+    public MetadataReader(Context context, Uri uri, p1.d_2 completion) {
+        super(2, completion);
+        this.context = context;
+        this.uri = uri;
+    }
+
+    @Override
+    public final Object l(Object result) {
+        // Returns a VideoMetadata, or null when reading fails, and the retriever is released in
+        // every case.
+        try {
+            MediaUtils.throwIfFailure(result);
+            Context context = this.context;
+            Uri uri = this.uri;
+            MediaMetadataRetriever r = new MediaMetadataRetriever();
+            try {
+                r.setDataSource(context, uri);
+                // 24 is METADATA_KEY_VIDEO_ROTATION; a missing or unparsable value counts as 0.
+                String rotationText = r.extractMetadata(24);
+                Integer parsedRotation;
+                int rotation;
+                if (rotationText != null && (parsedRotation = StringUtils.parseIntOrNull(rotationText)) != null) {
+                    rotation = parsedRotation;
+                } else {
+                    rotation = 0;
+                }
+                // 18 and 19 are the video width and height keys, and missing values become 0.
+                String widthText = r.extractMetadata(18);
+                Integer parsedWidth;
+                int width;
+                if (widthText != null && (parsedWidth = StringUtils.parseIntOrNull(widthText)) != null) {
+                    width = parsedWidth;
+                } else {
+                    width = 0;
+                }
+                String heightText = r.extractMetadata(19);
+                Integer parsedHeight;
+                int height;
+                if (heightText != null && (parsedHeight = StringUtils.parseIntOrNull(heightText)) != null) {
+                    height = parsedHeight;
+                } else {
+                    height = 0;
+                }
+                // A quarter turn swaps the displayed sides, so 1920×1080 at rotation 90 gives
+                // 1080×1920. -90 also swaps, since -90 % 180 is -90.
+                boolean unswap = rotation % 180 != 0;
+                // 9 is METADATA_KEY_DURATION, in milliseconds, and a missing value gives 0.
+                String durationText = r.extractMetadata(9);
+                Long parsedDuration;
+                long durationMs;
+                if (durationText != null && (parsedDuration = StringUtils.parseLongOrNull(durationText)) != null) {
+                    durationMs = parsedDuration;
+                } else {
+                    durationMs = 0L;
+                }
+                int displayWidth = unswap ? height : width;
+                int displayHeight = unswap ? width : height;
+                return new VideoMetadata(durationMs, displayWidth, displayHeight, rotation);
+            } catch (Exception e) {
+                // Any read or parse failure is logged and yields null instead of propagating.
+                Log.w("TrimScreen", "no metadata", e);
+            } finally {
+                r.release();
+            }
+            return null;
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    public final p1.d_2 j(Object scope, p1.d_2 completion) {
+        return new MetadataReader(this.context, this.uri, completion);
+    }
+
+    @Override
+    public final Object f(Object scope, Object completion) {
+        return ((MetadataReader) j(scope, (p1.d_2) completion)).l(l1.m_2.a);
+    }
+
+    // release() may throw a checked IOException; it is rethrown unchanged.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,134 @@
+package app.trim;
+
+import C.e1_2;
+import app.media.ui.PickerSupport;
+import l1.Unit;
+import x1.Function2;
+
+import java.util.List;
+
+/**
+ * One function object serving three composable bodies, selected by kind. The default kind wraps
+ * kind 1 in ThemedContent. Kind 1 wraps kind 0 in a colored container. Kind 0 renders
+ * PickerContent over items.
+ */
+public final class PlayerOverlayContent implements Function2 {
+    @Override // x1.Function2
+    public final Object invoke(Object p1, Object p2) {
+        int i = this.kind;
+        List entries = this.items;
+        Unit unit = Unit.INSTANCE;
+        switch (i) {
+            case 0: {
+                C.r_2 composer = (C.r_2) p1;
+                Number transform = (Number) p2;
+                int transform2 = transform.intValue();
+                // The same guard opens every kind. When the low two bits of the int are 2 and
+                // composer.x() is true, composer.L() runs and no content is emitted.
+                if ((transform2 & 3) == 2 && composer.x()) {
+                    composer.L();
+                } else {
+                    PickerSupport.PickerContent(entries, composer, 0);
+                }
+                return unit;
+            }
+            default: {
+                C.r_2 composer = (C.r_2) p1;
+                Number transform = (Number) p2;
+                int transform2 = transform.intValue();
+                if ((transform2 & 3) == 2 && composer.x()) {
+                    composer.L();
+                } else {
+                    // The key passed with the nested kind 1 body must stay the same across calls,
+                    // or the composer treats it as a different lambda.
+                    TrimStyles.ThemedContent(K.f_2.b(499707491, new PlayerOverlayContent(1, entries), composer), composer, 6);
+                }
+                return unit;
+            }
+            case 1: {
+                C.r_2 composer = (C.r_2) p1;
+                Number transform = (Number) p2;
+                int transform2 = transform.intValue();
+                if ((transform2 & 3) == 2 && composer.x()) {
+                    composer.L();
+                } else {
+                    int i2 = 374962536;
+                    PlayerOverlayContent playerOverlayContent = new PlayerOverlayContent(0, entries);
+                    K.a_2 content = K.f_2.b(i2, playerOverlayContent, composer);
+                    C.D_2 instance = z.O_2.a;
+                    B0.n_2 bufferUtil = V.E_2.a;
+                    e1_2 providableCompositionLocal = z.l_2.a;
+                    e1_2 compositionLocal = providableCompositionLocal;
+                    z.j_2 colorScheme = (z.j_2) composer.k(compositionLocal);
+                    long j = colorScheme.p;
+                    // Paired with composer.p(false) after the color is chosen. Every branch of the
+                    // chain below reaches that call, so keep no early return between them.
+                    composer.Q(-1680936624);
+                    e1_2 compositionLocal2 = providableCompositionLocal;
+                    z.j_2 colorScheme2 = (z.j_2) composer.k(compositionLocal2);
+                    // content color paired with the background color, else the current content color
+                    long j0;
+                    // The first match wins. The order matters only if two scheme fields hold the
+                    // same color as j. If no field matches, j0 is V.r_2.g.
+                    if (V.r_2.c(j, colorScheme2.a)) {
+                        j0 = colorScheme2.b;
+                    } else if (V.r_2.c(j, colorScheme2.f)) {
+                        j0 = colorScheme2.g;
+                    } else if (V.r_2.c(j, colorScheme2.j)) {
+                        j0 = colorScheme2.k;
+                    } else if (V.r_2.c(j, colorScheme2.n)) {
+                        j0 = colorScheme2.o;
+                    } else if (V.r_2.c(j, colorScheme2.w)) {
+                        j0 = colorScheme2.x;
+                    } else if (V.r_2.c(j, colorScheme2.c)) {
+                        j0 = colorScheme2.d;
+                    } else if (V.r_2.c(j, colorScheme2.h)) {
+                        j0 = colorScheme2.i;
+                    } else if (V.r_2.c(j, colorScheme2.l)) {
+                        j0 = colorScheme2.m;
+                    } else if (V.r_2.c(j, colorScheme2.y)) {
+                        j0 = colorScheme2.z;
+                    } else if (V.r_2.c(j, colorScheme2.u)) {
+                        j0 = colorScheme2.v;
+                    } else if (V.r_2.c(j, colorScheme2.p)) {
+                        j0 = colorScheme2.q;
+                    } else if (V.r_2.c(j, colorScheme2.r)) {
+                        j0 = colorScheme2.s;
+                    } else if (V.r_2.c(j, colorScheme2.D) || V.r_2.c(j, colorScheme2.F) || V.r_2.c(j, colorScheme2.G)
+                            || V.r_2.c(j, colorScheme2.H) || V.r_2.c(j, colorScheme2.I) || V.r_2.c(j, colorScheme2.J)) {
+                        j0 = colorScheme2.q;
+                    } else {
+                        j0 = V.r_2.g;
+                    }
+                    // A result equal to 16 is replaced by the value currently provided under
+                    // z.n_2.a.
+                    if (j0 == 16l) {
+                        j0 = ((V.r_2) composer.k(z.n_2.a)).a;
+                    }
+                    composer.p(false);
+                    float f = 0;
+                    C.D_2 compositionLocal3 = z.O_2.a;
+                    // f is 0, so f1 equals the current d. For example, d = 3 gives f1 = 3.
+                    float f1 = ((F0.e_2) composer.k(compositionLocal3)).d + f;
+                    C.v0_2 provides = z.n_2.a.a(new V.r_2(j0));
+                    // The block sees the chosen content color under z.n_2.a and f1 under z.O_2.a.
+                    C.v0_2[] valueArr = new C.v0_2[]{provides, compositionLocal3.a(new F0.e_2(f1))};
+                    // j, the background read from the scheme, and f1 go to z.M_2 together with the
+                    // kind 0 content.
+                    K.a_2 block = K.f_2.b(-70914509, new z.M_2(androidx.compose.foundation.layout.a_2.b, bufferUtil, j, f1, null, f, content), composer);
+                    C.d_2.b(valueArr, block, composer, 56);
+                }
+                return unit;
+            }
+        }
+    }
+
+    public PlayerOverlayContent(int i, List list) {
+        this.kind = i;
+        this.items = list;
+    }
+
+    public final List items;
+
+    public final int kind;
+}

@@ -1,0 +1,40 @@
+package app.trim
+
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.withFrameMillis
+import kotlinx.coroutines.CoroutineScope
+import kotlin.math.max
+
+/**
+ * While [isPlayingState] is set, copies the player's position into
+ * [positionState] once per frame, and loops back to [startPosition] when
+ * playback reaches [endPosition] or stops.
+ */
+internal suspend fun CoroutineScope.playerPositionSyncContinuation(
+    player: VideoPreview,
+    isPlayingState: State<Boolean>,
+    endPosition: MutableLongState,
+    startPosition: MutableLongState,
+    positionState: MutableLongState
+) {
+    // The flag is checked once per frame, so clearing it ends the loop after the current frame.
+    while (isPlayingState.value) {
+        withFrameMillis { }
+        // Skip while released or while a seek is still pending.
+        if (!player.isReleased && player.pendingSeekMs < 0L) {
+            val mediaPlayer = player.mediaPlayer
+            val current = if (player.isPrepared) mediaPlayer.currentPosition.toLong() else 0L
+            // The position never shows earlier than the selection start.
+            if (current < endPosition.longValue && player.isPrepared && mediaPlayer.isPlaying) {
+                positionState.longValue = max(current, startPosition.longValue)
+            } else {
+                positionState.longValue = startPosition.longValue
+                player.seekTo(startPosition.longValue)
+                if (player.isPrepared) {
+                    mediaPlayer.start()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.trim
+
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.input.pointer.PointerEvent
+import androidx.compose.ui.input.pointer.PointerEventPass
+
+/** Waits for the next pointer event in the main pass. */
+internal suspend fun AwaitPointerEventScope.playheadSeekContinuation(): PointerEvent =
+    awaitPointerEvent(PointerEventPass.Main)

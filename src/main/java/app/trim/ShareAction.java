@@ -1,0 +1,91 @@
+package app.trim;
+
+import android.net.Uri;
+import app.media.ui.MediaUtils;
+import app.media.ui.PickerSupport;
+import l1.Unit;
+import x1.Function0;
+import x1.Function1;
+import x1.Function2;
+
+import java.io.File;
+
+/**
+ * Composable body with two kinds sharing fields. Kind 0 shows a File via
+ * PickerSupport.displayFile. Kind 1 renders MediaUtils.VideoEditorScreen.
+ */
+public final class ShareAction implements Function2 {
+    @Override // x1.Function2
+    public final java.lang.Object invoke(java.lang.Object p1, java.lang.Object p2) {
+        int i3 = this.kind;
+        switch (i3) {
+            case 0: {
+                C.r_2 composer = (C.r_2) p1;
+                Integer number = (Integer) p2;
+                int transform = number.intValue();
+                // The incoming int is discarded, and flags goes on with bit 0 set, as in
+                // ActionRunner.
+                transform = C.d_2.P(this.flags | 1);
+                Object fileName = this.extra;
+                File params2 = (File) this.source;
+                Object extension2 = this.target;
+                Function0 obj = this.fallback;
+                // target comes before extra here, in the same order as the File constructor takes
+                // them.
+                PickerSupport.displayFile(params2, (String) extension2, (String) fileName, obj, composer, transform);
+                Unit instance = Unit.INSTANCE;
+                return instance;
+            }
+            default: {
+                C.r_2 composer = (C.r_2) p1;
+                Integer number = (Integer) p2;
+                int transform = number.intValue();
+                transform = C.d_2.P(this.flags | 1);
+                // In kind 1, extra holds a Function1 and target holds an EditorState.
+                Function1 instance = (Function1) this.extra;
+                MediaUtils.VideoEditorScreen((Uri) this.source, (EditorState) this.target, this.fallback, instance, composer, transform);
+                Unit instance2 = Unit.INSTANCE;
+                return instance2;
+            }
+        }
+    }
+
+    public ShareAction(File comparable, String object, String object2, Function0 ifNull, int i4) {
+        super();
+        this.kind = 0;
+        this.source = comparable;
+        this.target = object;
+        this.extra = object2;
+        this.fallback = ifNull;
+        this.flags = i4;
+    }
+
+    /**
+     * extra is assigned after fallback here. It holds a Function1, where the File constructor
+     * stores a String.
+     */
+    public ShareAction(Uri comparable, EditorState object, Function0 ifNull, Function1 function1, int i4) {
+        super();
+        this.kind = 1;
+        this.source = comparable;
+        this.target = object;
+        this.fallback = ifNull;
+        this.extra = function1;
+        this.flags = i4;
+    }
+
+    /**
+     * Holds either a File or a Uri, which is why the type is Comparable.
+     */
+    public final Comparable source;
+
+    public final Object target;
+
+    public final Object extra;
+
+    public final Function0 fallback;
+
+    public final int flags;
+
+    public final int kind;
+}

@@ -1,0 +1,102 @@
+package app.trim;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import app.media.ui.DisposableEffectResult;
+import app.media.ui.MediaUtils;
+import tracking.Backfill;
+import tracking.Box;
+import tracking.TrackBuilder;
+import tracking.TrackState;
+import tracking.Tracker;
+import tracking.Vec2;
+
+/**
+ * Seven unrelated functions selected by kind. captured must have the type the chosen kind casts it
+ * to, or the cast throws.
+ */
+public final class StateLambda implements x1.c_2 {
+    public final int kind;
+    public final Object captured;
+
+    public StateLambda(final int kind, final Object captured) {
+        this.kind = kind;
+        this.captured = captured;
+    }
+
+    @Override
+    public final Object h(Object obj) {
+        boolean result = true;
+        l1.m_2 unit = l1.m_2.a;
+        Object captured = this.captured;
+        switch (kind) {
+            case 0:
+                BatchItem batchItem = (BatchItem) obj;
+                y1.h_2.e(batchItem, "it");
+                FileAndName fileAndName = (FileAndName) captured;
+                // A null captured value marks the item Cancelled with progress 0. Otherwise the
+                // item becomes Done with 1.0 and takes the captured file and name.
+                if (fileAndName == null) {
+                    return BatchItem.copy(batchItem, JobStatus.Cancelled, 0.0f, null, null, 1007);
+                }
+                return BatchItem.copy(batchItem, JobStatus.Done, 1.0f, fileAndName.file, fileAndName.name, 783);
+            case 1:
+                s0.i_2 semantics = (s0.i_2) obj;
+                y1.h_2.e(semantics, "$this$semantics");
+                E1.d_2[] properties = s0.t_2.a;
+                semantics.c(s0.r_2.a, MediaUtils.singletonListOf((String) captured));
+                s0.t_2.c(semantics, 0);
+                return unit;
+            case 2:
+                ((C.k0_2) captured).i((int) (((F0.i_2) obj).a >> 32));
+                return unit;
+            case 3:
+                C.O_2 effectScope = (C.O_2) obj;
+                y1.h_2.e(effectScope, "$this$DisposableEffect");
+                return new DisposableEffectResult(2, (VideoPreview) captured);
+            case 4:
+                C.O_2 loaderEffectScope = (C.O_2) obj;
+                y1.h_2.e(loaderEffectScope, "$this$DisposableEffect");
+                return new DisposableEffectResult(3, (FrameThumbnailLoader) captured);
+            case 5:
+                TrackState trackState = (TrackState) obj;
+                y1.h_2.e(trackState, "it");
+                Tracker tracker = (Tracker) captured;
+                // Returns true only when the tracker does not report trackState as active.
+                if (tracker.isActive(trackState)) {
+                    result = false;
+                }
+                return result;
+            case 6:
+                Backfill backfill = (Backfill) obj;
+                y1.h_2.e(backfill, "bf");
+                Integer to = backfill.to;
+                HashMap hashMap = (HashMap) captured;
+                List list = (List) hashMap.get(to);
+                result = false;
+                // True only if a box stored under backfill.to has iou above 0.1 with backfill.box.
+                // A missing or empty list gives false.
+                if (list != null && !list.isEmpty()) {
+                    Iterator iterator = list.iterator();
+                    while (iterator.hasNext()) {
+                        if (((Box) iterator.next()).iou(backfill.box) > 0.1d) {
+                            result = true;
+                            break;
+                        }
+                    }
+                }
+                return result;
+            default:
+                Integer num = (Integer) obj;
+                num.intValue();
+                Vec2 vec2 = (Vec2) ((TrackBuilder) captured).offsets.get(num);
+                // A missing offset yields a new Vec2 that is not stored in offsets.
+                if (vec2 == null) {
+                    vec2 = new Vec2();
+                }
+                return vec2;
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.trim;
+
+import app.glframe.Crop;
+import y1.Intrinsics;
+import l1.Unit;
+import x1.Function1;
+
+/**
+ * Writes its argument into one state holder. Kind 0 expects a BatchItem, kind 1 a Float, any other
+ * kind a Crop.
+ */
+public final class StateUpdater implements Function1 {
+    @Override // x1.Function1
+    public final java.lang.Object invoke(java.lang.Object p1) {
+        int i = this.kind;
+        C.h0_2 state = this.state;
+        Unit instance;
+        switch (i) {
+            case 0: {
+                BatchItem transform = (BatchItem) p1;
+                // A null argument throws here, before the state changes.
+                Intrinsics.checkNotNullParameter(transform, "it");
+                state.setValue(transform);
+                instance = Unit.INSTANCE;
+                return instance;
+            }
+            case 1: {
+                Float value = (Float) p1;
+                // Unboxing makes a null Float throw before the write.
+                value.floatValue();
+                state.setValue(value);
+                instance = Unit.INSTANCE;
+                return instance;
+            }
+            default: {
+                Crop crop = (Crop) p1;
+                Intrinsics.checkNotNullParameter(crop, "it");
+                state.setValue(crop);
+                instance = Unit.INSTANCE;
+                return instance;
+            }
+        }
+    }
+
+    public StateUpdater(C.h0_2 mutableState, int i) {
+        this.kind = i;
+        this.state = mutableState;
+    }
+
+    public final C.h0_2 state;
+
+    public final int kind;
+}

@@ -1,0 +1,31 @@
+package app.trim;
+
+import java.util.Iterator;
+
+/**
+ * Saved state for a suspended loadFrames: the loader, its iterator and the closestSync flag are
+ * kept across suspension.
+ */
+public final class ThumbnailBatchContinuation extends r1.c_2 {
+    public FrameThumbnailLoader savedLoader;
+    public Iterator iterator;
+    public boolean closestSync;
+    public Object result;
+    public int label;
+    public final FrameThumbnailLoader owner;
+
+    public ThumbnailBatchContinuation(FrameThumbnailLoader owner, r1.c_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object l(Object result) {
+        this.result = result;
+        // Sets the top bit of label, then re-enters loadFrames with this object as its
+        // continuation.
+        label |= 0x80000000;
+        // Resumes the suspended loadFrames call.
+        return owner.loadFrames(null, false, this);
+    }
+}

@@ -1,0 +1,156 @@
+package app.trim;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+
+import app.media.ui.MediaUtils;
+import tracking.MaskStyle;
+
+import java.util.ArrayList;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Builds one VideoItem per URI, in input order. Each item takes the next number from the shared
+ * UploadQueue.counter.
+ */
+public final class TrackListLoader extends SuspendLambda implements Function2 {
+    public final ArrayList uris;
+    public final Context context;
+    public final MaskStyle trackSource;
+
+    public TrackListLoader(ArrayList uris, Context context, MaskStyle trackSource, Continuation continuation) {
+        super(2, continuation);
+        this.uris = uris;
+        this.context = context;
+        this.trackSource = trackSource;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((TrackListLoader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new TrackListLoader(uris, context, trackSource, completion);
+    }
+
+    /**
+     * Returns null when the query throws, yields no cursor or has no rows.
+     */
+    private String getDisplayNameFromUri(Uri uri, Context context) {
+        try {
+            Cursor cursor = context.getContentResolver().query(uri, new String[]{"_display_name"}, null, null, null);
+            if (cursor != null) {
+                String displayName;
+                try {
+                    displayName = cursor.moveToFirst() ? cursor.getString(0) : null;
+                } catch (Throwable e) {
+                    CloseableKt.closeFinally(cursor, e);
+                    throw e;
+                }
+                CloseableKt.closeFinally(cursor, null);
+                return displayName;
+            }
+        } catch (Exception ignored) {
+        }
+        return null;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        MediaUtils.throwIfFailure(result);
+        ArrayList uris = this.uris;
+        int capacity = m1.n_2.f0(uris);
+        ArrayList items = new ArrayList(capacity);
+        for (Object obj : uris) {
+            Uri uri = (Uri) obj;
+            Context context = this.context;
+            Intrinsics.checkNotNull(context);
+            Intrinsics.checkNotNullParameter(uri, "uri");
+            String type = context.getContentResolver().getType(uri);
+            // A missing MIME type is treated as video.
+            boolean startsWith = type != null ? type.startsWith("video") : true;
+            // The counter advances for every item, images included.
+            int index = UploadQueue.counter + 1;
+            UploadQueue.counter = index;
+            Long durationMs = null;
+            // Duration is read only for videos. Key 9 is the duration in milliseconds. Any failure
+            // leaves it null.
+            if (startsWith) {
+                try {
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                    try {
+                        retriever.setDataSource(context, uri);
+                        String extractMetadata = retriever.extractMetadata(9);
+                        durationMs = extractMetadata != null ? G1.k_2.i0(extractMetadata) : null;
+                    } finally {
+                        retriever.release();
+                    }
+                } catch (Exception ignored) {
+                    durationMs = null;
+                }
+            }
+            UploadQueue videoTrimmerContext = UploadQueue.INSTANCE;
+            String name = getDisplayNameFromUri(uri, context);
+            if (name != null) {
+                int lastIndexOfDot = G1.k_2.b0(name);
+                String baseName;
+                if (lastIndexOfDot == -1) {
+                    baseName = name;
+                } else {
+                    baseName = name.substring(0, lastIndexOfDot);
+                    Intrinsics.checkNotNullExpressionValue(baseName, "substring(...)");
+                }
+                // A name made of digits only is replaced by a generated one
+                int position = 0;
+                while (true) {
+                    if (position >= baseName.length()) {
+                        name = null;
+                        break;
+                    }
+                    if (!Character.isDigit(baseName.charAt(position))) {
+                        break;
+                    }
+                    position++;
+                }
+            }
+            // Generated names depend on kind. Images get the image form, videos without a duration
+            // get a plain form, and the rest include minutes and seconds.
+            if (name == null) {
+                if (!startsWith) {
+                    String string = context.getString(2131427370, Integer.valueOf(index));
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+                    name = string;
+                } else if (durationMs == null) {
+                    String string = context.getString(2131427371, Integer.valueOf(index));
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+                    name = string;
+                } else {
+                    // For example, 125000 ms gives 2 min 5 s. Minutes are not capped, so 3725000
+                    // ms gives 62 min 5 s.
+                    String string = context.getString(
+                            2131427372,
+                            Integer.valueOf(index),
+                            Integer.valueOf((int) (durationMs.longValue() / 60000)),
+                            Integer.valueOf((int) ((durationMs.longValue() / 1000) % 60)));
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+                    name = string;
+                }
+            }
+            MaskStyle trackSource = this.trackSource;
+            // Every item starts Waiting with progress 0.
+            items.add(new VideoItem(index, uri, name, startsWith, JobStatus.Waiting, 0.0f, null, null, trackSource, durationMs));
+        }
+        return items;
+    }
+}

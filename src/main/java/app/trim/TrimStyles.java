@@ -1,0 +1,95 @@
+package app.trim;
+
+import app.collections.ArrayUtils;
+import app.composable.ComposableContent;
+import app.compose.Composer;
+import app.compose.ScopeUpdate;
+import app.font.FontEntry;
+import app.font.FontFamily;
+import app.font.FontStyle;
+import app.font.FontWeight;
+import app.canvas.LayerFlags;
+import app.text.TextIndent;
+import app.text.TextStyle;
+import app.text.style.AlignmentKind;
+import app.text.style.ParagraphSpec;
+import app.theme.TextStyleSet;
+import app.theme.ThemeProvider;
+import app.theme.Typography;
+import app.tokens.ColorTokens;
+import app.tokens.TypeScale;
+
+public abstract class TrimStyles {
+
+  /**
+   * Single Normal-weight entry; every style in textStyles uses this one family.
+   */
+  public static final FontFamily fontFamily = new FontFamily(ArrayUtils.asList(new FontEntry[] {
+      new FontEntry(FontWeight.Normal, 0, new FontStyle(), 0)}));
+
+  /**
+   * Arguments are positional, and neighbouring TypeScale or LayerFlags entries can be swapped
+   * without a compile error, so the order must follow the Typography constructor.
+   */
+  public static final Typography typography = new Typography(
+      LayerFlags.secondary, LayerFlags.primary, TypeScale.displayLarge,
+      TypeScale.displayMedium, TypeScale.displaySmall, LayerFlags.secondary,
+      LayerFlags.primary, TypeScale.headlineLarge, TypeScale.headlineMedium,
+      TypeScale.headlineSmall, TypeScale.titleLarge, TypeScale.titleMedium, TypeScale.titleSmall,
+      LayerFlags.primary, LayerFlags.secondary, LayerFlags.primary,
+      LayerFlags.secondary, LayerFlags.primary, LayerFlags.secondary,
+      LayerFlags.secondary, TypeScale.labelLarge, TypeScale.labelMedium,
+      TypeScale.labelSmall, TypeScale.bodyLarge, TypeScale.bodyMedium, TypeScale.bodySmall,
+      LayerFlags.secondary, TypeScale.caption, TypeScale.overline, TypeScale.subtitle,
+      TypeScale.huge, TypeScale.code, TypeScale.quote, TypeScale.hint, TypeScale.footnote,
+      TypeScale.tiny);
+
+  /**
+   * All styles share fontFamily; only footnote also sets an indent and a paragraph spec and passes
+   * a different final argument.
+   */
+  public static final TextStyleSet textStyles = new TextStyleSet(
+      TextStyle.merge(ColorTokens.display, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
+      TextStyle.merge(ColorTokens.headline, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
+      TextStyle.merge(ColorTokens.title, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
+      TextStyle.merge(ColorTokens.body, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
+      TextStyle.merge(ColorTokens.caption, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
+      TextStyle.merge(ColorTokens.label, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
+      TextStyle.merge(ColorTokens.button, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
+      TextStyle.merge(ColorTokens.overline, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
+      TextStyle.merge(ColorTokens.subtitle, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
+      TextStyle.merge(ColorTokens.code, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
+      TextStyle.merge(ColorTokens.quote, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
+      TextStyle.merge(ColorTokens.hint, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
+      TextStyle.merge(ColorTokens.footnote, 0L, null, fontFamily, 0L, 3, 0L,
+          new TextIndent(), new ParagraphSpec(AlignmentKind.START, 17), 15171551),
+      TextStyle.merge(ColorTokens.tiny, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
+      TextStyle.merge(ColorTokens.huge, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183));
+
+  public static final void ThemedContent(ComposableContent content, Composer parent, int compositionSeed) {
+    parent.startRestartGroup(1311755166);
+    int sentinel;
+    // When the caller gives no change bits for content (bits 1 and 2 clear), the composer is
+    // asked, recording 4 for changed or 2 for unchanged.
+    if ((compositionSeed & 6) == 0) {
+      sentinel = (parent.changed(content) ? 4 : 2) | compositionSeed;
+    } else {
+      sentinel = compositionSeed;
+    }
+    // The group is skipped only for unchanged content while the composer is skipping; otherwise
+    // the theme is provided again.
+    if ((sentinel & 3) == 2 && parent.skipping()) {
+      parent.skipToGroupEnd();
+    } else {
+      // Content's change bits move from bits 1–3 to bits 10–12, which 7168 masks exactly; for
+      // example, sentinel 4 gives 2048.
+      ThemeProvider.Provide(typography, null, textStyles, content, parent, (sentinel << 9 & 7168) | 390);
+    }
+    ScopeUpdate restartScope = parent.endRestartGroup();
+    if (restartScope != null) {
+      // The restart receives the caller's seed, not sentinel, so the change check runs again on
+      // every restart.
+      restartScope.updateScope = new ActionRunner(compositionSeed, 2, content);
+    }
+  }
+}

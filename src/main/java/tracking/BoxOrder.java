@@ -1,0 +1,53 @@
+package tracking;
+
+import app.media.ui.i_2;
+import java.util.Comparator;
+import m0.D_2;
+import s0.n_2;
+
+/**
+ * kind decides how delegate is read. With kind 0 it must be a double[], with kind 1 a Comparator,
+ * and with any other kind a BoxOrder. Any other type makes compare throw ClassCastException.
+ */
+public final class BoxOrder implements Comparator {
+    public final int kind;
+    public final Object delegate;
+
+    public BoxOrder(int i, Object obj) {
+        this.kind = i;
+        this.delegate = obj;
+    }
+
+    /**
+     * Always creates kind 1, the comparator with a tie-break.
+     */
+    public BoxOrder(Comparator delegate) {
+        this.kind = 1;
+        this.delegate = delegate;
+    }
+
+    // kind 0 orders indices by a double array, kind 1 breaks ties of a comparator by D_2.N, any other kind by the g field.
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        switch (this.kind) {
+            case 0:
+                // Both objects are read as indices into the array. An index outside it throws
+                // ArrayIndexOutOfBoundsException.
+                return i_2.z(Double.valueOf(((double[]) this.delegate)[((Number) obj).intValue()]), Double.valueOf(((double[]) this.delegate)[((Number) obj2).intValue()]));
+            case 1:
+                int iCompare = ((Comparator) this.delegate).compare(obj, obj2);
+                if (iCompare == 0) {
+                    // The tie-break runs only when the delegate returns 0. Both objects must be
+                    // n_2 instances.
+                    return D_2.N.compare(((n_2) obj).c, ((n_2) obj2).c);
+                }
+                return iCompare;
+            default:
+                int iCompare2 = ((BoxOrder) this.delegate).compare(obj, obj2);
+                if (iCompare2 == 0) {
+                    return i_2.z(Integer.valueOf(((n_2) obj).g), Integer.valueOf(((n_2) obj2).g));
+                }
+                return iCompare2;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+/*
+ * Runs one share of region detection. Called with an index i, it passes items i, i + stride, i + 2
+ * * stride and so on to detector i and appends every result to detections[i].
+ */
+package tracking;
+
+import app.detect.RegionDetector;
+import java.util.ArrayList;
+import l1.Unit;
+import x1.Function1;
+
+public final class BoxWorker implements Function1 {
+    public final ArrayList items;
+    public final ArrayList[] detections;
+    public final ArrayList detectors;
+    public final int stride;
+
+    public BoxWorker(ArrayList items, ArrayList[] detections, ArrayList detectors, int stride) {
+        this.items = items;
+        this.detections = detections;
+        this.detectors = detectors;
+        this.stride = stride;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int i = (Integer) obj;
+        for (int i2 = i; i2 < this.items.size(); i2 += this.stride) {
+            // Each index touches only its own detector and its own output list.
+            this.detections[i].addAll(((RegionDetector) this.detectors.get(i)).detect((Box) this.items.get(i2)));
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,34 @@
+package tracking;
+
+import java.util.ArrayList;
+
+/** True when the entry at the given index was last seen more than [maxAge] frames before [currentFrame]. */
+public final class FrameAgePredicate implements x1.c_2 {
+
+    /** Last frame of each entry. */
+    public final ArrayList frames;
+
+    /** Current frame. */
+    public final int currentFrame;
+
+    /** Age threshold, in frames. */
+    public final int maxAge;
+
+    public FrameAgePredicate(int currentFrame, int maxAge, ArrayList frames) {
+        this.currentFrame = currentFrame;
+        this.frames = frames;
+        this.maxAge = maxAge;
+    }
+
+    /**
+     * [obj] is an index into [frames], so an index out of range makes get throw.
+     */
+    @Override
+    public final Object h(Object obj) {
+        int j = (Integer) obj;
+        Object obj2 = frames.get(j);
+        y1.h_2.d(obj2, "get(...)");
+        // Strictly greater: an entry exactly [maxAge] frames old yields false.
+        return (currentFrame - ((Number) obj2).intValue()) > maxAge;
+    }
+}

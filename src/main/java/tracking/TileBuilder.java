@@ -1,0 +1,108 @@
+package tracking;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.detect.RegionDetector;
+import m1.n_2;
+import m1.t_2;
+import y1.h_2;
+
+public final class TileBuilder {
+    public final double edgeSoftness;
+    public final double edgeWidth;
+    public List grids;
+    public float minArea;
+    public final double minSeparation;
+    public float minScore;
+    public final double overlap;
+    public final double scale;
+    public boolean smooth;
+    public final boolean useGrid;
+
+    /**
+     * Bits 32, 128 and 256 of i reset edgeWidth to 0, smooth to false and minScore to 0, ignoring
+     * the passed values. minSeparation is always 0.35 and minArea is always 0.
+     */
+    public TileBuilder(boolean useGrid, List grids, double overlap, double scale, double edgeSoftness, double edgeWidth, boolean smooth, float minScore, int i) {
+        double edgeWidth2 = (i & 32) != 0 ? 0.0d : edgeWidth;
+        boolean smooth2 = (i & 128) != 0 ? false : smooth;
+        float minScore2 = (i & 256) != 0 ? 0.0f : minScore;
+        this.useGrid = useGrid;
+        this.grids = grids;
+        this.overlap = overlap;
+        this.scale = scale;
+        this.edgeSoftness = edgeSoftness;
+        this.edgeWidth = edgeWidth2;
+        this.minSeparation = 0.35d;
+        this.smooth = smooth2;
+        this.minScore = minScore2;
+        this.minArea = 0.0f;
+    }
+
+    public final ArrayList collectRegions(RegionDetector raw, double phase) {
+        h_2.e(raw, "raw");
+        ArrayList regions = new ArrayList();
+        // The untiled detect(null) pass always runs; tiles only add further regions to it.
+        regions.addAll(raw.detect(null));
+        if (this.useGrid) {
+            for (Grid grid : (List<Grid>) this.grids) {
+                List cells = null;
+                // A grid with zero or negative rows or cols is not split into tiles.
+                if (grid.rows > 0 && grid.cols > 0) {
+                    double w = 1.0d / grid.cols;
+                    double h = 1.0d / grid.rows;
+                    List tiles = new ArrayList(grid.rows * grid.cols);
+                    int row = 0;
+                    int i = grid.rows;
+                    // Split the frame into overlapping tiles, clamped to the unit square.
+                    while (row < i) {
+                        int col = 0;
+                        int size = grid.cols;
+                        while (col < size) {
+                            // Each tile grows by overlap times its own size on each side, then
+                            // clamps to 0..1. With 2 cols and overlap 0.2, the tiles span 0 to 0.6
+                            // and 0.4 to 1.
+                            double x0 = Math.max(0.0d, (col * w) - (this.overlap * w));
+                            double y0 = Math.max(0.0d, (row * h) - (this.overlap * h));
+                            tiles.add(new Box(x0, y0, Math.min(1.0d, (col + 1.0d) * w + this.overlap * w) - x0, Math.min(1.0d, (row + 1.0d) * h + this.overlap * h) - y0, 0.0f, null, 0.0f, 0.0f, null, 0.0f, null, 2032));
+                            col++;
+                        }
+                        row++;
+                    }
+                    cells = tiles;
+                }
+                if (cells == null) {
+                    cells = t_2.d;
+                }
+                for (Box cell : (List<Box>) cells) {
+                    regions.addAll(raw.detect(cell));
+                }
+            }
+        }
+        // A minScore of 0 or below keeps every region. Otherwise, boxes with a NaN score are kept
+        // alongside those at or above minScore.
+        if (!(this.minScore <= 0.0f)) {
+            ArrayList filtered = new ArrayList();
+            for (Object element : regions) {
+                Box box = (Box) element;
+                if (Float.isNaN(box.score) || box.score >= this.minScore) {
+                    filtered.add(element);
+                }
+            }
+            regions = filtered;
+        }
+        List candidates = BoxUtils.mergeWithFallback(regions, this.minSeparation, this.minArea);
+        List selected = candidates;
+        if (this.smooth) {
+            // Merging always runs, but duplicate suppression runs only when smooth is set.
+            selected = BoxUtils.suppressDuplicates(candidates);
+        }
+        ArrayList zoomed = new ArrayList(n_2.f0(selected));
+        for (Box box : (List<Box>) selected) {
+            // The output keeps the order of the selected boxes.
+            zoomed.add(BoxUtils.zoomRegion(box, phase, this.scale, this.edgeSoftness, this.edgeWidth));
+        }
+        return zoomed;
+    }
+}
