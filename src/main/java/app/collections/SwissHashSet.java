@@ -1,42 +1,41 @@
 package app.collections;
 
-import iteration.SwissTableIterator;
+import androidx.collection.MutableScatterSet;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Set;
-import y1.g_2;
-import y1.h_2;
-import z1.a_2;
-import z1.e_2;
+import kotlin.jvm.internal.CollectionToArray;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.jvm.internal.markers.KMutableSet;
 
 /**
  * Set view over a SwissTable. Writes through the set change the shared table, and readonlyTable is
  * the same object as table.
  */
-public final class SwissHashSet implements e_2, Set, a_2 {
+public final class SwissHashSet implements KMutableSet, Set, KMappedMarker {
 
-    public final SwissTable table;
+    public final MutableScatterSet table;
 
-    public SwissHashSet(SwissTable table) {
+    public SwissHashSet(MutableScatterSet table) {
         this.table = table;
         this.readonlyTable = table;
     }
 
-    public final SwissTable readonlyTable;
+    public final MutableScatterSet readonlyTable;
 
     public final boolean add(Object element) {
         return this.table.add(element);
     }
 
     public final boolean addAll(Collection elements) {
-        SwissTable tbl = this.table;
-        int oldLen = tbl.size;
+        MutableScatterSet tbl = this.table;
+        int oldLen = tbl.getSize();
         for (Object o : elements) {
             // The result depends only on whether tbl.size changed across the loop.
-            int t = tbl.findInsertIndex(o);
-            tbl.elements[t] = o;
+            tbl.add(o);
         }
-        return oldLen != tbl.size;
+        return oldLen != tbl.getSize();
     }
 
     public final void clear() {
@@ -61,7 +60,7 @@ public final class SwissHashSet implements e_2, Set, a_2 {
     }
 
     public final Iterator iterator() {
-        return new SwissTableIterator(this.table);
+        return this.table.asMutableSet().iterator();
     }
 
     public final boolean remove(Object element) {
@@ -69,15 +68,15 @@ public final class SwissHashSet implements e_2, Set, a_2 {
     }
 
     public final boolean removeAll(Collection elements) {
-        SwissTable tbl = this.table;
-        int oldLen = tbl.size;
+        MutableScatterSet tbl = this.table;
+        int oldLen = tbl.getSize();
         for (Object o : elements) {
             // Inlines the table's lookup. Hash, tag and probe order must stay identical to how
             // SwissTable places elements, or removals would miss. Null hashes as 0.
             int hash = (o != null ? o.hashCode() : 0) * -862048943;
             hash = hash ^ hash << 16;
             int tag = hash & 0x7f;
-            int capacity = tbl.capacity;
+            int capacity = tbl._capacity;
             // capacity is applied as a bit mask, both for the start slot here and for wrap-around
             // below.
             int probe = hash >>> 7 & capacity;
@@ -99,7 +98,7 @@ public final class SwissHashSet implements e_2, Set, a_2 {
                 long matches = ~cmp & cmp - 72340172838076673L & 0x8080808080808080L;
                 while (matches != 0L) {
                     int t = (Long.numberOfTrailingZeros(matches) >> 3) + probe & capacity;
-                    if (h_2.a(tbl.elements[t], o)) {
+                    if (Intrinsics.areEqual(tbl.elements[t], o)) {
                         index = t;
                         break search;
                     }
@@ -118,11 +117,11 @@ public final class SwissHashSet implements e_2, Set, a_2 {
                 tbl.removeElementAt(index);
             }
         }
-        return oldLen != tbl.size;
+        return oldLen != tbl.getSize();
     }
 
     public final boolean retainAll(Collection elements) {
-        SwissTable tbl = this.table;
+        MutableScatterSet tbl = this.table;
         long[] meta = tbl.metadata;
         // mask is the index of the last group, and groups are scanned one long at a time.
         int mask = meta.length - 2;
@@ -163,14 +162,14 @@ public final class SwissHashSet implements e_2, Set, a_2 {
     }
 
     public final int size() {
-        return this.readonlyTable.size;
+        return this.readonlyTable.getSize();
     }
 
     public final Object[] toArray() {
-        return g_2.a(this);
+        return CollectionToArray.toArray(this);
     }
 
     public final Object[] toArray(Object[] array) {
-        return g_2.b(this, array);
+        return CollectionToArray.toArray(this, array);
     }
 }

@@ -15,10 +15,9 @@ import com.google.mediapipe.tasks.vision.core.RunningMode;
 import com.google.mediapipe.tasks.vision.facedetector.FaceDetector;
 import com.google.mediapipe.tasks.vision.facedetector.FaceDetectorResult;
 
-import collections.CollectionUtils;
-import collections.IterableUtil;
+import kotlin.collections.CollectionsKt;
 
-import math.MathUtils;
+import kotlin.ranges.RangesKt;
 
 import text.StringUtils;
 
@@ -26,7 +25,7 @@ import tracking.Box;
 import tracking.FaceKeypoints;
 import tracking.Vec2;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +57,7 @@ public final class BlazeFaceBackend implements FaceBackend {
         if (useGpu) {
             try {
                 d = createDetector(context, modelAsset, minConfidence, Delegate.GPU);
-                Checks.checkNotNull(d);
+                Intrinsics.checkNotNull(d);
                 // If this throws, gpu stays false and usingGpu reports CPU.
                 warmUp(d);              // one detection run up front, so a failing delegate shows up here
                 gpu = true;
@@ -130,20 +129,20 @@ public final class BlazeFaceBackend implements FaceBackend {
         int detSourceWidth = detectBitmap.getWidth();
         int detSourceHeight = detectBitmap.getHeight();
         List<Detection> detections = result.detections();
-        ArrayList<Box> faces = new ArrayList<>(CollectionUtils.sizeOf(detections));
+        ArrayList<Box> faces = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(detections, 10));
         for (Detection face : detections) {
             // Pixel bbox -> normalized [0..1] within the frame BlazeFace saw.
             RectF rect = face.boundingBox();
             // Each part is clamped on its own. For example, left -10 on a 200-wide bitmap gives 0,
             // and width 300 gives 1.0, so x + w can still exceed 1.
-            double localX = MathUtils.clamp((double) rect.left / (double) detSourceWidth, 0.0d, 1.0d);
-            double localY = MathUtils.clamp((double) rect.top / (double) detSourceHeight, 0.0d, 1.0d);
-            double localW = MathUtils.clamp(rect.width() / (double) detSourceWidth, 0.0d, 1.0d);
-            double localH = MathUtils.clamp(rect.height() / (double) detSourceHeight, 0.0d, 1.0d);
+            double localX = RangesKt.coerceIn((double) rect.left / (double) detSourceWidth, 0.0d, 1.0d);
+            double localY = RangesKt.coerceIn((double) rect.top / (double) detSourceHeight, 0.0d, 1.0d);
+            double localW = RangesKt.coerceIn(rect.width() / (double) detSourceWidth, 0.0d, 1.0d);
+            double localH = RangesKt.coerceIn(rect.height() / (double) detSourceHeight, 0.0d, 1.0d);
 
             // Score of the first category, NaN when there is none.
             List<Category> categories = face.categories();
-            Category first = (Category) IterableUtil.firstOrNull(categories);
+            Category first = (Category) CollectionsKt.firstOrNull(categories);
             // Any comparison against NaN is false, so a face without a category fails every score
             // threshold.
             float score = first != null ? first.score() : Float.NaN;

@@ -10,7 +10,7 @@ import org.tensorflow.lite.a_2;
 import org.tensorflow.lite.b_2;
 import org.tensorflow.lite.c_2;
 
-import pairing.Match;
+import kotlin.Triple;
 
 import scoring.Scorer;
 
@@ -438,7 +438,7 @@ public final class CrowdDetector {
             double aspect = sourceHeightValue / sourceWidthValue;
             if (!secondary.isEmpty()) {
                 // Best-first matching: each secondary binds to at most one primary box.
-                ArrayList<Match<Double, Integer, Integer>> candidates = new ArrayList<>();
+                ArrayList<Triple<Double, Integer, Integer>> candidates = new ArrayList<>();
                 int matchedIndex = 0;
                 for (Box box : out) {
                     // Boxes with a height at or below zero get no candidates, but matchedIndex
@@ -460,7 +460,7 @@ public final class CrowdDetector {
                                     // height in those units. Example: a 1280x720 source gives an
                                     // aspect of 0.5625.
                                     double dy = secondaryBox.centerY() - (0.6 * boxHeight + box.top);
-                                    candidates.add(new Match<>(Math.hypot(dx, dy * aspect) / (boxHeight * aspect),
+                                    candidates.add(new Triple<>(Math.hypot(dx, dy * aspect) / (boxHeight * aspect),
                                             matchedIndex, secondaryIndex));
                                 }
                             }
@@ -475,9 +475,9 @@ public final class CrowdDetector {
                 boolean[] secondaryUsed = new boolean[secondary.size()];
                 // Candidates are taken in sorted order. The first pair that finds the primary
                 // unmatched and the secondary unused wins, so each side is bound at most once.
-                for (Match<Double, Integer, Integer> m : candidates) {
-                    int boxIndex = m.second.intValue();
-                    int secIndex = m.third.intValue();
+                for (Triple<Double, Integer, Integer> m : candidates) {
+                    int boxIndex = m.getSecond().intValue();
+                    int secIndex = m.getThird().intValue();
                     if (primaryToSecondary[boxIndex] < 0 && !secondaryUsed[secIndex]) {
                         primaryToSecondary[boxIndex] = secIndex;
                         secondaryUsed[secIndex] = true;
@@ -500,7 +500,7 @@ public final class CrowdDetector {
                 ArrayList<Box> tertiary = grid.extractDetections(
                         levels, 2, MaskGrid.TERTIARY_OUTPUTS, 100, scaledWidth, scaledHeight, new Matcher(1, grid));
                 if (!tertiary.isEmpty()) {
-                    ArrayList<Match<Double, Integer, Integer>> candidates = new ArrayList<>();
+                    ArrayList<Triple<Double, Integer, Integer>> candidates = new ArrayList<>();
                     int matchedIndex = 0;
                     for (Box box : out) {
                         int tertiaryIndex = 0;
@@ -516,7 +516,7 @@ public final class CrowdDetector {
                                         (box.centerY() - (tertiaryBox.height * 0.1 + tertiaryBox.top)) * aspect)
                                         / tertiaryBox.width;
                                 if (distance <= 0.25) {
-                                    candidates.add(new Match<>(distance, matchedIndex, tertiaryIndex));
+                                    candidates.add(new Triple<>(distance, matchedIndex, tertiaryIndex));
                                 }
                             }
                             tertiaryIndex++;
@@ -527,9 +527,9 @@ public final class CrowdDetector {
                     int[] primaryToTertiary = new int[out.size()];
                     Arrays.fill(primaryToTertiary, -1);
                     boolean[] tertiaryUsed = new boolean[tertiary.size()];
-                    for (Match<Double, Integer, Integer> m : candidates) {
-                        int boxIndex = m.second.intValue();
-                        int tertiaryIndex = m.third.intValue();
+                    for (Triple<Double, Integer, Integer> m : candidates) {
+                        int boxIndex = m.getSecond().intValue();
+                        int tertiaryIndex = m.getThird().intValue();
                         if (primaryToTertiary[boxIndex] < 0 && !tertiaryUsed[tertiaryIndex]) {
                             primaryToTertiary[boxIndex] = tertiaryIndex;
                             tertiaryUsed[tertiaryIndex] = true;

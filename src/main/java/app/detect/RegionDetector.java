@@ -2,9 +2,9 @@ package app.detect;
 
 import android.graphics.Bitmap;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import math.MathUtils;
+import kotlin.ranges.RangesKt;
 
 import tracking.Box;
 import tracking.BoxUtils;
@@ -79,18 +79,18 @@ public final class RegionDetector {
                 int sourceWidth = bitmap.getWidth();
                 // Example: 640 wide, x 0.5, w 0.6 gives cropX 320 and a width of 384, clamped to
                 // 320. Minimums of 1 keep createBitmap from getting an empty size.
-                int cropX = MathUtils.clampInt((int)(cropRegion.x * sourceWidth), 0, bitmap.getWidth() - 1);
+                int cropX = RangesKt.coerceIn((int)(cropRegion.x * sourceWidth), 0, bitmap.getWidth() - 1);
                 int sourceHeight = bitmap.getHeight();
-                int cropY = MathUtils.clampInt((int)(cropRegion.y * sourceHeight), 0, bitmap.getHeight() - 1);
+                int cropY = RangesKt.coerceIn((int)(cropRegion.y * sourceHeight), 0, bitmap.getHeight() - 1);
                 sourceWidth = bitmap.getWidth();
-                int cropWidth = MathUtils.clampInt((int)(cropRegion.w * sourceWidth), 1, bitmap.getWidth() - cropX);
+                int cropWidth = RangesKt.coerceIn((int)(cropRegion.w * sourceWidth), 1, bitmap.getWidth() - cropX);
                 sourceHeight = bitmap.getHeight();
-                Bitmap crop = Bitmap.createBitmap(bitmap, cropX, cropY, cropWidth, MathUtils.clampInt((int)(cropRegion.h * sourceHeight), 1, bitmap.getHeight() - cropY));
+                Bitmap crop = Bitmap.createBitmap(bitmap, cropX, cropY, cropWidth, RangesKt.coerceIn((int)(cropRegion.h * sourceHeight), 1, bitmap.getHeight() - cropY));
 
                 try {
                     ArrayList<Box> items = blaze.detectFaces(crop);
 
-                    ArrayList<Box> global = new ArrayList<>(CollectionUtils.sizeOf(items));
+                    ArrayList<Box> global = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
 
                     for (Box t : items) {
                         // Crop-normalized boxes are mapped back through cropRegion into full-frame

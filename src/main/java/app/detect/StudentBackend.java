@@ -5,11 +5,9 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.util.Log;
 
-import app.media.ui.MediaUtils;
+import kotlin.Pair;
 
-import collections.CollectionHelpers;
-import collections.EmptyItems;
-import collections.IterableUtil;
+import kotlin.collections.CollectionsKt;
 
 import gpu.GpuFactoryOptions;
 import gpu.GpuOptions;
@@ -40,15 +38,14 @@ import org.tensorflow.lite.TensorFlowLite;
 import org.tensorflow.lite.b_2;
 import org.tensorflow.lite.gpu.GpuDelegate;
 
-import streams.IoUtils;
-import streams.StreamsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.FilesKt;
+import kotlin.io.TextStreamsKt;
 
-import text.StringUtils;
-import text.TextCharsets;
+import kotlin.text.Charsets;
 
 import tracking.Box;
 
-import tuples.ValuePair;
 
 /**
  * Runs the student model through LiteRT, choosing NNAPI, GPU or CPU per
@@ -57,10 +54,10 @@ import tuples.ValuePair;
 public final class StudentBackend implements FaceBackend {
 
     public static final Object LOCK = new Object();
-    public static final List<String> STAGES = CollectionHelpers.listOf("p2", "p3", "p4", "p5");
+    public static final List<String> STAGES = CollectionsKt.listOf("p2", "p3", "p4", "p5");
     private static final int NUM_THREADS = 4;
-    public static final ValuePair<Integer, Integer> SMALL_SIZE = new ValuePair<>(544, 960);
-    public static final ValuePair<Integer, Integer> LARGE_SIZE = new ValuePair<>(960, 544);
+    public static final Pair<Integer, Integer> SMALL_SIZE = new Pair<>(544, 960);
+    public static final Pair<Integer, Integer> LARGE_SIZE = new Pair<>(960, 544);
 
     public final String modelName;
     public final String backendPref;
@@ -94,7 +91,7 @@ public final class StudentBackend implements FaceBackend {
         // Devices below API level 27 never try NNAPI; the flag starts set there, and
         // createNnapiSession returns null straight away.
         this.nnapiFailed = Build.VERSION.SDK_INT < 27;
-        this.lastResult = EmptyItems.INSTANCE;
+        this.lastResult = CollectionsKt.emptyList();
     }
 
     @Override
@@ -121,9 +118,9 @@ public final class StudentBackend implements FaceBackend {
             session = sessions.get(portrait);
             if (session == null) {
                 // Portrait frames use a 544x960 input, landscape ones 960x544.
-                ValuePair<Integer, Integer> size = portrait ? SMALL_SIZE : LARGE_SIZE;
-                int w = size.first;
-                int h = size.second;
+                Pair<Integer, Integer> size = portrait ? SMALL_SIZE : LARGE_SIZE;
+                int w = size.getFirst();
+                int h = size.getSecond();
                 // Lock order is always this, then LOCK. Session creation and the marker and cache
                 // files in student-accel are shared across instances, so prepare takes the same
                 // static lock.
@@ -134,9 +131,9 @@ public final class StudentBackend implements FaceBackend {
                         session = selectSession(w, h, cachedBackend);
                     } else {
                         /* Probe on this frame's pixels. */
-                        ValuePair<String, CrowdDetector> probed = probeBackend(w, h, frame);
-                        cachedBackend = probed.first;
-                        session = probed.second;
+                        Pair<String, CrowdDetector> probed = probeBackend(w, h, frame);
+                        cachedBackend = probed.getFirst();
+                        session = probed.getSecond();
                     }
                 }
                 // Each orientation picks its backend at most once until close clears the map.
@@ -164,7 +161,7 @@ public final class StudentBackend implements FaceBackend {
 
     @Override
     public final String describe() {
-        CrowdDetector first = (CrowdDetector) IterableUtil.firstOrNull(sessions.values());
+        CrowdDetector first = (CrowdDetector) CollectionsKt.firstOrNull(sessions.values());
         String guts;
         if (first == null || (guts = first.modelName) == null) {
             guts = "not loaded";
@@ -177,7 +174,7 @@ public final class StudentBackend implements FaceBackend {
             // available() is only an estimate; the buffer starts at 8192 bytes or more and grows
             // as needed.
             ByteArrayOutputStream out = new ByteArrayOutputStream(Math.max(8192, is.available()));
-            StreamsKt.copyTo(is, out);
+            ByteStreamsKt.copyTo(is, out, 8192);
             return out.toByteArray();
         } catch (FileNotFoundException e) {
             return null;
@@ -310,7 +307,7 @@ public final class StudentBackend implements FaceBackend {
      * Measures GPU and NNAPI on the given frame, checks NNAPI's output against
      * the CPU INT8 model and caches the winner per device.
      */
-    public final ValuePair<String, CrowdDetector> probeBackend(int w, int h, Bitmap frame) {
+    public final Pair<String, CrowdDetector> probeBackend(int w, int h, Bitmap frame) {
         File dir = new File(context.getNoBackupFilesDir(), "student-accel");
         dir.mkdirs();
         File cacheFile = new File(dir, deviceTag() + ".txt");
@@ -318,7 +315,7 @@ public final class StudentBackend implements FaceBackend {
         /* A backend chosen in an earlier run is used straight away. */
         String cached = readCachedBackend(dir);
         if (cached != null) {
-            return new ValuePair<>(cached, selectSession(w, h, cached));
+            return new Pair<>(cached, selectSession(w, h, cached));
         }
         // A marker still on disk means an earlier run ended while an NNAPI session was being built
         // or checked. It is recorded as "gpu" even if selectSession then falls back to the CPU.
@@ -326,21 +323,21 @@ public final class StudentBackend implements FaceBackend {
             /* The marker is left over from an NNAPI probe that never
              * finished: rule NNAPI out. */
             probingFile.delete();
-            StreamsKt.writeText(cacheFile, "gpu (an NNAPI probe never finished)\n");
+            FilesKt.writeText(cacheFile, "gpu (an NNAPI probe never finished)\n", Charsets.UTF_8);
             Log.w("StudentBackend", modelName + ": an NNAPI probe never finished, NNAPI ruled out");
-            return new ValuePair<>("gpu", selectSession(w, h, "gpu"));
+            return new Pair<>("gpu", selectSession(w, h, "gpu"));
         }
         // GPU is measured before the marker is written, so a GPU failure cannot rule NNAPI out.
         CrowdDetector gpu = createGpuSession(w, h);
         Double gpuMean = gpu != null ? gpu.medianLatency(frame) : null;
         /* The marker stays on disk while NNAPI is built and checked. */
-        StreamsKt.writeText(probingFile, "");
+        FilesKt.writeText(probingFile, "", Charsets.UTF_8);
         CrowdDetector nnapi = createNnapiSession(w, h);
-        ValuePair<Boolean, String> nnapiVerdict = null;
+        Pair<Boolean, String> nnapiVerdict = null;
         if (nnapi != null) {
             CrowdDetector cpu = createCpuSession(nnapi.width, nnapi.height, true);
             if (cpu == null) {
-                nnapiVerdict = new ValuePair<>(false, "no INT8 file");
+                nnapiVerdict = new Pair<>(false, "no INT8 file");
             } else {
                 try {
                     /* Run the same frame through both interpreters. */
@@ -369,7 +366,7 @@ public final class StudentBackend implements FaceBackend {
                             if (other.iou(head) >= 0.7) {
                                 agree++;
                                 if (agree < 0) {
-                                    CollectionHelpers.throwCountOverflow();
+                                    CollectionsKt.throwCountOverflow();
                                 }
                                 break;
                             }
@@ -378,7 +375,7 @@ public final class StudentBackend implements FaceBackend {
                     /* NNAPI passes when its raw output stays close and it finds
                      * at least 90% of the CPU heads. */
                     boolean ok = rawDiff <= 2.0 && agree >= cpuHeads.size() * 0.9;
-                    nnapiVerdict = new ValuePair<>(
+                    nnapiVerdict = new Pair<>(
                             ok,
                             "NNAPI vs XNNPACK: " + agree + "/" + cpuHeads.size() + " heads, mean "
                                     + String.format("%.2f", rawDiff) + " steps" + (ok ? "" : ", rejected"));
@@ -389,34 +386,34 @@ public final class StudentBackend implements FaceBackend {
         }
         // NNAPI is timed only after it passed the check; otherwise nnapiMean stays null and NNAPI
         // cannot win.
-        Double nnapiMean = (nnapi != null && nnapiVerdict != null && nnapiVerdict.first)
+        Double nnapiMean = (nnapi != null && nnapiVerdict != null && nnapiVerdict.getFirst())
                 ? nnapi.medianLatency(frame) : null;
         probingFile.delete();
-        ValuePair<String, CrowdDetector> chosen;
+        Pair<String, CrowdDetector> chosen;
         // NNAPI needs a strictly lower median; a tie goes to the GPU.
         if (nnapi != null && nnapiMean != null && (gpuMean == null || nnapiMean < gpuMean)) {
-            chosen = new ValuePair<>("nnapi", nnapi);
+            chosen = new Pair<>("nnapi", nnapi);
         } else if (gpu != null) {
-            chosen = new ValuePair<>("gpu", gpu);
+            chosen = new Pair<>("gpu", gpu);
         } else {
             // Throws when the non-INT8 model asset is missing too.
-            chosen = new ValuePair<>("cpu", Objects.requireNonNull(createCpuSession(w, h, false)));
+            chosen = new Pair<>("cpu", Objects.requireNonNull(createCpuSession(w, h, false)));
         }
         // Only the losing accelerated sessions are closed; a CPU winner is never in this list.
-        for (CrowdDetector session : CollectionHelpers.listOf(gpu, nnapi)) {
-            if (session != null && session != chosen.second) {
+        for (CrowdDetector session : CollectionsKt.listOf(gpu, nnapi)) {
+            if (session != null && session != chosen.getSecond()) {
                 session.close();
             }
         }
         // The name comes first and is followed by a space; readCachedBackend keeps only the text
         // before the first space.
-        String summary = chosen.first
+        String summary = chosen.getFirst()
                 + " (gpu " + (gpuMean != null ? String.format(Locale.ROOT, "%.1f ms", gpuMean) : "-")
                 + ", nnapi " + (nnapiMean != null ? String.format(Locale.ROOT, "%.1f ms", nnapiMean) : "-")
-                + "; " + (nnapiVerdict != null ? nnapiVerdict.second : "no INT8 file or no NNAPI") + ")";
-        StreamsKt.writeText(cacheFile, summary + "\n");
+                + "; " + (nnapiVerdict != null ? nnapiVerdict.getSecond() : "no INT8 file or no NNAPI") + ")";
+        FilesKt.writeText(cacheFile, summary + "\n", Charsets.UTF_8);
         Log.i("StudentBackend", modelName + " on " + Build.MODEL + ": " + summary);
-        return new ValuePair<>(chosen.first, chosen.second);
+        return new Pair<>(chosen.getFirst(), chosen.getSecond());
     }
 
     public final CrowdDetector createGpuSession(int w, int h) {
@@ -496,9 +493,9 @@ public final class StudentBackend implements FaceBackend {
             Iterable<String> warmBackends;
             if (backendPref.equals("auto")) {
                 String cached = readCachedBackend(dir);
-                warmBackends = cached != null ? MediaUtils.listOf(cached) : CollectionHelpers.listOf("gpu", "nnapi");
+                warmBackends = cached != null ? CollectionsKt.listOf(cached) : CollectionsKt.listOf("gpu", "nnapi");
             } else {
-                warmBackends = MediaUtils.listOf(backendPref);
+                warmBackends = CollectionsKt.listOf(backendPref);
             }
             ArrayList<String> warmList = new ArrayList<>();
             for (String backend : warmBackends) {
@@ -509,9 +506,9 @@ public final class StudentBackend implements FaceBackend {
                 }
                 warmList.add(backend);
             }
-            for (ValuePair<Integer, Integer> size : CollectionHelpers.listOf(SMALL_SIZE, LARGE_SIZE)) {
-                int w = size.first;
-                int h = size.second;
+            for (Pair<Integer, Integer> size : CollectionsKt.listOf(SMALL_SIZE, LARGE_SIZE)) {
+                int w = size.getFirst();
+                int h = size.getSecond();
                 for (String backend : warmList) {
                     // Sessions are built and closed at once; what remains is what the delegates
                     // wrote to their cache directories.
@@ -523,7 +520,7 @@ public final class StudentBackend implements FaceBackend {
                     } else if (backend.equals("nnapi")) {
                         // The same marker as in probeBackend, so a run that ends inside this build
                         // rules NNAPI out later.
-                        StreamsKt.writeText(probingFile, "");
+                        FilesKt.writeText(probingFile, "", Charsets.UTF_8);
                         CrowdDetector session = createNnapiSession(w, h);
                         if (session != null) {
                             session.close();
@@ -532,11 +529,11 @@ public final class StudentBackend implements FaceBackend {
                     }
                 }
             }
-            StreamsKt.writeText(prepared, "");
+            FilesKt.writeText(prepared, "", Charsets.UTF_8);
             long elapsed = System.currentTimeMillis() - started;
             Log.i(
                     "StudentBackend",
-                    modelName + " prepared (" + IterableUtil.joinToString(warmList, null, null, null, null, 63) + ") in " + elapsed + " ms");
+                    modelName + " prepared (" + CollectionsKt.joinToString(warmList, ", ", "", "", -1, "...", null) + ") in " + elapsed + " ms");
         }
     }
 
@@ -556,19 +553,19 @@ public final class StudentBackend implements FaceBackend {
             return null;
         }
         String text;
-        try (InputStreamReader reader = new InputStreamReader(new FileInputStream(cacheFile), TextCharsets.DEFAULT)) {
-            text = IoUtils.readText(reader);
+        try (InputStreamReader reader = new InputStreamReader(new FileInputStream(cacheFile), Charsets.UTF_8)) {
+            text = TextStreamsKt.readText(reader);
         } catch (IOException e) {
             throw sneakyThrow(e);
         }
         // Both writers put a space right after the name. Without it the trailing newline would
         // stay and the text would match no name.
-        int space = StringUtils.indexOf(text, ' ', 0, false, 6);
+        int space = text.indexOf(' ');
         if (space != -1) {
             text = text.substring(0, space);
         }
         // Any other name yields null, so probeBackend measures again.
-        return CollectionHelpers.listOf("gpu", "nnapi", "cpu").contains(text) ? text : null;
+        return CollectionsKt.listOf("gpu", "nnapi", "cpu").contains(text) ? text : null;
     }
 
     /** Rethrows a checked exception without declaring it. */

@@ -4,7 +4,7 @@
  */
 package app.fling;
 
-import helpers.HashCombiner;
+import hashing.HashCombiner;
 
 public final class FlingInfo {
     public final float initialVelocity;
@@ -34,7 +34,7 @@ public final class FlingInfo {
     public final int hashCode() {
         // The initialVelocity hash times 31 seeds HashCombiner.hashFloat for distance, and the
         // duration's hash is added last.
-        return Long.hashCode(this.duration) + HashCombiner.hashFloat(this.distance, Float.hashCode(this.initialVelocity) * 31, 31);
+        return Long.hashCode(this.duration) + HashCombiner.c(this.distance, Float.hashCode(this.initialVelocity) * 31, 31);
     }
 
     @Override

@@ -3,8 +3,6 @@
  */
 package app.fling;
 
-import helpers.HashCombiner;
-
 public final class FlingResult {
     public final float distanceCoefficient;
     public final float velocityCoefficient;
@@ -37,7 +35,7 @@ public final class FlingResult {
 
     @Override
     public final String toString() {
-        return HashCombiner.appendAndClose(new StringBuilder("FlingResult(distanceCoefficient=").append(this.distanceCoefficient).append(", velocityCoefficient="),
-                this.velocityCoefficient, ')');
+        return new StringBuilder("FlingResult(distanceCoefficient=").append(this.distanceCoefficient).append(", velocityCoefficient=")
+                .append(this.velocityCoefficient).append(')').toString();
     }
 }

@@ -2,15 +2,14 @@ package app.glframe;
 
 import android.graphics.Bitmap;
 
-import app.check.Checks;
-import app.check.Counter;
-import app.check.DecoderState;
-import app.functions.ArgbFrameConsumer;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.functions.Function4;
 import app.media.ui.PickerSupport;
-import app.math.MathUtil;
-import app.ranges.IntRange;
-import app.ranges.IntRangeIterator;
-import app.tuples.Pair;
+import kotlin.math.MathKt;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.Pair;
 import app.video.VideoMosaicProcessor;
 import tracking.TrackingState;
 
@@ -21,16 +20,16 @@ import java.util.Arrays;
  * Crops each frame, blends the optional overlay, and holds frames in a small buffer so the encoder
  * receives them in timestamp order.
  */
-public final class BufferedFrameProcessor implements ArgbFrameConsumer {
+public final class BufferedFrameProcessor implements Function4 {
 
     public final FrameSampler session;
-    public final DecoderState state;
+    public final Ref.BooleanRef state;
     public final VideoMosaicProcessor writer;
     public final ArrayList recentFrames;
-    public final Counter counter;
+    public final Ref.IntRef counter;
     public final Mp4Encoder recycler;
 
-    public BufferedFrameProcessor(FrameSampler renderSession, DecoderState decoderState, VideoMosaicProcessor videoMosaicProcessor, ArrayList arrayList, Counter counter, Mp4Encoder mp4Encoder) {
+    public BufferedFrameProcessor(FrameSampler renderSession, Ref.BooleanRef decoderState, VideoMosaicProcessor videoMosaicProcessor, ArrayList arrayList, Ref.IntRef counter, Mp4Encoder mp4Encoder) {
         this.session = renderSession;
         this.state = decoderState;
         this.writer = videoMosaicProcessor;
@@ -40,18 +39,18 @@ public final class BufferedFrameProcessor implements ArgbFrameConsumer {
     }
 
     @Override
-    public final Object onFrame(Object pts, Object frame, Object frameWidth, Object frameHeight) {
+    public final Object invoke(Object pts, Object frame, Object frameWidth, Object frameHeight) {
         long ptsUs = (Long) pts;
         int[] argbFrame = (int[]) frame;
         int width = (Integer) frameWidth;
         int height = (Integer) frameHeight;
-        Checks.checkParameter(argbFrame, "argbFrame");
+        Intrinsics.checkNotNullParameter(argbFrame, "argbFrame");
         FrameSampler frameSampler = this.session;
         boolean accepted = false;
         // While segmentRule holds, frames are dropped, state.configured is set and FALSE is
         // returned.
-        if (((Boolean) frameSampler.segmentRule.call()).booleanValue()) {
-            this.state.configured = true;
+        if (((Boolean) frameSampler.segmentRule.invoke()).booleanValue()) {
+            this.state.element = true;
         } else {
             TrackingState trackingState = frameSampler.timeline;
             PickerSupport.drawShadowMask(
@@ -59,7 +58,7 @@ public final class BufferedFrameProcessor implements ArgbFrameConsumer {
                     width,
                     height,
                     frameSampler.sampleAt(
-                            MathUtil.roundToInt(
+                            MathKt.roundToInt(
                                     ptsUs / trackingState.frameDurationUs)),
                     frameSampler.settings.label);
             CropRect cropRect = frameSampler.curve;
@@ -127,39 +126,39 @@ public final class BufferedFrameProcessor implements ArgbFrameConsumer {
                 // Ties keep the lower index, since only a strictly smaller pts replaces the
                 // minimum. Frames arriving up to 8 places out of order still reach queueFrame
                 // sorted. Frames left in the list are not flushed here.
-                IntRangeIterator it =
-                        (IntRangeIterator) new IntRange(0, frames.size() - 1, 1)
+                IntProgressionIterator it =
+                        (IntProgressionIterator) new IntRange(0, frames.size() - 1)
                                 .iterator();
                 Object minIndex = null;
-                if (it.hasNext) {
+                if (it.hasNext()) {
                     minIndex = it.next();
-                    if (it.hasNext) {
+                    if (it.hasNext()) {
                         long minPtsUs =
-                                ((Number) ((Pair) frames.get(((Number) minIndex).intValue())).first)
+                                ((Number) ((Pair) frames.get(((Number) minIndex).intValue())).getFirst())
                                         .longValue();
                         do {
                             Object candidate = it.next();
                             long candidatePtsUs =
-                                    ((Number) ((Pair) frames.get(((Number) candidate).intValue())).first)
+                                    ((Number) ((Pair) frames.get(((Number) candidate).intValue())).getFirst())
                                             .longValue();
                             if (minPtsUs > candidatePtsUs) {
                                 minIndex = candidate;
                                 minPtsUs = candidatePtsUs;
                             }
-                        } while (it.hasNext);
+                        } while (it.hasNext());
                     }
                 }
-                Checks.requireNotNull(minIndex);
+                Intrinsics.checkNotNull(minIndex);
                 Object removed = frames.remove(((Number) minIndex).intValue());
-                Checks.checkExpressionValue(removed, "removeAt(...)");
+                Intrinsics.checkNotNullExpressionValue(removed, "removeAt(...)");
                 Pair oldest = (Pair) removed;
-                long oldestPtsUs = ((Number) oldest.first).longValue();
-                int[] oldestFrame = (int[]) oldest.second;
+                long oldestPtsUs = ((Number) oldest.getFirst()).longValue();
+                int[] oldestFrame = (int[]) oldest.getSecond();
                 this.recycler.queueFrame(oldestFrame, oldestPtsUs);
                 // The counter counts frames handed to the encoder and drives progress.
-                this.counter.count++;
+                this.counter.element++;
             }
-            int written = this.counter.count;
+            int written = this.counter.element;
             // Progress runs from 0.33 towards 1.0. With sampleCount 100 and 49 written it is 0.33
             // + 50 * 0.67 / 100 = 0.665.
             Float progress = (written + 1) * 0.67f / frameSampler.sampleCount + 0.33f;

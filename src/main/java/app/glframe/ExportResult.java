@@ -4,7 +4,8 @@
  */
 package app.glframe;
 
-import util.HashUtils;
+import hashing.HashCombiner;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ExportResult {
     public final String outputPath;
@@ -29,7 +30,7 @@ public final class ExportResult {
             ExportResult item = (ExportResult) o;
             // All four fields must match. The path is compared through y1.h_2.a and the other
             // fields directly.
-            if (!y1.h_2.a(this.outputPath, item.outputPath)) {
+            if (!Intrinsics.areEqual(this.outputPath, item.outputPath)) {
                 return false;
             } else if (this.frames != item.frames) {
                 return false;
@@ -47,8 +48,8 @@ public final class ExportResult {
         // then tracks, and hasAudio's hash is added last. The hash therefore draws on the same
         // four fields that equals compares.
         int i = this.outputPath.hashCode() * 31;
-        int framesHash = HashUtils.accumulate(frames, i, 31);
-        int tracksHash = HashUtils.accumulate(tracks, framesHash, 31);
+        int framesHash = HashCombiner.a(frames, i, 31);
+        int tracksHash = HashCombiner.a(tracks, framesHash, 31);
         return Boolean.hashCode(hasAudio) + tracksHash;
     }
 

@@ -1,15 +1,15 @@
 package app.glframe;
 
-import app.check.Counter;
-import app.functions.BooleanSupplier;
-import app.tuples.Unit;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
-public final class FrameCounterAction implements BooleanSupplier {
+public final class FrameCounterAction implements Function0 {
     public final int mode;
     public final Mp4Encoder recycler;
-    public final Counter counter;
+    public final Ref.IntRef counter;
 
-    public FrameCounterAction(Mp4Encoder mp4Encoder, Counter counter, int mode) {
+    public FrameCounterAction(Mp4Encoder mp4Encoder, Ref.IntRef counter, int mode) {
         this.mode = mode;
         this.recycler = mp4Encoder;
         this.counter = counter;
@@ -19,15 +19,15 @@ public final class FrameCounterAction implements BooleanSupplier {
      * Both modes drain and then count. If drainOrFail throws, the count is not incremented.
      */
     @Override
-    public final Object call() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0:
                 this.recycler.drainOrFail();
-                this.counter.count++;
+                this.counter.element++;
                 return Unit.INSTANCE;
             default:
                 this.recycler.drainOrFail();
-                this.counter.count++;
+                this.counter.element++;
                 return Unit.INSTANCE;
         }
     }

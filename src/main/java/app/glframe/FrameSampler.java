@@ -10,7 +10,11 @@
 package app.glframe;
 
 import app.media.ui.MediaUtils;
-import refs.BoundMethodRef;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
 import tracking.Backfill;
 import tracking.Box;
 import tracking.BoxSource;
@@ -37,8 +41,8 @@ public final class FrameSampler {
     public final TrackingState timeline;
     public final ProcessingSettings settings;
     public final Overlay overlay;
-    public final x1.c_2 rate;
-    public final x1.a_2 rule;
+    public final Function1 rate;
+    public final Function0 rule;
     public final TrimWindow smoothingRule;
     public final CropRect curve;
     /**
@@ -52,8 +56,8 @@ public final class FrameSampler {
         TrackingState trackingState,
         ProcessingSettings processingSettings,
         Overlay overlay,
-        x1.c_2 rate,
-        x1.a_2 rule,
+        Function1 rate,
+        Function0 rule,
         TrimWindow trimWindow,
         CropRect cropRect
     ) {
@@ -73,7 +77,7 @@ public final class FrameSampler {
             // Example: minPoints 300 at 30 fps caps the end at 10,000,000 µs, so a window from
             // 2,000,000 to 6,000,000 µs spans (6e6 − 2e6) × 30 / 1e6 = 120 frames before rounding
             // and bounding. A window that starts past the cap gives a negative span.
-            i = a.a_2.t(A1.b_2.Q((Math.min(trimWindow.endUs, (long) (i * 1E06 / fps)) - trimWindow.startUs) * fps / 1E06), 1, Math.max(1, i));
+            i = RangesKt.coerceIn(MathKt.roundToInt((Math.min(trimWindow.endUs, (long) (i * 1E06 / fps)) - trimWindow.startUs) * fps / 1E06), 1, Math.max(1, i));
         }
         this.sampleCount = i;
     }
@@ -114,7 +118,7 @@ public final class FrameSampler {
                             // from the keys above i. A null result on either side skips
                             // interpolation, so the frame can still fall through to the hold
                             // branch.
-                            Integer previousKey = (Integer) m1.l_2.s0(earlierKeys);
+                            Integer previousKey = (Integer) CollectionsKt.maxOrNull((Iterable<Integer>) earlierKeys);
                             if (previousKey == null) {
                                 break lerp;
                             }
@@ -125,7 +129,7 @@ public final class FrameSampler {
                                     laterKeys.add(key);
                                 }
                             }
-                            Integer nextKey = (Integer) m1.l_2.t0(laterKeys);
+                            Integer nextKey = (Integer) CollectionsKt.minOrNull((Iterable<Integer>) laterKeys);
                             if (nextKey == null) {
                                 break lerp;
                             }
@@ -244,8 +248,7 @@ public final class FrameSampler {
                 backfillBox = backfill.box;
             } else {
                 int to = backfill.to;
-                BoundMethodRef cameraOffset = new BoundMethodRef(1, trackingState, TrackingState.class, "cameraOffsetAt",
-                        "cameraOffsetAt(I)Lcom/zenririx/core/Vec2;", 0, 4);
+                Function1<Integer, Vec2> cameraOffset = trackingState::cameraOffsetAt;
                 backfillBox = MediaUtils.advanceAlongPath(i, to, backfill.box, null, to, cameraOffset, true, false, tuning.holdMaxDriftBoxes);
             }
             sourced.add(new SourcedBox(backfillBox, BoxSource.BACKFILL));
@@ -253,7 +256,7 @@ public final class FrameSampler {
 
         // The sources are dropped here, so buildMasks receives only the boxes: track boxes first,
         // in track order, then backfills.
-        ArrayList boxes = new ArrayList(m1.n_2.f0(sourced));
+        ArrayList boxes = new ArrayList(CollectionsKt.collectionSizeOrDefault(sourced, 10));
         for (SourcedBox item : (ArrayList<SourcedBox>) sourced) {
             boxes.add(item.box);
         }

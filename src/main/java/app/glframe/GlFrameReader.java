@@ -6,15 +6,15 @@ import android.opengl.GLES20;
 import android.opengl.Matrix;
 import android.util.Log;
 
-import app.check.Checks;
-import app.check.DecoderState;
-import app.color.ColorMath;
-import app.functions.BooleanSupplier;
-import app.functions.FrameFunction;
-import app.math.MathUtil;
-import app.ranges.IntRange;
-import app.ranges.IntRangeIterator;
-import app.tuples.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.math.MathKt;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.Pair;
 import app.video.VideoMosaicProcessor;
 
 import com.zenririx.pipeline.VideoFrameDecoder;
@@ -29,17 +29,17 @@ import java.util.concurrent.atomic.AtomicReference;
  * Turns each decoded frame into a Bitmap with an offscreen GL draw, then queues it with its frame
  * index.
  */
-public final class GlFrameReader implements FrameFunction {
+public final class GlFrameReader implements Function1 {
 
-    public final BooleanSupplier cancelSource;
+    public final Function0 cancelSource;
     public final AtomicReference result;
-    public final DecoderState state;
+    public final Ref.BooleanRef state;
     public final GlRenderer glContext;
     public final VideoFrameDecoder decoder;
     public final double frameIntervalUs;
     public final ArrayBlockingQueue outputQueue;
 
-    public GlFrameReader(BooleanSupplier booleanSupplier, AtomicReference atomicReference, DecoderState decoderState, GlRenderer glRenderer, VideoFrameDecoder videoFrameDecoder, double frameIntervalUs, ArrayBlockingQueue arrayBlockingQueue) {
+    public GlFrameReader(Function0 booleanSupplier, AtomicReference atomicReference, Ref.BooleanRef decoderState, GlRenderer glRenderer, VideoFrameDecoder videoFrameDecoder, double frameIntervalUs, ArrayBlockingQueue arrayBlockingQueue) {
         this.cancelSource = booleanSupplier;
         this.result = atomicReference;
         this.state = decoderState;
@@ -54,14 +54,14 @@ public final class GlFrameReader implements FrameFunction {
      * what offerFrame reports. The GL calls need the renderer's context current on this thread.
      */
     @Override
-    public final Object apply(Object pts) {
+    public final Object invoke(Object pts) {
         boolean offered;
         long ptsUs = (Long) pts;
-        if (((Boolean) this.cancelSource.call()).booleanValue() || this.result.get() != null) {
+        if (((Boolean) this.cancelSource.invoke()).booleanValue() || this.result.get() != null) {
             return Boolean.FALSE;
         }
-        DecoderState decoderState = this.state;
-        boolean configured = decoderState.configured;
+        Ref.BooleanRef decoderState = this.state;
+        boolean configured = decoderState.element;
         GlRenderer glRenderer = this.glContext;
         float[] colorOffset = glRenderer.colorOffset;
         float[] colorMatrix = glRenderer.colorMatrix;
@@ -100,8 +100,8 @@ public final class GlFrameReader implements FrameFunction {
             // Standards 3, 5, 8 and 9 have their own pairs. An absent or unlisted standard is
             // chosen by pixel count: 1280x720 (921600 pixels, above 414720) gets (0.2126, 0.0722),
             // while 720x576 (exactly 414720) gets (0.299, 0.114).
-            double kr = ((Number) coefficients.first).doubleValue();
-            double kb = ((Number) coefficients.second).doubleValue();
+            double kr = ((Number) coefficients.getFirst()).doubleValue();
+            double kb = ((Number) coefficients.getSecond()).doubleValue();
             // Only range 1 counts as full. An absent key (0) or any other value is treated as
             // limited.
             boolean fullRange = colorRange == 1;
@@ -136,15 +136,15 @@ public final class GlFrameReader implements FrameFunction {
                 new double[] {1.0d, -0.34375d, -0.71484375d},
                 new double[] {1.0d, 1.7734375d, 0.0d},
             };
-            List row0 = ColorMath.toList(yuvToRgb[0]);
+            List row0 = ArraysKt.toList(yuvToRgb[0]);
             double m00 = ((Number) row0.get(0)).doubleValue();
             double m01 = ((Number) row0.get(1)).doubleValue();
             double m02 = ((Number) row0.get(2)).doubleValue();
-            List row1 = ColorMath.toList(yuvToRgb[1]);
+            List row1 = ArraysKt.toList(yuvToRgb[1]);
             double m10 = ((Number) row1.get(0)).doubleValue();
             double m11 = ((Number) row1.get(1)).doubleValue();
             double m12 = ((Number) row1.get(2)).doubleValue();
-            List row2 = ColorMath.toList(yuvToRgb[2]);
+            List row2 = ArraysKt.toList(yuvToRgb[2]);
             double m20 = ((Number) row2.get(0)).doubleValue();
             double m21 = ((Number) row2.get(1)).doubleValue();
             double m22 = ((Number) row2.get(2)).doubleValue();
@@ -178,10 +178,10 @@ public final class GlFrameReader implements FrameFunction {
                 double[] productRow = new double[3];
                 for (int col = 0; col < 3; col++) {
                     Iterator it =
-                            new IntRange(0, 2, 1).iterator();
+                            new IntRange(0, 2).iterator();
                     double sum = 0.0d;
-                    while (((IntRangeIterator) it).hasNext) {
-                        int k = ((IntRangeIterator) it).nextInt();
+                    while (((IntProgressionIterator) it).hasNext()) {
+                        int k = ((IntProgressionIterator) it).nextInt();
                         sum +=
                                 targetMatrix[row][k] * inverse[k][col];
                     }
@@ -210,11 +210,11 @@ public final class GlFrameReader implements FrameFunction {
                             + kb
                             + " "
                             + (fullRange ? "full" : "limited"));
-            decoderState.configured = true;
+            decoderState.element = true;
         }
         // For example, ptsUs 120000 with a 40000 us interval gives index 3. Rounding absorbs small
         // timestamp jitter.
-        int frameIndex = MathUtil.roundToInt(ptsUs / this.frameIntervalUs);
+        int frameIndex = MathKt.roundToInt(ptsUs / this.frameIntervalUs);
         // Checked before waiting, so no frame is taken from frameSource while unsized.
         if (glRenderer.framebuffer == 0) {
             throw new IllegalStateException("setSize() first");
@@ -275,7 +275,7 @@ public final class GlFrameReader implements FrameFunction {
         Bitmap bitmap =
                 Bitmap.createBitmap(
                         glRenderer.width, glRenderer.height, Bitmap.Config.ARGB_8888);
-        Checks.checkExpressionValue(bitmap, "createBitmap(...)");
+        Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(...)");
         // copyPixelsFromBuffer reads from the current position, hence the rewind after the read. A
         // new Bitmap is needed each time because it is queued and outlives this call.
         bitmap.copyPixelsFromBuffer(glRenderer.pixels);

@@ -5,7 +5,8 @@
  */
 package app.glframe;
 
-import app.media.ui.MediaUtils;
+import kotlin.Pair;
+import kotlin.comparisons.ComparisonsKt;
 import entries.KeyedEntry;
 
 import java.util.Comparator;
@@ -23,11 +24,11 @@ public final class KeyComparator implements Comparator {
             case 0:
                 // Passing elements of the wrong type for the chosen kind fails with
                 // ClassCastException.
-                Long firstAt = (Long) ((l1.f_2) first).d;
-                Long secondAt = (Long) ((l1.f_2) second).d;
-                return MediaUtils.compareNullableComparables(firstAt, secondAt);
+                Long firstAt = (Long) ((Pair) first).getFirst();
+                Long secondAt = (Long) ((Pair) second).getFirst();
+                return ComparisonsKt.compareValues(firstAt, secondAt);
             default:
-                return MediaUtils.compareNullableComparables(((KeyedEntry) first).key, ((KeyedEntry) second).key);
+                return ComparisonsKt.compareValues(((KeyedEntry) first).key, ((KeyedEntry) second).key);
         }
     }
 }

@@ -7,9 +7,9 @@ package app.glframe;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import app.media.ui.PickerSupport;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import app.trim.MultiSourceSupplier;
-import l1.j_2;
 
 public final class Overlay {
     /**
@@ -19,13 +19,13 @@ public final class Overlay {
     public final Bitmap bitmap;
     public final int width;
     public final int height;
-    public final j_2 paint;
+    public final Lazy paint;
 
     public Overlay(int width, int height, Bitmap bitmap) {
         this.bitmap = bitmap;
         this.width = width;
         this.height = height;
-        this.paint = PickerSupport.newLazy(new MultiSourceSupplier(2, this));
+        this.paint = LazyKt.lazy(new MultiSourceSupplier(2, this));
     }
 
     // Blends one 8-bit channel (selected by shift) of foreground over background, rounded

@@ -19,11 +19,10 @@ import java.nio.ByteBuffer;
 import java.util.Objects;
 
 import app.glframe.CodecDiedException;
-import app.glframe.RenderNodes;
 import app.glframe.UnsupportedFormatException;
 
-import callbacks.FrameFunction;
-import callbacks.ArgbFrameConsumer;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 
 public final class VideoFrameDecoder implements Closeable {
 
@@ -165,7 +164,7 @@ public final class VideoFrameDecoder implements Closeable {
             // 3 is the value logHdrTransfer reports as SDR output.
             configuredFormat.setInteger("color-transfer-request", 3); // request SDR output
         } else {
-            RenderNodes.removeColorTransferRequest(configuredFormat);
+            configuredFormat.removeKey(MediaFormat.KEY_COLOR_TRANSFER_REQUEST);
         }
         MediaCodec newCodec = MediaCodec.createDecoderByType(mimeType);
         try {
@@ -185,7 +184,7 @@ public final class VideoFrameDecoder implements Closeable {
         return newCodec;
     }
 
-    public final void decodeArgbWithFallback(FrameFunction s, ArgbFrameConsumer consumer) throws IOException {
+    public final void decodeArgbWithFallback(Function1 s, Function4 consumer) throws IOException {
         try {
             decodeArgbLoop(s, consumer);
         } catch (CodecDiedException firstFrameDied) {
@@ -221,7 +220,7 @@ public final class VideoFrameDecoder implements Closeable {
                 + (outTransfer == 3 ? " (SDR)" : " (not tone-mapped)"));
     }
 
-    public final void decodeArgbLoop(FrameFunction s, ArgbFrameConsumer consumer) {
+    public final void decodeArgbLoop(Function1 s, Function4 consumer) {
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
         // This array is allocated once per loop and overwritten by every converted frame. A
         // consumer that keeps pixels past its call must copy them.
@@ -360,7 +359,7 @@ public final class VideoFrameDecoder implements Closeable {
         extractor.release();
     }
 
-    public final void decodeToSurface2(FrameFunction s, FrameFunction renderer) throws IOException {
+    public final void decodeToSurface2(Function1 s, Function1 renderer) throws IOException {
         if (outputSurface == null) {
             throw new IllegalArgumentException("decodeToSurface() requires an output Surface");
         }
@@ -382,7 +381,7 @@ public final class VideoFrameDecoder implements Closeable {
         }
     }
 
-    public final void renderToSurfaceLoop(FrameFunction s, FrameFunction renderer) {
+    public final void renderToSurfaceLoop(Function1 s, Function1 renderer) {
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
         boolean inputDone = false;
         while (true) {
