@@ -1,8 +1,11 @@
 package app.trim;
 
 import app.media.ui.PickerSupport;
-import l1.Unit;
-import x1.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.internal.ComposableLambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
@@ -17,31 +20,31 @@ public final class ActionRunner implements Function2 {
         int i3 = this.kind;
         switch (i3) {
             case 0: {
-                C.r_2 composer = (C.r_2) p1;
+                Composer composer = (Composer) p1;
                 Integer number = (Integer) p2;
                 int transform = number.intValue();
                 // The incoming int is discarded. flags goes on with bit 0 set, so flags 6 becomes
                 // 7 before C.d_2.P.
-                transform = C.d_2.P(this.flags | 1);
+                transform = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 entries = (List) this.payload;
                 PickerSupport.PickerContent(entries, composer, transform);
                 return Unit.INSTANCE;
             }
             case 1: {
-                C.r_2 composer = (C.r_2) p1;
+                Composer composer = (Composer) p1;
                 Integer number = (Integer) p2;
                 int transform = number.intValue();
-                transform = C.d_2.P(this.flags | 1);
+                transform = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 entries = (List) this.payload;
                 PickerSupport.PickerContent(entries, composer, transform);
                 return Unit.INSTANCE;
             }
             default: {
-                C.r_2 composer = (C.r_2) p1;
+                Composer composer = (Composer) p1;
                 Integer number = (Integer) p2;
                 int transform = number.intValue();
-                transform = C.d_2.P(this.flags | 1);
-                K.a_2 lambda = (K.a_2) this.payload;
+                transform = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+                ComposableLambda lambda = (ComposableLambda) this.payload;
                 TrimStyles.ThemedContent(lambda, composer, transform);
                 return Unit.INSTANCE;
             }

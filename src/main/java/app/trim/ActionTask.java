@@ -3,31 +3,32 @@ package app.trim;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.compose.runtime.MutableState;
 import androidx.core.content.FileProvider;
 
-import app.collections.CollectionUtils;
-import app.collections.IterableUtil;
-import app.compose.MutableState;
-import app.coroutines.ScopeLauncher;
-import app.functions.BooleanSupplier;
-import app.functions.FrameFunction;
 import app.glframe.Crop;
-import app.lang.Unit;
-import app.math.MathUtils;
 import app.media.ui.MediaUtils;
-import app.scopes.CoroutineScope;
-import app.strings.StringUtils;
-import app.util.Checks;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Set;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * kind selects the action and fixes the types that primary and secondary must have.
  */
-public final class ActionTask implements BooleanSupplier {
+public final class ActionTask implements Function0 {
 
   public final int kind;
 
@@ -47,7 +48,7 @@ public final class ActionTask implements BooleanSupplier {
     case 2:
       // Kind 2 expects a CoroutineScope and a Context; the share work runs in that scope.
       ShareReportCoroutine shareTask = new ShareReportCoroutine((Context) this.secondary, null);
-      ScopeLauncher.launch((CoroutineScope) this.primary, null, null, shareTask, 3);
+      BuildersKt.launch((CoroutineScope) this.primary, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, shareTask);
       return Unit.INSTANCE;
     case 3:
       MutableState squareState = (MutableState) this.primary;
@@ -57,7 +58,7 @@ public final class ActionTask implements BooleanSupplier {
         // shrink the crop to a square around its centre, kept inside the frame
         MutableState cropState = (MutableState) this.secondary;
         Crop crop = (Crop) cropState.getValue();
-        Checks.checkNotNullParameter(crop, "c");
+        Intrinsics.checkNotNullParameter(crop, "c");
         float right = crop.right;
         float left = crop.left;
         float bottom = crop.bottom;
@@ -69,50 +70,50 @@ public final class ActionTask implements BooleanSupplier {
         float maxStart = 1.0F - side;
         // Clamping the start to 1 - side keeps right and bottom at most 1, shifting the square off
         // centre if needed.
-        float newLeft = MathUtils.clamp((left + right) / 2.0F - half, 0.0F, maxStart);
-        float newTop = MathUtils.clamp((top + bottom) / 2.0F - half, 0.0F, maxStart);
+        float newLeft = RangesKt.coerceIn((left + right) / 2.0F - half, 0.0F, maxStart);
+        float newTop = RangesKt.coerceIn((top + bottom) / 2.0F - half, 0.0F, maxStart);
         cropState.setValue(new Crop(newLeft, newTop, newLeft + side, side + newTop));
       }
       return Unit.INSTANCE;
     case 0:
-      ((FrameFunction) this.primary).invoke((BatchItem) this.secondary);
+      ((Function1) this.primary).invoke((BatchItem) this.secondary);
       return Unit.INSTANCE;
     case 1:
       // Every item must have a non-null output and mime. The URIs use the package name plus
       // ".fileprovider" as authority, which must match the declared FileProvider.
       Context context = (Context) this.primary;
       ArrayList items = (ArrayList) this.secondary;
-      ArrayList uris = new ArrayList(CollectionUtils.copyOf(items));
+      ArrayList uris = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
       Iterator itemIterator = items.iterator();
 
       while (itemIterator.hasNext()) {
         BatchItem item = (BatchItem) itemIterator.next();
         String authority = context.getPackageName() + ".fileprovider";
         File output = item.output;
-        Checks.checkNotNull(output);
+        Intrinsics.checkNotNull(output);
         uris.add(FileProvider.d(context, output, authority));
       }
 
       ArrayList streams = new ArrayList(uris);
-      ArrayList mimes = new ArrayList(CollectionUtils.copyOf(items));
+      ArrayList mimes = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
       Iterator mimeIterator = items.iterator();
 
       while (mimeIterator.hasNext()) {
         BatchItem item = (BatchItem) mimeIterator.next();
         String mime = item.mime;
-        Checks.checkNotNull(mime);
+        Intrinsics.checkNotNull(mime);
         mimes.add(mime);
       }
 
-      Set mimeSet = IterableUtil.toSet(mimes);
+      Set mimeSet = CollectionsKt.toSet(mimes);
       String type;
       if (mimeSet.size() == 1) {
-        type = (String) IterableUtil.single(mimeSet);
+        type = (String) CollectionsKt.single(mimeSet);
       } else {
         // only images (or nothing) share as image/*, only videos as video/*, else anything
         boolean allImages = true;
         for (Object mime : mimeSet) {
-          if (!StringUtils.startsWith((String) mime, "image/")) {
+          if (!((String) mime).startsWith("image/")) {
             allImages = false;
             break;
           }
@@ -123,7 +124,7 @@ public final class ActionTask implements BooleanSupplier {
         } else {
           boolean allVideos = true;
           for (Object mime : mimeSet) {
-            if (!StringUtils.startsWith((String) mime, "video/")) {
+            if (!((String) mime).startsWith("video/")) {
               allVideos = false;
               break;
             }

@@ -1,11 +1,11 @@
 package app.trim;
 
-import app.collections.EmptyList;
-import app.flow.MutableStateFlow;
-import app.functions.BooleanSupplier;
-import app.lang.Unit;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-public final class AppStateSupplier implements BooleanSupplier {
+public final class AppStateSupplier implements Function0 {
 
   public final int kind;
 
@@ -27,8 +27,8 @@ public final class AppStateSupplier implements BooleanSupplier {
         // Runs only when nothing is active, so running uploads stay listed.
         if (!UploadQueue.hasActive()) {
           MutableStateFlow queueState = UploadQueue.queueState;
-          EmptyList empty = EmptyList.INSTANCE;
-          queueState.updateState(null, empty);
+          java.util.List empty = CollectionsKt.emptyList();
+          queueState.setValue(empty);
         }
 
         return Unit.INSTANCE;

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class BatchInputLambda(
     private val service: BatchService,
     private val request: VideoItem,
-    private val inputSpec: y1.o_2,
+    private val inputSpec: kotlin.jvm.internal.Ref.FloatRef,
 ) : suspend CoroutineScope.() -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {
         val uri: Uri = request.uri

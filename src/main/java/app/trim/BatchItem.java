@@ -2,9 +2,9 @@ package app.trim;
 
 import android.net.Uri;
 
-import app.compose.HashCombiner;
+import hashing.HashCombiner;
 import tracking.MaskStyle;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -38,8 +38,8 @@ public final class BatchItem {
    * status and style must be non-null; output, mime and durationMs may be null.
    */
   public BatchItem(int id, Uri uri, String name, boolean isVideo, JobStatus status, float progress, File output, String mime, MaskStyle style, Long durationMs) {
-    Checks.checkNotNullParameter(status, "status");
-    Checks.checkNotNullParameter(style, "style");
+    Intrinsics.checkNotNullParameter(status, "status");
+    Intrinsics.checkNotNullParameter(style, "style");
     this.id = id;
     this.uri = uri;
     this.name = name;
@@ -80,8 +80,8 @@ public final class BatchItem {
     final MaskStyle style = item.style;
     final Long durationMs = item.durationMs;
     // A null status passed with bit 16 clear is rejected here.
-    Checks.checkNotNullParameter(status, "status");
-    Checks.checkNotNullParameter(style, "style");
+    Intrinsics.checkNotNullParameter(status, "status");
+    Intrinsics.checkNotNullParameter(style, "style");
     return new BatchItem(id, uri, name, isVideo, status, progress, output, mime, style, durationMs);
   }
 
@@ -95,9 +95,9 @@ public final class BatchItem {
       BatchItem item = (BatchItem) other;
       if (this.id != item.id) {
         return false;
-      } else if (!Checks.areEqual(this.uri, item.uri)) {
+      } else if (!Intrinsics.areEqual(this.uri, item.uri)) {
         return false;
-      } else if (!Checks.areEqual(this.name, item.name)) {
+      } else if (!Intrinsics.areEqual(this.name, item.name)) {
         return false;
       } else if (this.isVideo != item.isVideo) {
         return false;
@@ -105,14 +105,14 @@ public final class BatchItem {
         return false;
       } else if (Float.compare(this.progress, item.progress) != 0) {
         return false;
-      } else if (!Checks.areEqual(this.output, item.output)) {
+      } else if (!Intrinsics.areEqual(this.output, item.output)) {
         return false;
-      } else if (!Checks.areEqual(this.mime, item.mime)) {
+      } else if (!Intrinsics.areEqual(this.mime, item.mime)) {
         return false;
       } else if (this.style != item.style) {
         return false;
       } else {
-        return Checks.areEqual(this.durationMs, item.durationMs);
+        return Intrinsics.areEqual(this.durationMs, item.durationMs);
       }
     }
   }
@@ -123,9 +123,9 @@ public final class BatchItem {
     // uri and name are dereferenced, so hashCode needs both non-null; output, mime and durationMs
     // count as 0 when null.
     result = (this.uri.hashCode() + result) * 31;
-    result = HashCombiner.combineBoolean((this.name.hashCode() + result) * 31, 31, this.isVideo);
+    result = HashCombiner.d((this.name.hashCode() + result) * 31, 31, this.isVideo);
     result = (this.status.hashCode() + result) * 31;
-    result = HashCombiner.combineFloat(this.progress, result, 31);
+    result = HashCombiner.c(this.progress, result, 31);
     result = (result + (this.output == null ? 0 : this.output.hashCode())) * 31;
     result = (result + (this.mime == null ? 0 : this.mime.hashCode())) * 31;
     result = (this.style.hashCode() + result) * 31;

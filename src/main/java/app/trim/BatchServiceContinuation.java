@@ -1,20 +1,21 @@
 package app.trim;
 
 import com.zenririx.BatchService;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class BatchServiceContinuation extends r1.c_2 {
+public final class BatchServiceContinuation extends ContinuationImpl {
     public final BatchService service;
     public Object result;
     public int label;
     public BatchService savedService;
 
-    public BatchServiceContinuation(BatchService batchService, r1.c_2 continuation2) {
+    public BatchServiceContinuation(BatchService batchService, ContinuationImpl continuation2) {
         super(continuation2);
         this.service = batchService;
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The result is stored and label's top bit is set before this object is handed back to
         // BatchService.runBatch.

@@ -1,21 +1,22 @@
 package app.trim;
 
 import com.zenririx.BatchService;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class BatchServiceStepContinuation extends r1.c_2 {
+public final class BatchServiceStepContinuation extends ContinuationImpl {
     public final BatchService service;
     public Object result;
     public int label;
     public BatchService savedService;
     public BatchItem savedItem;
 
-    public BatchServiceStepContinuation(BatchService batchService, r1.c_2 continuation2) {
+    public BatchServiceStepContinuation(BatchService batchService, ContinuationImpl continuation2) {
         super(continuation2);
         this.service = batchService;
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= -2147483648;
         int i = BatchService.DEFAULT_ID;

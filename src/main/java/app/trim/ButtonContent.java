@@ -1,12 +1,17 @@
 package app.trim;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import app.media.ui.MediaUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class serves three button bodies, picked by kind. Kinds 0 and 1 read a Boolean state from
  * captured, and any other kind shows captured as a String.
  */
-public final class ButtonContent implements x1.f_2 {
+public final class ButtonContent implements Function3 {
     public final int kind;
     public final Object captured;
 
@@ -16,22 +21,22 @@ public final class ButtonContent implements x1.f_2 {
     }
 
     @Override
-    public final Object d(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         switch (kind) {
             case 0: {
                 q.J_2 rowScope = (q.J_2) obj;
-                C.r_2 composer = (C.r_2) obj2;
+                Composer composer = (Composer) obj2;
                 int i = ((Number) obj3).intValue();
-                y1.h_2.e(rowScope, "$this$Button");
+                Intrinsics.checkNotNullParameter(rowScope, "$this$Button");
                 // When the flag test matches and composer.x() returns true, composer.L() is called
                 // and no text is emitted.
-                if ((i & 17) == 16 && composer.x()) {
-                    composer.L();
+                if ((i & 17) == 16 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     String resourceString;
                     // For kinds 0 and 1, captured must be a C.h0_2 holding a Boolean, or the casts
                     // throw.
-                    boolean value = ((Boolean) ((C.h0_2) captured).getValue()).booleanValue();
+                    boolean value = ((Boolean) ((MutableState) captured).getValue()).booleanValue();
                     if (value) {
                         resourceString = MediaUtils.stringResource(2131427448, composer);
                     } else {
@@ -39,18 +44,18 @@ public final class ButtonContent implements x1.f_2 {
                     }
                     z.Q_2.b(resourceString, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
                 }
-                return l1.m_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 q.J_2 rowScope = (q.J_2) obj;
-                C.r_2 composer = (C.r_2) obj2;
+                Composer composer = (Composer) obj2;
                 int i = ((Number) obj3).intValue();
-                y1.h_2.e(rowScope, "$this$Button");
-                if ((i & 17) == 16 && composer.x()) {
-                    composer.L();
+                Intrinsics.checkNotNullParameter(rowScope, "$this$Button");
+                if ((i & 17) == 16 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     String resourceString;
-                    boolean value = ((Boolean) ((C.h0_2) captured).getValue()).booleanValue();
+                    boolean value = ((Boolean) ((MutableState) captured).getValue()).booleanValue();
                     if (value) {
                         resourceString = MediaUtils.stringResource(2131427448, composer);
                     } else {
@@ -60,20 +65,20 @@ public final class ButtonContent implements x1.f_2 {
                     }
                     z.Q_2.b(resourceString, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
                 }
-                return l1.m_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 q.J_2 rowScope = (q.J_2) obj;
-                C.r_2 composer = (C.r_2) obj2;
+                Composer composer = (Composer) obj2;
                 int i = ((Number) obj3).intValue();
-                y1.h_2.e(rowScope, "$this$OutlinedButton");
-                if ((i & 17) == 16 && composer.x()) {
-                    composer.L();
+                Intrinsics.checkNotNullParameter(rowScope, "$this$OutlinedButton");
+                if ((i & 17) == 16 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     // In the default kind, captured is cast to String and is the shown text.
                     z.Q_2.b((String) captured, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
                 }
-                return l1.m_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,10 +1,15 @@
 package app.trim;
 
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Each shared constant fixes an index, and the index picks one button label in d. Indices 0, 5 and
  * 10 render the same string resource 2131427347, so changing that label affects all three.
  */
-public final class ButtonContent2 implements x1.f_2 {
+public final class ButtonContent2 implements Function3 {
     public static final ButtonContent2 outlinedIconA = new ButtonContent2(0);
     public static final ButtonContent2 outlinedIconB = new ButtonContent2(1);
     public static final ButtonContent2 outlinedIconC = new ButtonContent2(2);
@@ -24,167 +29,167 @@ public final class ButtonContent2 implements x1.f_2 {
     }
 
     @Override
-    public final Object d(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         // Any index outside 0 to 10, not only 11, falls through to the default label.
         switch (this.index) {
             case 0:
                 q.J_2 OutlinedButton = (q.J_2) obj;
-                C.r_2 $composer = (C.r_2) obj2;
+                Composer $composer = (Composer) obj2;
                 int i = ((Number) obj3).intValue();
-                y1.h_2.e(OutlinedButton, "$this$OutlinedButton");
+                Intrinsics.checkNotNullParameter(OutlinedButton, "$this$OutlinedButton");
                 // The body runs unless the flags have bit 0 clear and bit 4 set and x() also
                 // returns true; in that case only L() is called. Flags of 16 can take that path,
                 // while 0 and 17 always run the body. Every case repeats this check, so change
                 // them together.
-                if ((i & 17) != 16 || !$composer.x()) {
+                if ((i & 17) != 16 || !$composer.getSkipping()) {
                     String stringResource = c.i_2.S(2131427347, $composer);
                     // The last argument, 131070, has bits 1 through 16 set and bit 0 clear. This
                     // matches every position except the label string being passed as null, zero or
                     // false.
                     z.Q_2.b(stringResource, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer, 0, 0, 131070);
                 } else {
-                    $composer.L();
+                    $composer.skipToGroupEnd();
                 }
-                return l1.m_2.a;
+                return Unit.INSTANCE;
             case 1:
                 q.J_2 OutlinedButton2 = (q.J_2) obj;
-                C.r_2 $composer2 = (C.r_2) obj2;
+                Composer $composer2 = (Composer) obj2;
                 int i2 = ((Number) obj3).intValue();
-                y1.h_2.e(OutlinedButton2, "$this$OutlinedButton");
-                if ((i2 & 17) != 16 || !$composer2.x()) {
+                Intrinsics.checkNotNullParameter(OutlinedButton2, "$this$OutlinedButton");
+                if ((i2 & 17) != 16 || !$composer2.getSkipping()) {
                     String stringResource2 = c.i_2.S(2131427453, $composer2);
                     z.Q_2.b(stringResource2, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer2, 0, 0, 131070);
                 } else {
-                    $composer2.L();
+                    $composer2.skipToGroupEnd();
                 }
-                return l1.m_2.a;
+                return Unit.INSTANCE;
             case 2:
                 q.J_2 OutlinedButton3 = (q.J_2) obj;
-                C.r_2 $composer3 = (C.r_2) obj2;
+                Composer $composer3 = (Composer) obj2;
                 int i3 = ((Number) obj3).intValue();
-                y1.h_2.e(OutlinedButton3, "$this$OutlinedButton");
-                if ((i3 & 17) != 16 || !$composer3.x()) {
+                Intrinsics.checkNotNullParameter(OutlinedButton3, "$this$OutlinedButton");
+                if ((i3 & 17) != 16 || !$composer3.getSkipping()) {
                     String stringResource3 = c.i_2.S(2131427363, $composer3);
                     z.Q_2.b(stringResource3, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer3, 0, 0, 131070);
                 } else {
-                    $composer3.L();
+                    $composer3.skipToGroupEnd();
                 }
-                return l1.m_2.a;
+                return Unit.INSTANCE;
             case 3:
                 q.J_2 Button = (q.J_2) obj;
-                C.r_2 $composer4 = (C.r_2) obj2;
+                Composer $composer4 = (Composer) obj2;
                 int i4 = ((Number) obj3).intValue();
-                y1.h_2.e(Button, "$this$Button");
-                if ((i4 & 17) != 16 || !$composer4.x()) {
+                Intrinsics.checkNotNullParameter(Button, "$this$Button");
+                if ((i4 & 17) != 16 || !$composer4.getSkipping()) {
                     String stringResource4 = c.i_2.S(2131427337, $composer4);
                     // Here 130558 is 131070 minus 512, which clears bit 9 for the extra E0.f_2(3)
                     // in the tenth position. Only cases 3 and 4 pass that argument with this mask.
                     z.Q_2.b(stringResource4, null, 0L, 0L, null, null, null, 0L, null, new E0.f_2(3), 0L, 0, false, 0, 0, null, null, $composer4, 0, 0, 130558);
                 } else {
-                    $composer4.L();
+                    $composer4.skipToGroupEnd();
                 }
-                return l1.m_2.a;
+                return Unit.INSTANCE;
             case 4:
                 q.J_2 OutlinedButton4 = (q.J_2) obj;
-                C.r_2 $composer5 = (C.r_2) obj2;
+                Composer $composer5 = (Composer) obj2;
                 int i5 = ((Number) obj3).intValue();
-                y1.h_2.e(OutlinedButton4, "$this$OutlinedButton");
-                if ((i5 & 17) != 16 || !$composer5.x()) {
+                Intrinsics.checkNotNullParameter(OutlinedButton4, "$this$OutlinedButton");
+                if ((i5 & 17) != 16 || !$composer5.getSkipping()) {
                     String stringResource5 = c.i_2.S(2131427338, $composer5);
                     z.Q_2.b(stringResource5, null, 0L, 0L, null, null, null, 0L, null, new E0.f_2(3), 0L, 0, false, 0, 0, null, null, $composer5, 0, 0, 130558);
                 } else {
-                    $composer5.L();
+                    $composer5.skipToGroupEnd();
                 }
-                return l1.m_2.a;
+                return Unit.INSTANCE;
             case 5:
                 q.J_2 OutlinedButton5 = (q.J_2) obj;
-                C.r_2 $composer6 = (C.r_2) obj2;
+                Composer $composer6 = (Composer) obj2;
                 int i6 = ((Number) obj3).intValue();
-                y1.h_2.e(OutlinedButton5, "$this$OutlinedButton");
-                if ((i6 & 17) != 16 || !$composer6.x()) {
+                Intrinsics.checkNotNullParameter(OutlinedButton5, "$this$OutlinedButton");
+                if ((i6 & 17) != 16 || !$composer6.getSkipping()) {
                     String stringResource6 = c.i_2.S(2131427347, $composer6);
                     z.Q_2.b(stringResource6, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer6, 0, 0, 131070);
                 } else {
-                    $composer6.L();
+                    $composer6.skipToGroupEnd();
                 }
-                return l1.m_2.a;
+                return Unit.INSTANCE;
             case 6:
                 q.J_2 Button2 = (q.J_2) obj;
-                C.r_2 $composer7 = (C.r_2) obj2;
+                Composer $composer7 = (Composer) obj2;
                 int i7 = ((Number) obj3).intValue();
-                y1.h_2.e(Button2, "$this$Button");
-                if ((i7 & 17) != 16 || !$composer7.x()) {
+                Intrinsics.checkNotNullParameter(Button2, "$this$Button");
+                if ((i7 & 17) != 16 || !$composer7.getSkipping()) {
                     String stringResource7 = c.i_2.S(2131427445, $composer7);
                     z.Q_2.b(stringResource7, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer7, 0, 0, 131070);
                 } else {
-                    $composer7.L();
+                    $composer7.skipToGroupEnd();
                 }
-                return l1.m_2.a;
+                return Unit.INSTANCE;
             case 7:
                 q.J_2 OutlinedButton6 = (q.J_2) obj;
-                C.r_2 $composer8 = (C.r_2) obj2;
+                Composer $composer8 = (Composer) obj2;
                 int i8 = ((Number) obj3).intValue();
-                y1.h_2.e(OutlinedButton6, "$this$OutlinedButton");
-                if ((i8 & 17) != 16 || !$composer8.x()) {
+                Intrinsics.checkNotNullParameter(OutlinedButton6, "$this$OutlinedButton");
+                if ((i8 & 17) != 16 || !$composer8.getSkipping()) {
                     String stringResource8 = c.i_2.S(2131427438, $composer8);
                     z.Q_2.b(stringResource8, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer8, 0, 0, 131070);
                 } else {
-                    $composer8.L();
+                    $composer8.skipToGroupEnd();
                 }
-                return l1.m_2.a;
+                return Unit.INSTANCE;
             case 8:
                 q.J_2 OutlinedButton7 = (q.J_2) obj;
-                C.r_2 $composer9 = (C.r_2) obj2;
+                Composer $composer9 = (Composer) obj2;
                 int i9 = ((Number) obj3).intValue();
-                y1.h_2.e(OutlinedButton7, "$this$OutlinedButton");
-                if ((i9 & 17) != 16 || !$composer9.x()) {
+                Intrinsics.checkNotNullParameter(OutlinedButton7, "$this$OutlinedButton");
+                if ((i9 & 17) != 16 || !$composer9.getSkipping()) {
                     String stringResource9 = c.i_2.S(2131427452, $composer9);
                     z.Q_2.b(stringResource9, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer9, 0, 0, 131070);
                 } else {
-                    $composer9.L();
+                    $composer9.skipToGroupEnd();
                 }
-                return l1.m_2.a;
+                return Unit.INSTANCE;
             case 9:
                 q.J_2 TextButton = (q.J_2) obj;
-                C.r_2 $composer10 = (C.r_2) obj2;
+                Composer $composer10 = (Composer) obj2;
                 int i10 = ((Number) obj3).intValue();
-                y1.h_2.e(TextButton, "$this$TextButton");
-                if ((i10 & 17) != 16 || !$composer10.x()) {
+                Intrinsics.checkNotNullParameter(TextButton, "$this$TextButton");
+                if ((i10 & 17) != 16 || !$composer10.getSkipping()) {
                     String stringResource10 = c.i_2.S(2131427450, $composer10);
-                    u0.C_2 textStyle = ((z.S_2) $composer10.k(z.T_2.a)).o;
-                    long withAlpha = V.r_2.b(((z.j_2) $composer10.k(z.l_2.a)).q, 0.5f);
+                    u0.C_2 textStyle = ((z.S_2) $composer10.consume(z.T_2.a)).o;
+                    long withAlpha = V.r_2.b(((z.j_2) $composer10.consume(z.l_2.a)).q, 0.5f);
                     // The mask 65530 is 131070 minus 65540, which clears bits 2 and 16 for the
                     // colour and text style in the third and seventeenth positions. Only this case
                     // overrides those two, and the colour is derived with factor 0.5f.
                     z.Q_2.b(stringResource10, null, withAlpha, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, textStyle, $composer10, 0, 0, 65530);
                 } else {
-                    $composer10.L();
+                    $composer10.skipToGroupEnd();
                 }
-                return l1.m_2.a;
+                return Unit.INSTANCE;
             case 10:
                 q.J_2 OutlinedButton8 = (q.J_2) obj;
-                C.r_2 $composer11 = (C.r_2) obj2;
+                Composer $composer11 = (Composer) obj2;
                 int i11 = ((Number) obj3).intValue();
-                y1.h_2.e(OutlinedButton8, "$this$OutlinedButton");
-                if ((i11 & 17) != 16 || !$composer11.x()) {
+                Intrinsics.checkNotNullParameter(OutlinedButton8, "$this$OutlinedButton");
+                if ((i11 & 17) != 16 || !$composer11.getSkipping()) {
                     String stringResource11 = c.i_2.S(2131427347, $composer11);
                     z.Q_2.b(stringResource11, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer11, 0, 0, 131070);
                 } else {
-                    $composer11.L();
+                    $composer11.skipToGroupEnd();
                 }
-                return l1.m_2.a;
+                return Unit.INSTANCE;
             default:
                 q.J_2 Button3 = (q.J_2) obj;
-                C.r_2 $composer12 = (C.r_2) obj2;
+                Composer $composer12 = (Composer) obj2;
                 int i12 = ((Number) obj3).intValue();
-                y1.h_2.e(Button3, "$this$Button");
-                if ((i12 & 17) != 16 || !$composer12.x()) {
+                Intrinsics.checkNotNullParameter(Button3, "$this$Button");
+                if ((i12 & 17) != 16 || !$composer12.getSkipping()) {
                     String stringResource12 = c.i_2.S(2131427336, $composer12);
                     z.Q_2.b(stringResource12, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer12, 0, 0, 131070);
                 } else {
-                    $composer12.L();
+                    $composer12.skipToGroupEnd();
                 }
-                return l1.m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

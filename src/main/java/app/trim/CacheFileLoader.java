@@ -6,6 +6,7 @@ import app.media.ui.MediaUtils;
 
 import java.io.File;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -41,7 +42,7 @@ public final class CacheFileLoader extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         // The resume result goes through throwIfFailure before anything is saved.
-        MediaUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         Context context = this.context;
         File file = this.file;
         String fileName = this.fileName;

@@ -1,25 +1,31 @@
 package app.trim;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.media.ui.MediaUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Calls MediaUtils.TrimTimeline again with exactly the arguments captured at construction. Every
  * call passes the same duration, loader, range, position, callbacks and modifier.
  */
-public final class ChartComposable implements x1.e_2 {
+public final class ChartComposable implements Function2 {
     public final long duration;
     public final FrameThumbnailLoader loader;
     public final long start;
     public final long end;
     public final long position;
-    public final x1.a_2 onToggle;
-    public final x1.c_2 onStartChange;
-    public final x1.c_2 onEndChange;
-    public final x1.c_2 onSeek;
+    public final Function0 onToggle;
+    public final Function1 onStartChange;
+    public final Function1 onEndChange;
+    public final Function1 onSeek;
     public final O.l_2 modifier;
     public final int changed;
 
-    public ChartComposable(long j, FrameThumbnailLoader frameThumbnailLoader, long j2, long j3, long j4, x1.a_2 function0, x1.c_2 function1, x1.c_2 function2, x1.c_2 function3, O.l_2 modifier, int i) {
+    public ChartComposable(long j, FrameThumbnailLoader frameThumbnailLoader, long j2, long j3, long j4, Function0 function0, Function1 function1, Function1 function2, Function1 function3, O.l_2 modifier, int i) {
         this.duration = j;
         this.loader = frameThumbnailLoader;
         this.start = j2;
@@ -34,13 +40,13 @@ public final class ChartComposable implements x1.e_2 {
     }
 
     @Override
-    public final Object f(Object obj, Object obj2) {
-        C.r_2 composer = (C.r_2) obj;
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // The second argument is unboxed but not used. The stored flags get bit 1 set before
         // C.d_2.P.
-        int i = C.d_2.P(this.changed | 1);
+        int i = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         MediaUtils.TrimTimeline(this.duration, this.loader, this.start, this.end, this.position, this.onToggle, this.onStartChange, this.onEndChange, this.onSeek, this.modifier, composer, i);
-        return l1.m_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,27 +2,32 @@ package app.trim;
 
 import java.util.List;
 
+import androidx.compose.runtime.MutableFloatState;
 import app.media.ui.MediaUtils;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Draws the trim track: thumbnail tiles, dim overlays outside start..end, border lines, two
  * handles, the position tick and, when overflow is positive, a scroll bar.
  */
-public final class ChartDrawer implements x1.c_2 {
+public final class ChartDrawer implements Function1 {
     public final FrameThumbnailLoader loader;
     public final float top;
     public final float height;
     public final long start;
     public final long end;
     public final long position;
-    public final C.k0_2 widthState;
+    public final MutableFloatState widthState;
     public final float zoomLevel;
     public final long duration;
-    public final C.k0_2 zoomState;
-    public final C.k0_2 scrollState;
+    public final MutableFloatState zoomState;
+    public final MutableFloatState scrollState;
     public final float tileSize;
 
-    public ChartDrawer(FrameThumbnailLoader frameThumbnailLoader, float f, float f2, long j, long j2, long j3, C.k0_2 mutableFloatState, float f3, long j4, C.k0_2 mutableFloatState2, C.k0_2 mutableFloatState3, float f4) {
+    public ChartDrawer(FrameThumbnailLoader frameThumbnailLoader, float f, float f2, long j, long j2, long j3, MutableFloatState mutableFloatState, float f3, long j4, MutableFloatState mutableFloatState2, MutableFloatState mutableFloatState3, float f4) {
         this.loader = frameThumbnailLoader;
         this.top = f;
         this.height = f2;
@@ -38,14 +43,14 @@ public final class ChartDrawer implements x1.c_2 {
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         X.d_2 drawScope = (X.d_2) obj;
-        y1.h_2.e(drawScope, "$this$Canvas");
+        Intrinsics.checkNotNullParameter(drawScope, "$this$Canvas");
         FrameThumbnailLoader frameLoader = loader;
-        frameLoader.frameState.h();
-        C.k0_2 width = widthState;
+        frameLoader.frameState.getIntValue();
+        MutableFloatState width = widthState;
         // Nothing is drawn while the width state is zero or negative.
-        if (!(width.h() <= 0.0F)) {
+        if (!(width.getFloatValue() <= 0.0F)) {
             FrameScale frameScale = MediaUtils.computeFrameScale(zoomLevel, duration, width, zoomState, scrollState);
             float trackTop = top;
             float trackHeight = height;
@@ -158,7 +163,7 @@ public final class ChartDrawer implements x1.c_2 {
 
             // The start handle begins offset before startPos, and the end handle begins at endPos.
             // So both sit outside the range, each offset wide.
-            for (Number number : (List<Number>) m1.m_2.b0(new Float[]{startPos - offset, endPos})) {
+            for (Number number : (List<Number>) CollectionsKt.<Number>listOf(new Float[]{startPos - offset, endPos})) {
                 float handleX = number.floatValue();
                 // Handles with x + offset below 0, or x beyond the canvas width, are skipped.
                 if (!(handleX + offset < 0.0F)) {
@@ -210,6 +215,6 @@ public final class ChartDrawer implements x1.c_2 {
                 X.d_2.u(drawScope, V.r_2.b(white, 0.8F), A1.b_2.e(scroll / innerWidth * visibleWidth + offset, progressTop), a.a_2.e(visibleWidth / frameScale.zoom, progressHeight), null, 120);
             }
         }
-        return l1.m_2.a;
+        return Unit.INSTANCE;
     }
 }

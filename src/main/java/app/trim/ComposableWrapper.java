@@ -2,15 +2,15 @@ package app.trim;
 
 import android.content.Context;
 
-import app.compose.Composer;
-import app.compose.ComposerUtils;
-import app.functions.BooleanSupplier;
-import app.functions.Function2;
-import app.functions.FrameFunction;
-import app.lang.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.media.ui.PickerSupport;
-import app.scopes.CoroutineScope;
 import app.ui.LayoutModifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class ComposableWrapper implements Function2 {
 
@@ -41,17 +41,17 @@ public final class ComposableWrapper implements Function2 {
       case 0:
         ((Number) changedArg).intValue();
         // Bit 0 is set on the stored flags before each call.
-        DownloadListUi.itemRow((BatchItem) this.item, (FrameFunction) this.callback, (Composer) composer, ComposerUtils.updateChangedFlags(this.changed | 1));
+        DownloadListUi.itemRow((BatchItem) this.item, (Function1) this.callback, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
       case 1:
         ((Number) changedArg).intValue();
-        DownloadListUi.actionButton((BooleanSupplier) this.item, (LayoutModifier) this.callback, (Composer) composer, ComposerUtils.updateChangedFlags(this.changed | 1));
+        DownloadListUi.actionButton((Function0) this.item, (LayoutModifier) this.callback, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
       default:
         ((Number) changedArg).intValue();
         CoroutineScope scope = (CoroutineScope) this.item;
         Context context = (Context) this.callback;
-        PickerSupport.renderVideoPreview(scope, context, (Composer) composer, ComposerUtils.updateChangedFlags(this.changed | 1));
+        PickerSupport.renderVideoPreview(scope, context, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
   }

@@ -1,8 +1,12 @@
 package app.trim;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.media.ui.MediaUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class ComposeWrapper implements x1.e_2 {
+public final class ComposeWrapper implements Function2 {
     public final int changed;
 
     public ComposeWrapper(int i) {
@@ -10,12 +14,12 @@ public final class ComposeWrapper implements x1.e_2 {
     }
 
     @Override
-    public final Object f(Object arg1, Object arg2) {
-        C.r_2 composer = (C.r_2) arg1;
+    public final Object invoke(Object arg1, Object arg2) {
+        Composer composer = (Composer) arg1;
         ((Integer) arg2).intValue();
         // The Integer argument is ignored. MediaUtils.MainScreen gets the stored flags with bit 1
         // set.
-        MediaUtils.MainScreen(C.d_2.P(this.changed | 1), composer);
-        return l1.m_2.a;
+        MediaUtils.MainScreen(RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), composer);
+        return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,14 @@
 package app.trim;
 
+import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.view.View;
 
-import app.core.Disposable;
+import androidx.compose.runtime.DisposableEffectResult;
+import androidx.lifecycle.Lifecycle;
 import app.lifecycle.LifecycleEffect;
 import app.ui.AttachTracker;
-import app.ui.ConfigListener;
 import app.ui.ItemHost;
-import app.ui.LowMemoryListener;
 import app.ui.Observer;
 import app.ui.ObserverHost;
 import app.ui.TagSetter;
@@ -17,7 +17,7 @@ import app.ui.ViewTags;
 /**
  * Undoes one registration. kind selects which one, and target and value must be the matching pair.
  */
-public final class DisposeAction implements Disposable {
+public final class DisposeAction implements DisposableEffectResult {
     public final int kind;
     public final Object target;
     public final Object value;
@@ -36,7 +36,7 @@ public final class DisposeAction implements Disposable {
         switch (this.kind) {
             case 0: {
                 LifecycleEffect observer = (LifecycleEffect) value;
-                ((androidx.lifecycle.v_2) target).f(observer);
+                ((Lifecycle) target).removeObserver(observer);
                 return;
             }
             case 1: {
@@ -46,10 +46,10 @@ public final class DisposeAction implements Disposable {
             // Unregisters from the application context, so the listener must have been registered
             // there to be removed.
             case 2:
-                ((Context) target).getApplicationContext().unregisterComponentCallbacks((ConfigListener) value);
+                ((Context) target).getApplicationContext().unregisterComponentCallbacks((ComponentCallbacks2) value);
                 return;
             case 3:
-                ((Context) target).getApplicationContext().unregisterComponentCallbacks((LowMemoryListener) value);
+                ((Context) target).getApplicationContext().unregisterComponentCallbacks((ComponentCallbacks2) value);
                 return;
             case 4: {
                 AttachTracker tracker = (AttachTracker) target;

@@ -1,16 +1,33 @@
 package app.trim;
 
-import C.e1_2;
-
 import android.content.Context;
 
 import androidx.compose.foundation.layout.FillElement;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.CompositionScopedCoroutineScopeCanceller;
+import androidx.compose.runtime.EffectsKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.StaticProvidableCompositionLocal;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 public abstract class DownloadListUi {
 
@@ -23,7 +40,7 @@ public abstract class DownloadListUi {
         long defaultTint = V.r_2.g;
         ArrayList groups = new ArrayList<>();
         int groupDefault = b0.F_2.a;
-        m1.t_2 emptyNodes = m1.t_2.d;
+        List emptyNodes = CollectionsKt.emptyList();
         ArrayList rootChildren = new ArrayList<>();
         b0.d_2 rootGroup = new b0.d_2();
         rootGroup.a = "";
@@ -46,9 +63,9 @@ public abstract class DownloadListUi {
         // 63 is the length of pathStr, and the same constant bounds every charAt in this parser.
         // If the path data is edited, every 63 must change with it, or the parser reads past the
         // end or stops early.
-        for (start = 0; start < 63 && y1.h_2.f(pathStr.charAt(start), 32) <= 0; start++) {}
+        for (start = 0; start < 63 && Intrinsics.compare(pathStr.charAt(start), 32) <= 0; start++) {}
         int end;
-        for (end = 63; end > start && y1.h_2.f(pathStr.charAt(end - 1), 32) <= 0; end--) {}
+        for (end = 63; end > start && Intrinsics.compare(pathStr.charAt(end - 1), 32) <= 0; end--) {}
         int count = 0;
         while (start < end) {
             int pos;
@@ -77,7 +94,7 @@ public abstract class DownloadListUi {
                 if ((command | 0x20) != 122) {
                     count = 0;
                     while (true) {
-                        if (pos < end && y1.h_2.f(pathStr.charAt(pos), 32) <= 0) {
+                        if (pos < end && Intrinsics.compare(pathStr.charAt(pos), 32) <= 0) {
                             pos++;
                             continue;
                         }
@@ -389,7 +406,7 @@ public abstract class DownloadListUi {
                                                     floatBits = Float.floatToRawIntBits(converted);
                                                 } else {
                                                     String numberText = pathStr.substring(pos, numberEnd);
-                                                    y1.h_2.d(numberText,
+                                                    Intrinsics.checkNotNullExpressionValue(numberText,
                                                             "this as java.lang.String\u2026ing(startIndex, endIndex)");
                                                     float parsed = Float.parseFloat(numberText);
                                                     packedEnd = (long) numberEnd << 32;
@@ -398,13 +415,13 @@ public abstract class DownloadListUi {
                                                 result = packedEnd | floatBits & 0xffffffffL;
                                             } else {
                                                 String numberText = pathStr.substring(pos, numberEnd);
-                                                y1.h_2.d(numberText, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                                                Intrinsics.checkNotNullExpressionValue(numberText, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                                                 result = (long) numberEnd << 32
                                                         | Float.floatToRawIntBits(Float.parseFloat(numberText)) & 0xffffffffL;
                                             }
                                         } else {
                                             String numberText = pathStr.substring(pos, numberEnd);
-                                            y1.h_2.d(numberText, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                                            Intrinsics.checkNotNullExpressionValue(numberText, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                                             result = (long) numberEnd << 32
                                                     | Float.floatToRawIntBits(Float.parseFloat(numberText)) & 0xffffffffL;
                                         }
@@ -594,44 +611,44 @@ public abstract class DownloadListUi {
                 defaultTint, 5, false);
     }
 
-    public static final void showItemList(List items, x1.c_2 onOpen, x1.a_2 onFinish, C.r_2 composer, int changed) {
+    public static final void showItemList(List items, Function1 onOpen, Function0 onFinish, Composer composer, int changed) {
         q.t_2 receiverScope = q.t_2.b;
-        y1.h_2.e(items, "items");
-        y1.h_2.e(onOpen, "onOpen");
-        y1.h_2.e(onFinish, "onFinish");
-        composer.S(6997008);
+        Intrinsics.checkNotNullParameter(items, "items");
+        Intrinsics.checkNotNullParameter(onOpen, "onOpen");
+        Intrinsics.checkNotNullParameter(onFinish, "onFinish");
+        composer.startRestartGroup(6997008);
         int dirty;
         // Each parameter owns a 3-bit slot in changed. When its slot is still zero, the check
         // writes 4 or 2 into it.
         if ((changed & 6) == 0) {
-            dirty = (composer.f(receiverScope) ? 4 : 2) | changed;
+            dirty = (composer.changed(receiverScope) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
         if ((changed & 0x30) == 0) {
-            dirty |= composer.h(items) ? 32 : 16;
+            dirty |= composer.changedInstance(items) ? 32 : 16;
         }
         if ((changed & 0x180) == 0) {
-            dirty |= composer.h(onOpen) ? 256 : 128;
+            dirty |= composer.changedInstance(onOpen) ? 256 : 128;
         }
-        int dirtyAll = (changed & 0xc00) == 0 ? dirty | (composer.h(onFinish) ? 2048 : 1024) : dirty;
+        int dirtyAll = (changed & 0xc00) == 0 ? dirty | (composer.changedInstance(onFinish) ? 2048 : 1024) : dirty;
         // The body is skipped only when every parameter slot reads 2 and bit 0 is clear (1170 =
         // 0x492 under mask 0x493), and composer.x() agrees. Otherwise it runs in full.
-        if ((dirtyAll & 0x493) == 1170 && composer.x()) {
-            composer.L();
+        if ((dirtyAll & 0x493) == 1170 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
-            Context context = (Context) composer.k(AndroidCompositionLocals_androidKt.b);
-            Object scopeHolder = composer.G();
-            C.c0_2 empty = C.m_2.a;
+            Context context = (Context) composer.consume(AndroidCompositionLocals_androidKt.b);
+            Object scopeHolder = composer.rememberedValue();
+            Object empty = Composer.Companion.getEmpty();
             // C.m_2.a marks an empty slot. The holder is built once and then read back on later
             // passes.
             if (scopeHolder == empty) {
-                M1.c_2 newScope = C.d_2.w(composer);
-                C.C_2 holder = new C.C_2(newScope);
-                composer.a0(holder);
+                CoroutineScope newScope = EffectsKt.createCompositionCoroutineScope(EmptyCoroutineContext.INSTANCE, composer);
+                CompositionScopedCoroutineScopeCanceller holder = new CompositionScopedCoroutineScopeCanceller(newScope);
+                composer.updateRememberedValue(holder);
                 scopeHolder = holder;
             }
-            M1.c_2 coroutineScope = ((C.C_2) scopeHolder).d;
+            CoroutineScope coroutineScope = ((CompositionScopedCoroutineScopeCanceller) scopeHolder).getCoroutineScope();
             // Items still waiting or running
             int activeCount;
             if (items.isEmpty()) {
@@ -644,7 +661,7 @@ public abstract class DownloadListUi {
                     // If the int count overflows, it turns negative and m1.m_2.d0() is called
                     // before throwing. The same guard protects failedCount.
                     if ((status == InferenceStatus.Waiting || status == InferenceStatus.Running) && ++activeCount < 0) {
-                        m1.m_2.d0();
+                        CollectionsKt.throwCountOverflow();
                         throw null;
                     }
                 }
@@ -666,7 +683,7 @@ public abstract class DownloadListUi {
                 failedCount = 0;
                 while (failedIterator.hasNext()) {
                     if (((BatchItem) failedIterator.next()).status == InferenceStatus.Failed && ++failedCount < 0) {
-                        m1.m_2.d0();
+                        CollectionsKt.throwCountOverflow();
                         throw null;
                     }
                 }
@@ -682,205 +699,208 @@ public abstract class DownloadListUi {
                 }
             }
             int doneCount = doneItems.size();
-            composer.Q(217524844);
-            boolean countChanged = composer.d(doneCount);
-            Object stateValue = composer.G();
+            composer.startReplaceGroup(217524844);
+            boolean countChanged = composer.changed(doneCount);
+            Object stateValue = composer.rememberedValue();
             // The state is rebuilt as FALSE whenever the number of Done items changes, as well as
             // on first use.
             if (countChanged || stateValue == empty) {
-                stateValue = C.d_2.F(Boolean.FALSE, C.c0_2.i);
-                composer.a0(stateValue);
+                stateValue = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
+                composer.updateRememberedValue(stateValue);
             }
-            C.h0_2 state = (C.h0_2) stateValue;
-            composer.p(false);
+            MutableState state = (MutableState) stateValue;
+            composer.endReplaceGroup();
             String str;
             // The branch order sets the message priority: busy, then any cancelled item, then
             // failures, then the remaining case. Each Q key is paired with p(false) inside its own
             // branch.
             if (busy) {
-                composer.Q(217527913);
+                composer.startReplaceGroup(217527913);
                 // This shows the 1-based position of the current item. With 5 items and 3 waiting
                 // or running, the arguments are 3 and 5.
                 Object[] formatArgs = {items.size() - activeCount + 1, items.size()};
-                composer.k(AndroidCompositionLocals_androidKt.a);
-                str = ((Context) composer.k(AndroidCompositionLocals_androidKt.b)).getResources()
+                composer.consume(AndroidCompositionLocals_androidKt.a);
+                str = ((Context) composer.consume(AndroidCompositionLocals_androidKt.b)).getResources()
                         .getString(2131427335, Arrays.copyOf(formatArgs, 2));
-                composer.p(false);
+                composer.endReplaceGroup();
             } else if (hasCancelled) {
-                composer.Q(217531079);
+                composer.startReplaceGroup(217531079);
                 str = c.i_2.S(2131427332, composer);
-                composer.p(false);
+                composer.endReplaceGroup();
             } else if (failedCount > 0) {
-                composer.Q(217533233);
+                composer.startReplaceGroup(217533233);
                 Object[] formatArgs = {failedCount};
-                composer.k(AndroidCompositionLocals_androidKt.a);
-                str = ((Context) composer.k(AndroidCompositionLocals_androidKt.b)).getResources()
+                composer.consume(AndroidCompositionLocals_androidKt.a);
+                str = ((Context) composer.consume(AndroidCompositionLocals_androidKt.b)).getResources()
                         .getString(2131427334, Arrays.copyOf(formatArgs, 1));
-                composer.p(false);
+                composer.endReplaceGroup();
             } else {
-                composer.Q(217535490);
+                composer.startReplaceGroup(217535490);
                 str = c.i_2.S(2131427333, composer);
-                composer.p(false);
+                composer.endReplaceGroup();
             }
             z.Q_2.b(str, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                    ((z.S_2) composer.k(z.T_2.a)).h, composer, 0, 0, 65534);
+                    ((z.S_2) composer.consume(z.T_2.a)).h, composer, 0, 0, 65534);
             FillElement fillModifier = androidx.compose.foundation.layout.a_2.a;
             O.l_2 listModifier = androidx.compose.foundation.layout.a_2.f(q.t_2.e(fillModifier), 0, 12);
             q.e_2 defaultArrangement = q.h_2.a;
             q.d_2 spacing = new q.d_2(10, q.g_2.f);
-            composer.Q(217544133);
+            composer.startReplaceGroup(217544133);
             // The list content is rebuilt when items changes or when onOpen's slot reads 4 (0x380
             // masked equals 256).
-            boolean listChanged = composer.h(items) | (dirtyAll & 0x380) == 256;
-            Object listContentValue = composer.G();
+            boolean listChanged = composer.changedInstance(items) | (dirtyAll & 0x380) == 256;
+            Object listContentValue = composer.rememberedValue();
             if (listChanged || listContentValue == empty) {
                 listContentValue = new I1.d_2(items, 2, onOpen);
-                composer.a0(listContentValue);
+                composer.updateRememberedValue(listContentValue);
             }
-            x1.c_2 listContent = (x1.c_2) listContentValue;
-            composer.p(false);
+            Function1 listContent = (Function1) listContentValue;
+            composer.endReplaceGroup();
             c.i_2.d(listModifier, null, null, false, spacing, null, null, false, listContent, composer, 24576);
             // While busy, only a button with a click handler cached once without inputs is shown.
             // The Done-item buttons and onFinish are not composed.
             if (busy) {
-                composer.Q(-1845977063);
-                composer.Q(217548017);
-                Object disabledValue = composer.G();
+                composer.startReplaceGroup(-1845977063);
+                composer.startReplaceGroup(217548017);
+                Object disabledValue = composer.rememberedValue();
                 if (disabledValue == empty) {
                     disabledValue = new DisabledClickLambda(0);
-                    composer.a0(disabledValue);
+                    composer.updateRememberedValue(disabledValue);
                 }
-                x1.a_2 disabledClick = (x1.a_2) disabledValue;
-                composer.p(false);
+                Function0 disabledClick = (Function0) disabledValue;
+                composer.endReplaceGroup();
                 z.F_2.c(disabledClick, fillModifier, false, null, null, null, null, null, null,
                         DownloadListUiLambdas.busyButtonContent, composer, 805306422, 508);
-                composer.p(false);
+                composer.endReplaceGroup();
             } else {
-                composer.Q(-1845811802);
+                composer.startReplaceGroup(-1845811802);
                 boolean hasDone = !doneItems.isEmpty();
-                composer.Q(217553005);
+                composer.startReplaceGroup(217553005);
                 // The click handler captures the scope, the state, the current doneItems list and
                 // the context, so it is rebuilt when any of them changes.
-                boolean launchChanged = composer.h(coroutineScope) | composer.f(state) | composer.h(doneItems)
-                        | composer.h(context);
-                Object launchValue = composer.G();
+                boolean launchChanged = composer.changedInstance(coroutineScope) | composer.changed(state) | composer.changedInstance(doneItems)
+                        | composer.changedInstance(context);
+                Object launchValue = composer.rememberedValue();
                 if (launchChanged || launchValue == empty) {
                     launchValue = new DoneItemsLaunchLambda(coroutineScope, doneItems, context, state);
-                    composer.a0(launchValue);
+                    composer.updateRememberedValue(launchValue);
                 }
-                x1.a_2 launchClick = (x1.a_2) launchValue;
-                composer.p(false);
+                Function0 launchClick = (Function0) launchValue;
+                composer.endReplaceGroup();
                 z.F_2.a(launchClick, fillModifier, hasDone, null, null, null, null, null, null,
-                        K.f_2.b(229351676, new StateButtonContent(0, state), composer), composer, 805306416, 504);
+                        ComposableLambdaKt.rememberComposableLambda(229351676, true, new StateButtonContent(0, state), composer, 54), composer, 805306416, 504);
                 boolean hasDoneForSecond = !doneItems.isEmpty();
                 float topPadding = 8;
                 O.l_2 paddedModifier = androidx.compose.foundation.layout.a_2.g(fillModifier, 0.0F, topPadding, 0.0F, 13);
-                composer.Q(217568218);
-                boolean clickChanged = composer.h(context) | composer.h(doneItems);
-                Object clickValue = composer.G();
+                composer.startReplaceGroup(217568218);
+                boolean clickChanged = composer.changedInstance(context) | composer.changedInstance(doneItems);
+                Object clickValue = composer.rememberedValue();
                 if (clickChanged || clickValue == empty) {
                     clickValue = new ItemsClickLambda(context, 1, doneItems);
-                    composer.a0(clickValue);
+                    composer.updateRememberedValue(clickValue);
                 }
-                x1.a_2 doneItemsClick = (x1.a_2) clickValue;
-                composer.p(false);
+                Function0 doneItemsClick = (Function0) clickValue;
+                composer.endReplaceGroup();
                 z.F_2.c(doneItemsClick, paddedModifier, hasDoneForSecond, null, null, null, null, null, null,
                         DownloadListUiLambdas.doneItemsButtonContent, composer, 805306416, 504);
                 z.F_2.c(onFinish, androidx.compose.foundation.layout.a_2.g(fillModifier, 0.0F, topPadding, 0.0F, 13),
                         false, null, null, null, null, null, null, DownloadListUiLambdas.finishButtonContent, composer,
                         dirtyAll >> 9 & 0xe | 0x30000030, 508);
-                composer.p(false);
+                composer.endReplaceGroup();
             }
         }
         // composer.r() can return null. A restart lambda is attached only when it returns a scope,
         // and that lambda captures the original changed value.
-        C.x0_2 restartScope = composer.r();
+        ScopeUpdateScope restartScope = composer.endRestartGroup();
         if (restartScope != null) {
-            restartScope.d = new ItemListRecomposeLambda(items, onOpen, onFinish, changed);
+            restartScope.updateScope(new ItemListRecomposeLambda(items, onOpen, onFinish, changed));
         }
     }
 
-    public static final void showItemRow(BatchItem batchItem, x1.c_2 onOpen, C.r_2 composer, int changed) {
-        composer.S(1659694155);
+    public static final void showItemRow(BatchItem batchItem, Function1 onOpen, Composer composer, int changed) {
+        composer.startRestartGroup(1659694155);
         int dirty;
         if ((changed & 6) == 0) {
             // Bit 3 of changed selects which of composer.f or composer.h is used for batchItem.
-            dirty = (((changed & 8) == 0 ? composer.f(batchItem) : composer.h(batchItem)) ? 4 : 2) | changed;
+            dirty = (((changed & 8) == 0 ? composer.changed(batchItem) : composer.changedInstance(batchItem)) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
-        int dirtyAll = (changed & 0x30) == 0 ? dirty | (composer.h(onOpen) ? 32 : 16) : dirty;
+        int dirtyAll = (changed & 0x30) == 0 ? dirty | (composer.changedInstance(onOpen) ? 32 : 16) : dirty;
         // The body is skipped only when both parameter slots read 2 and bit 0 is clear (18 = 0x12
         // under mask 0x13), and composer.x() agrees.
-        if ((dirtyAll & 0x13) == 18 && composer.x()) {
-            composer.L();
+        if ((dirtyAll & 0x13) == 18 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             O.c_2 verticalAlignment = O.a_2.n;
             O.i_2 modifier = O.i_2.a;
             q.e_2 arrangement = q.h_2.a;
             q.I_2 rowPolicy = q.H_2.a(arrangement, verticalAlignment, composer, 48);
-            int rowKey = composer.P;
-            C.s0_2 rowLocals = composer.m();
+            int rowKey = composer.getCompoundKeyHash();
+            CompositionLocalMap rowLocals = composer.getCurrentCompositionLocalMap();
             O.l_2 rowModifier = O.m_2.c(composer, modifier);
             m0.j_2.c_3.getClass();
             m0.n_2 nodeFactory = m0.i_2.b;
-            composer.U();
+            composer.startReusableNode();
             // composer.O chooses between composer.l(nodeFactory) and composer.d0(). The policy,
             // locals, key and modifier are then applied in that order. The same sequence repeats
             // for each nested layout below.
-            if (composer.O) {
-                composer.l(nodeFactory);
+            if (composer.getInserting()) {
+                composer.createNode(nodeFactory);
             } else {
-                composer.d0();
+                composer.useNode();
             }
             m0.h_2 setPolicy = m0.i_2.e;
-            C.d_2.M(composer, rowPolicy, setPolicy);
+            updaterSet(composer, rowPolicy, setPolicy);
             m0.h_2 setLocals = m0.i_2.d;
-            C.d_2.M(composer, rowLocals, setLocals);
+            updaterSet(composer, rowLocals, setLocals);
             m0.h_2 setKey = m0.i_2.f;
             // The key is applied only when composer.O is set or the stored value differs from
             // rowKey.
-            if (composer.O || !y1.h_2.a(composer.G(), rowKey)) {
-                C.n_2.j(rowKey, composer, rowKey, setKey);
+            if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), rowKey)) {
+                composer.updateRememberedValue(rowKey);
+                composer.apply(rowKey, setKey);
             }
             m0.h_2 setModifier = m0.i_2.c;
-            C.d_2.M(composer, rowModifier, setModifier);
+            updaterSet(composer, rowModifier, setModifier);
             O.l_2 columnWeight = q.J_2.a();
             q.s_2 columnPolicy = q.q_2.a(q.h_2.b, O.a_2.o, composer, 0);
-            int columnKey = composer.P;
-            C.s0_2 columnLocals = composer.m();
+            int columnKey = composer.getCompoundKeyHash();
+            CompositionLocalMap columnLocals = composer.getCurrentCompositionLocalMap();
             O.l_2 columnModifier = O.m_2.c(composer, columnWeight);
-            composer.U();
-            if (composer.O) {
-                composer.l(nodeFactory);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(nodeFactory);
             } else {
-                composer.d0();
+                composer.useNode();
             }
-            C.d_2.M(composer, columnPolicy, setPolicy);
-            C.d_2.M(composer, columnLocals, setLocals);
-            if (composer.O || !y1.h_2.a(composer.G(), columnKey)) {
-                C.n_2.j(columnKey, composer, columnKey, setKey);
+            updaterSet(composer, columnPolicy, setPolicy);
+            updaterSet(composer, columnLocals, setLocals);
+            if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), columnKey)) {
+                composer.updateRememberedValue(columnKey);
+                composer.apply(columnKey, setKey);
             }
-            C.d_2.M(composer, columnModifier, setModifier);
+            updaterSet(composer, columnModifier, setModifier);
             q.I_2 innerRowPolicy = q.H_2.a(arrangement, verticalAlignment, composer, 48);
-            int innerRowKey = composer.P;
-            C.s0_2 innerRowLocals = composer.m();
+            int innerRowKey = composer.getCompoundKeyHash();
+            CompositionLocalMap innerRowLocals = composer.getCurrentCompositionLocalMap();
             O.l_2 innerRowModifier = O.m_2.c(composer, modifier);
-            composer.U();
-            if (composer.O) {
-                composer.l(nodeFactory);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(nodeFactory);
             } else {
-                composer.d0();
+                composer.useNode();
             }
-            C.d_2.M(composer, innerRowPolicy, setPolicy);
-            C.d_2.M(composer, innerRowLocals, setLocals);
-            if (composer.O || !y1.h_2.a(composer.G(), innerRowKey)) {
-                C.n_2.j(innerRowKey, composer, innerRowKey, setKey);
+            updaterSet(composer, innerRowPolicy, setPolicy);
+            updaterSet(composer, innerRowLocals, setLocals);
+            if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), innerRowKey)) {
+                composer.updateRememberedValue(innerRowKey);
+                composer.apply(innerRowKey, setKey);
             }
-            C.d_2.M(composer, innerRowModifier, setModifier);
+            updaterSet(composer, innerRowModifier, setModifier);
             String title = batchItem.title;
-            e1_2 typographyLocal = z.T_2.a;
-            u0.C_2 titleStyle = ((z.S_2) composer.k(typographyLocal)).n;
+            StaticProvidableCompositionLocal typographyLocal = z.T_2.a;
+            u0.C_2 titleStyle = ((z.S_2) composer.consume(typographyLocal)).n;
             z.Q_2.b(title, q.J_2.a(), 0L, 0L, null, null, null, 0L, null, null, 0L, 2, false, 1, 0, null, titleStyle,
                     composer, 0, 3120, 55292);
             InferenceStatus inferenceStatus = batchItem.status;
@@ -891,140 +911,151 @@ public abstract class DownloadListUi {
             // changes which text each status shows. An ordinal above 4 throws H1.p_2.
             switch (ordinal) {
                 case 0:
-                    composer.Q(-1241925189);
+                    composer.startReplaceGroup(-1241925189);
                     statusText = c.i_2.S(2131427369, composer);
-                    composer.p(false);
+                    composer.endReplaceGroup();
                     break;
                 case 1:
-                    composer.Q(-1241922310);
-                    composer.p(false);
+                    composer.startReplaceGroup(-1241922310);
+                    composer.endReplaceGroup();
                     // The progress is truncated, not rounded: 0.456 shows as "45 %".
                     statusText = (int) (100 * progress) + " %";
                     break;
                 case 2:
-                    composer.Q(-1241919560);
+                    composer.startReplaceGroup(-1241919560);
                     statusText = c.i_2.S(2131427367, composer);
-                    composer.p(false);
+                    composer.endReplaceGroup();
                     break;
                 case 3:
-                    composer.Q(-1241916806);
+                    composer.startReplaceGroup(-1241916806);
                     statusText = c.i_2.S(2131427368, composer);
-                    composer.p(false);
+                    composer.endReplaceGroup();
                     break;
                 case 4:
-                    composer.Q(-1241913891);
+                    composer.startReplaceGroup(-1241913891);
                     statusText = c.i_2.S(2131427366, composer);
-                    composer.p(false);
+                    composer.endReplaceGroup();
                     break;
                 default:
-                    composer.Q(-1241927075);
-                    composer.p(false);
-                    throw new H1.p_2();
+                    composer.startReplaceGroup(-1241927075);
+                    composer.endReplaceGroup();
+                    throw new NoWhenBranchMatchedException();
             }
-            u0.C_2 statusStyle = ((z.S_2) composer.k(typographyLocal)).o;
-            long statusColor = V.r_2.b(((z.j_2) composer.k(z.l_2.a)).q, 0.6F);
+            u0.C_2 statusStyle = ((z.S_2) composer.consume(typographyLocal)).o;
+            long statusColor = V.r_2.b(((z.j_2) composer.consume(z.l_2.a)).q, 0.6F);
             z.Q_2.b(statusText, androidx.compose.foundation.layout.a_2.g(modifier, 8, 0.0F, 0.0F, 14), statusColor, 0L,
                     null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, statusStyle, composer, 48, 0, 65528);
             // Each p(true) closes one node opened above. This one closes the inner row, the one at
             // 832 closes the column, and the one at 846 closes the outer row, so their order must
             // match the opening order.
-            composer.p(true);
+            composer.endNode();
             O.l_2 progressModifier = androidx.compose.foundation.layout.a_2
                     .g(androidx.compose.foundation.layout.a_2.a, 0.0F, 6, 0.0F, 13);
             InferenceStatus running = InferenceStatus.Running;
-            C.c0_2 empty = C.m_2.a;
+            Object empty = Composer.Companion.getEmpty();
             // Running with exactly 0.0 progress takes the bar without a progress provider. Any
             // other status or progress value passes a cached provider built from batchItem.
             if (inferenceStatus == running && progress == 0.0F) {
                 // Running without progress yet: indeterminate bar
-                composer.Q(1842275933);
+                composer.startReplaceGroup(1842275933);
                 z.D_2.b(progressModifier, 0L, translucentTint, 0, 0, composer, 24966);
-                composer.p(false);
+                composer.endReplaceGroup();
             } else {
-                composer.Q(1842398011);
-                composer.Q(1306359248);
+                composer.startReplaceGroup(1842398011);
+                composer.startReplaceGroup(1306359248);
                 // This is 1 when batchItem's slot reads 4, or when bit 3 is set and composer.h
                 // reports it. Either way the provider is rebuilt.
-                int itemChanged = (dirtyAll & 0xe) != 4 && ((dirtyAll & 8) == 0 || !composer.h(batchItem)) ? 0 : 1;
-                Object progressValue = composer.G();
+                int itemChanged = (dirtyAll & 0xe) != 4 && ((dirtyAll & 8) == 0 || !composer.changedInstance(batchItem)) ? 0 : 1;
+                Object progressValue = composer.rememberedValue();
                 if (itemChanged != 0 || progressValue == empty) {
                     progressValue = new ProgressLambda(1, batchItem);
-                    composer.a0(progressValue);
+                    composer.updateRememberedValue(progressValue);
                 }
-                x1.a_2 progressProvider = (x1.a_2) progressValue;
-                composer.p(false);
+                Function0 progressProvider = (Function0) progressValue;
+                composer.endReplaceGroup();
                 showProgressBar(progressProvider, progressModifier, composer, 48);
-                composer.p(false);
+                composer.endReplaceGroup();
             }
-            composer.p(true);
-            composer.Q(1886966120);
+            composer.endNode();
+            composer.startReplaceGroup(1886966120);
             // The open handler is rebuilt when onOpen's slot reads 32 or batchItem counts as
             // changed by the same rule as above.
             int clickChanged = ((dirtyAll & 0x70) == 32 ? 1 : 0)
-                    | ((dirtyAll & 0xe) != 4 && ((dirtyAll & 8) == 0 || !composer.h(batchItem)) ? 0 : 1);
-            Object clickValue = composer.G();
+                    | ((dirtyAll & 0xe) != 4 && ((dirtyAll & 8) == 0 || !composer.changedInstance(batchItem)) ? 0 : 1);
+            Object clickValue = composer.rememberedValue();
             if (clickChanged != 0 || clickValue == empty) {
                 clickValue = new ItemsClickLambda(onOpen, 0, batchItem);
-                composer.a0(clickValue);
+                composer.updateRememberedValue(clickValue);
             }
-            x1.a_2 openClick = (x1.a_2) clickValue;
-            composer.p(false);
+            Function0 openClick = (Function0) clickValue;
+            composer.endReplaceGroup();
             boolean isDone = inferenceStatus == InferenceStatus.Done;
-            K.a_2 unusedContent = DownloadListUiLambdas.busyButtonContent;
+            ComposableLambda unusedContent = DownloadListUiLambdas.busyButtonContent;
             z.F_2.b(openClick, null, isDone, null, null, composer, 196608);
-            composer.p(true);
+            composer.endNode();
         }
-        C.x0_2 restartScope = composer.r();
+        ScopeUpdateScope restartScope = composer.endRestartGroup();
         if (restartScope != null) {
-            restartScope.d = new RecomposeLambda(changed, 0, batchItem, onOpen);
+            restartScope.updateScope(new RecomposeLambda(changed, 0, batchItem, onOpen));
         }
     }
 
-    public static final void showProgressBar(x1.a_2 progress, O.l_2 modifier, C.r_2 composer, int changed) {
-        y1.h_2.e(progress, "progress");
-        composer.S(1567802964);
+    public static final void showProgressBar(Function0 progress, O.l_2 modifier, Composer composer, int changed) {
+        Intrinsics.checkNotNullParameter(progress, "progress");
+        composer.startRestartGroup(1567802964);
         int dirty;
         if ((changed & 6) == 0) {
-            dirty = (composer.h(progress) ? 4 : 2) | changed;
+            dirty = (composer.changedInstance(progress) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
         if ((changed & 0x30) == 0) {
-            dirty |= composer.f(modifier) ? 32 : 16;
+            dirty |= composer.changed(modifier) ? 32 : 16;
         }
-        if ((dirty & 0x13) == 18 && composer.x()) {
-            composer.L();
+        if ((dirty & 0x13) == 18 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
-            composer.Q(1805525204);
+            composer.startReplaceGroup(1805525204);
             // The provider wrapper is rebuilt only when progress's slot reads 4. Otherwise the
             // cached one is reused.
             int progressChanged = (dirty & 0xe) == 4 ? 1 : 0;
-            Object progressValue = composer.G();
-            C.c0_2 empty = C.m_2.a;
+            Object progressValue = composer.rememberedValue();
+            Object empty = Composer.Companion.getEmpty();
             if (progressChanged != 0 || progressValue == empty) {
                 progressValue = new ProgressLambda(0, progress);
-                composer.a0(progressValue);
+                composer.updateRememberedValue(progressValue);
             }
-            x1.a_2 progressProvider = (x1.a_2) progressValue;
-            composer.p(false);
+            Function0 progressProvider = (Function0) progressValue;
+            composer.endReplaceGroup();
             float gapSize = 0;
-            composer.Q(1805529815);
-            Object drawValue = composer.G();
+            composer.startReplaceGroup(1805529815);
+            Object drawValue = composer.rememberedValue();
             // This has no inputs, so it is built once and kept for the life of this slot.
             if (drawValue == empty) {
                 drawValue = new H1.r_2(1);
-                composer.a0(drawValue);
+                composer.updateRememberedValue(drawValue);
             }
-            x1.c_2 drawStopIndicator = (x1.c_2) drawValue;
-            composer.p(false);
+            Function1 drawStopIndicator = (Function1) drawValue;
+            composer.endReplaceGroup();
             // dirty & 0x70 forwards modifier's change bits unchanged to the second argument's
             // slot.
             z.D_2.a(progressProvider, modifier, 0L, translucentTint, 0, gapSize, drawStopIndicator, composer,
                     dirty & 0x70 | 0x1b0c00);
         }
-        C.x0_2 restartScope = composer.r();
+        ScopeUpdateScope restartScope = composer.endRestartGroup();
         if (restartScope != null) {
-            restartScope.d = new RecomposeLambda(changed, 1, progress, modifier);
+            restartScope.updateScope(new RecomposeLambda(changed, 1, progress, modifier));
+        }
+    }
+
+    /**
+     * Updater.set: applies value with block while inserting or when value differs from the
+     * remembered one.
+     */
+    private static void updaterSet(Composer composer, Object value, Function2 block) {
+        if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), value)) {
+            composer.updateRememberedValue(value);
+            composer.apply(value, block);
         }
     }
 }

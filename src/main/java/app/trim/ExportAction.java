@@ -1,9 +1,15 @@
 package app.trim;
 
 import android.content.Context;
+import androidx.compose.runtime.MutableLongState;
+import androidx.compose.runtime.MutableState;
 import app.media.ui.MediaUtils;
-import l1.Unit;
-import x1.Function0;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.io.File;
 
@@ -15,22 +21,22 @@ public final class ExportAction implements Function0 {
     @Override // x1.Function0
     public final java.lang.Object invoke() {
         int i = this.kind;
-        C.h0_2 mutableState = this.state;
+        MutableState mutableState = this.state;
         if (i != 0) {
             // In kind 1, scope holds a VideoPreview, and context, file and fileName hold C.m0_2
             // values rather than a Context, File or name.
-            MediaUtils.togglePlayback((VideoPreview) this.scope, mutableState, (C.m0_2) this.context, (C.m0_2) this.file, (C.m0_2) this.fileName);
+            MediaUtils.togglePlayback((VideoPreview) this.scope, mutableState, (MutableLongState) this.context, (MutableLongState) this.file, (MutableLongState) this.fileName);
             return Unit.INSTANCE;
         }
         ExportCoroutine launchedEffect = new ExportCoroutine((Context) this.context, (File) this.file, (String) this.fileName, mutableState, null);
         // In kind 0, ExportCoroutine is launched on scope with the context, file, name and the
         // state it reports to.
-        H1.A_2.o((M1.c_2) this.scope, null, null, launchedEffect, 3);
+        BuildersKt.launch((CoroutineScope) this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, launchedEffect);
         Unit instance = Unit.INSTANCE;
         return instance;
     }
 
-    public ExportAction(M1.c_2 scopeOwner, Context context, File file, String str, C.h0_2 mutableState) {
+    public ExportAction(CoroutineScope scopeOwner, Context context, File file, String str, MutableState mutableState) {
         super();
         this.kind = 0;
         this.scope = scopeOwner;
@@ -40,7 +46,7 @@ public final class ExportAction implements Function0 {
         this.state = mutableState;
     }
 
-    public ExportAction(VideoPreview videoPreview, C.h0_2 mutableState, C.m0_2 state2, C.m0_2 state3, C.m0_2 state4) {
+    public ExportAction(VideoPreview videoPreview, MutableState mutableState, MutableLongState state2, MutableLongState state3, MutableLongState state4) {
         super();
         this.kind = 1;
         this.scope = videoPreview;
@@ -52,7 +58,7 @@ public final class ExportAction implements Function0 {
 
     public final Object scope;
 
-    public final C.h0_2 state;
+    public final MutableState state;
 
     public final Object context;
 

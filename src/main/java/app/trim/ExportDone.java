@@ -2,7 +2,7 @@ package app.trim;
 
 import java.io.File;
 
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result of a finished export: the output file and its MIME type.
@@ -25,10 +25,10 @@ public final class ExportDone implements ExportResult {
         if (!(other instanceof ExportDone)) {
             return false;
         }
-        if (!Checks.areEqual(this.output, (((ExportDone)other)).output)) {
+        if (!Intrinsics.areEqual(this.output, (((ExportDone)other)).output)) {
             return false;
         }
-        if (!Checks.areEqual(this.mime, (((ExportDone)other)).mime)) {
+        if (!Intrinsics.areEqual(this.mime, (((ExportDone)other)).mime)) {
             return false;
         }
         return true;

@@ -8,44 +8,53 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Saves each item's output file with its mime type to the media store. Returns true only if every
  * save returned true.
  */
-public final class FileCheckAllCoroutine extends r1.i_2 implements x1.e_2 {
+public final class FileCheckAllCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ArrayList items;
     public final Context context;
 
-    public FileCheckAllCoroutine(ArrayList arrayList, Context context, p1.d_2 continuation) {
+    public FileCheckAllCoroutine(ArrayList arrayList, Context context, Continuation continuation) {
         super(2, continuation);
         this.items = arrayList;
         this.context = context;
     }
 
     @Override
-    public final Object f(Object obj, Object obj2) {
-        return ((FileCheckAllCoroutine) j((H1.x_2) obj, (p1.d_2) obj2)).l(l1.m_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((FileCheckAllCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final p1.d_2 j(Object obj, p1.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // f builds a fresh instance through j and runs l on it, so each run starts from its own
         // object.
         return new FileCheckAllCoroutine(items, context, continuation);
     }
 
     @Override
-    public final Object l(Object result) {
-        MediaUtils.throwIfFailure(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         ArrayList arrayList = items;
-        ArrayList arrayList2 = new ArrayList(m1.n_2.f0(arrayList));
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         Iterator iterator = arrayList.iterator();
         while (iterator.hasNext()) {
             BatchItem batchItem = (BatchItem) iterator.next();
             File file = batchItem.output;
-            y1.h_2.b(file);
+            Intrinsics.checkNotNull(file);
             String str = batchItem.mime;
-            y1.h_2.b(str);
+            Intrinsics.checkNotNull(str);
             // Every item is saved even after an earlier save fails; the results are only combined
             // after the loop.
             arrayList2.add(Boolean.valueOf(MediaUtils.saveToMediaStore(context, file, str)));

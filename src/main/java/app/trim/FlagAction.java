@@ -1,7 +1,7 @@
 package app.trim;
 
-import l1.Unit;
-import x1.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
