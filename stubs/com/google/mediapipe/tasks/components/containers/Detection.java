@@ -1,0 +1,37 @@
+/* Stand-in for com.google.mediapipe.tasks.components.containers.Detection (MediaPipe is not served here). */
+package com.google.mediapipe.tasks.components.containers;
+
+import android.graphics.RectF;
+
+import java.util.List;
+import java.util.Optional;
+
+public final class Detection {
+    private final List<Category> categories;
+    private final RectF boundingBox;
+    private final Optional<List<NormalizedKeypoint>> keypoints;
+
+    private Detection(List<Category> categories, RectF boundingBox, Optional<List<NormalizedKeypoint>> keypoints) {
+        this.categories = categories;
+        this.boundingBox = boundingBox;
+        this.keypoints = keypoints;
+    }
+
+    public static Detection create(List<Category> categories, RectF boundingBox,
+                                   Optional<List<NormalizedKeypoint>> keypoints) {
+        return new Detection(categories, boundingBox, keypoints);
+    }
+
+    public List<Category> categories() {
+        return categories;
+    }
+
+    /** In pixels of the detected image. */
+    public RectF boundingBox() {
+        return boundingBox;
+    }
+
+    public Optional<List<NormalizedKeypoint>> keypoints() {
+        return keypoints;
+    }
+}
