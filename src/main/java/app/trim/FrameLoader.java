@@ -7,16 +7,20 @@ import android.util.Log;
 import android.util.LruCache;
 
 import app.canvas.CachedBitmap;
-import app.core.SequenceNumber;
-import app.media.ui.MediaUtils;
-import app.util.MathUtil;
+import androidx.compose.runtime.MutableIntState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.math.MathKt;
 
-public final class FrameLoader extends r1.i_2 implements x1.e_2 {
+public final class FrameLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FrameThumbnailLoader owner;
     public final long timeUs;
     public final boolean closestSync;
 
-    public FrameLoader(FrameThumbnailLoader owner, long timeUs, boolean closestSync, p1.d_2 completion) {
+    public FrameLoader(FrameThumbnailLoader owner, long timeUs, boolean closestSync, Continuation completion) {
         super(2, completion);
         this.owner = owner;
         this.timeUs = timeUs;
@@ -24,8 +28,8 @@ public final class FrameLoader extends r1.i_2 implements x1.e_2 {
     }
 
     @Override
-    public final Object l(Object result) {
-        MediaUtils.throwIfFailure(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         FrameThumbnailLoader owner = this.owner;
         long timeUs = this.timeUs;
         Long key = Long.valueOf(timeUs);
@@ -74,8 +78,8 @@ public final class FrameLoader extends r1.i_2 implements x1.e_2 {
                                 // each side at least 1.
                                 if (!(scale >= 1.0F)) {
                                     Bitmap scaled = Bitmap.createScaledBitmap(bmp,
-                                            Math.max(1, MathUtil.roundToInt(bmp.getWidth() * scale)),
-                                            Math.max(1, MathUtil.roundToInt(bmp.getHeight() * scale)), true);
+                                            Math.max(1, MathKt.roundToInt(bmp.getWidth() * scale)),
+                                            Math.max(1, MathKt.roundToInt(bmp.getHeight() * scale)), true);
                                     // The unscaled original is recycled once the scaled copy
                                     // exists.
                                     bmp.recycle();
@@ -102,24 +106,24 @@ public final class FrameLoader extends r1.i_2 implements x1.e_2 {
             if (frame != null) {
                 frameCache.put(Long.valueOf(timeUs), frame);
                 // frameState advances only when a new frame is stored.
-                SequenceNumber frameState = owner.frameState;
+                MutableIntState frameState = owner.frameState;
                 int value = frameState.getValue();
                 frameState.setValue(value + 1);
             }
         }
-        return l1.m_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final p1.d_2 j(Object scope, p1.d_2 completion) {
+    public final Continuation create(Object scope, Continuation completion) {
         return new FrameLoader(this.owner, this.timeUs, this.closestSync, completion);
     }
 
     @Override
-    public final Object f(Object scope, Object completion) {
-        FrameLoader loader = (FrameLoader) j(scope, (p1.d_2) completion);
-        l1.m_2 unit = l1.m_2.a;
-        loader.l(unit);
+    public final Object invoke(Object scope, Object completion) {
+        FrameLoader loader = (FrameLoader) create(scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        loader.invokeSuspend(unit);
         return unit;
     }
 }

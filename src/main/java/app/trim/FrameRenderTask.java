@@ -3,11 +3,12 @@ package app.trim;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
-import app.collections.ReversedIterator;
-import app.collections.ReversedList;
-import app.core.PlaybackClock;
-import app.core.PlaybackController;
-import app.fn.FrameFunction;
+import androidx.compose.runtime.MutableLongState;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 import app.glframe.FrameCounterAction;
 import app.glframe.FrameSampler;
 import app.glframe.FrameTexture;
@@ -16,9 +17,6 @@ import app.glframe.Mp4Encoder;
 import app.glframe.Timestamped;
 import app.glframe.TrimWindow;
 import app.media.ui.MediaUtils;
-import app.util.BlockSize;
-import app.util.Counter;
-import app.util.DecoderState;
 import app.util.MathUtil;
 import tracking.Box;
 import tracking.BoxUtils;
@@ -37,7 +35,7 @@ import java.util.ListIterator;
  * Bundles up to five captured objects and a kind tag into one FrameFunction. Kind 0 toggles
  * preview playback. Every other kind renders one export frame and answers whether it was handled.
  */
-public final class FrameRenderTask implements FrameFunction {
+public final class FrameRenderTask implements Function1 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -61,13 +59,13 @@ public final class FrameRenderTask implements FrameFunction {
         switch (kind) {
             case 0: {
                 VideoPreview preview = (VideoPreview) first;
-                PlaybackController playback = (PlaybackController) second;
-                PlaybackClock cursor = (PlaybackClock) third;
-                PlaybackClock trimWidth = (PlaybackClock) fourth;
-                PlaybackClock trimStartUs = (PlaybackClock) fifth;
+                MutableState playback = (MutableState) second;
+                MutableLongState cursor = (MutableLongState) third;
+                MutableLongState trimWidth = (MutableLongState) fourth;
+                MutableLongState trimStartUs = (MutableLongState) fifth;
                 MediaUtils.togglePlayback(preview, playback, cursor, trimWidth, trimStartUs);
                 // Kind 0 returns the unit value, while the other branch returns a Boolean.
-                return l1.m_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 // The argument is a time in the same unit as timeline.stepUs; dividing by stepUs
@@ -77,8 +75,8 @@ public final class FrameRenderTask implements FrameFunction {
                 boolean handled;
                 // Once the segment rule reports true, the decoder is flagged as ended and the
                 // frame counts as unhandled without drawing anything.
-                if ((Boolean) sampler.segmentRule.getAsBoolean()) {
-                    ((DecoderState) second).endReached = true;
+                if ((Boolean) sampler.segmentRule.invoke()) {
+                    ((Ref.BooleanRef) second).element = true;
                     handled = false;
                 } else {
                     ArrayList boxes = sampler.sampleAt(MathUtil.toIntSaturated(frameIndex / sampler.timeline.stepUs));
@@ -86,8 +84,8 @@ public final class FrameRenderTask implements FrameFunction {
                     // Output timestamp relative to the trim window start, or absolute when no
                     // window is set.
                     long timeUs = frameIndex - (trimWindow != null ? trimWindow.startUs : 0L);
-                    Counter frameCount;
-                    FrameCounterAction slot = new FrameCounterAction((Mp4Encoder) fifth, frameCount = (Counter) fourth, 1);
+                    Ref.IntRef frameCount;
+                    FrameCounterAction slot = new FrameCounterAction((Mp4Encoder) fifth, frameCount = (Ref.IntRef) fourth, 1);
                     MosaicRenderer renderer = (MosaicRenderer) third;
                     float[] matrix = renderer.matrix;
                     FrameTexture inputSource = renderer.inputSource;
@@ -136,11 +134,10 @@ public final class FrameRenderTask implements FrameFunction {
                         ((Buffer) line).clear();
                         // Boxes are written in reverse list order, so the last box in the list
                         // comes first in the vertex buffer.
-                        Iterator iterator = new ReversedList(boxes).iterator();
+                        Iterator iterator = CollectionsKt.asReversed(boxes).iterator();
                         boolean useFill;
                         while (true) {
-                            ListIterator listIterator = (ListIterator) ((ReversedIterator) iterator).listIterator;
-                            boolean hasPrevious = listIterator.hasPrevious();
+                            boolean hasPrevious = iterator.hasNext();
                             float padY = 0.0F;
                             // When the loop ends, useFill still holds renderer.fillEnabled, and
                             // the later passes rely on it.
@@ -148,7 +145,7 @@ public final class FrameRenderTask implements FrameFunction {
                             if (!hasPrevious) {
                                 break;
                             }
-                            MaskBox mask = (MaskBox) listIterator.previous();
+                            MaskBox mask = (MaskBox) iterator.next();
                             float blockPx = mask.blockPx;
                             float widthF = width;
                             float invW = blockPx / widthF;
@@ -167,10 +164,10 @@ public final class FrameRenderTask implements FrameFunction {
                             float cx = (float) (box.x + halfWidth);
                             double halfHeight = boxH / two;
                             float cy = (float) (box.y + halfHeight);
-                            BlockSize halfW = new BlockSize();
-                            halfW.half = (float) halfWidth;
-                            BlockSize halfH = new BlockSize();
-                            halfH.half = (float) halfHeight;
+                            Ref.FloatRef halfW = new Ref.FloatRef();
+                            halfW.element = (float) halfWidth;
+                            Ref.FloatRef halfH = new Ref.FloatRef();
+                            halfH.element = (float) halfHeight;
                             float padX;
                             if (useFill) {
                                 // Fill mode replaces the half extents with the scaled bounds
@@ -182,9 +179,9 @@ public final class FrameRenderTask implements FrameFunction {
                                 double outerW = scaledOuter[2];
                                 double outerH = scaledOuter[3];
                                 double widthD = width;
-                                halfW.half = (float) (outerW / widthD);
+                                halfW.element = (float) (outerW / widthD);
                                 double heightD = height;
-                                halfH.half = (float) (outerH / heightD);
+                                halfH.element = (float) (outerH / heightD);
                                 double shortD = Math.min(outerW, outerH);
                                 // With a zero shorter side the margin stays 0.
                                 if (shortD > 0.0) {
@@ -204,9 +201,9 @@ public final class FrameRenderTask implements FrameFunction {
                                     padY = invH;
                                 }
                             }
-                            float halfX = halfW.half;
+                            float halfX = halfW.element;
                             float left = cx - halfX - padX;
-                            float halfY = halfH.half;
+                            float halfY = halfH.element;
                             float top = cy - halfY - padY;
                             float right = cx + halfX + padX;
                             float bottom = cy + halfY + padY;
@@ -338,7 +335,7 @@ public final class FrameRenderTask implements FrameFunction {
                     if (pendingFrames.size() > 8) {
                         renderer.drawNextFrame(slot);
                     }
-                    int next = frameCount.value + 1;
+                    int next = frameCount.element + 1;
                     int sampleCount = sampler.sampleCount;
                     // Progress runs from 0.33 to 1.0, capped at sampleCount. With 100 samples and
                     // frameCount 49 it is 0.5 × 0.67 + 0.33 = 0.665.

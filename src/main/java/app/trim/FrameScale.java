@@ -1,6 +1,6 @@
 package app.trim;
 
-import util.MathUtils;
+import kotlin.ranges.RangesKt;
 
 /**
  * Maps horizontal positions to times within a duration, and back.
@@ -55,7 +55,7 @@ public final class FrameScale {
         }
 
         // Clamp to [0, duration]
-        var bounded = MathUtils.clampLong(Math.round(frameIndex), 0L, duration);
+        var bounded = RangesKt.coerceIn(Math.round(frameIndex), 0L, duration);
         return bounded;
     }
 

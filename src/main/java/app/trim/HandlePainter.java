@@ -5,17 +5,17 @@ import android.graphics.RectF;
 
 import app.drawing.DrawScope;
 import app.drawing.StrokeStyle;
-import app.functions.FrameFunction;
+import kotlin.jvm.functions.Function1;
 import app.geometry.MathUtil;
 import app.canvas.LayerFlags;
 import app.canvas.LayerUtils;
 import app.graphics.PathBuilder;
-import app.lang.Unit;
+import kotlin.Unit;
 import app.math.MathUtils;
 import app.units.Sizes;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class HandlePainter implements FrameFunction {
+public final class HandlePainter implements Function1 {
 
   public final boolean isStart;
 
@@ -26,7 +26,7 @@ public final class HandlePainter implements FrameFunction {
   @Override
   public final Object invoke(Object receiver) {
     DrawScope scope = (DrawScope) receiver;
-    Checks.checkNotNullParameter(scope, "$this$Canvas");
+    Intrinsics.checkNotNullParameter(scope, "$this$Canvas");
     boolean isStart = this.isStart;
     long color = isStart ? LayerFlags.primary : LayerFlags.secondary;
     // Sizes are multiples of one unit in px; the frame is 24 by 18 units, centred in the canvas.
@@ -70,10 +70,10 @@ public final class HandlePainter implements FrameFunction {
     }
 
     RectF bounds = builder.bounds;
-    Checks.checkNotNull(bounds);
+    Intrinsics.checkNotNull(bounds);
     bounds.set(arcLeft, arcTop, arcRight, arcBottom);
     RectF arcBounds = builder.bounds;
-    Checks.checkNotNull(arcBounds);
+    Intrinsics.checkNotNull(arcBounds);
     // A semicircle from 180 degrees sweeping 180, over the top between the two legs.
     path.arcTo(arcBounds, 180.0F, 180.0F, false);
     // With isStart the right leg returns to bodyTop; otherwise it stops 0.6 units below the arc

@@ -2,11 +2,16 @@ package app.trim;
 
 import android.content.Context;
 import android.net.Uri;
-import app.media.ui.MediaUtils;
+import androidx.compose.runtime.MutableState;
 import app.media.ui.PickerSupport;
-import l1.Unit;
-import x1.Function1;
-import y1.Intrinsics;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -25,8 +30,8 @@ public final class ImportAction implements Function1 {
                 Uri uri = (Uri)p1;
                 // A null Uri does nothing. Otherwise it takes the same path as a one-element list.
                 if (uri != null) {
-                    List list = MediaUtils.singletonListOf(uri);
-                    M1.c_2 scopeOwner = this.scope;
+                    List list = CollectionsKt.listOf(uri);
+                    CoroutineScope scopeOwner = this.scope;
                     c.m_2 navController = (c.m_2) this.payload;
                     PickerSupport.handleSelectedUris(this.context, this.state, this.busy, scopeOwner, this.progress, this.state2, navController, list);
                 }
@@ -37,7 +42,7 @@ public final class ImportAction implements Function1 {
                 List list2 = (List) p1;
                 // A null list throws before any work.
                 Intrinsics.checkNotNullParameter(list2, "it");
-                M1.c_2 scopeOwner2 = this.scope;
+                CoroutineScope scopeOwner2 = this.scope;
                 c.m_2 navController2 = (c.m_2) this.payload;
                 PickerSupport.handleSelectedUris(this.context, this.state, this.busy, scopeOwner2, this.progress, this.state2, navController2, list2);
                 Unit instance2 = Unit.INSTANCE;
@@ -48,8 +53,8 @@ public final class ImportAction implements Function1 {
                 // payload is a TrimRequest only in kind 2. In kinds 0 and 1 it is the navigation
                 // controller.
                 Uri uri2 = ((TrimRequest)this.payload).uri;
-                M1.c_2 scopeOwner3 = this.scope;
-                C.h0_2 state4 = this.state;
+                CoroutineScope scopeOwner3 = this.scope;
+                MutableState state4 = this.state;
                 AtomicBoolean atomicBoolean = this.busy;
                 // busy is cleared, state becomes RunningState and progress drops to 0. All of this
                 // happens before the launch, and the coroutine gets the same holders to update.
@@ -57,12 +62,12 @@ public final class ImportAction implements Function1 {
                 RunningState instance3 = RunningState.instance;
                 state4.setValue(instance3);
                 Float valueOf = Float.valueOf(0);
-                C.h0_2 progress2 = this.progress;
+                MutableState progress2 = this.progress;
                 progress2.setValue(valueOf);
                 Context context5 = this.context;
                 // The coroutine receives state2 as well as progress, busy and state, so it can
                 // report both outcome and position.
-                H1.A_2.o(scopeOwner3, null, null, new ImportErrorCoroutine(context5, uri2, trimParams, this.state2, progress2, atomicBoolean, state4, null), 3);
+                BuildersKt.launch(scopeOwner3, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImportErrorCoroutine(context5, uri2, trimParams, this.state2, progress2, atomicBoolean, state4, null));
                 return Unit.INSTANCE;
             }
         }
@@ -71,7 +76,7 @@ public final class ImportAction implements Function1 {
     /**
      * Constructor for kinds 0 and 1. kind comes last and payload is the navigation controller.
      */
-    public ImportAction(Context context, C.h0_2 mutableState, AtomicBoolean atomicBoolean, M1.c_2 scopeOwner, C.h0_2 mutableState2, C.h0_2 mutableState3, c.m_2 navController, int i) {
+    public ImportAction(Context context, MutableState mutableState, AtomicBoolean atomicBoolean, CoroutineScope scopeOwner, MutableState mutableState2, MutableState mutableState3, c.m_2 navController, int i) {
         super();
         this.kind = i;
         this.context = context;
@@ -86,7 +91,7 @@ public final class ImportAction implements Function1 {
     /**
      * Always kind 2. The arguments arrive in a different order than in the other constructor.
      */
-    public ImportAction(TrimRequest trimRequest, AtomicBoolean atomicBoolean, M1.c_2 scopeOwner, C.h0_2 mutableState, C.h0_2 mutableState2, Context context, C.h0_2 mutableState3) {
+    public ImportAction(TrimRequest trimRequest, AtomicBoolean atomicBoolean, CoroutineScope scopeOwner, MutableState mutableState, MutableState mutableState2, Context context, MutableState mutableState3) {
         super();
         this.kind = 2;
         this.payload = trimRequest;
@@ -102,13 +107,13 @@ public final class ImportAction implements Function1 {
 
     public final AtomicBoolean busy;
 
-    public final M1.c_2 scope;
+    public final CoroutineScope scope;
 
-    public final C.h0_2 state;
+    public final MutableState state;
 
-    public final C.h0_2 progress;
+    public final MutableState progress;
 
-    public final C.h0_2 state2;
+    public final MutableState state2;
 
     public final Context context;
 

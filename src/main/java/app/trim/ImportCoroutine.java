@@ -2,12 +2,13 @@ package app.trim;
 
 import android.content.Context;
 import app.media.ui.PickerSupport;
-import app.media.ui.MediaUtils;
-import H1.CoroutineScope;
-import l1.Unit;
-import p1.Continuation;
-import r1.SuspendLambda;
-import x1.Function2;
+import androidx.compose.runtime.MutableState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -15,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Suspend wrapper that calls PickerSupport.handleSelectedUris with its captured list and holders.
  */
-public final class ImportCoroutine extends SuspendLambda implements Function2 {
+public final class ImportCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override // x1.Function2
     public final java.lang.Object invoke(java.lang.Object p1, java.lang.Object p2) {
         // Each call builds a fresh instance and runs it with Unit as the incoming result.
@@ -26,11 +27,11 @@ public final class ImportCoroutine extends SuspendLambda implements Function2 {
     public final Continuation create(java.lang.Object value, Continuation completion) {
         final List list = this.uris;
         final Context context2 = this.context;
-        final C.h0_2 mutableState = this.state;
+        final MutableState mutableState = this.state;
         final AtomicBoolean atomicBoolean = this.busy;
-        final M1.c_2 scopeOwner = this.scope;
-        final C.h0_2 mutableState2 = this.progress;
-        final C.h0_2 mutableState3 = this.state2;
+        final CoroutineScope scopeOwner = this.scope;
+        final MutableState mutableState2 = this.progress;
+        final MutableState mutableState3 = this.state2;
         final c.m_2 navController = this.payload;
         ImportCoroutine importCoroutine = new ImportCoroutine(list, context2, mutableState, atomicBoolean, scopeOwner, mutableState2, mutableState3, navController, completion);
         return (Continuation)importCoroutine;
@@ -39,8 +40,8 @@ public final class ImportCoroutine extends SuspendLambda implements Function2 {
     @Override
     public final java.lang.Object invokeSuspend(java.lang.Object $result) {
         // $result is checked before the holders are touched.
-        MediaUtils.throwIfFailure($result);
-        final M1.c_2 scopeOwner = this.scope;
+        ResultKt.throwOnFailure($result);
+        final CoroutineScope scopeOwner = this.scope;
         final List list = this.uris;
         // There is no suspension point, so the body finishes in a single step.
         PickerSupport.handleSelectedUris(this.context, this.state, this.busy, scopeOwner, this.progress, this.state2, this.payload, list);
@@ -50,7 +51,7 @@ public final class ImportCoroutine extends SuspendLambda implements Function2 {
     /**
      * The arity of 2 matches the two-argument invoke, which takes a scope and a continuation.
      */
-    public ImportCoroutine(List list, Context context2, C.h0_2 mutableState, AtomicBoolean atomicBoolean, M1.c_2 scopeOwner, C.h0_2 mutableState2, C.h0_2 mutableState3, c.m_2 navController, Continuation completion) {
+    public ImportCoroutine(List list, Context context2, MutableState mutableState, AtomicBoolean atomicBoolean, CoroutineScope scopeOwner, MutableState mutableState2, MutableState mutableState3, c.m_2 navController, Continuation completion) {
         super(2, completion);
         this.uris = list;
         this.context = context2;
@@ -66,13 +67,13 @@ public final class ImportCoroutine extends SuspendLambda implements Function2 {
 
     public final AtomicBoolean busy;
 
-    public final M1.c_2 scope;
+    public final CoroutineScope scope;
 
-    public final C.h0_2 state;
+    public final MutableState state;
 
-    public final C.h0_2 progress;
+    public final MutableState progress;
 
-    public final C.h0_2 state2;
+    public final MutableState state2;
 
     public final Context context;
 

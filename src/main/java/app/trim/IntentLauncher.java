@@ -2,8 +2,8 @@ package app.trim;
 
 import android.content.Context;
 import app.media.ui.PickerSupport;
-import l1.Unit;
-import x1.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.io.File;
 

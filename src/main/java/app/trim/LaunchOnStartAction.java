@@ -2,19 +2,27 @@ package app.trim;
 
 import android.content.Context;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
 import java.util.ArrayList;
 
 /**
  * Each a() call builds a new SaveResultsCoroutine from the stored items, context and state, and
  * passes it with the stored scope to H1.A_2.o.
  */
-public final class LaunchOnStartAction implements x1.a_2 {
-    public final M1.c_2 scope;
+public final class LaunchOnStartAction implements Function0 {
+    public final CoroutineScope scope;
     public final ArrayList items;
     public final Context context;
-    public final C.h0_2 state;
+    public final MutableState state;
 
-    public LaunchOnStartAction(M1.c_2 coroutineScope, ArrayList arrayList, Context context, C.h0_2 mutableState) {
+    public LaunchOnStartAction(CoroutineScope coroutineScope, ArrayList arrayList, Context context, MutableState mutableState) {
         this.scope = coroutineScope;
         this.items = arrayList;
         this.context = context;
@@ -22,9 +30,9 @@ public final class LaunchOnStartAction implements x1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         SaveResultsCoroutine saveResults = new SaveResultsCoroutine(this.items, this.context, this.state, null);
-        H1.A_2.o(this.scope, null, null, saveResults, 3);
-        return l1.m_2.a;
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, saveResults);
+        return Unit.INSTANCE;
     }
 }

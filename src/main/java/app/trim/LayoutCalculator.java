@@ -1,16 +1,18 @@
 package app.trim;
 
+import androidx.compose.runtime.MutableFloatState;
 import app.media.ui.MediaUtils;
+import kotlin.jvm.functions.Function0;
 
-public final class LayoutCalculator implements x1.a_2 {
-    public final C.k0_2 widthState;
+public final class LayoutCalculator implements Function0 {
+    public final MutableFloatState widthState;
     public final float zoomLevel;
     public final long duration;
-    public final C.k0_2 zoomState;
-    public final C.k0_2 scrollState;
+    public final MutableFloatState zoomState;
+    public final MutableFloatState scrollState;
     public final float tileSize;
 
-    public LayoutCalculator(C.k0_2 mutableFloatState, float f, long j, C.k0_2 mutableFloatState2, C.k0_2 mutableFloatState3, float f2) {
+    public LayoutCalculator(MutableFloatState mutableFloatState, float f, long j, MutableFloatState mutableFloatState2, MutableFloatState mutableFloatState3, float f2) {
         this.widthState = mutableFloatState;
         this.zoomLevel = f;
         this.duration = j;
@@ -20,10 +22,10 @@ public final class LayoutCalculator implements x1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // Returns null for zero or negative width. Otherwise it returns the tile range from the
         // same computeFrameScale and computeTileRange calls ChartDrawer makes.
-        if (this.widthState.h() <= 0.0f) {
+        if (this.widthState.getFloatValue() <= 0.0f) {
             return null;
         }
         FrameScale frameScale = MediaUtils.computeFrameScale(this.zoomLevel, this.duration, this.widthState, this.zoomState, this.scrollState);

@@ -23,7 +23,7 @@ import tracking.ProcessingSettings;
 import tracking.TrackScore;
 import tracking.TrackingState;
 import tracking.Tuning;
-import util.MathUtils;
+import kotlin.ranges.RangesKt;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,7 +33,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class MediaAnonymizer {
@@ -43,7 +47,7 @@ public final class MediaAnonymizer {
      * Bit 4 of defaults replaces outputBase with "zenririx-input" and bit 8 drops the trim.
      * Returns null when a video yields no tracking state or no export result.
      */
-    public static FileAndName anonymize(Context context, Uri uri, String outputBase, TrimParams trim, MaskStyle effect, x1.c_2 onProgress, x1.a_2 task, int defaults) {
+    public static FileAndName anonymize(Context context, Uri uri, String outputBase, TrimParams trim, MaskStyle effect, Function1 onProgress, Function0 task, int defaults) {
         try {
             String baseName = (defaults & 4) != 0 ? "zenririx-input" : outputBase;
             TrimParams trimParams = (defaults & 8) != 0 ? null : trim;
@@ -223,7 +227,7 @@ public final class MediaAnonymizer {
                 try {
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
                     try {
-                        s0.j_2.c(openInputStream, fileOutputStream);
+                        ByteStreamsKt.copyTo(openInputStream, fileOutputStream, 8192);
                     } catch (Throwable e) {
                         CloseableKt.closeFinally(fileOutputStream, e);
                         throw e;
@@ -246,7 +250,7 @@ public final class MediaAnonymizer {
                 // sole worker.
                 if (studentModelPath.length() > 0) {
                     StudentBackend studentBackend = new StudentBackend(applicationContext, studentModelPath, studentModelInfo);
-                    video = new Video(studentBackend, MediaUtils.singletonListOf(studentBackend));
+                    video = new Video(studentBackend, CollectionsKt.listOf(studentBackend));
                 } else {
                     float sensitivity = defaultModel.sensitivity;
                     float sensitiveThreshold = defaultModel.sensitiveThreshold;
@@ -255,7 +259,7 @@ public final class MediaAnonymizer {
                     BlazeFaceBackend fullRange = new BlazeFaceBackend(applicationContext, sensitivity < fullRangeThreshold ? sensitiveThreshold : fullRangeThreshold, "blaze_face_full_range.tflite", true);
                     // Half the cores, clamped to 2..4. For example, 2 cores give 2 workers, 8 give
                     // 4, and 16 give 4.
-                    int workerCount = MathUtils.clampInt(Runtime.getRuntime().availableProcessors() / 2, 2, 4);
+                    int workerCount = RangesKt.coerceIn(Runtime.getRuntime().availableProcessors() / 2, 2, 4);
                     ArrayList<FaceBackend> workers = new ArrayList<>(workerCount);
                     for (int index = 0; index < workerCount; index++) {
                         float threshold = sensitivity < fullRangeThreshold ? sensitiveThreshold : defaultModel.shortRangeThreshold;
@@ -265,7 +269,7 @@ public final class MediaAnonymizer {
                 }
             } else {
                 FaceBackend backend = studentModelPath.length() > 0 ? new StudentBackend(applicationContext, studentModelPath, studentModelInfo) : new BlazeFaceBackend(applicationContext, fullRangeThreshold, "blaze_face_full_range.tflite", true);
-                video = new Video(backend, m1.t_2.d);
+                video = new Video(backend, CollectionsKt.emptyList());
             }
             FaceBackend faceBackend = video.detector;
             List<FaceBackend> list = video.workers;
@@ -301,7 +305,7 @@ public final class MediaAnonymizer {
                                 if (trackScore.noBlur) {
                                     noBlurCount++;
                                     if (noBlurCount < 0) {
-                                        m1.m_2.d0();
+                                        CollectionsKt.throwCountOverflow();
                                     }
                                 }
                             }
@@ -313,7 +317,7 @@ public final class MediaAnonymizer {
                                 if (!trackScore.noBlur && trackScore.score < 0.15f) {
                                     lowScoreCount++;
                                     if (lowScoreCount < 0) {
-                                        m1.m_2.d0();
+                                        CollectionsKt.throwCountOverflow();
                                     }
                                 }
                             }
@@ -326,12 +330,12 @@ public final class MediaAnonymizer {
                                 noBlurTracks.add(trackScore);
                             }
                         }
-                        int capacity = m1.n_2.f0(noBlurTracks);
+                        int capacity = CollectionsKt.collectionSizeOrDefault(noBlurTracks, 10);
                         ArrayList ids = new ArrayList(capacity);
                         for (TrackScore trackScore : noBlurTracks) {
                             ids.add(trackScore.track.id);
                         }
-                        state = state.removeTracks(m1.l_2.C0(ids));
+                        state = state.removeTracks(CollectionsKt.toSet(ids));
                     }
                     ExportResult exportVideo = null;
                     if (state != null) {

@@ -4,12 +4,12 @@ import android.net.Uri;
 
 import java.util.List;
 
-import app.compose.Composer;
-import app.compose.ComposerUtils;
-import app.functions.BooleanSupplier;
-import app.functions.Function2;
-import app.functions.FrameFunction;
-import app.lang.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import app.media.ui.MediaUtils;
 
 /**
@@ -22,16 +22,16 @@ public final class MediaContent implements Function2 {
 
   public final Object content;
 
-  public final BooleanSupplier supplier;
+  public final Function0 supplier;
 
-  public final FrameFunction callback;
+  public final Function1 callback;
 
   public final int changed;
 
   /**
    * content is a Uri here, so kind must be 0–2; kind 3 would cast it to List.
    */
-  public MediaContent(Uri uri, BooleanSupplier supplier, FrameFunction callback, int changed, int kind) {
+  public MediaContent(Uri uri, Function0 supplier, Function1 callback, int changed, int kind) {
     this.kind = kind;
     this.content = uri;
     this.supplier = supplier;
@@ -39,7 +39,7 @@ public final class MediaContent implements Function2 {
     this.changed = changed;
   }
 
-  public MediaContent(List items, FrameFunction callback, BooleanSupplier supplier, int changed) {
+  public MediaContent(List items, Function1 callback, Function0 supplier, int changed) {
     this.kind = 3;
     this.content = items;
     this.callback = callback;
@@ -54,22 +54,22 @@ public final class MediaContent implements Function2 {
         ((Number) changedArg).intValue();
         // Bit 0 is forced on before updateChangedFlags. changedArg must be a Number, but its value
         // is not used.
-        int flags = ComposerUtils.updateChangedFlags(this.changed | 1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         MediaUtils.VideoTrimmer((Uri) this.content, this.supplier, this.callback, (Composer) composer, flags);
         return Unit.INSTANCE;
       case 1:
         ((Number) changedArg).intValue();
-        MediaUtils.VideoTrimmer((Uri) this.content, this.supplier, this.callback, (Composer) composer, ComposerUtils.updateChangedFlags(this.changed | 1));
+        MediaUtils.VideoTrimmer((Uri) this.content, this.supplier, this.callback, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
       case 2:
         ((Number) changedArg).intValue();
-        MediaUtils.VideoTrimmer((Uri) this.content, this.supplier, this.callback, (Composer) composer, ComposerUtils.updateChangedFlags(this.changed | 1));
+        MediaUtils.VideoTrimmer((Uri) this.content, this.supplier, this.callback, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
       default:
         ((Number) changedArg).intValue();
-        int listFlags = ComposerUtils.updateChangedFlags(this.changed | 1);
-        FrameFunction itemCallback = this.callback;
-        BooleanSupplier itemSupplier = this.supplier;
+        int listFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        Function1 itemCallback = this.callback;
+        Function0 itemSupplier = this.supplier;
         DownloadListUi.showItemList((List) this.content, itemCallback, itemSupplier, (Composer) composer, listFlags);
         return Unit.INSTANCE;
     }

@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.VideoView;
-import y1.Intrinsics;
-import x1.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 import java.io.File;
 

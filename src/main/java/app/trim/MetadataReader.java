@@ -5,25 +5,29 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.util.Log;
 
-import app.media.ui.MediaUtils;
-import app.util.StringUtils;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 
-public final class MetadataReader extends r1.i_2 implements x1.e_2 {
+public final class MetadataReader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final Uri uri;
 
-    public MetadataReader(Context context, Uri uri, p1.d_2 completion) {
+    public MetadataReader(Context context, Uri uri, Continuation completion) {
         super(2, completion);
         this.context = context;
         this.uri = uri;
     }
 
     @Override
-    public final Object l(Object result) {
+    public final Object invokeSuspend(Object result) {
         // Returns a VideoMetadata, or null when reading fails, and the retriever is released in
         // every case.
         try {
-            MediaUtils.throwIfFailure(result);
+            ResultKt.throwOnFailure(result);
             Context context = this.context;
             Uri uri = this.uri;
             MediaMetadataRetriever r = new MediaMetadataRetriever();
@@ -33,7 +37,7 @@ public final class MetadataReader extends r1.i_2 implements x1.e_2 {
                 String rotationText = r.extractMetadata(24);
                 Integer parsedRotation;
                 int rotation;
-                if (rotationText != null && (parsedRotation = StringUtils.parseIntOrNull(rotationText)) != null) {
+                if (rotationText != null && (parsedRotation = StringsKt.toIntOrNull(rotationText)) != null) {
                     rotation = parsedRotation;
                 } else {
                     rotation = 0;
@@ -42,7 +46,7 @@ public final class MetadataReader extends r1.i_2 implements x1.e_2 {
                 String widthText = r.extractMetadata(18);
                 Integer parsedWidth;
                 int width;
-                if (widthText != null && (parsedWidth = StringUtils.parseIntOrNull(widthText)) != null) {
+                if (widthText != null && (parsedWidth = StringsKt.toIntOrNull(widthText)) != null) {
                     width = parsedWidth;
                 } else {
                     width = 0;
@@ -50,7 +54,7 @@ public final class MetadataReader extends r1.i_2 implements x1.e_2 {
                 String heightText = r.extractMetadata(19);
                 Integer parsedHeight;
                 int height;
-                if (heightText != null && (parsedHeight = StringUtils.parseIntOrNull(heightText)) != null) {
+                if (heightText != null && (parsedHeight = StringsKt.toIntOrNull(heightText)) != null) {
                     height = parsedHeight;
                 } else {
                     height = 0;
@@ -62,7 +66,7 @@ public final class MetadataReader extends r1.i_2 implements x1.e_2 {
                 String durationText = r.extractMetadata(9);
                 Long parsedDuration;
                 long durationMs;
-                if (durationText != null && (parsedDuration = StringUtils.parseLongOrNull(durationText)) != null) {
+                if (durationText != null && (parsedDuration = StringsKt.toLongOrNull(durationText)) != null) {
                     durationMs = parsedDuration;
                 } else {
                     durationMs = 0L;
@@ -83,13 +87,13 @@ public final class MetadataReader extends r1.i_2 implements x1.e_2 {
     }
 
     @Override
-    public final p1.d_2 j(Object scope, p1.d_2 completion) {
+    public final Continuation create(Object scope, Continuation completion) {
         return new MetadataReader(this.context, this.uri, completion);
     }
 
     @Override
-    public final Object f(Object scope, Object completion) {
-        return ((MetadataReader) j(scope, (p1.d_2) completion)).l(l1.m_2.a);
+    public final Object invoke(Object scope, Object completion) {
+        return ((MetadataReader) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     // release() may throw a checked IOException; it is rethrown unchanged.

@@ -2,15 +2,15 @@ package app.trim;
 
 import android.graphics.Bitmap;
 
-import app.functions.BooleanSupplier;
+import kotlin.jvm.functions.Function0;
 import app.glframe.Overlay;
-import app.math.MathUtils;
+import kotlin.ranges.RangesKt;
 
 /**
  * kind picks the source type: 0 is a progress supplier, 1 is a BatchItem, and anything else is an
  * Overlay.
  */
-public final class MultiSourceSupplier implements BooleanSupplier {
+public final class MultiSourceSupplier implements Function0 {
 
   public final int kind;
 
@@ -25,9 +25,9 @@ public final class MultiSourceSupplier implements BooleanSupplier {
   public final Object invoke() {
     switch (this.kind) {
     case 0:
-      BooleanSupplier progressSource = (BooleanSupplier) this.source;
+      Function0 progressSource = (Function0) this.source;
       // Out-of-range values are pinned, so 1.3 gives 1.0 and -0.2 gives 0.0.
-      return MathUtils.clamp(((Number) progressSource.invoke()).floatValue(), 0.0F, 1.0F);
+      return RangesKt.coerceIn(((Number) progressSource.invoke()).floatValue(), 0.0F, 1.0F);
     case 1:
       BatchItem item = (BatchItem) this.source;
       // running items report their progress, finished ones are full

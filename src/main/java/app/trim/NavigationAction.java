@@ -1,7 +1,7 @@
 package app.trim;
 
-import l1.Unit;
-import x1.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Sends one navigation event to the controller. Kind 0 carries f.d_2.a and kind 1 carries f.c_2.a,

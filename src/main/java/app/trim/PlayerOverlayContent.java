@@ -1,9 +1,15 @@
 package app.trim;
 
-import C.e1_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.DynamicProvidableCompositionLocal;
+import androidx.compose.runtime.ProvidedValue;
+import androidx.compose.runtime.StaticProvidableCompositionLocal;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import app.media.ui.PickerSupport;
-import l1.Unit;
-import x1.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
@@ -20,52 +26,52 @@ public final class PlayerOverlayContent implements Function2 {
         Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0: {
-                C.r_2 composer = (C.r_2) p1;
+                Composer composer = (Composer) p1;
                 Number transform = (Number) p2;
                 int transform2 = transform.intValue();
                 // The same guard opens every kind. When the low two bits of the int are 2 and
-                // composer.x() is true, composer.L() runs and no content is emitted.
-                if ((transform2 & 3) == 2 && composer.x()) {
-                    composer.L();
+                // composer.getSkipping() is true, composer.L() runs and no content is emitted.
+                if ((transform2 & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     PickerSupport.PickerContent(entries, composer, 0);
                 }
                 return unit;
             }
             default: {
-                C.r_2 composer = (C.r_2) p1;
+                Composer composer = (Composer) p1;
                 Number transform = (Number) p2;
                 int transform2 = transform.intValue();
-                if ((transform2 & 3) == 2 && composer.x()) {
-                    composer.L();
+                if ((transform2 & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     // The key passed with the nested kind 1 body must stay the same across calls,
                     // or the composer treats it as a different lambda.
-                    TrimStyles.ThemedContent(K.f_2.b(499707491, new PlayerOverlayContent(1, entries), composer), composer, 6);
+                    TrimStyles.ThemedContent(ComposableLambdaKt.rememberComposableLambda(499707491, true, new PlayerOverlayContent(1, entries), composer, 54), composer, 6);
                 }
                 return unit;
             }
             case 1: {
-                C.r_2 composer = (C.r_2) p1;
+                Composer composer = (Composer) p1;
                 Number transform = (Number) p2;
                 int transform2 = transform.intValue();
-                if ((transform2 & 3) == 2 && composer.x()) {
-                    composer.L();
+                if ((transform2 & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     int i2 = 374962536;
                     PlayerOverlayContent playerOverlayContent = new PlayerOverlayContent(0, entries);
-                    K.a_2 content = K.f_2.b(i2, playerOverlayContent, composer);
-                    C.D_2 instance = z.O_2.a;
+                    ComposableLambda content = ComposableLambdaKt.rememberComposableLambda(i2, true, playerOverlayContent, composer, 54);
+                    DynamicProvidableCompositionLocal instance = z.O_2.a;
                     B0.n_2 bufferUtil = V.E_2.a;
-                    e1_2 providableCompositionLocal = z.l_2.a;
-                    e1_2 compositionLocal = providableCompositionLocal;
-                    z.j_2 colorScheme = (z.j_2) composer.k(compositionLocal);
+                    StaticProvidableCompositionLocal providableCompositionLocal = z.l_2.a;
+                    StaticProvidableCompositionLocal compositionLocal = providableCompositionLocal;
+                    z.j_2 colorScheme = (z.j_2) composer.consume(compositionLocal);
                     long j = colorScheme.p;
                     // Paired with composer.p(false) after the color is chosen. Every branch of the
                     // chain below reaches that call, so keep no early return between them.
-                    composer.Q(-1680936624);
-                    e1_2 compositionLocal2 = providableCompositionLocal;
-                    z.j_2 colorScheme2 = (z.j_2) composer.k(compositionLocal2);
+                    composer.startReplaceGroup(-1680936624);
+                    StaticProvidableCompositionLocal compositionLocal2 = providableCompositionLocal;
+                    z.j_2 colorScheme2 = (z.j_2) composer.consume(compositionLocal2);
                     // content color paired with the background color, else the current content color
                     long j0;
                     // The first match wins. The order matters only if two scheme fields hold the
@@ -103,20 +109,20 @@ public final class PlayerOverlayContent implements Function2 {
                     // A result equal to 16 is replaced by the value currently provided under
                     // z.n_2.a.
                     if (j0 == 16l) {
-                        j0 = ((V.r_2) composer.k(z.n_2.a)).a;
+                        j0 = ((V.r_2) composer.consume(z.n_2.a)).a;
                     }
-                    composer.p(false);
+                    composer.endReplaceGroup();
                     float f = 0;
-                    C.D_2 compositionLocal3 = z.O_2.a;
+                    DynamicProvidableCompositionLocal compositionLocal3 = z.O_2.a;
                     // f is 0, so f1 equals the current d. For example, d = 3 gives f1 = 3.
-                    float f1 = ((F0.e_2) composer.k(compositionLocal3)).d + f;
-                    C.v0_2 provides = z.n_2.a.a(new V.r_2(j0));
+                    float f1 = ((F0.e_2) composer.consume(compositionLocal3)).d + f;
+                    ProvidedValue provides = z.n_2.a.provides(new V.r_2(j0));
                     // The block sees the chosen content color under z.n_2.a and f1 under z.O_2.a.
-                    C.v0_2[] valueArr = new C.v0_2[]{provides, compositionLocal3.a(new F0.e_2(f1))};
+                    ProvidedValue[] valueArr = new ProvidedValue[]{provides, compositionLocal3.provides(new F0.e_2(f1))};
                     // j, the background read from the scheme, and f1 go to z.M_2 together with the
                     // kind 0 content.
-                    K.a_2 block = K.f_2.b(-70914509, new z.M_2(androidx.compose.foundation.layout.a_2.b, bufferUtil, j, f1, null, f, content), composer);
-                    C.d_2.b(valueArr, block, composer, 56);
+                    ComposableLambda block = ComposableLambdaKt.rememberComposableLambda(-70914509, true, new z.M_2(androidx.compose.foundation.layout.a_2.b, bufferUtil, j, f1, null, f, content), composer, 54);
+                    CompositionLocalKt.CompositionLocalProvider(valueArr, (Function2) block, composer, 56);
                 }
                 return unit;
             }

@@ -2,13 +2,13 @@ package app.trim;
 
 import android.view.SurfaceHolder;
 
-import app.core.PlaybackClock;
+import androidx.compose.runtime.MutableLongState;
 
 public final class PreviewSurfaceCallback implements SurfaceHolder.Callback {
     public final VideoPreview owner;
-    public final PlaybackClock provider;
+    public final MutableLongState provider;
 
-    public PreviewSurfaceCallback(VideoPreview owner, PlaybackClock provider) {
+    public PreviewSurfaceCallback(VideoPreview owner, MutableLongState provider) {
 
         this.owner = owner;
         this.provider = provider;
@@ -20,7 +20,7 @@ public final class PreviewSurfaceCallback implements SurfaceHolder.Callback {
         if (!owner.released) {
             owner.player.setDisplay(holder);
         }
-        owner.requestSeek(this.provider.getNow());
+        owner.requestSeek(this.provider.getLongValue());
     }
 
     @Override

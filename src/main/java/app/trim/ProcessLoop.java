@@ -1,37 +1,41 @@
 package app.trim;
 
-import app.fn.FrameFunction;
-import app.media.ui.MediaUtils;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-public final class ProcessLoop extends r1.i_2 implements x1.e_2 {
-    public final FrameFunction callback;
+public final class ProcessLoop extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Function1 callback;
 
-    public ProcessLoop(FrameFunction callback, p1.d_2 completion) {
+    public ProcessLoop(Function1 callback, Continuation completion) {
         super(2, completion);
         this.callback = callback;
     }
 
     @Override
-    public final Object l(Object result) {
+    public final Object invokeSuspend(Object result) {
         // A failed result is rethrown before the callback runs, and the callback always receives
         // null.
-        MediaUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         this.callback.invoke(null);
-        return l1.m_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final p1.d_2 j(Object scope, p1.d_2 completion) {
+    public final Continuation create(Object scope, Continuation completion) {
         return new ProcessLoop(this.callback, completion);
     }
 
     @Override
-    public final Object f(Object scope, Object completion) {
+    public final Object invoke(Object scope, Object completion) {
         // Each start builds a fresh instance and runs it synchronously to the end, returning the
         // unit value.
-        ProcessLoop loop = (ProcessLoop) j(scope, (p1.d_2) completion);
-        l1.m_2 unit = l1.m_2.a;
-        loop.l(unit);
+        ProcessLoop loop = (ProcessLoop) create(scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        loop.invokeSuspend(unit);
         return unit;
     }
 }

@@ -1,16 +1,17 @@
 package app.trim
 
+import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.snapshotFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 
 internal class ProcessingFlowLambda(
-    private val startState: C.k0_2,
+    private val startState: MutableFloatState,
     private val scale: Float,
     private val durationMs: Long,
-    private val endState: C.k0_2,
-    private val progressState: C.k0_2,
+    private val endState: MutableFloatState,
+    private val progressState: MutableFloatState,
     private val threshold: Float,
     private val sampler: FrameSampler,
 ) : suspend CoroutineScope.() -> Unit {

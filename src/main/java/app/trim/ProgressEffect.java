@@ -1,16 +1,16 @@
 package app.trim;
 
-import C.O_2;
-import C.h0_2;
-import K1.F_2;
-import androidx.lifecycle.v_2;
+import androidx.compose.runtime.DisposableEffectScope;
+import androidx.compose.runtime.MutableState;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import androidx.lifecycle.Lifecycle;
 import com.zenririx.BatchService;
-import l1.m_2;
-import m1.n_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import player.PlayerObserver;
-import x1.c_2;
-import y1.h_2;
-import y1.o_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
  * Two behaviours share this callback. Kind 0 receives a Float upload progress. Any other kind
  * receives the disposable-effect scope and registers a lifecycle observer.
  */
-public final class ProgressEffect implements c_2 {
+public final class ProgressEffect implements Function1 {
     public final int kind;
     public final Object owner;
     public final Object source;
@@ -33,19 +33,19 @@ public final class ProgressEffect implements c_2 {
     }
 
     @Override
-    public final Object h(Object value) {
+    public final Object invoke(Object value) {
         switch (this.kind) {
             case 0:
                 float progress = (Float) value;
-                o_2 lastProgress = (o_2) this.owner;
+                Ref.FloatRef lastProgress = (Ref.FloatRef) this.owner;
                 // Progress is published only after it moves at least 0.005 from the last published
                 // value, or once it reaches 1.0, so completion is never dropped. From 0.300, 0.304
                 // is skipped and 0.310 is published.
-                if (progress - lastProgress.d >= 0.005f || progress >= 1.0f) {
-                    lastProgress.d = progress;
+                if (progress - lastProgress.element >= 0.005f || progress >= 1.0f) {
+                    lastProgress.element = progress;
                     UploadQueue queue = UploadQueue.INSTANCE;
                     int itemId = ((BatchItem) this.source).id;
-                    F_2 items;
+                    MutableStateFlow items;
                     Object current;
                     ArrayList updated;
                     // Retry until the updated item list is swapped in atomically.
@@ -53,7 +53,7 @@ public final class ProgressEffect implements c_2 {
                         items = UploadQueue.items;
                         current = items.getValue();
                         Iterable currentItems = (List) current;
-                        updated = new ArrayList<>(n_2.f0(currentItems));
+                        updated = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(currentItems, 10));
                         for (BatchItem item : (Iterable<BatchItem>) currentItems) {
                             if (item.id == itemId) {
                                 // Only the item with the matching id gets the new progress; other
@@ -62,18 +62,18 @@ public final class ProgressEffect implements c_2 {
                             }
                             updated.add(item);
                         }
-                    } while (!items.h(current, updated));
+                    } while (!items.compareAndSet(current, updated));
                     int flags = BatchService.flags;
                     ((BatchService) this.service).updateProgress(false);
                 }
-                return m_2.a;
+                return Unit.INSTANCE;
             default:
-                h_2.e((O_2) value, "$this$DisposableEffect");
+                Intrinsics.checkNotNullParameter((DisposableEffectScope) value, "$this$DisposableEffect");
                 // The returned DisposeAction is given the same lifecycle and observer that are
                 // registered here.
-                PlayerObserver observer = new PlayerObserver((VideoPreview) this.source, 1, (h0_2) this.service);
-                v_2 lifecycle = (v_2) this.owner;
-                lifecycle.a(observer);
+                PlayerObserver observer = new PlayerObserver((VideoPreview) this.source, 1, (MutableState) this.service);
+                Lifecycle lifecycle = (Lifecycle) this.owner;
+                lifecycle.addObserver(observer);
                 return new DisposeAction(lifecycle, 0, observer);
         }
     }

@@ -1,18 +1,24 @@
 package app.trim;
 
+import androidx.compose.runtime.MutableLongState;
+import androidx.compose.runtime.MutableState;
 import app.media.ui.MediaUtils;
 import app.glframe.Crop;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ProgressUpdater implements x1.a_2 {
-    public final x1.c_2 onResult;
+public final class ProgressUpdater implements Function0 {
+    public final Function1 onResult;
     public final long duration;
     public final VideoPreview preview;
-    public final C.h0_2 playingState;
-    public final C.h0_2 cropState;
-    public final C.m0_2 startState;
-    public final C.m0_2 endState;
+    public final MutableState playingState;
+    public final MutableState cropState;
+    public final MutableLongState startState;
+    public final MutableLongState endState;
 
-    public ProgressUpdater(x1.c_2 function1, long j, VideoPreview videoPreview, C.h0_2 mutableState, C.h0_2 mutableState2, C.m0_2 mutableLongState, C.m0_2 mutableLongState2) {
+    public ProgressUpdater(Function1 function1, long j, VideoPreview videoPreview, MutableState mutableState, MutableState mutableState2, MutableLongState mutableLongState, MutableLongState mutableLongState2) {
         this.onResult = function1;
         this.duration = j;
         this.preview = videoPreview;
@@ -23,20 +29,20 @@ public final class ProgressUpdater implements x1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // Playback stops before the result is built.
         MediaUtils.stopPlayback(preview, playingState);
-        boolean areEqual = y1.h_2.a((Crop) cropState.getValue(), Crop.FULL);
+        boolean areEqual = Intrinsics.areEqual((Crop) cropState.getValue(), Crop.FULL);
         Object obj = null;
         // Null is reported only for start 0, end equal to duration and a FULL crop. Otherwise both
         // bounds are multiplied by 1000, so 1500 becomes 1500000, and a FULL crop becomes null.
-        if (startState.h() != 0 || endState.h() != duration || !areEqual) {
-            long j = startState.h() * 1000;
-            long j2 = endState.h() * 1000;
+        if (startState.getLongValue() != 0 || endState.getLongValue() != duration || !areEqual) {
+            long j = startState.getLongValue() * 1000;
+            long j2 = endState.getLongValue() * 1000;
             Crop crop = areEqual ? null : (Crop) cropState.getValue();
             obj = new TrimParams(j, j2, crop);
         }
-        onResult.h(obj);
-        return l1.m_2.a;
+        onResult.invoke(obj);
+        return Unit.INSTANCE;
     }
 }

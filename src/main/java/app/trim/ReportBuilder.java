@@ -4,14 +4,17 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import app.media.ui.MediaUtils;
-import G1.Charsets;
-import H1.CoroutineScope;
-import l1.Unit;
-import p1.Continuation;
-import r1.SuspendLambda;
-import x1.Function2;
-import y1.Intrinsics;
+import kotlin.ResultKt;
+import kotlin.text.Charsets;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -22,10 +25,10 @@ import java.io.InputStreamReader;
  * Writes a report file in the cache directory with an app line and device and SoC lines, followed
  * by this process's log. Returns the file.
  */
-public final class ReportBuilder extends SuspendLambda implements Function2 {
+public final class ReportBuilder extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Object invokeSuspend(Object $result) {
-        MediaUtils.throwIfFailure($result);
+        ResultKt.throwOnFailure($result);
         Context context = this.context;
         Intrinsics.checkNotNullParameter(context, "context");
         PackageInfo packageInfo;
@@ -53,13 +56,13 @@ public final class ReportBuilder extends SuspendLambda implements Function2 {
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, Charsets.UTF_8), 8192);
             Throwable failure = null;
             try {
-                log = s0.o_2.l(reader);
+                log = TextStreamsKt.readText(reader);
             } catch (Throwable t) {
                 // Recorded so the closing call in finally knows whether the read failed.
                 failure = t;
                 throw t;
             } finally {
-                s0.o_2.e(reader, failure);
+                CloseableKt.closeFinally(reader, failure);
             }
         } catch (Exception e) {
             // Any Exception from starting logcat or reading it becomes a one-line note, so the
@@ -68,7 +71,7 @@ public final class ReportBuilder extends SuspendLambda implements Function2 {
         }
         // The name is fixed, so every report uses the same path.
         File file = new File(context.getCacheDir(), "zenririx-rapport.txt");
-        s0.j_2.o(file, header + log);
+        FilesKt.writeText(file, header + log, Charsets.UTF_8);
         return file;
     }
 

@@ -1,7 +1,8 @@
 package app.trim;
 
-import l1.Unit;
-import x1.Function0;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Zero-argument action on one state holder. Kinds 0 and any kind above 3 set IdleState. Kinds 1
@@ -11,7 +12,7 @@ public final class ResetStateAction implements Function0 {
     @Override // x1.Function0
     public final java.lang.Object invoke() {
         int i = this.kind;
-        C.h0_2 mutableState = this.state;
+        MutableState mutableState = this.state;
         Unit instance;
         float value;
         switch (i) {
@@ -46,12 +47,12 @@ public final class ResetStateAction implements Function0 {
         }
     }
 
-    public ResetStateAction(C.h0_2 mutableState, int i) {
+    public ResetStateAction(MutableState mutableState, int i) {
         this.kind = i;
         this.state = mutableState;
     }
 
-    public final C.h0_2 state;
+    public final MutableState state;
 
     public final int kind;
 }

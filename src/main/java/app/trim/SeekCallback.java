@@ -1,11 +1,11 @@
 package app.trim;
 
-import app.compose.MutableLongState;
-import app.functions.FrameFunction;
-import app.lang.Unit;
+import androidx.compose.runtime.MutableLongState;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import app.media.ui.MediaUtils;
 
-public final class SeekCallback implements FrameFunction {
+public final class SeekCallback implements Function1 {
 
   public final int kind;
 
@@ -30,14 +30,14 @@ public final class SeekCallback implements FrameFunction {
         long positionMs = (Long) value;
         // The start state is set before the end state and before the preview seeks. requestSeek
         // keeps only the latest position while the player is unprepared or seeking.
-        this.startState.set(positionMs);
+        this.startState.setLongValue(positionMs);
         MediaUtils.seekTo(this.endState, positionMs);
         this.preview.requestSeek(positionMs);
         return Unit.INSTANCE;
       }
       default: {
         long positionMs = (Long) value;
-        this.startState.set(positionMs);
+        this.startState.setLongValue(positionMs);
         MediaUtils.seekTo(this.endState, positionMs);
         this.preview.requestSeek(positionMs);
         return Unit.INSTANCE;

@@ -3,10 +3,12 @@ package app.trim;
 import android.net.Uri;
 import app.media.ui.MediaUtils;
 import app.media.ui.PickerSupport;
-import l1.Unit;
-import x1.Function0;
-import x1.Function1;
-import x1.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import java.io.File;
 
@@ -20,12 +22,12 @@ public final class ShareAction implements Function2 {
         int i3 = this.kind;
         switch (i3) {
             case 0: {
-                C.r_2 composer = (C.r_2) p1;
+                Composer composer = (Composer) p1;
                 Integer number = (Integer) p2;
                 int transform = number.intValue();
                 // The incoming int is discarded, and flags goes on with bit 0 set, as in
                 // ActionRunner.
-                transform = C.d_2.P(this.flags | 1);
+                transform = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 Object fileName = this.extra;
                 File params2 = (File) this.source;
                 Object extension2 = this.target;
@@ -37,10 +39,10 @@ public final class ShareAction implements Function2 {
                 return instance;
             }
             default: {
-                C.r_2 composer = (C.r_2) p1;
+                Composer composer = (Composer) p1;
                 Integer number = (Integer) p2;
                 int transform = number.intValue();
-                transform = C.d_2.P(this.flags | 1);
+                transform = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 // In kind 1, extra holds a Function1 and target holds an EditorState.
                 Function1 instance = (Function1) this.extra;
                 MediaUtils.VideoEditorScreen((Uri) this.source, (EditorState) this.target, this.fallback, instance, composer, transform);

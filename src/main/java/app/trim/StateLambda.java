@@ -4,8 +4,14 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import androidx.compose.runtime.DisposableEffectScope;
+import androidx.compose.runtime.MutableFloatState;
 import app.media.ui.DisposableEffectResult;
-import app.media.ui.MediaUtils;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 import tracking.Backfill;
 import tracking.Box;
 import tracking.TrackBuilder;
@@ -17,7 +23,7 @@ import tracking.Vec2;
  * Seven unrelated functions selected by kind. captured must have the type the chosen kind casts it
  * to, or the cast throws.
  */
-public final class StateLambda implements x1.c_2 {
+public final class StateLambda implements Function1 {
     public final int kind;
     public final Object captured;
 
@@ -27,14 +33,14 @@ public final class StateLambda implements x1.c_2 {
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         boolean result = true;
-        l1.m_2 unit = l1.m_2.a;
+        Unit unit = Unit.INSTANCE;
         Object captured = this.captured;
         switch (kind) {
             case 0:
                 BatchItem batchItem = (BatchItem) obj;
-                y1.h_2.e(batchItem, "it");
+                Intrinsics.checkNotNullParameter(batchItem, "it");
                 FileAndName fileAndName = (FileAndName) captured;
                 // A null captured value marks the item Cancelled with progress 0. Otherwise the
                 // item becomes Done with 1.0 and takes the captured file and name.
@@ -44,25 +50,25 @@ public final class StateLambda implements x1.c_2 {
                 return BatchItem.copy(batchItem, JobStatus.Done, 1.0f, fileAndName.file, fileAndName.name, 783);
             case 1:
                 s0.i_2 semantics = (s0.i_2) obj;
-                y1.h_2.e(semantics, "$this$semantics");
-                E1.d_2[] properties = s0.t_2.a;
-                semantics.c(s0.r_2.a, MediaUtils.singletonListOf((String) captured));
+                Intrinsics.checkNotNullParameter(semantics, "$this$semantics");
+                KProperty[] properties = s0.t_2.a;
+                semantics.c(s0.r_2.a, CollectionsKt.listOf((String) captured));
                 s0.t_2.c(semantics, 0);
                 return unit;
             case 2:
-                ((C.k0_2) captured).i((int) (((F0.i_2) obj).a >> 32));
+                ((MutableFloatState) captured).setFloatValue((int) (((F0.i_2) obj).a >> 32));
                 return unit;
             case 3:
-                C.O_2 effectScope = (C.O_2) obj;
-                y1.h_2.e(effectScope, "$this$DisposableEffect");
+                DisposableEffectScope effectScope = (DisposableEffectScope) obj;
+                Intrinsics.checkNotNullParameter(effectScope, "$this$DisposableEffect");
                 return new DisposableEffectResult(2, (VideoPreview) captured);
             case 4:
-                C.O_2 loaderEffectScope = (C.O_2) obj;
-                y1.h_2.e(loaderEffectScope, "$this$DisposableEffect");
+                DisposableEffectScope loaderEffectScope = (DisposableEffectScope) obj;
+                Intrinsics.checkNotNullParameter(loaderEffectScope, "$this$DisposableEffect");
                 return new DisposableEffectResult(3, (FrameThumbnailLoader) captured);
             case 5:
                 TrackState trackState = (TrackState) obj;
-                y1.h_2.e(trackState, "it");
+                Intrinsics.checkNotNullParameter(trackState, "it");
                 Tracker tracker = (Tracker) captured;
                 // Returns true only when the tracker does not report trackState as active.
                 if (tracker.isActive(trackState)) {
@@ -71,7 +77,7 @@ public final class StateLambda implements x1.c_2 {
                 return result;
             case 6:
                 Backfill backfill = (Backfill) obj;
-                y1.h_2.e(backfill, "bf");
+                Intrinsics.checkNotNullParameter(backfill, "bf");
                 Integer to = backfill.to;
                 HashMap hashMap = (HashMap) captured;
                 List list = (List) hashMap.get(to);

@@ -1,9 +1,10 @@
 package app.trim;
 
 import app.glframe.Crop;
-import y1.Intrinsics;
-import l1.Unit;
-import x1.Function1;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Writes its argument into one state holder. Kind 0 expects a BatchItem, kind 1 a Float, any other
@@ -13,7 +14,7 @@ public final class StateUpdater implements Function1 {
     @Override // x1.Function1
     public final java.lang.Object invoke(java.lang.Object p1) {
         int i = this.kind;
-        C.h0_2 state = this.state;
+        MutableState state = this.state;
         Unit instance;
         switch (i) {
             case 0: {
@@ -42,12 +43,12 @@ public final class StateUpdater implements Function1 {
         }
     }
 
-    public StateUpdater(C.h0_2 mutableState, int i) {
+    public StateUpdater(MutableState mutableState, int i) {
         this.kind = i;
         this.state = mutableState;
     }
 
-    public final C.h0_2 state;
+    public final MutableState state;
 
     public final int kind;
 }

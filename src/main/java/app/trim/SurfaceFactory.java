@@ -3,35 +3,39 @@ package app.trim;
 import android.content.Context;
 import android.view.SurfaceView;
 
+import androidx.compose.runtime.MutableLongState;
 import app.media.ui.MediaUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * With kind 0, obj is a Long position. Any other kind expects a Context and returns a new
  * SurfaceView.
  */
-public final class SurfaceFactory implements x1.c_2 {
+public final class SurfaceFactory implements Function1 {
     public final int kind;
     public final VideoPreview preview;
-    public final C.m0_2 positionState;
+    public final MutableLongState positionState;
 
-    public SurfaceFactory(VideoPreview videoPreview, C.m0_2 mutableLongState, int i) {
+    public SurfaceFactory(VideoPreview videoPreview, MutableLongState mutableLongState, int i) {
         this.kind = i;
         this.preview = videoPreview;
         this.positionState = mutableLongState;
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         switch (kind) {
             case 0:
                 long longValue = ((Long) obj).longValue();
                 // positionState is written before the seek is requested from the preview.
                 MediaUtils.setPosition(positionState, longValue);
                 preview.requestSeek(longValue);
-                return l1.m_2.a;
+                return Unit.INSTANCE;
             default:
                 Context context = (Context) obj;
-                y1.h_2.e(context, "ctx");
+                Intrinsics.checkNotNullParameter(context, "ctx");
                 SurfaceView surfaceView = new SurfaceView(context);
                 // Each view's holder gets a PreviewSurfaceCallback tied to the same preview and
                 // positionState.

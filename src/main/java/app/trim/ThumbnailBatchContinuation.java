@@ -2,11 +2,13 @@ package app.trim;
 
 import java.util.Iterator;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Saved state for a suspended loadFrames: the loader, its iterator and the closestSync flag are
  * kept across suspension.
  */
-public final class ThumbnailBatchContinuation extends r1.c_2 {
+public final class ThumbnailBatchContinuation extends ContinuationImpl {
     public FrameThumbnailLoader savedLoader;
     public Iterator iterator;
     public boolean closestSync;
@@ -14,13 +16,13 @@ public final class ThumbnailBatchContinuation extends r1.c_2 {
     public int label;
     public final FrameThumbnailLoader owner;
 
-    public ThumbnailBatchContinuation(FrameThumbnailLoader owner, r1.c_2 completion) {
+    public ThumbnailBatchContinuation(FrameThumbnailLoader owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object l(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Sets the top bit of label, then re-enters loadFrames with this object as its
         // continuation.

@@ -1,6 +1,6 @@
 package app.trim;
 
-import app.hashing.HashUtils;
+import hashing.HashCombiner;
 
 /**
  * Value type whose equality and hash cover level, count, first and last.
@@ -47,8 +47,8 @@ public final class TileRange {
     // Every field that equals compares enters the hash, in the same order, so equal ranges always
     // hash alike.
     int result = Integer.hashCode(this.level) * 31;
-    result = HashUtils.mix(this.count, result, 31);
-    result = HashUtils.mix(this.first, result, 31);
+    result = HashCombiner.a(this.count, result, 31);
+    result = HashCombiner.a(this.first, result, 31);
     return Integer.hashCode(this.last) + result;
   }
 

@@ -5,7 +5,9 @@ import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
-import app.media.ui.MediaUtils;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import tracking.MaskStyle;
 
 import java.util.ArrayList;
@@ -22,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Builds one VideoItem per URI, in input order. Each item takes the next number from the shared
  * UploadQueue.counter.
  */
-public final class TrackListLoader extends SuspendLambda implements Function2 {
+public final class TrackListLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ArrayList uris;
     public final Context context;
     public final MaskStyle trackSource;
@@ -68,9 +70,9 @@ public final class TrackListLoader extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        MediaUtils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         ArrayList uris = this.uris;
-        int capacity = m1.n_2.f0(uris);
+        int capacity = CollectionsKt.collectionSizeOrDefault(uris, 10);
         ArrayList items = new ArrayList(capacity);
         for (Object obj : uris) {
             Uri uri = (Uri) obj;
@@ -92,7 +94,7 @@ public final class TrackListLoader extends SuspendLambda implements Function2 {
                     try {
                         retriever.setDataSource(context, uri);
                         String extractMetadata = retriever.extractMetadata(9);
-                        durationMs = extractMetadata != null ? G1.k_2.i0(extractMetadata) : null;
+                        durationMs = extractMetadata != null ? StringsKt.toLongOrNull(extractMetadata) : null;
                     } finally {
                         retriever.release();
                     }
@@ -103,7 +105,7 @@ public final class TrackListLoader extends SuspendLambda implements Function2 {
             UploadQueue videoTrimmerContext = UploadQueue.INSTANCE;
             String name = getDisplayNameFromUri(uri, context);
             if (name != null) {
-                int lastIndexOfDot = G1.k_2.b0(name);
+                int lastIndexOfDot = name.lastIndexOf('.');
                 String baseName;
                 if (lastIndexOfDot == -1) {
                     baseName = name;

@@ -1,7 +1,8 @@
 package app.trim;
 
 import app.glframe.Crop;
-import y1.Intrinsics;
+import hashing.HashCombiner;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Trim range in microseconds with an optional crop. Equality compares all three fields.
@@ -30,7 +31,7 @@ public final class TrimParams {
         int hash;
         // Combines startUs, endUs and crop, in that order.
         final int i2 = Long.hashCode(this.startUs) * 31;
-        hash = C.n_2.e(this.endUs, i2, 31);
+        hash = HashCombiner.e(this.endUs, i2, 31);
         final Crop crop = this.crop;
         // A null crop adds 0.
         return hash + (crop == null ? 0 : crop.hashCode());

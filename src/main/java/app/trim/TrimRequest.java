@@ -1,6 +1,6 @@
 package app.trim;
 
-import y1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event asking to trim one Uri. Equality and hash depend only on uri.

@@ -1,9 +1,9 @@
 package app.trim;
 
-import app.collections.ArrayUtils;
-import app.composable.ComposableContent;
-import app.compose.Composer;
-import app.compose.ScopeUpdate;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.internal.ComposableLambda;
+import kotlin.collections.ArraysKt;
 import app.font.FontEntry;
 import app.font.FontFamily;
 import app.font.FontStyle;
@@ -24,7 +24,7 @@ public abstract class TrimStyles {
   /**
    * Single Normal-weight entry; every style in textStyles uses this one family.
    */
-  public static final FontFamily fontFamily = new FontFamily(ArrayUtils.asList(new FontEntry[] {
+  public static final FontFamily fontFamily = new FontFamily(ArraysKt.asList(new FontEntry[] {
       new FontEntry(FontWeight.Normal, 0, new FontStyle(), 0)}));
 
   /**
@@ -66,7 +66,7 @@ public abstract class TrimStyles {
       TextStyle.merge(ColorTokens.tiny, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
       TextStyle.merge(ColorTokens.huge, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183));
 
-  public static final void ThemedContent(ComposableContent content, Composer parent, int compositionSeed) {
+  public static final void ThemedContent(ComposableLambda content, Composer parent, int compositionSeed) {
     parent.startRestartGroup(1311755166);
     int sentinel;
     // When the caller gives no change bits for content (bits 1 and 2 clear), the composer is
@@ -78,18 +78,18 @@ public abstract class TrimStyles {
     }
     // The group is skipped only for unchanged content while the composer is skipping; otherwise
     // the theme is provided again.
-    if ((sentinel & 3) == 2 && parent.skipping()) {
+    if ((sentinel & 3) == 2 && parent.getSkipping()) {
       parent.skipToGroupEnd();
     } else {
       // Content's change bits move from bits 1–3 to bits 10–12, which 7168 masks exactly; for
       // example, sentinel 4 gives 2048.
       ThemeProvider.Provide(typography, null, textStyles, content, parent, (sentinel << 9 & 7168) | 390);
     }
-    ScopeUpdate restartScope = parent.endRestartGroup();
+    ScopeUpdateScope restartScope = parent.endRestartGroup();
     if (restartScope != null) {
       // The restart receives the caller's seed, not sentinel, so the change check runs again on
       // every restart.
-      restartScope.updateScope = new ActionRunner(compositionSeed, 2, content);
+      restartScope.updateScope(new ActionRunner(compositionSeed, 2, content));
     }
   }
 }

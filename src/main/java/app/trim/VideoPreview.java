@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.Log;
 
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VideoPreview {
 
@@ -23,8 +23,8 @@ public final class VideoPreview {
   public boolean released;
 
   public VideoPreview(Context context, Uri uri) {
-    Checks.checkNotNullParameter(context, "context");
-    Checks.checkNotNullParameter(uri, "uri");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(uri, "uri");
     MediaPlayer mediaPlayer = new MediaPlayer();
     this.player = mediaPlayer;
     this.pendingSeekMs = -1L;
