@@ -1,7 +1,7 @@
 package tracking;
 
-import hashutil.HashUtils;
-import y1.h_2;
+import hashing.HashCombiner;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Backfill {
     public final int from;
@@ -24,13 +24,13 @@ public final class Backfill {
         Backfill backfill = (Backfill) other;
         if (this.from != backfill.from) return false;
         if (this.to != backfill.to) return false;
-        return h_2.a(this.box, backfill.box);
+        return Intrinsics.areEqual(this.box, backfill.box);
     }
 
     @Override
     public final int hashCode() {
         // box must be non-null, because box.hashCode() is called without a null check.
-        return this.box.hashCode() + HashUtils.a(this.to, Integer.hashCode(this.from) * 31, 31);
+        return this.box.hashCode() + HashCombiner.a(this.to, Integer.hashCode(this.from) * 31, 31);
     }
 
     @Override

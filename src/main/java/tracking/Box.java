@@ -1,7 +1,7 @@
 package tracking;
 
 import hashing.HashCombiner;
-import y1.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The box is axis-aligned, with (x, y) as its top-left corner. right() is x + w and bottom() is y
@@ -89,12 +89,12 @@ public final class Box {
         if (Double.compare(this.w, box.w) != 0) return false;
         if (Double.compare(this.h, box.h) != 0) return false;
         if (Float.compare(this.score, box.score) != 0) return false;
-        if (!h_2.a(this.keypoints, box.keypoints)) return false;
+        if (!Intrinsics.areEqual(this.keypoints, box.keypoints)) return false;
         if (Float.compare(this.noBlur, box.noBlur) != 0) return false;
         if (Float.compare(this.bodyNoBlur, box.bodyNoBlur) != 0) return false;
-        if (!h_2.a(this.face, box.face)) return false;
+        if (!Intrinsics.areEqual(this.face, box.face)) return false;
         if (Float.compare(this.faceVisible, box.faceVisible) != 0) return false;
-        if (h_2.a(this.mask, box.mask)) return true;
+        if (Intrinsics.areEqual(this.mask, box.mask)) return true;
         return false;
     }
 
@@ -112,7 +112,7 @@ public final class Box {
 
     public final double iou(Box other) {
         double dMax;
-        h_2.e(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         double dMax2 = Math.max(this.x, other.x);
         double dMax3 = Math.max(this.y, other.y);
         double dMin = Math.min(right(), other.right()) - dMax2;

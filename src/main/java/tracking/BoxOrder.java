@@ -1,6 +1,6 @@
 package tracking;
 
-import app.media.ui.i_2;
+import kotlin.comparisons.ComparisonsKt;
 import java.util.Comparator;
 import m0.D_2;
 import s0.n_2;
@@ -33,7 +33,7 @@ public final class BoxOrder implements Comparator {
             case 0:
                 // Both objects are read as indices into the array. An index outside it throws
                 // ArrayIndexOutOfBoundsException.
-                return i_2.z(Double.valueOf(((double[]) this.delegate)[((Number) obj).intValue()]), Double.valueOf(((double[]) this.delegate)[((Number) obj2).intValue()]));
+                return ComparisonsKt.compareValues(Double.valueOf(((double[]) this.delegate)[((Number) obj).intValue()]), Double.valueOf(((double[]) this.delegate)[((Number) obj2).intValue()]));
             case 1:
                 int iCompare = ((Comparator) this.delegate).compare(obj, obj2);
                 if (iCompare == 0) {
@@ -45,7 +45,7 @@ public final class BoxOrder implements Comparator {
             default:
                 int iCompare2 = ((BoxOrder) this.delegate).compare(obj, obj2);
                 if (iCompare2 == 0) {
-                    return i_2.z(Integer.valueOf(((n_2) obj).g), Integer.valueOf(((n_2) obj2).g));
+                    return ComparisonsKt.compareValues(Integer.valueOf(((n_2) obj).g), Integer.valueOf(((n_2) obj2).g));
                 }
                 return iCompare2;
         }

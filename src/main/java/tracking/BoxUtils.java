@@ -9,20 +9,17 @@
  */
 package tracking;
 
-import a.RangesKt___RangesKt;
+import kotlin.ranges.RangesKt;
 import app.media.ui.BoxMath;
-import app.media.ui.PickerSupport;
-import D1.IntProgressionIterator;
-import D1.IntRange;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.IntRange;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import m1.CollectionsKt__CollectionsKt;
-import m1.CollectionsKt___CollectionsKt;
-import m1.n_2;
+import kotlin.collections.CollectionsKt;
 
 public final class BoxUtils {
     /**
@@ -43,7 +40,7 @@ public final class BoxUtils {
      */
     public static final int blendChannel(int i, int i2, double d, int i3) {
         int i4 = (i >> i3) & 255;
-        return RangesKt___RangesKt.coerceIn((int) ((((((i2 >> i3) & 255) - i4) * d) + i4) + 0.5d), 0, 255);
+        return RangesKt.coerceIn((int) ((((((i2 >> i3) & 255) - i4) * d) + i4) + 0.5d), 0, 255);
     }
 
     /**
@@ -51,7 +48,7 @@ public final class BoxUtils {
      * gives 306 and is clamped to 255; negatives clamp to 0.
      */
     public static final int toByte(float f) {
-        return RangesKt___RangesKt.coerceIn((int) ((f * 255.0f) + 0.5f), 0, 255);
+        return RangesKt.coerceIn((int) ((f * 255.0f) + 0.5f), 0, 255);
     }
 
     /**
@@ -138,7 +135,7 @@ public final class BoxUtils {
         objArr[5] = Float.valueOf(trackScore.body);
         objArr[6] = Integer.valueOf(trackScore.bodies);
         objArr[7] = trackScore.noBlur ? ": no-blur" : "";
-        return PickerSupport.formatLocale("%.1f-%.1f s, %d anchors, score %.2f (head %.2f, body %.2f, %d anchors with a body)%s", objArr);
+        return String.format("%.1f-%.1f s, %d anchors, score %.2f (head %.2f, body %.2f, %d anchors with a body)%s", objArr);
     }
 
     /** Drops boxes that contain two or more clearly smaller boxes. */
@@ -167,7 +164,7 @@ public final class BoxUtils {
                                 d = min * min2;
                             }
                             if (d >= box2.area() * 0.8d && (i = i + 1) < 0) {
-                                CollectionsKt__CollectionsKt.throwCountOverflow();
+                                CollectionsKt.throwCountOverflow();
                                 throw null;
                             }
                         }
@@ -191,7 +188,7 @@ public final class BoxUtils {
         if (arrayList.isEmpty()) {
             return 0.0f;
         }
-        List sorted = CollectionsKt___CollectionsKt.sorted(arrayList);
+        List sorted = CollectionsKt.sorted(arrayList);
         return sorted.size() % 2 == 1 ? ((Number) sorted.get(sorted.size() / 2)).floatValue() : (((Number) sorted.get((sorted.size() / 2) - 1)).floatValue() + ((Number) sorted.get(sorted.size() / 2)).floatValue()) / 2;
     }
 
@@ -213,12 +210,12 @@ public final class BoxUtils {
                     arrayList2.add(next);
                 }
             }
-            List sortedWith = CollectionsKt___CollectionsKt.sortedWith(arrayList2, new KeyComparator(8));
+            List sortedWith = CollectionsKt.sortedWith(arrayList2, new KeyComparator(8));
             int size = sortedWith.size();
             TrackScore trackScore;
             // At least three usable frames are needed before a track is scored.
             if (size >= 3 && size != 0) {
-                ArrayList arrayList3 = new ArrayList(n_2.f0(sortedWith));
+                ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(sortedWith, 10));
                 Iterator it = sortedWith.iterator();
                 while (it.hasNext()) {
                     // Body scores may be NaN; arrayList4 keeps only the present ones, which feed
@@ -233,10 +230,10 @@ public final class BoxUtils {
                 }
                 // Frame numbers of up to three evenly spaced anchors
                 int min = Math.min(3, size);
-                IntRange rangeUntil = RangesKt___RangesKt.until(0, min);
-                ArrayList arrayList5 = new ArrayList(n_2.f0(rangeUntil));
+                IntRange rangeUntil = RangesKt.until(0, min);
+                ArrayList arrayList5 = new ArrayList(CollectionsKt.collectionSizeOrDefault(rangeUntil, 10));
                 Iterator it4 = rangeUntil.iterator();
-                while (((IntProgressionIterator) it4).hasNext) {
+                while (((IntProgressionIterator) it4).hasNext()) {
                     int nextInt = ((IntProgressionIterator) it4).nextInt();
                     // With min at 3, anchor k takes sorted index (size - 1) * k / 2 with integer
                     // division. Seven frames give indices 0, 3 and 6, and four frames give 0, 1
@@ -245,9 +242,9 @@ public final class BoxUtils {
                 }
                 // Copying through a LinkedHashSet removes repeated frame keys while keeping anchor
                 // order.
-                List list = CollectionsKt___CollectionsKt.toList(new LinkedHashSet(arrayList5));
+                List list = CollectionsKt.toList(new LinkedHashSet(arrayList5));
                 // Logistic fusion of the head and body scores per anchor
-                ArrayList arrayList6 = new ArrayList(n_2.f0(sortedWith));
+                ArrayList arrayList6 = new ArrayList(CollectionsKt.collectionSizeOrDefault(sortedWith, 10));
                 Iterator it2 = sortedWith.iterator();
                 while (it2.hasNext()) {
                     Box box2 = (Box) ((Map.Entry) it2.next()).getValue();
@@ -257,13 +254,13 @@ public final class BoxUtils {
                         // Clamping to 0.0001..0.9999 keeps the logit finite, since a score of
                         // exactly 0 or 1 would give an infinite log. Example: 0.9 gives ln 9,
                         // about 2.20, before the head weight and bias apply.
-                        double clamped = RangesKt___RangesKt.coerceIn(noBlur, 1.0E-4d, 0.9999d);
+                        double clamped = RangesKt.coerceIn(noBlur, 1.0E-4d, 0.9999d);
                         double one = 1;
                         double logit = Math.log(clamped / (one - clamped)) * fusion.headWeight + fusion.headBias;
                         float bodyNoBlur = box2.bodyNoBlur;
                         // Frames without a body score are fused from the head term alone.
                         if (!Float.isNaN(bodyNoBlur)) {
-                            double clampedBody = RangesKt___RangesKt.coerceIn(bodyNoBlur, 1.0E-4d, 0.9999d);
+                            double clampedBody = RangesKt.coerceIn(bodyNoBlur, 1.0E-4d, 0.9999d);
                             logit += Math.log(clampedBody / (one - clampedBody)) * fusion.bodyWeight + fusion.bodyBias;
                         }
                         // The summed logit goes back through the logistic function, so fused
@@ -284,7 +281,7 @@ public final class BoxUtils {
                         count = 0;
                         for (Object value : arrayList6) {
                             if (((Number) value).floatValue() < 0.15f && ++count < 0) {
-                                CollectionsKt__CollectionsKt.throwCountOverflow();
+                                CollectionsKt.throwCountOverflow();
                                 throw null;
                             }
                         }
@@ -294,7 +291,7 @@ public final class BoxUtils {
                     z = false;
                 }
                 float median = median(arrayList6);
-                ArrayList arrayList7 = new ArrayList(n_2.f0(sortedWith));
+                ArrayList arrayList7 = new ArrayList(CollectionsKt.collectionSizeOrDefault(sortedWith, 10));
                 Iterator it3 = sortedWith.iterator();
                 while (it3.hasNext()) {
                     arrayList7.add(Float.valueOf(((Box) ((Map.Entry) it3.next()).getValue()).noBlur));
@@ -315,7 +312,7 @@ public final class BoxUtils {
                 arrayList.add(trackScore);
             }
         }
-        return CollectionsKt___CollectionsKt.sortedWith(arrayList, new KeyComparator(7));
+        return CollectionsKt.sortedWith(arrayList, new KeyComparator(7));
     }
 
     /** Builds a crop around the box and, where possible, the body region relative to that crop. */
@@ -358,7 +355,7 @@ public final class BoxUtils {
                     // t rises from 0 to 1 as the face height goes from minFaceHeight to 0.05 above
                     // it, and a face no taller than the minimum yields no body region. Example: a
                     // minimum of 0.1 and a face height of 0.12 give t 0.4.
-                    double t = RangesKt___RangesKt.coerceIn((faceHeight - minFaceHeight) / 0.05d, 0.0d, 1.0d);
+                    double t = RangesKt.coerceIn((faceHeight - minFaceHeight) / 0.05d, 0.0d, 1.0d);
                     if (t <= 0.0d) {
                         body = null;
                         break resolve;
@@ -376,7 +373,7 @@ public final class BoxUtils {
                 } else if (face != null) {
                     // Without a minimum, the padding grows by up to 0.1 for small faces. A height
                     // of 0.06 or more adds nothing, 0.04 or less adds 0.1, and 0.05 adds 0.05.
-                    double pad = RangesKt___RangesKt.coerceIn((0.06d - faceHeight) / 0.019999999999999997d, 0.0d, 1.0d) * 0.1d + padding;
+                    double pad = RangesKt.coerceIn((0.06d - faceHeight) / 0.019999999999999997d, 0.0d, 1.0d) * 0.1d + padding;
                     double faceW = face.w;
                     double faceX = face.x - pad * faceW;
                     double faceH = face.h;
@@ -447,7 +444,7 @@ public final class BoxUtils {
      * output keeps the geometry of its leader, and an empty input gives an empty list.
      */
     public static ArrayList<Box> mergeByOverlap(List<Box> list, double d) {
-        ArrayList<Box> arrayList = CollectionsKt___CollectionsKt.toMutableList(CollectionsKt___CollectionsKt.sortedWith(list, new KeyComparator(2)));
+        ArrayList<Box> arrayList = (ArrayList<Box>) CollectionsKt.toMutableList(CollectionsKt.sortedWith(list, new KeyComparator(2)));
         ArrayList<Box> arrayList2 = new ArrayList<>();
         while (!arrayList.isEmpty()) {
             Box remove = arrayList.remove(0);
@@ -458,7 +455,7 @@ public final class BoxUtils {
                 }
             }
             arrayList.removeAll(arrayList3);
-            ArrayList merged = CollectionsKt___CollectionsKt.plus(arrayList3, remove);
+            ArrayList merged = (ArrayList) CollectionsKt.plus(arrayList3, remove);
             ArrayList scores = new ArrayList();
             Iterator it2 = merged.iterator();
             while (it2.hasNext()) {
@@ -525,6 +522,6 @@ public final class BoxUtils {
             arrayList4.add(box2);
         }
         // Strong results come first, followed by the surviving weak ones.
-        return CollectionsKt___CollectionsKt.plus(mergeByOverlap, arrayList4);
+        return (ArrayList<Box>) CollectionsKt.plus(mergeByOverlap, arrayList4);
     }
 }

@@ -6,8 +6,8 @@ package tracking;
 
 import app.detect.RegionDetector;
 import java.util.ArrayList;
-import l1.Unit;
-import x1.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class BoxWorker implements Function1 {
     public final ArrayList items;

@@ -1,8 +1,6 @@
 package tracking;
 
-import C.n_2;
-import app.media.ui.e_2;
-import m.g_2;
+import hashing.HashCombiner;
 
 public final class ClusterStats {
     public final int count;
@@ -57,7 +55,7 @@ public final class ClusterStats {
 
     @Override
     public final int hashCode() {
-        return Double.hashCode(this.stdDev) + n_2.b(this.maxValue, n_2.b(this.median, g_2.a(this.weakSum, g_2.a(this.strongCount, Integer.hashCode(this.count) * 31, 31), 31), 31), 31);
+        return Double.hashCode(this.stdDev) + HashCombiner.b(this.maxValue, HashCombiner.b(this.median, HashCombiner.a(this.weakSum, HashCombiner.a(this.strongCount, Integer.hashCode(this.count) * 31, 31), 31), 31), 31);
     }
 
     @Override
@@ -70,6 +68,6 @@ public final class ClusterStats {
         } else {
             meanWeak = (double) this.weakSum / this.count;
         }
-        return e_2.x("n=" + this.count + " strong=" + this.strongCount + " weak=%.2f med=%.2f max=%.2f sd=%.2f", meanWeak, Double.valueOf(this.median), Double.valueOf(this.maxValue), Double.valueOf(this.stdDev));
+        return String.format("n=" + this.count + " strong=" + this.strongCount + " weak=%.2f med=%.2f max=%.2f sd=%.2f", meanWeak, Double.valueOf(this.median), Double.valueOf(this.maxValue), Double.valueOf(this.stdDev));
     }
 }

@@ -4,9 +4,8 @@
  */
 package tracking;
 
-import C.HashCombiner;
+import hashing.HashCombiner;
 import java.util.ArrayList;
-import m.HashUtils;
 
 public final class DetectionResult {
     public final ArrayList boxes;
@@ -58,7 +57,7 @@ public final class DetectionResult {
     @Override
     public final int hashCode() {
         // Mixes the same five fields that equals compares, using multiplier 31 between steps.
-        return Integer.hashCode(this.weak) + HashUtils.combine(this.cropCount, HashCombiner.combine((this.newFaces.hashCode() + (this.boxes.hashCode() * 31)) * 31, 31, this.sweep), 31);
+        return Integer.hashCode(this.weak) + HashCombiner.a(this.cropCount, HashCombiner.d((this.newFaces.hashCode() + (this.boxes.hashCode() * 31)) * 31, 31, this.sweep), 31);
     }
 
     @Override

@@ -51,12 +51,12 @@ public final class FaceKeypoints {
         if (this == o) return true;
         if (!(o instanceof FaceKeypoints)) return false;
         FaceKeypoints other = (FaceKeypoints) o;
-        if (!y1.h_2.a(rightEye, other.rightEye)) return false;
-        if (!y1.h_2.a(leftEye, other.leftEye)) return false;
-        if (!y1.h_2.a(noseTip, other.noseTip)) return false;
-        if (!y1.h_2.a(mouth, other.mouth)) return false;
-        if (!y1.h_2.a(rightEar, other.rightEar)) return false;
-        if (!y1.h_2.a(leftEar, other.leftEar)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(rightEye, other.rightEye)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(leftEye, other.leftEye)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(noseTip, other.noseTip)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(mouth, other.mouth)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(rightEar, other.rightEar)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(leftEar, other.leftEar)) return false;
         return true;
     }
 

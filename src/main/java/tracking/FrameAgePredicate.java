@@ -1,9 +1,11 @@
 package tracking;
 
 import java.util.ArrayList;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /** True when the entry at the given index was last seen more than [maxAge] frames before [currentFrame]. */
-public final class FrameAgePredicate implements x1.c_2 {
+public final class FrameAgePredicate implements Function1 {
 
     /** Last frame of each entry. */
     public final ArrayList frames;
@@ -24,10 +26,10 @@ public final class FrameAgePredicate implements x1.c_2 {
      * [obj] is an index into [frames], so an index out of range makes get throw.
      */
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         int j = (Integer) obj;
         Object obj2 = frames.get(j);
-        y1.h_2.d(obj2, "get(...)");
+        Intrinsics.checkNotNullExpressionValue(obj2, "get(...)");
         // Strictly greater: an entry exactly [maxAge] frames old yields false.
         return (currentFrame - ((Number) obj2).intValue()) > maxAge;
     }

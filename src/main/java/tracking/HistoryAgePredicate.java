@@ -1,7 +1,7 @@
 package tracking;
 
 /** True when the matcher's entry at the given index was last seen more than its max age ago. */
-public final class HistoryAgePredicate implements x1.c_2 {
+public final class HistoryAgePredicate implements kotlin.jvm.functions.Function1 {
 
     /** Current frame. */
     public final int currentFrame;
@@ -17,10 +17,10 @@ public final class HistoryAgePredicate implements x1.c_2 {
      * [obj] is an index into the matcher's frameIndices.
      */
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         int j = (Integer) obj;
         Object i = history.frameIndices.get(j);
-        y1.h_2.d(i, "get(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(i, "get(...)");
         // Strictly greater: at the current frame 40, a last frame of 25 is 15 old and is kept with
         // maxAge 15.
         return (currentFrame - ((Number) i).intValue()) > history.maxAge;

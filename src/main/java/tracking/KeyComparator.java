@@ -2,6 +2,9 @@ package tracking;
 
 import java.util.Comparator;
 import java.util.Map;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.comparisons.ComparisonsKt;
 
 /** A [Comparator] on a specific projected key of the element, selected by [type]. */
 public final class KeyComparator implements Comparator {
@@ -18,26 +21,26 @@ public final class KeyComparator implements Comparator {
         // outside 0 to 8 orders Timelines by their first frame.
         switch (type) {
             case 0:
-                return c.i_2.z((Integer) ((l1.f_2) a).d, (Integer) ((l1.f_2) b).d);
+                return ComparisonsKt.compareValues((Integer) ((Pair) a).getFirst(), (Integer) ((Pair) b).getFirst());
             case 1:
-                return c.i_2.z(((l1.k_2) b).d, ((l1.k_2) a).d);
+                return ComparisonsKt.compareValues((Comparable) ((Triple) b).getFirst(), (Comparable) ((Triple) a).getFirst());
             case 2:
-                return c.i_2.z(((Box) b).area(), ((Box) a).area());
+                return ComparisonsKt.compareValues(((Box) b).area(), ((Box) a).area());
             case 3:
-                return c.i_2.z(((RankedEntry) b).rank, ((RankedEntry) a).rank);
+                return ComparisonsKt.compareValues(((RankedEntry) b).rank, ((RankedEntry) a).rank);
             case 4:
-                return c.i_2.z(((l1.k_2) a).d, ((l1.k_2) b).d);
+                return ComparisonsKt.compareValues((Comparable) ((Triple) a).getFirst(), (Comparable) ((Triple) b).getFirst());
             case 5:
                 // Cases 4 and 5 compare the same key in the same direction.
-                return c.i_2.z(((l1.k_2) a).d, ((l1.k_2) b).d);
+                return ComparisonsKt.compareValues((Comparable) ((Triple) a).getFirst(), (Comparable) ((Triple) b).getFirst());
             case 6:
-                return c.i_2.z(((Box) b).score, ((Box) a).score);
+                return ComparisonsKt.compareValues(((Box) b).score, ((Box) a).score);
             case 7:
-                return c.i_2.z(((TrackScore) b).score, ((TrackScore) a).score);
+                return ComparisonsKt.compareValues(((TrackScore) b).score, ((TrackScore) a).score);
             case 8:
-                return c.i_2.z((Integer) ((Map.Entry) a).getKey(), (Integer) ((Map.Entry) b).getKey());
+                return ComparisonsKt.compareValues((Integer) ((Map.Entry) a).getKey(), (Integer) ((Map.Entry) b).getKey());
             default:
-                return c.i_2.z(((Timeline) a).firstFrame(), ((Timeline) b).firstFrame());
+                return ComparisonsKt.compareValues(((Timeline) a).firstFrame(), ((Timeline) b).firstFrame());
         }
     }
 }

@@ -1,6 +1,6 @@
 package tracking;
 
-import y1.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a box with its mosaic block size in pixels and its shape.
@@ -22,7 +22,7 @@ public final class MaskBox {
         if (this == other) return true;
         if (!(other instanceof MaskBox)) return false;
         MaskBox that = (MaskBox) other;
-        if (!h_2.a(this.box, that.box)) return false;
+        if (!Intrinsics.areEqual(this.box, that.box)) return false;
         if (this.blockPx != that.blockPx) return false;
         return this.shape == that.shape;
     }

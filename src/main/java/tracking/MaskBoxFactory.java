@@ -1,8 +1,8 @@
 package tracking;
 
-import A1.b_2;
+import kotlin.math.MathKt;
 import java.util.ArrayList;
-import m1.n_2;
+import kotlin.collections.CollectionsKt;
 
 public abstract class MaskBoxFactory {
 
@@ -13,9 +13,9 @@ public abstract class MaskBoxFactory {
         double base = settings.mosaicLevel.threshold;
         // Never below 2 pixels. For example, MEDIUM on a 1080-pixel side starts from 0.025 * 1080
         // = 27.
-        int minBlockPx = Math.max(2, b_2.Q(base * Math.min((double) imgW, (double) imgH)));
+        int minBlockPx = Math.max(2, MathKt.roundToInt(base * Math.min((double) imgW, (double) imgH)));
 
-        ArrayList maskBoxes = new ArrayList(n_2.f0(boxes));
+        ArrayList maskBoxes = new ArrayList(CollectionsKt.collectionSizeOrDefault(boxes, 10));
         for (Box box : (ArrayList<Box>) boxes) {
             double maxSide = (double) settings.maxFaceBlocks;
             // box.w and box.h are fractions of the image. neededPx lets the longest side span at

@@ -1,9 +1,9 @@
 package tracking;
 
-import a.a_2;
+import kotlin.ranges.RangesKt;
 import java.util.ArrayList;
-import m1.q_2;
-import x1.e_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Fixed-size buffers for up to MAX_BOXES boxes, plus a grid of 32-pixel cells over the frame.
@@ -52,7 +52,7 @@ public final class MaskGrid {
      * - 1 are passed on.
      */
     public static int bucketOf(float coordinate, int tableSize) {
-        return a_2.t((int) (coordinate / CELL), 0, tableSize - 1);
+        return RangesKt.coerceIn((int) (coordinate / CELL), 0, tableSize - 1);
     }
 
     public MaskGrid(int frameWidth, int frameHeight, float confidenceThreshold, int stride) {
@@ -95,7 +95,7 @@ public final class MaskGrid {
     public ArrayList<Box> extractDetections(ArrayList<ScoreTable> rawTables, int classIndex,
                                             float threshold, int maxDetections,
                                             double scaleX, double scaleY,
-                                            e_2 featureEnergy) {
+                                            Function2 featureEnergy) {
         ArrayList<Box> candidates = new ArrayList<>();
 
         int tableIndex = 0;
@@ -128,7 +128,7 @@ public final class MaskGrid {
                 Box detection = new Box(leftPx / scaleX, topPx / scaleY,
                         (rightPx - leftPx) / scaleX, (bottomPx - topPx) / scaleY,
                         BoxUtils.sigmoid(rawScore), null,
-                        ((Number) featureEnergy.f(scoreTable, Integer.valueOf(anchor))).floatValue(),
+                        ((Number) featureEnergy.invoke(scoreTable, Integer.valueOf(anchor))).floatValue(),
                         0.0f, null, 0.0f, null, 1952);
                 candidates.add(detection);
             }
@@ -136,7 +136,7 @@ public final class MaskGrid {
 
         // The pass below keeps the earlier of two overlapping boxes, so this KeyComparator(6)
         // ordering decides which one survives.
-        if (candidates.size() > 1) q_2.g0(candidates, new KeyComparator(6));
+        if (candidates.size() > 1) CollectionsKt.sortWith(candidates, new KeyComparator(6));
         // greedy suppression of overlapping boxes, keeping at most maxDetections
         ArrayList<Box> selected = new ArrayList<>();
         boxLoop:

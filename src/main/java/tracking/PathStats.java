@@ -1,8 +1,6 @@
 package tracking;
 
-import C.n_2;
-import app.media.ui.e_2;
-import m.g_2;
+import hashing.HashCombiner;
 
 public final class PathStats {
     public final int anchors;
@@ -54,7 +52,7 @@ public final class PathStats {
 
     @Override
     public final int hashCode() {
-        return Integer.hashCode(this.reversals) + n_2.b(this.maxStep, n_2.b(this.netDisplacement, n_2.b(this.pathLength, g_2.a(this.maxGap, Integer.hashCode(this.anchors) * 31, 31), 31), 31), 31);
+        return Integer.hashCode(this.reversals) + HashCombiner.b(this.maxStep, HashCombiner.b(this.netDisplacement, HashCombiner.b(this.pathLength, HashCombiner.a(this.maxGap, Integer.hashCode(this.anchors) * 31, 31), 31), 31), 31);
     }
 
     @Override
@@ -70,6 +68,6 @@ public final class PathStats {
         // Reversals are divided by anchors - 2, so 5 anchors with 1 reversal gives about 0.33.
         // Fewer than 3 anchors give 0.
         double revRate = this.anchors < 3 ? 0.0d : (double) this.reversals / (this.anchors - 2);
-        return e_2.x("anchors=" + this.anchors + " maxGap=" + this.maxGap + " path=%.2f net=%.2f straight=%.2f rev=%.2f maxStep=%.2f", Double.valueOf(l), Double.valueOf(n), Double.valueOf(straight), Double.valueOf(revRate), Double.valueOf(this.maxStep));
+        return String.format("anchors=" + this.anchors + " maxGap=" + this.maxGap + " path=%.2f net=%.2f straight=%.2f rev=%.2f maxStep=%.2f", Double.valueOf(l), Double.valueOf(n), Double.valueOf(straight), Double.valueOf(revRate), Double.valueOf(this.maxStep));
     }
 }

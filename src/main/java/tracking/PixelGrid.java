@@ -1,6 +1,6 @@
 package tracking;
 
-import a.a_2;
+import kotlin.ranges.RangesKt;
 
 public final class PixelGrid {
     public final int height;
@@ -32,10 +32,10 @@ public final class PixelGrid {
         float fy = (float) (dy - y0);
         // Neighbours past the edge clamp: x = 0.2 gives x0 = -1 and fx = 0.7, but both columns
         // clamp to 0, so the edge pixel repeats.
-        int x0c = a_2.t(x0, 0, this.width - 1);
-        int x1c = a_2.t(x0 + 1, 0, this.width - 1);
-        int y0c = a_2.t(y0, 0, this.height - 1);
-        int y1c = a_2.t(y0 + 1, 0, this.height - 1);
+        int x0c = RangesKt.coerceIn(x0, 0, this.width - 1);
+        int x1c = RangesKt.coerceIn(x0 + 1, 0, this.width - 1);
+        int y0c = RangesKt.coerceIn(y0, 0, this.height - 1);
+        int y1c = RangesKt.coerceIn(y0 + 1, 0, this.height - 1);
         int argb00 = pixelAt(x0c, y0c);
         int argb10 = pixelAt(x1c, y0c);
         int argb01 = pixelAt(x0c, y1c);

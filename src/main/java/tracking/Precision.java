@@ -1,6 +1,8 @@
 package tracking;
 
 import java.util.List;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
 
 public enum Precision {
     FAST,
@@ -13,11 +15,11 @@ public enum Precision {
     public final List gridSizes() {
         switch (ordinal()) {
             case 0:
-                return c.i_2.K(new Grid(3, 2));
+                return CollectionsKt.listOf(new Grid(3, 2));
             case 1:
-                return c.i_2.K(new Grid(4, 4));
+                return CollectionsKt.listOf(new Grid(4, 4));
             default:
-                throw new H1.p_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 }

@@ -1,7 +1,7 @@
 package tracking;
 
-import C.n_2;
-import y1.h_2;
+import hashing.HashCombiner;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProcessingSettings {
     public final PixelBudget bitrate;
@@ -27,7 +27,7 @@ public final class ProcessingSettings {
         RegionShape maskShape = RegionShape.OVAL;
         ScaleLevel mosaicLevel = ScaleLevel.MEDIUM;
         PixelBudget bitrate = PixelBudget.MEDIUM;
-        h_2.e(blurStyle, "blurStyle");
+        Intrinsics.checkNotNullParameter(blurStyle, "blurStyle");
         this.precision = precision;
         this.blurStyle = blurStyle;
         this.maskShape = maskShape;
@@ -82,8 +82,8 @@ public final class ProcessingSettings {
         int result2 = this.precision.hashCode() * 31;
         int hashCode = (this.blurStyle.hashCode() + result2) * 31;
         int hashCode2 = (this.maskShape.hashCode() + hashCode) * 31;
-        int result3 = n_2.c(this.gaussianSigma, (this.mosaicLevel.hashCode() + hashCode2) * 31, 31);
-        return Integer.hashCode(this.maxFaceBlocks) + n_2.b(this.tileOverlap, (this.bitrate.hashCode() + result3) * 31, 31);
+        int result3 = HashCombiner.c(this.gaussianSigma, (this.mosaicLevel.hashCode() + hashCode2) * 31, 31);
+        return Integer.hashCode(this.maxFaceBlocks) + HashCombiner.b(this.tileOverlap, (this.bitrate.hashCode() + result3) * 31, 31);
     }
 
     @Override

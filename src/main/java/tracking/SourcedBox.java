@@ -1,6 +1,6 @@
 package tracking;
 
-import y1.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SourcedBox {
     public final Box box;
@@ -11,7 +11,7 @@ public final class SourcedBox {
      * therefore makes hashCode throw.
      */
     public SourcedBox(Box box, BoxSource source) {
-        h_2.e(box, "box");
+        Intrinsics.checkNotNullParameter(box, "box");
         this.box = box;
         this.source = source;
     }
@@ -21,7 +21,7 @@ public final class SourcedBox {
         if (this == other) return true;
         if (!(other instanceof SourcedBox)) return false;
         SourcedBox sourcedBox = (SourcedBox) other;
-        if (h_2.a(this.box, sourcedBox.box) && this.source == sourcedBox.source) return true;
+        if (Intrinsics.areEqual(this.box, sourcedBox.box) && this.source == sourcedBox.source) return true;
         return false;
     }
 

@@ -4,9 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.detect.RegionDetector;
-import m1.n_2;
-import m1.t_2;
-import y1.h_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TileBuilder {
     public final double edgeSoftness;
@@ -41,7 +40,7 @@ public final class TileBuilder {
     }
 
     public final ArrayList collectRegions(RegionDetector raw, double phase) {
-        h_2.e(raw, "raw");
+        Intrinsics.checkNotNullParameter(raw, "raw");
         ArrayList regions = new ArrayList();
         // The untiled detect(null) pass always runs; tiles only add further regions to it.
         regions.addAll(raw.detect(null));
@@ -73,7 +72,7 @@ public final class TileBuilder {
                     cells = tiles;
                 }
                 if (cells == null) {
-                    cells = t_2.d;
+                    cells = CollectionsKt.emptyList();
                 }
                 for (Box cell : (List<Box>) cells) {
                     regions.addAll(raw.detect(cell));
@@ -98,7 +97,7 @@ public final class TileBuilder {
             // Merging always runs, but duplicate suppression runs only when smooth is set.
             selected = BoxUtils.suppressDuplicates(candidates);
         }
-        ArrayList zoomed = new ArrayList(n_2.f0(selected));
+        ArrayList zoomed = new ArrayList(CollectionsKt.collectionSizeOrDefault(selected, 10));
         for (Box box : (List<Box>) selected) {
             // The output keeps the order of the selected boxes.
             zoomed.add(BoxUtils.zoomRegion(box, phase, this.scale, this.edgeSoftness, this.edgeWidth));

@@ -2,8 +2,8 @@ package tracking;
 
 import java.util.HashMap;
 import java.util.UUID;
-import m1.l_2;
-import y1.h_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Timeline {
     public final String id;
@@ -16,13 +16,13 @@ public final class Timeline {
     }
 
     public Timeline(String id) {
-        h_2.e(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         this.id = id;
         this.frames = new HashMap();
     }
 
     public final int firstFrame() {
-        Integer num = (Integer) l_2.t0(this.frames.keySet());
+        Integer num = (Integer) CollectionsKt.minOrNull((Iterable<Integer>) this.frames.keySet());
         if (num != null) {
             return num.intValue();
         }
@@ -31,7 +31,7 @@ public final class Timeline {
     }
 
     public final int lastFrame() {
-        Integer num = (Integer) l_2.s0(this.frames.keySet());
+        Integer num = (Integer) CollectionsKt.maxOrNull((Iterable<Integer>) this.frames.keySet());
         if (num != null) {
             return num.intValue();
         }

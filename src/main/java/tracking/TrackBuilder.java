@@ -25,28 +25,23 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import numbers.MathUtil;
+import kotlin.math.MathKt;
 import pools.ExecutorHolder;
-import errors.UnknownModeException;
+import kotlin.NoWhenBranchMatchedException;
 import tasks.SubmitTask;
-import ranges.IntSpan;
-import ranges.IntRange2;
-import ranges.IntRangeIterator;
-import bounds.MathUtils;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.RangesKt;
 import app.media.ui.MediaUtils;
 import app.media.ui.PickerSupport;
 import app.trim.StateLambda;
 import app.video.TrackResult;
 import app.detect.RegionDetector;
-import tuples.Match;
-import tuples.ValuePair;
-import collections.CollectionUtils;
-import collections.EmptyItems;
-import collections.IterableUtil;
-import collections.ListUtils;
-import collections.MapUtils;
-import collections.SortUtils;
-import checks.Checks;
+import kotlin.Triple;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds tracks from per-frame detections.
@@ -97,7 +92,7 @@ public final class TrackBuilder {
      * Pixel size pair for updateOffset buffers: long side 128, short side 128 divided or
      * multiplied by scale, never below 16.
      */
-    public final ValuePair smallBox;
+    public final Pair smallBox;
     /**
      * True only when a positive look-similarity threshold is configured.
      */
@@ -106,7 +101,7 @@ public final class TrackBuilder {
      * Same rule as smallBox with 384; these are the dimensions passed with pixels to the histogram
      * code.
      */
-    public final ValuePair largeBox;
+    public final Pair largeBox;
 
     // Storage
     public final HashMap tracksByFrame;
@@ -158,7 +153,7 @@ public final class TrackBuilder {
         this.settings = settings;
         this.scale = scale;
         // Rounds the ratio of source fps to timeline fps, so 25 fps at a 12 fps timeline gives 2.
-        this.stride = Math.max(1, MathUtil.roundToInt(fps / settings.timelineFps));
+        this.stride = Math.max(1, MathKt.roundToInt(fps / settings.timelineFps));
         // Local copy shadows the field; later code in the constructor reads the same value.
         int stride = this.stride;
 
@@ -178,11 +173,11 @@ public final class TrackBuilder {
 
         // Orient every grid to the aspect ratio.
         Iterable gridList = builder.grids;
-        Checks.checkNotNullParameter(gridList, "grids");
+        Intrinsics.checkNotNullParameter(gridList, "grids");
         // Each grid is rebuilt with its larger and smaller dimension ordered by aspect: a 5x3 grid
         // becomes GridSize(3, 5) when scale is 1.5 and GridSize(5, 3) when scale is 0.5 or exactly
         // 1.
-        ArrayList oriented = new ArrayList<>(CollectionUtils.collectionSize(gridList));
+        ArrayList oriented = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(gridList, 10));
         for (GridSize grid : (Iterable<GridSize>) gridList) {
             int columns = grid.columns;
             int rows = grid.rows;
@@ -223,7 +218,7 @@ public final class TrackBuilder {
             int ordinal = precision.ordinal();
             if (ordinal != 0) {
                 if (ordinal != 1) {
-                    throw new UnknownModeException();
+                    throw new NoWhenBranchMatchedException();
                 }
                 frameInterval = 1;
             } else {
@@ -235,13 +230,13 @@ public final class TrackBuilder {
 
         // Scale 1.78 gives (128, 71); scale 0.5 gives (64, 128); scale 16 would give 8, so the
         // floor raises it to 16.
-        smallBox = scale >= 1.0 ? new ValuePair(Integer.valueOf(128), Integer.valueOf(Math.max(16, (int) (128.0 / scale))))
-                : new ValuePair(Integer.valueOf(Math.max(16, (int) (scale * 128.0))), Integer.valueOf(128));
+        smallBox = scale >= 1.0 ? new Pair(Integer.valueOf(128), Integer.valueOf(Math.max(16, (int) (128.0 / scale))))
+                : new Pair(Integer.valueOf(Math.max(16, (int) (scale * 128.0))), Integer.valueOf(128));
         // Set from the look-similarity setting that TrackMatcher also receives in buildTracks.
         smoothing = settings.trackMinLookSimilarity > 0.0;
         // Scale 1.78 gives (384, 215).
-        largeBox = scale >= 1.0 ? new ValuePair(Integer.valueOf(384), Integer.valueOf(Math.max(16, (int) (384.0 / scale))))
-                : new ValuePair(Integer.valueOf(Math.max(16, (int) (scale * 384.0))), Integer.valueOf(384));
+        largeBox = scale >= 1.0 ? new Pair(Integer.valueOf(384), Integer.valueOf(Math.max(16, (int) (384.0 / scale))))
+                : new Pair(Integer.valueOf(Math.max(16, (int) (scale * 384.0))), Integer.valueOf(384));
 
         tracksByFrame = new HashMap<>();
         patchesByFrame = new HashMap<>();
@@ -262,7 +257,7 @@ public final class TrackBuilder {
      */
     public static final boolean isScoreAbove(TrackBuilder builder, Timeline track, int frameIdx) {
         Object det = track.frames.get(frameIdx);
-        Checks.checkNotNull(det);
+        Intrinsics.checkNotNull(det);
         float score = ((Box) det).score;
         return Float.isNaN(score) || score >= builder.settings.sweepConfidence;
     }
@@ -291,7 +286,7 @@ public final class TrackBuilder {
         }
         // The final argument selects the removeWhere variant; the list passed in is the one
         // modified.
-        ListUtils.removeWhere(backfills, new StateLambda(6, map), false);
+        CollectionsKt.retainAll(backfills, new StateLambda(6, map));
     }
 
     /**
@@ -300,7 +295,7 @@ public final class TrackBuilder {
      * the detectors used for crops, one per worker.
      */
     public final SweepResult processFrame(int dispFrame, RegionDetector grid, ArrayList fullFrame) throws InterruptedException, ExecutionException {
-        Checks.checkNotNullParameter(grid, "sweep");
+        Intrinsics.checkNotNullParameter(grid, "sweep");
         // Integer division maps display frames to analysed frames; with stride 3, frames 6, 7 and
         // 8 all map to 2 and overwrite one entry.
         int frameIdx = dispFrame / stride;
@@ -315,15 +310,15 @@ public final class TrackBuilder {
         }
 
         Vec2 vec = cameraOffset;
-        Checks.checkNotNullParameter(vec, "cameraOffset");
+        Intrinsics.checkNotNullParameter(vec, "cameraOffset");
         // Only ever raised, so out-of-order calls do not lower the tracker's frame.
         tracker.lastFrame = Math.max(tracker.lastFrame, frameIdx);
         ArrayList tracks = tracker.tracks;
         StateLambda expired = new StateLambda(5, tracker);
-        Checks.checkNotNullParameter(tracks, "<this>");
+        Intrinsics.checkNotNullParameter(tracks, "<this>");
         // Drops tracks selected by the StateLambda built over the tracker, before the sweep
         // decision and matching see them.
-        ListUtils.removeWhere(tracks, expired, true);
+        CollectionsKt.removeAll(tracks, expired);
 
         int minFrame = tracker.minFrame;
         boolean shouldSweep;
@@ -361,7 +356,7 @@ public final class TrackBuilder {
                 cropsRequested = 0;
             } else {
                 // Search area around each active track's predicted box.
-                ArrayList predictions = new ArrayList<>(CollectionUtils.collectionSize(detections));
+                ArrayList predictions = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(detections, 10));
                 for (TrackState track : (ArrayList<TrackState>) detections) {
                     // Prediction uses the current camera offset, so the offset should already be
                     // updated for this frame.
@@ -377,8 +372,8 @@ public final class TrackBuilder {
                     double h = Math.min(1.0, Math.max(width * scale, height) * maxScale);
                     // Clamping to 1 minus the size keeps the whole window inside the frame; a
                     // window of size 1 is pinned to 0.
-                    double x = MathUtils.clamp(predicted.centerX() - w / 2.0, 0.0, 1.0 - w);
-                    double y = MathUtils.clamp(predicted.centerY() - h / 2.0, 0.0, 1.0 - h);
+                    double x = RangesKt.coerceIn(predicted.centerX() - w / 2.0, 0.0, 1.0 - w);
+                    double y = RangesKt.coerceIn(predicted.centerY() - h / 2.0, 0.0, 1.0 - h);
                     predictions.add(new Box(x, y, w, h, 0.0F, null, 0.0F, 0.0F, null, 0.0F, null, 2032));
                 }
 
@@ -400,7 +395,7 @@ public final class TrackBuilder {
                             while (i1 < predictions.size()) {
                                 Box first = (Box) predictions.get(i);
                                 Object other = predictions.get(i1);
-                                Checks.checkNotNullExpressionValue(other, "get(...)");
+                                Intrinsics.checkNotNullExpressionValue(other, "get(...)");
                                 if (first.iou((Box) other) >= tracker.smoothing) {
                                     Box current = (Box) predictions.get(i);
                                     Box second = (Box) predictions.get(i1);
@@ -449,13 +444,13 @@ public final class TrackBuilder {
                         history.size = n;
                     }
                     ExecutorService executor = (ExecutorService) history.executor;
-                    Checks.checkNotNull(executor);
+                    Intrinsics.checkNotNull(executor);
                     // One task per worker index, all sharing the same BoxWorker.
-                    IntRange2 workerRange = MathUtils.until(0, n);
-                    ArrayList futures = new ArrayList<>(CollectionUtils.collectionSize(workerRange));
+                    IntProgression workerRange = RangesKt.until(0, n);
+                    ArrayList futures = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(workerRange, 10));
                     Iterator iterator = workerRange.iterator();
-                    while (((IntRangeIterator) iterator).hasMore) {
-                        int index = ((IntRangeIterator) iterator).nextInt();
+                    while (((IntProgressionIterator) iterator).hasNext()) {
+                        int index = ((IntProgressionIterator) iterator).nextInt();
                         futures.add(executor.submit(new SubmitTask(index, 2, worker)));
                     }
                     // Future.get blocks until each task ends and rethrows a task failure as
@@ -465,16 +460,16 @@ public final class TrackBuilder {
                     }
                     found = new ArrayList<>();
                     for (int idx = 0; idx < n; idx++) {
-                        ListUtils.addAll(found, assignments[idx]);
+                        CollectionsKt.addAll(found, assignments[idx]);
                     }
                 } else {
                     // Single-detector path: the first detector in fullFrame searches every window
                     // in order.
-                    RegionDetector detector = (RegionDetector) IterableUtil.first(fullFrame);
+                    RegionDetector detector = (RegionDetector) CollectionsKt.first(fullFrame);
                     found = new ArrayList<>();
                     Iterator iterator = predictions.iterator();
                     while (iterator.hasNext()) {
-                        ListUtils.addAll(found, detector.detect((Box) iterator.next()));
+                        CollectionsKt.addAll(found, detector.detect((Box) iterator.next()));
                     }
                 }
 
@@ -487,7 +482,7 @@ public final class TrackBuilder {
                 if (builder.smooth) {
                     kept = BoxUtils.suppressDuplicates(merged);
                 }
-                ArrayList zoomed = new ArrayList<>(CollectionUtils.collectionSize(kept));
+                ArrayList zoomed = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(kept, 10));
                 Iterator iterator = kept.iterator();
                 while (iterator.hasNext()) {
                     // Each crop result is passed through zoomRegion with the aspect scale and the
@@ -575,21 +570,21 @@ public final class TrackBuilder {
                 if (strong) {
                     keptBox = det;
                 } else {
-                    Checks.checkNotNull(closest);
+                    Intrinsics.checkNotNull(closest);
                     // A weak box keeps its centre but takes the track's current size, capped at 1
                     // and clamped: a 0.2 wide track box around centre x 0.95 gives x clamp(0.85,
                     // 0, 0.8) = 0.8.
                     Box box = closest.box;
                     double w = Math.min(box.width, 1.0);
                     double h = Math.min(box.height, 1.0);
-                    keptBox = new Box(MathUtils.clamp(det.centerX() - w / 2.0, 0.0, 1.0 - w),
-                            MathUtils.clamp(det.centerY() - h / 2.0, 0.0, 1.0 - h), w, h, det.score, det.keypoints,
+                    keptBox = new Box(RangesKt.coerceIn(det.centerX() - w / 2.0, 0.0, 1.0 - w),
+                            RangesKt.coerceIn(det.centerY() - h / 2.0, 0.0, 1.0 - h), w, h, det.score, det.keypoints,
                             det.noBlur, det.bodyNoBlur, null, 0.0F, null, 1792);
                 }
                 accepted.add(keptBox);
 
                 if (matched) {
-                    Checks.checkNotNull(closest);
+                    Intrinsics.checkNotNull(closest);
                     // firstFrame is overwritten with each newer matched frame, so a frame older
                     // than the last update does not roll the box, frame or offset back.
                     if (frameIdx >= closest.firstFrame) {
@@ -618,7 +613,7 @@ public final class TrackBuilder {
             // Tracks are visited in the order of KeyComparator(3); a track survives unless its box
             // overlaps an earlier survivor by at least builder.minSeparation, so earlier tracks in
             // that order win.
-            for (TrackState track : (List<TrackState>) IterableUtil.sortedWith(tracks, new KeyComparator(3))) {
+            for (TrackState track : (List<TrackState>) CollectionsKt.sortedWith(tracks, new KeyComparator(3))) {
                 boolean distinct = true;
                 for (Object other : survivors) {
                     if (((TrackState) other).box.iou(track.box) >= builder.minSeparation) {
@@ -655,12 +650,12 @@ public final class TrackBuilder {
         // Histograms are taken only when the pixel buffer is tagged with this frame through
         // lastFrame.
         if (pixels != null && lastFrame == frameIdx) {
-            ValuePair size = largeBox;
-            int width = ((Number) size.first).intValue();
-            int height = ((Number) size.second).intValue();
-            ArrayList histograms = new ArrayList<>(CollectionUtils.collectionSize(frameBoxes));
+            Pair size = largeBox;
+            int width = ((Number) size.getFirst()).intValue();
+            int height = ((Number) size.getSecond()).intValue();
+            ArrayList histograms = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(frameBoxes, 10));
             for (Box box : (ArrayList<Box>) frameBoxes) {
-                Checks.checkNotNullParameter(box, "b");
+                Intrinsics.checkNotNullParameter(box, "b");
                 // First half: the box itself; second half: the area below it.
                 float[] histogram = new float[128];
                 PickerSupport.accumulateHistogram(box.x, box.y, box.right(), box.bottom(), pixels, width, height, histogram, 0);
@@ -682,14 +677,14 @@ public final class TrackBuilder {
                 // The window reaches back sweepInterval frames, floored at 0: frame 12 with
                 // interval 10 starts at 2.
                 int from = Math.max(0, frameIdx - settings.sweepInterval);
-                Checks.checkNotNullParameter(box, "b");
+                Intrinsics.checkNotNullParameter(box, "b");
                 double inflate = settings.backfillInflate;
                 // The box is enlarged around its centre by backfillInflate, capped at 1 and
                 // clamped: a 0.1 box centred at 0.5 with inflate 1.5 becomes 0.15 wide at x 0.425.
                 double w = Math.min(1.0, box.width * inflate);
                 double h = Math.min(1.0, box.height * inflate);
-                double x = MathUtils.clamp(box.centerX() - w / 2.0, 0.0, 1.0 - w);
-                double y = MathUtils.clamp(box.centerY() - h / 2.0, 0.0, 1.0 - h);
+                double x = RangesKt.coerceIn(box.centerX() - w / 2.0, 0.0, 1.0 - w);
+                double y = RangesKt.coerceIn(box.centerY() - h / 2.0, 0.0, 1.0 - h);
                 Box inflated = new Box(x, y, w, h, box.score, box.keypoints, 0.0F, 0.0F, null, 0.0F, null, 1984);
                 boxes.add(new Backfill(from, frameIdx, inflated));
             }
@@ -720,13 +715,13 @@ public final class TrackBuilder {
 
         // (1) Match each frame's boxes into tracks.
         Set frameKeys = tracksByFrame.keySet();
-        Checks.checkNotNullExpressionValue(frameKeys, "<get-keys>(...)");
+        Intrinsics.checkNotNullExpressionValue(frameKeys, "<get-keys>(...)");
         // Frames are handled in ascending order so each track grows forward in time.
-        Iterator iterator = IterableUtil.sorted((Iterable) frameKeys).iterator();
+        Iterator iterator = CollectionsKt.sorted((Iterable) frameKeys).iterator();
         while (iterator.hasNext()) {
             int frameIdx = ((Number) iterator.next()).intValue();
             Object frameBoxes = tracksByFrame.get(frameIdx);
-            Checks.checkNotNull(frameBoxes);
+            Intrinsics.checkNotNull(frameBoxes);
             List detections = (List) frameBoxes;
             Vec2 offset = (Vec2) offsets.get(frameIdx);
             // Frames without an offset use zero, as happens when camera compensation is off.
@@ -739,8 +734,8 @@ public final class TrackBuilder {
             // Track indices that HistoryAgePredicate selects for this frame leave the open list
             // for good, since nothing adds them back.
             HistoryAgePredicate stale = new HistoryAgePredicate(frameIdx, matcher);
-            Checks.checkNotNullParameter(scores, "<this>");
-            ListUtils.removeWhere(scores, stale, true);
+            Intrinsics.checkNotNullParameter(scores, "<this>");
+            CollectionsKt.removeAll(scores, stale);
 
             // Null marks a box that has no track yet.
             Integer[] matchedTrackPerDetection = new Integer[detections.size()];
@@ -753,29 +748,29 @@ public final class TrackBuilder {
                 int count = detections.size();
                 for (int boxIndex = 0; boxIndex < count; boxIndex++) {
                     Iterator trackIterator = scores.iterator();
-                    Checks.checkNotNullExpressionValue(trackIterator, "iterator(...)");
+                    Intrinsics.checkNotNullExpressionValue(trackIterator, "iterator(...)");
                     while (trackIterator.hasNext()) {
                         Object trackObj = trackIterator.next();
-                        Checks.checkNotNullExpressionValue(trackObj, "next(...)");
+                        Intrinsics.checkNotNullExpressionValue(trackObj, "next(...)");
                         int trackIndex = ((Number) trackObj).intValue();
                         Number score = TrackMatcher.matchScore(matcher, offset, detections, patches, boxIndex, trackIndex);
                         if (score != null) {
-                            candidates.add(new Match(Double.valueOf(score.doubleValue()), Integer.valueOf(boxIndex), Integer.valueOf(trackIndex)));
+                            candidates.add(new Triple(Double.valueOf(score.doubleValue()), Integer.valueOf(boxIndex), Integer.valueOf(trackIndex)));
                         }
                     }
                 }
                 if (candidates.size() > 1) {
-                    SortUtils.sortWith(candidates, new KeyComparator(1));
+                    CollectionsKt.sortWith(candidates, new KeyComparator(1));
                 }
                 // Greedy one-to-one assignment in candidate order.
                 Iterator matchIterator = candidates.iterator();
-                Checks.checkNotNullExpressionValue(matchIterator, "iterator(...)");
+                Intrinsics.checkNotNullExpressionValue(matchIterator, "iterator(...)");
                 while (matchIterator.hasNext()) {
                     Object matchObj = matchIterator.next();
-                    Checks.checkNotNullExpressionValue(matchObj, "next(...)");
-                    Match match = (Match) matchObj;
-                    int boxIndex = match.index.intValue();
-                    int trackIndex = match.candidate.intValue();
+                    Intrinsics.checkNotNullExpressionValue(matchObj, "next(...)");
+                    Triple match = (Triple) matchObj;
+                    int boxIndex = ((Integer) match.getSecond()).intValue();
+                    int trackIndex = ((Integer) match.getThird()).intValue();
                     // The first pair in sorted order claims both box and track: with pairs (box0,
                     // track2), (box1, track2), (box1, track0), box0 takes track2 and box1 falls
                     // through to track0.
@@ -797,11 +792,11 @@ public final class TrackBuilder {
                 Integer bestTrack = matchedTrackPerDetection[boxIndex];
                 if (bestTrack == null) {
                     Iterator trackIterator = scores.iterator();
-                    Checks.checkNotNullExpressionValue(trackIterator, "iterator(...)");
+                    Intrinsics.checkNotNullExpressionValue(trackIterator, "iterator(...)");
                     double bestScore = 0.0;
                     while (trackIterator.hasNext()) {
                         Object trackObj = trackIterator.next();
-                        Checks.checkNotNullExpressionValue(trackObj, "next(...)");
+                        Intrinsics.checkNotNullExpressionValue(trackObj, "next(...)");
                         int trackIndex = ((Number) trackObj).intValue();
                         if (!matchedTracks.contains(trackIndex)) {
                             Double score = TrackMatcher.matchScore(matcher, offset, detections, patches, boxIndex, trackIndex);
@@ -819,7 +814,7 @@ public final class TrackBuilder {
                 // getOrNull gives null when the frame has fewer histograms than boxes or none were
                 // captured.
                 if (patches != null) {
-                    histogram = (float[]) IterableUtil.getOrNull(boxIndex, patches);
+                    histogram = (float[]) CollectionsKt.getOrNull(patches, boxIndex);
                 } else {
                     histogram = null;
                 }
@@ -838,11 +833,11 @@ public final class TrackBuilder {
                         if (stored != null) {
                             // Blend each 64-bin half with the stored histogram.
                             float[] merged = Arrays.copyOf(stored, stored.length);
-                            Checks.checkNotNullExpressionValue(merged, "copyOf(...)");
-                            IntRange2 section = MathUtils.step(MathUtils.until(0, 128), 64);
-                            int from = section.start;
-                            int to = section.end;
-                            int step = section.step;
+                            Intrinsics.checkNotNullExpressionValue(merged, "copyOf(...)");
+                            IntProgression section = RangesKt.step(RangesKt.until(0, 128), 64);
+                            int from = section.getFirst();
+                            int to = section.getLast();
+                            int step = section.getStep();
                             // Walks the stepped range's section starts, stopping after the section
                             // equal to its end.
                             if (step > 0 && from <= to || step < 0 && to <= from) {
@@ -902,20 +897,20 @@ public final class TrackBuilder {
 
         // (2) Chain-merge track fragments: a later fragment folds into an earlier one when it starts
         // within 15 frames, close to the earlier one's last box and with a similar area.
-        ArrayList sortedTracks = new ArrayList<>(CollectionUtils.collectionSize(built));
+        ArrayList sortedTracks = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(built, 10));
         // Each track is paired with its first frame and sorted by KeyComparator(0) for chaining.
         for (Timeline track : (ArrayList<Timeline>) built) {
             Integer first = track.firstFrame();
-            sortedTracks.add(new ValuePair(first, track));
+            sortedTracks.add(new Pair(first, track));
         }
-        List sortedPairs = IterableUtil.sortedWith(sortedTracks, new KeyComparator(0));
+        List sortedPairs = CollectionsKt.sortedWith(sortedTracks, new KeyComparator(0));
         ArrayList mergedTracks = new ArrayList<>();
         ArrayList mergedLastFrames = new ArrayList<>();
         ArrayList mergedIndices = new ArrayList<>();
 
-        for (ValuePair pair : (List<ValuePair>) sortedPairs) {
-            int frameIdx = ((Number) pair.first).intValue();
-            Timeline track = (Timeline) pair.second;
+        for (Pair pair : (List<Pair>) sortedPairs) {
+            int frameIdx = ((Number) pair.getFirst()).intValue();
+            Timeline track = (Timeline) pair.getSecond();
             Box box = (Box) track.frames.get(frameIdx);
             // A track with no box at its first frame is skipped and does not appear in the result.
             if (box == null) {
@@ -924,20 +919,20 @@ public final class TrackBuilder {
 
             // Merged tracks selected by FrameAgePredicate from this start frame, the 15-frame
             // limit and their last frames stop being candidates, though they stay in mergedTracks.
-            ListUtils.removeWhere(mergedIndices, new FrameAgePredicate(frameIdx, 15, mergedLastFrames), true);
+            CollectionsKt.removeAll(mergedIndices, new FrameAgePredicate(frameIdx, 15, mergedLastFrames));
             Iterator trackIterator = mergedIndices.iterator();
-            Checks.checkNotNullExpressionValue(trackIterator, "iterator(...)");
+            Intrinsics.checkNotNullExpressionValue(trackIterator, "iterator(...)");
             HashMap frames = track.frames;
             boolean merged = false;
             while (trackIterator.hasNext()) {
                 Object indexObj = trackIterator.next();
-                Checks.checkNotNullExpressionValue(indexObj, "next(...)");
+                Intrinsics.checkNotNullExpressionValue(indexObj, "next(...)");
                 int mergedIndex = ((Number) indexObj).intValue();
                 Object mergedObj = mergedTracks.get(mergedIndex);
-                Checks.checkNotNullExpressionValue(mergedObj, "get(...)");
+                Intrinsics.checkNotNullExpressionValue(mergedObj, "get(...)");
                 Timeline mergedTrack = (Timeline) mergedObj;
                 Object mergedAtObj = mergedLastFrames.get(mergedIndex);
-                Checks.checkNotNullExpressionValue(mergedAtObj, "get(...)");
+                Intrinsics.checkNotNullExpressionValue(mergedAtObj, "get(...)");
                 int mergedAt = ((Number) mergedAtObj).intValue();
                 int gap = frameIdx - mergedAt;
                 // The fragment must start 1 to 15 frames after the candidate's last frame: last
@@ -1076,8 +1071,8 @@ public final class TrackBuilder {
         // Per-track diagnostics.
         StateLambda meanBrightness = new StateLambda(7, this);
         // Sorting applies only to the diagnostics; filteredTracks keeps its order.
-        Iterable sortedForDiagnostics = IterableUtil.sortedWith(filteredTracks, new KeyComparator(9));
-        ArrayList diagnostics = new ArrayList<>(CollectionUtils.collectionSize(sortedForDiagnostics));
+        Iterable sortedForDiagnostics = CollectionsKt.sortedWith(filteredTracks, new KeyComparator(9));
+        ArrayList diagnostics = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sortedForDiagnostics, 10));
         for (Timeline track : (Iterable<Timeline>) sortedForDiagnostics) {
             ClusterStats stats = MediaUtils.computeTrackStatistics(track, maxConf, confidenceGate);
             PathStats pathStats = PickerSupport.computeTrackStats(track, meanBrightness);
@@ -1093,10 +1088,10 @@ public final class TrackBuilder {
             finalTracks = new ArrayList<>();
             for (Object sceneTrackObj : filteredTracks) {
                 Timeline candidate = (Timeline) sceneTrackObj;
-                Checks.checkNotNullParameter(candidate, "track");
+                Intrinsics.checkNotNullParameter(candidate, "track");
                 if (!(maxResidual <= 0.0)) {
                     HashMap candidateFrames = candidate.frames;
-                    List residualFrames = IterableUtil.sorted((Iterable) candidateFrames.keySet());
+                    List residualFrames = CollectionsKt.sorted((Iterable) candidateFrames.keySet());
                     Residual residual;
                     // Fewer than two frames gives a NaN mean and 0 steps, so the track is kept.
                     if (residualFrames.size() < 2) {
@@ -1178,7 +1173,7 @@ public final class TrackBuilder {
             double worst = 0.0;
             for (Object trackObj2 : finalTracks) {
                 Timeline track = (Timeline) trackObj2;
-                List trackFramesList = IterableUtil.sorted((Iterable) track.frames.keySet());
+                List trackFramesList = CollectionsKt.sorted((Iterable) track.frames.keySet());
                 int size = trackFramesList.size();
                 for (int frameIndex = 1; frameIndex < size; frameIndex++) {
                     int currentFrame = ((Number) trackFramesList.get(frameIndex)).intValue();
@@ -1189,10 +1184,10 @@ public final class TrackBuilder {
                     if (gap > 1 && gap <= settings.trackMaxGap) {
                         HashMap frames = track.frames;
                         Object prevBoxForJump = frames.get(trackFramesList.get(prevIndex));
-                        Checks.checkNotNull(prevBoxForJump);
+                        Intrinsics.checkNotNull(prevBoxForJump);
                         Box prevBox = (Box) prevBoxForJump;
                         Object currBoxForJump = frames.get(trackFramesList.get(frameIndex));
-                        Checks.checkNotNull(currBoxForJump);
+                        Intrinsics.checkNotNull(currBoxForJump);
                         Box currBox = (Box) currBoxForJump;
 
                         Vec2 prevOffset = (Vec2) offsets.get(trackFramesList.get(prevIndex));
@@ -1228,7 +1223,7 @@ public final class TrackBuilder {
             }
             // Only reported as a warning; tracks are not changed here.
             guardNote = "jump guard (>" + maxJump + " box/frame): refused " + refused + " gaps over " + refusedFrames
-                    + " frames, fastest " + PickerSupport.formatLocale("%.2f", worst);
+                    + " frames, fastest " + String.format("%.2f", worst);
         }
         if (guardNote != null) {
             warnings.add(guardNote);
@@ -1237,9 +1232,9 @@ public final class TrackBuilder {
         // (5) Median-smooth the mask boxes of tracks that carry masks.
         for (Timeline track : (ArrayList<Timeline>) finalTracks) {
             // Named for the helper's parameter check.
-            Checks.checkNotNullParameter(track, "t");
+            Intrinsics.checkNotNullParameter(track, "t");
             HashMap frames = track.frames;
-            List sortedFrames = IterableUtil.sorted((Iterable) frames.keySet());
+            List sortedFrames = CollectionsKt.sorted((Iterable) frames.keySet());
             // Smoothing needs at least three frames, since each smoothed frame uses one neighbour
             // on each side.
             if (sortedFrames.size() >= 3 && !sortedFrames.isEmpty()) {
@@ -1247,13 +1242,13 @@ public final class TrackBuilder {
                 while (maskScanIterator.hasNext()) {
                     // One masked box anywhere is enough to smooth every interior frame of the
                     // track once; the break below ends the scan.
-                    if (((Box) MapUtils.getValue(((Number) maskScanIterator.next()).intValue(), frames)).mask != null) {
+                    if (((Box) MapsKt.getValue(frames, ((Number) maskScanIterator.next()).intValue())).mask != null) {
                         // Frames without a mask use Box.UNIT in the window, and windows are read
                         // from this copy so earlier smoothing does not feed later medians.
-                        ArrayList copyMask = new ArrayList<>(CollectionUtils.collectionSize(sortedFrames));
+                        ArrayList copyMask = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sortedFrames, 10));
                         Iterator copyIterator = sortedFrames.iterator();
                         while (copyIterator.hasNext()) {
-                            Box mask = ((Box) MapUtils.getValue(((Number) copyIterator.next()).intValue(), frames)).mask;
+                            Box mask = ((Box) MapsKt.getValue(frames, ((Number) copyIterator.next()).intValue())).mask;
                             if (mask == null) {
                                 mask = Box.UNIT;
                             }
@@ -1267,37 +1262,37 @@ public final class TrackBuilder {
                             Iterable neighbours = copyMask.subList(frameIndex - 1, frameIndex + 2);
                             int currentFrame = ((Number) sortedFrames.get(frameIndex)).intValue();
                             Integer frameKey = currentFrame;
-                            Box oldBox = (Box) MapUtils.getValue(currentFrame, frames);
+                            Box oldBox = (Box) MapsKt.getValue(frames, currentFrame);
 
-                            ArrayList mapped = new ArrayList<>(CollectionUtils.collectionSize(neighbours));
+                            ArrayList mapped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(neighbours, 10));
                             for (Box item : (Iterable<Box>) neighbours) {
-                                Checks.checkNotNullParameter(item, "it");
+                                Intrinsics.checkNotNullParameter(item, "it");
                                 mapped.add(Double.valueOf(item.x));
                             }
                             // The middle of three sorted values: x values 0.30, 0.50 and 0.32 give
                             // 0.32.
-                            double medianX = ((Number) IterableUtil.sorted(mapped).get(1)).doubleValue();
+                            double medianX = ((Number) CollectionsKt.sorted(mapped).get(1)).doubleValue();
 
-                            mapped = new ArrayList<>(CollectionUtils.collectionSize(neighbours));
+                            mapped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(neighbours, 10));
                             for (Box item : (Iterable<Box>) neighbours) {
-                                Checks.checkNotNullParameter(item, "it");
+                                Intrinsics.checkNotNullParameter(item, "it");
                                 mapped.add(Double.valueOf(item.y));
                             }
-                            double medianY = ((Number) IterableUtil.sorted(mapped).get(1)).doubleValue();
+                            double medianY = ((Number) CollectionsKt.sorted(mapped).get(1)).doubleValue();
 
-                            mapped = new ArrayList<>(CollectionUtils.collectionSize(neighbours));
+                            mapped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(neighbours, 10));
                             for (Box item : (Iterable<Box>) neighbours) {
-                                Checks.checkNotNullParameter(item, "it");
+                                Intrinsics.checkNotNullParameter(item, "it");
                                 mapped.add(Double.valueOf(item.width));
                             }
-                            double medianWidth = ((Number) IterableUtil.sorted(mapped).get(1)).doubleValue();
+                            double medianWidth = ((Number) CollectionsKt.sorted(mapped).get(1)).doubleValue();
 
-                            mapped = new ArrayList<>(CollectionUtils.collectionSize(neighbours));
+                            mapped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(neighbours, 10));
                             for (Box item : (Iterable<Box>) neighbours) {
-                                Checks.checkNotNullParameter(item, "it");
+                                Intrinsics.checkNotNullParameter(item, "it");
                                 mapped.add(Double.valueOf(item.height));
                             }
-                            double medianHeight = ((Number) IterableUtil.sorted(mapped).get(1)).doubleValue();
+                            double medianHeight = ((Number) CollectionsKt.sorted(mapped).get(1)).doubleValue();
 
                             // The box is rebuilt through Box.copyWith with the median box as its
                             // mask, so an interior frame that had no mask gets one here.
@@ -1336,7 +1331,7 @@ public final class TrackBuilder {
 
         // Each frame key is multiplied by stride, so with stride 3 analysed frame 5 becomes
         // display frame 15, and the track id is kept.
-        ArrayList strideTracks = new ArrayList<>(CollectionUtils.collectionSize(finalTracks));
+        ArrayList strideTracks = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(finalTracks, 10));
         for (Timeline src : (Iterable<Timeline>) finalTracks) {
             String trackId = src.id;
             Timeline dst = new Timeline(trackId);
@@ -1348,7 +1343,7 @@ public final class TrackBuilder {
             strideTracks.add(dst);
         }
 
-        ArrayList strideBackfills = new ArrayList<>(CollectionUtils.collectionSize(recoveredBoxes));
+        ArrayList strideBackfills = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(recoveredBoxes, 10));
         for (Backfill b : (ArrayList<Backfill>) recoveredBoxes) {
             // Backfill windows are scaled the same way, keeping their box.
             int from = b.from * stride;
@@ -1358,7 +1353,7 @@ public final class TrackBuilder {
         }
 
         // Offsets are rekeyed to display frames; the map is presized from the source size.
-        LinkedHashMap strideOffsets = new LinkedHashMap<>(MapUtils.mapCapacity(offsets.size()));
+        LinkedHashMap strideOffsets = new LinkedHashMap<>(MapsKt.mapCapacity(offsets.size()));
         for (Map.Entry entry : (Set<Map.Entry>) offsets.entrySet()) {
             strideOffsets.put(((Number) entry.getKey()).intValue() * stride, entry.getValue());
         }
@@ -1380,9 +1375,9 @@ public final class TrackBuilder {
         int frameIdx = dispFrame / stride;
 
         // The buffers are read at smallBox width and height.
-        ValuePair small = smallBox;
-        int w = ((Number) small.first).intValue();
-        int height = ((Number) small.second).intValue();
+        Pair small = smallBox;
+        int w = ((Number) small.getFirst()).intValue();
+        int height = ((Number) small.getSecond()).intValue();
         int[] last = lastPixels;
         // Motion is estimated only against an earlier buffer and for a strictly newer frame. With
         // stride 3, display frames 6, 7 and 8 all give frame 2, and only the first call estimates.
@@ -1438,7 +1433,7 @@ public final class TrackBuilder {
 
                 // Shift indices are ordered by the comparator built over errors1D, and only the
                 // first five are used as starting points.
-                List sortedIndices = IterableUtil.sortedWith(new IntSpan(0, 168, 1), new BoxOrder(0, errors1D));
+                List sortedIndices = CollectionsKt.sortedWith(new IntProgression(0, 168, 1), new BoxOrder(0, errors1D));
                 List bestIndices;
                 if (5 < sortedIndices.size()) {
                     ArrayList firstFive = new ArrayList<>(5);
@@ -1451,9 +1446,9 @@ public final class TrackBuilder {
                         }
                     }
                     int size = firstFive.size();
-                    bestIndices = size != 0 ? size != 1 ? firstFive : MediaUtils.listOf(firstFive.get(0)) : EmptyItems.INSTANCE;
+                    bestIndices = size != 0 ? size != 1 ? firstFive : CollectionsKt.listOf(firstFive.get(0)) : CollectionsKt.emptyList();
                 } else {
-                    bestIndices = IterableUtil.toList(sortedIndices);
+                    bestIndices = CollectionsKt.toList(sortedIndices);
                 }
 
                 double minError = Double.MAX_VALUE;
@@ -1463,8 +1458,8 @@ public final class TrackBuilder {
                     int index = number.intValue();
                     // Coarse shifts are doubled to full resolution and clamped to the range ±12,
                     // so index 20 starts at dx 2 and dy -10.
-                    int currentBestDx = MathUtils.clampInt((index % 13 - 6) * 2, -12, 12);
-                    int currentBestDy = MathUtils.clampInt((index / 13 - 6) * 2, -12, 12);
+                    int currentBestDx = RangesKt.coerceIn((index % 13 - 6) * 2, -12, 12);
+                    int currentBestDy = RangesKt.coerceIn((index / 13 - 6) * 2, -12, 12);
                     int centerDx;
                     int centerDy;
                     // Hill climb: check the 3x3 neighbourhood inside ±12 and move to any strictly

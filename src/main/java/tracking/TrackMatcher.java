@@ -3,6 +3,10 @@ package tracking;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.RangesKt;
 
 /**
  * Frame-by-frame association of boxes into tracks: IoU matching against the camera-compensated
@@ -55,7 +59,7 @@ public final class TrackMatcher {
         // [track] indexes the parallel lists tracks, frameIndices and histograms, so those lists
         // must stay the same length.
         Object lastFrameObj = matcher.frameIndices.get(track);
-        y1.h_2.d(lastFrameObj, "get(...)");
+        Intrinsics.checkNotNullExpressionValue(lastFrameObj, "get(...)");
         int lastFrame = ((Number) lastFrameObj).intValue();
         Box last = (Box) ((Timeline) matcher.tracks.get(track)).frames.get(lastFrame);
         // A track with no box at its recorded last frame never matches.
@@ -109,17 +113,17 @@ public final class TrackMatcher {
         // A threshold of 0 or below skips the histogram check entirely.
         if (minSimilarity > 0.0) {
             float[] trackHistogram = (float[]) matcher.histograms.get(track);
-            float[] boxHistogram = candidateHistograms != null ? (float[]) m1.l_2.o0(candidate, candidateHistograms) : null;
+            float[] boxHistogram = candidateHistograms != null ? (float[]) CollectionsKt.getOrNull(candidateHistograms, candidate) : null;
             // When either histogram is missing, the check is skipped and the geometric score
             // stands.
             if (trackHistogram != null && boxHistogram != null) {
                 // Mean Bhattacharyya coefficient over the 64-bin channels filled in both histograms.
                 double sum = 0.0;
                 int channels = 0;
-                D1.b_2 channelStarts = a.a_2.a0(a.a_2.d0(0, 128), 64);
-                int from = channelStarts.d;
-                int end = channelStarts.e;
-                int step = channelStarts.f;
+                IntProgression channelStarts = RangesKt.step(RangesKt.until(0, 128), 64);
+                int from = channelStarts.getFirst();
+                int end = channelStarts.getLast();
+                int step = channelStarts.getStep();
                 if (step > 0 && from <= end || step < 0 && end <= from) {
                     for (; ; from += step) {
                         int to = from + 64;

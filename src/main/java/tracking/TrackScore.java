@@ -1,7 +1,7 @@
 package tracking;
 
 import java.util.List;
-import y1.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value holder. Floats are compared with Float.compare, so NaN equals NaN and 0.0
@@ -33,13 +33,13 @@ public final class TrackScore {
         if (this == other) return true;
         if (!(other instanceof TrackScore)) return false;
         TrackScore that = (TrackScore) other;
-        if (!h_2.a(this.track, that.track)) return false;
+        if (!Intrinsics.areEqual(this.track, that.track)) return false;
         if (Float.compare(this.score, that.score) != 0) return false;
         if (Float.compare(this.head, that.head) != 0) return false;
         if (Float.compare(this.body, that.body) != 0) return false;
         if (this.anchors != that.anchors) return false;
         if (this.bodies != that.bodies) return false;
-        if (!h_2.a(this.frames, that.frames)) return false;
+        if (!Intrinsics.areEqual(this.frames, that.frames)) return false;
         return this.noBlur == that.noBlur;
     }
 

@@ -5,6 +5,9 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * Immutable snapshot of the tracking data.
@@ -91,7 +94,7 @@ public final class TrackState {
         frameDurationUs = 1E06 / fps;
         // Assigned before the straightness loop because cameraOffsetAt reads this list and
         // framePoints.
-        this.framesWithCenter = m1.l_2.w0(framePoints.keySet());
+        this.framesWithCenter = CollectionsKt.sorted(framePoints.keySet());
         // Per-frame limits are converted to per-step ones.
         this.model = new Interpolation(
             cfg.trackMaxGap * detectFrameStep,
@@ -111,7 +114,7 @@ public final class TrackState {
         // A minimum straightness of 0 or below turns the filter off, and then no path stats are
         // computed.
         if (cfg.interpolateMinStraightness <= 0.0) {
-            trackSubset = m1.v_2.d;
+            trackSubset = SetsKt.emptySet();
         } else {
             Set subset = new HashSet<>();
             for (Object track : tracks) {
@@ -162,13 +165,13 @@ public final class TrackState {
             for (Object key : frameMap.keySet()) {
                 if (((Number) key).intValue() < frame) earlier.add(key);
             }
-            neighbor = (Integer) m1.l_2.s0(earlier);
+            neighbor = (Integer) CollectionsKt.maxOrNull((Iterable<Integer>) earlier);
         } else {
             ArrayList later = new ArrayList<>();
             for (Object key : frameMap.keySet()) {
                 if (((Number) key).intValue() > frame) later.add(key);
             }
-            neighbor = (Integer) m1.l_2.t0(later);
+            neighbor = (Integer) CollectionsKt.minOrNull((Iterable<Integer>) later);
         }
         // When there is no neighbor on that side, null is passed as the neighbor box and [frame]
         // as its frame.
@@ -247,17 +250,17 @@ public final class TrackState {
         Integer integerFrame = frame;
         Vec2 exact = (Vec2) map.get(integerFrame);
         if (exact != null) return exact;
-        int idx = m1.m_2.Z(frames, frame);
+        int idx = CollectionsKt.binarySearch(frames, frame, 0, frames.size());
         // A negative result becomes the insertion point -idx - 1.
         if (idx < 0) idx = -idx - 1;
         // Frames before the first anchor, or after the last one below, take that anchor's offset
         // unchanged.
-        if (idx <= 0) return (Vec2) m1.w_2.V(m1.l_2.l0(frames), map);
-        if (idx >= frames.size()) return (Vec2) m1.w_2.V(m1.l_2.r0(frames), map);
+        if (idx <= 0) return (Vec2) MapsKt.getValue(map, CollectionsKt.first(frames));
+        if (idx >= frames.size()) return (Vec2) MapsKt.getValue(map, CollectionsKt.last(frames));
         int af = ((Number) frames.get(idx - 1)).intValue();
         int bf = ((Number) frames.get(idx)).intValue();
-        Vec2 a = (Vec2) m1.w_2.V(af, map);
-        Vec2 b = (Vec2) m1.w_2.V(bf, map);
+        Vec2 a = (Vec2) MapsKt.getValue(map, af);
+        Vec2 b = (Vec2) MapsKt.getValue(map, bf);
         // With anchors at 10 (x 0) and 20 (x 50), frame 14 gives t 0.4 and x 20.
         double t = (double) (frame - af) / (bf - af);
         return new Vec2(a.x + (b.x - a.x) * t, a.y + (b.y - a.y) * t);

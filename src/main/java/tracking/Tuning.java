@@ -1,8 +1,7 @@
 package tracking;
 
 import hashing.HashCombiner;
-import hashutil.HashUtils;
-import y1.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every field except studentModel gets a fixed default in the constructor. Two instances can
@@ -162,7 +161,7 @@ public final class Tuning {
         if (this.pass1MaxSide != tuning.pass1MaxSide) return false;
         if (this.motionCoarseToFine != tuning.motionCoarseToFine) return false;
         if (Double.compare(this.timelineFps, tuning.timelineFps) != 0) return false;
-        if (h_2.a(this.studentModel, tuning.studentModel) && h_2.a(this.studentAccelerator, tuning.studentAccelerator)) return true;
+        if (Intrinsics.areEqual(this.studentModel, tuning.studentModel) && Intrinsics.areEqual(this.studentAccelerator, tuning.studentAccelerator)) return true;
         return false;
     }
 
@@ -180,37 +179,37 @@ public final class Tuning {
         result = HashCombiner.b(this.weakMatchIou, result, 31);
         result = HashCombiner.b(this.weakMatchSizeRatio, result, 31);
         result = HashCombiner.c(this.strongConfidence, result, 31);
-        result = HashUtils.a(this.minStrongAnchors, result, 31);
+        result = HashCombiner.a(this.minStrongAnchors, result, 31);
         result = HashCombiner.b(this.maxWeakFraction, result, 31);
         result = HashCombiner.b(this.expansionFactor, result, 31);
         result = HashCombiner.b(this.faceMaskPadding, result, 31);
         result = HashCombiner.b(this.videoFaceMaskFrom, result, 31);
         result = HashCombiner.b(this.interpolateMaxScaleRate, result, 31);
         result = HashCombiner.b(this.backfillInflate, result, 31);
-        result = HashUtils.a(this.minAnchors, result, 31);
-        result = HashUtils.a(this.minSweepAnchors, result, 31);
+        result = HashCombiner.a(this.minAnchors, result, 31);
+        result = HashCombiner.a(this.minSweepAnchors, result, 31);
         // Boolean fields are folded through HashCombiner.d. The call is nested around the
         // preceding int step so that field order is kept.
-        result = HashCombiner.d(HashUtils.a(this.minCropAnchors, result, 31), 31, this.cameraCompensation);
-        result = HashUtils.a(this.sweepConfirmTtl, result, 31);
+        result = HashCombiner.d(HashCombiner.a(this.minCropAnchors, result, 31), 31, this.cameraCompensation);
+        result = HashCombiner.a(this.sweepConfirmTtl, result, 31);
         // minPeakConfidence, mergeCropRois and dropGroupBoxes are folded in one nested expression,
         // innermost first. This matches their declaration order.
         result = HashCombiner.d(HashCombiner.d(HashCombiner.c(this.minPeakConfidence, result, 31), 31, this.mergeCropRois), 31, this.dropGroupBoxes);
         result = HashCombiner.b(this.sceneAnchoredMaxResidual, result, 31);
         result = HashCombiner.b(this.sceneAnchoredMinCameraMotion, result, 31);
-        result = HashUtils.a(this.sweepInterval, result, 31);
-        result = HashUtils.a(this.cropInterval, result, 31);
-        result = HashCombiner.d(HashUtils.a(this.trackMaxGap, result, 31), 31, this.trackGlobalMatch);
+        result = HashCombiner.a(this.sweepInterval, result, 31);
+        result = HashCombiner.a(this.cropInterval, result, 31);
+        result = HashCombiner.d(HashCombiner.a(this.trackMaxGap, result, 31), 31, this.trackGlobalMatch);
         result = HashCombiner.b(this.trackMinLookSimilarity, result, 31);
         result = HashCombiner.b(this.trackMaxJumpBoxes, result, 31);
         result = HashCombiner.b(this.trackMaxJumpBoxesTotal, result, 31);
         result = HashCombiner.c(this.interpolateMinConfidence, result, 31);
         result = HashCombiner.b(this.interpolateMinStraightness, result, 31);
-        result = HashCombiner.d(HashCombiner.d(HashUtils.a(this.straightnessMinAnchors, result, 31), 31, this.holdFollowsCamera), 31, this.holdVelocityDrift);
+        result = HashCombiner.d(HashCombiner.d(HashCombiner.a(this.straightnessMinAnchors, result, 31), 31, this.holdFollowsCamera), 31, this.holdVelocityDrift);
         result = HashCombiner.b(this.holdMaxDriftBoxes, result, 31);
-        result = HashUtils.a(this.preRoll, result, 31);
-        result = HashCombiner.d(HashUtils.a(this.postRoll, result, 31), 31, this.gpuDecode);
-        result = HashCombiner.d(HashUtils.a(this.pass1MaxSide, result, 31), 31, this.motionCoarseToFine);
+        result = HashCombiner.a(this.preRoll, result, 31);
+        result = HashCombiner.d(HashCombiner.a(this.postRoll, result, 31), 31, this.gpuDecode);
+        result = HashCombiner.d(HashCombiner.a(this.pass1MaxSide, result, 31), 31, this.motionCoarseToFine);
         result = HashCombiner.b(this.timelineFps, result, 31);
         // The two strings are hashed directly rather than through a helper, so a null in either
         // one throws here.
