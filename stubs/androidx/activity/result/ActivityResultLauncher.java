@@ -1,0 +1,13 @@
+// Stand-in for androidx.activity.result.ActivityResultLauncher (androidx.activity is not served here):
+// launch starts the contract's intent for a result.
+package androidx.activity.result;
+
+import androidx.activity.result.contract.ActivityResultContract;
+
+public abstract class ActivityResultLauncher<I> {
+    public abstract void launch(I input);
+
+    public abstract void unregister();
+
+    public abstract ActivityResultContract<I, ?> getContract();
+}

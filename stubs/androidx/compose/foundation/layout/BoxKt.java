@@ -1,0 +1,27 @@
+// Stand-in for androidx.compose.foundation.layout.BoxKt (Compose foundation for Android is not served
+// here): a "Box" node holding its content. $default bits: 0 modifier, 1 contentAlignment,
+// 2 propagateMinConstraints.
+package androidx.compose.foundation.layout;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.node.NodeEmitter;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+
+public final class BoxKt {
+    private BoxKt() {
+    }
+
+    public static void Box(Modifier modifier, Alignment contentAlignment, boolean propagateMinConstraints,
+            Function3<? super BoxScope, ? super Composer, ? super Integer, Unit> content, Composer composer,
+            int changed, int defaults) {
+        composer.startReplaceGroup(733328855);
+        NodeEmitter.begin(composer, "Box", (defaults & 1) != 0 || modifier == null ? Modifier.Companion : modifier);
+        content.invoke(BoxScopeInstance.INSTANCE, composer, 6);
+        NodeEmitter.end(composer);
+        composer.endReplaceGroup();
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for androidx.compose.foundation.layout.ColumnKt (Compose foundation for Android is not served
+// here): a "Column" node holding its content. $default bits: 0 modifier, 1 arrangement, 2 alignment.
+package androidx.compose.foundation.layout;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.NodeEmitter;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+
+public final class ColumnKt {
+    private ColumnKt() {
+    }
+
+    public static void Column(Modifier modifier, Arrangement.Vertical arrangement, Alignment.Horizontal alignment,
+            Function3<? super ColumnScope, ? super Composer, ? super Integer, Unit> content, Composer composer,
+            int changed, int defaults) {
+        composer.startReplaceGroup(-483455358);
+        NodeEmitter.begin(composer, "Column", (defaults & 1) != 0 || modifier == null ? Modifier.Companion : modifier);
+        content.invoke(ColumnScopeInstance.INSTANCE, composer, 6);
+        NodeEmitter.end(composer);
+        composer.endReplaceGroup();
+    }
+
+    public static MeasurePolicy columnMeasurePolicy(Arrangement.Vertical arrangement, Alignment.Horizontal alignment,
+            Composer composer, int changed) {
+        return new RowColumnMeasurePolicy("Column", arrangement, alignment);
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for androidx.compose.foundation.layout.ColumnScopeInstance (Compose foundation for Android is
+// not served here).
+package androidx.compose.foundation.layout;
+
+import androidx.compose.ui.Modifier;
+
+public final class ColumnScopeInstance implements ColumnScope {
+    public static final ColumnScopeInstance INSTANCE = new ColumnScopeInstance();
+
+    private ColumnScopeInstance() {
+    }
+
+    @Override
+    public Modifier weight(Modifier modifier, float weight, boolean fill) {
+        if (weight <= 0f) {
+            throw new IllegalArgumentException("invalid weight " + weight + "; must be greater than zero");
+        }
+        return modifier.then(new LayoutWeightElement(Math.min(weight, Float.MAX_VALUE), fill));
+    }
+}

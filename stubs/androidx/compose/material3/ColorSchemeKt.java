@@ -1,0 +1,69 @@
+// Stand-in for androidx.compose.material3.ColorSchemeKt (Compose Material 3 for Android is not served
+// here): LocalColorScheme (default: Material's baseline light colors) and contentColorFor (Java name
+// of contentColorFor-4WTKRHQ).
+package androidx.compose.material3;
+
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.ui.graphics.Color;
+import androidx.compose.ui.graphics.ColorKt;
+
+public final class ColorSchemeKt {
+    private static final ProvidableCompositionLocal<ColorScheme> LOCAL_COLOR_SCHEME =
+            CompositionLocalKt.staticCompositionLocalOf(ColorSchemeKt::baselineLight);
+
+    private ColorSchemeKt() {
+    }
+
+    public static ProvidableCompositionLocal<ColorScheme> getLocalColorScheme() {
+        return LOCAL_COLOR_SCHEME;
+    }
+
+    /** The content color for a background color of the scheme, else Color.Unspecified. */
+    public static long contentColorFor(ColorScheme scheme, long background) {
+        if (background == scheme.getPrimary()) {
+            return scheme.getOnPrimary();
+        } else if (background == scheme.getSecondary()) {
+            return scheme.getOnSecondary();
+        } else if (background == scheme.getTertiary()) {
+            return scheme.getOnTertiary();
+        } else if (background == scheme.getBackground()) {
+            return scheme.getOnBackground();
+        } else if (background == scheme.getError()) {
+            return scheme.getOnError();
+        } else if (background == scheme.getPrimaryContainer()) {
+            return scheme.getOnPrimaryContainer();
+        } else if (background == scheme.getSecondaryContainer()) {
+            return scheme.getOnSecondaryContainer();
+        } else if (background == scheme.getTertiaryContainer()) {
+            return scheme.getOnTertiaryContainer();
+        } else if (background == scheme.getErrorContainer()) {
+            return scheme.getOnErrorContainer();
+        } else if (background == scheme.getInverseSurface()) {
+            return scheme.getInverseOnSurface();
+        } else if (background == scheme.getSurface()) {
+            return scheme.getOnSurface();
+        } else if (background == scheme.getSurfaceVariant()) {
+            return scheme.getOnSurfaceVariant();
+        } else if (background == scheme.getSurfaceBright() || background == scheme.getSurfaceContainer()
+                || background == scheme.getSurfaceContainerHigh() || background == scheme.getSurfaceContainerHighest()
+                || background == scheme.getSurfaceContainerLow() || background == scheme.getSurfaceContainerLowest()) {
+            return scheme.getOnSurface();
+        }
+        return Color.Companion.getUnspecified();
+    }
+
+    private static ColorScheme baselineLight() {
+        long[] c = {0xFF6750A4L, 0xFFFFFFFFL, 0xFFEADDFFL, 0xFF21005DL, 0xFFD0BCFFL, 0xFF625B71L, 0xFFFFFFFFL,
+            0xFFE8DEF8L, 0xFF1D192BL, 0xFF7D5260L, 0xFFFFFFFFL, 0xFFFFD8E4L, 0xFF31111DL, 0xFFFEF7FFL, 0xFF1D1B20L,
+            0xFFFEF7FFL, 0xFF1D1B20L, 0xFFE7E0ECL, 0xFF49454FL, 0xFF6750A4L, 0xFF322F35L, 0xFFF5EFF7L, 0xFFB3261EL,
+            0xFFFFFFFFL, 0xFFF9DEDCL, 0xFF410E0BL, 0xFF79747EL, 0xFFCAC4D0L, 0xFF000000L, 0xFFFEF7FFL, 0xFFDED8E1L,
+            0xFFF3EDF7L, 0xFFECE6F0L, 0xFFE6E0E9L, 0xFFF7F2FAL, 0xFFFFFFFFL};
+        for (int i = 0; i < c.length; i++) {
+            c[i] = ColorKt.Color(c[i]);
+        }
+        return new ColorScheme(c[0], c[1], c[2], c[3], c[4], c[5], c[6], c[7], c[8], c[9], c[10], c[11], c[12],
+                c[13], c[14], c[15], c[16], c[17], c[18], c[19], c[20], c[21], c[22], c[23], c[24], c[25], c[26],
+                c[27], c[28], c[29], c[30], c[31], c[32], c[33], c[34], c[35]);
+    }
+}

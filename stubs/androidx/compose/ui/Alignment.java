@@ -1,0 +1,59 @@
+// Stand-in for androidx.compose.ui.Alignment (Compose UI for Android is not served here).
+// Alignments are only carried to the node tree (there is no layout engine).
+package androidx.compose.ui;
+
+public interface Alignment {
+    Companion Companion = new Companion();
+
+    interface Horizontal {
+    }
+
+    interface Vertical {
+    }
+
+    final class Companion {
+        private static final Alignment TOP_START = new BiasAlignment(-1f, -1f);
+        private static final Alignment CENTER = new BiasAlignment(0f, 0f);
+        private static final Vertical TOP = new BiasAlignment.Vertical(-1f);
+        private static final Vertical CENTER_VERTICALLY = new BiasAlignment.Vertical(0f);
+        private static final Vertical BOTTOM = new BiasAlignment.Vertical(1f);
+        private static final Horizontal START = new BiasAlignment.Horizontal(-1f);
+        private static final Horizontal CENTER_HORIZONTALLY = new BiasAlignment.Horizontal(0f);
+        private static final Horizontal END = new BiasAlignment.Horizontal(1f);
+
+        private Companion() {
+        }
+
+        public Alignment getTopStart() {
+            return TOP_START;
+        }
+
+        public Alignment getCenter() {
+            return CENTER;
+        }
+
+        public Vertical getTop() {
+            return TOP;
+        }
+
+        public Vertical getCenterVertically() {
+            return CENTER_VERTICALLY;
+        }
+
+        public Vertical getBottom() {
+            return BOTTOM;
+        }
+
+        public Horizontal getStart() {
+            return START;
+        }
+
+        public Horizontal getCenterHorizontally() {
+            return CENTER_HORIZONTALLY;
+        }
+
+        public Horizontal getEnd() {
+            return END;
+        }
+    }
+}

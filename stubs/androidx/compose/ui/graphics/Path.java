@@ -1,0 +1,8 @@
+// Stand-in for androidx.compose.ui.graphics.Path (Compose UI for Android is not served here).
+package androidx.compose.ui.graphics;
+
+public interface Path {
+    void moveTo(float x, float y);
+
+    void lineTo(float x, float y);
+}

@@ -1,0 +1,34 @@
+// Stand-in for androidx.compose.ui.text.font.FontLoadingStrategy (Compose UI for Android is not
+// served here): Blocking 0, OptionalLocal 1, Async 2.
+package androidx.compose.ui.text.font;
+
+public final class FontLoadingStrategy {
+    public static final FontLoadingStrategy Blocking = new FontLoadingStrategy(0);
+    public static final FontLoadingStrategy OptionalLocal = new FontLoadingStrategy(1);
+    public static final FontLoadingStrategy Async = new FontLoadingStrategy(2);
+
+    private final int value;
+
+    public FontLoadingStrategy(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof FontLoadingStrategy && ((FontLoadingStrategy) other).value == value;
+    }
+
+    @Override
+    public int hashCode() {
+        return value;
+    }
+
+    @Override
+    public String toString() {
+        return value == 0 ? "Blocking" : value == 1 ? "Optional" : value == 2 ? "Async" : "Invalid(value=" + value + ")";
+    }
+}
