@@ -10,7 +10,6 @@ import androidx.activity.result.contract.ActivityResultContract;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class ActivityResultRegistryKt {
@@ -19,7 +18,7 @@ public final class ActivityResultRegistryKt {
 
     @SuppressWarnings("unchecked")
     public static <I, O> ManagedActivityResultLauncher<I, O> rememberLauncherForActivityResult(
-            ActivityResultContract<I, O> contract, Function1<? super O, Unit> onResult, Composer composer,
+            ActivityResultContract<I, O> contract, Function1<? super O, ?> onResult, Composer composer,
             int changed) {
         composer.startReplaceGroup(-1408504823);
         Object remembered = composer.rememberedValue();

@@ -8,7 +8,6 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionContext;
 import androidx.compose.ui.platform.ComposeHost;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 public final class ComponentActivityKt {
@@ -16,7 +15,7 @@ public final class ComponentActivityKt {
     }
 
     public static void setContent(ComponentActivity activity, CompositionContext parent,
-            Function2<? super Composer, ? super Integer, Unit> content) {
+            Function2<? super Composer, ? super Integer, ?> content) {
         ComposeHost host = ComposeHost.forContext(activity);
         if (host.getView().getParent() == null) {
             activity.setContentView(host.getView());

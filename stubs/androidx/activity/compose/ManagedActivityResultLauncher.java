@@ -8,13 +8,12 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContract;
 import androidx.compose.runtime.RememberObserver;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class ManagedActivityResultLauncher<I, O> extends ActivityResultLauncher<I> implements RememberObserver {
     private final ComponentActivity activity;
     private final ActivityResultContract<I, O> contract;
-    private Function1<? super O, Unit> onResult;
+    private Function1<? super O, ?> onResult;
     private ActivityResultLauncher<I> launcher;
 
     ManagedActivityResultLauncher(ComponentActivity activity, ActivityResultContract<I, O> contract) {
@@ -22,7 +21,7 @@ public final class ManagedActivityResultLauncher<I, O> extends ActivityResultLau
         this.contract = contract;
     }
 
-    void setOnResult(Function1<? super O, Unit> onResult) {
+    void setOnResult(Function1<? super O, ?> onResult) {
         this.onResult = onResult;
     }
 

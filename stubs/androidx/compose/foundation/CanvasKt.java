@@ -8,14 +8,13 @@ import androidx.compose.ui.draw.DrawModifierKt;
 import androidx.compose.ui.graphics.drawscope.DrawScope;
 import androidx.compose.ui.node.NodeEmitter;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class CanvasKt {
     private CanvasKt() {
     }
 
-    public static void Canvas(Modifier modifier, Function1<? super DrawScope, Unit> onDraw, Composer composer,
+    public static void Canvas(Modifier modifier, Function1<? super DrawScope, ?> onDraw, Composer composer,
             int changed) {
         NodeEmitter.begin(composer, "Canvas", DrawModifierKt.drawBehind(modifier, onDraw));
         NodeEmitter.end(composer);

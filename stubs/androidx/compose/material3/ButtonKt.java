@@ -14,7 +14,6 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.Shape;
 import androidx.compose.ui.node.NodeEmitter;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
 
@@ -22,32 +21,32 @@ public final class ButtonKt {
     private ButtonKt() {
     }
 
-    public static void Button(Function0<Unit> onClick, Modifier modifier, boolean enabled, Shape shape,
+    public static void Button(Function0<?> onClick, Modifier modifier, boolean enabled, Shape shape,
             ButtonColors colors, ButtonElevation elevation, BorderStroke border, PaddingValues contentPadding,
             MutableInteractionSource interactionSource,
-            Function3<? super RowScope, ? super Composer, ? super Integer, Unit> content, Composer composer,
+            Function3<? super RowScope, ? super Composer, ? super Integer, ?> content, Composer composer,
             int changed, int defaults) {
         button("Button", onClick, modifier, enabled, content, composer, defaults);
     }
 
-    public static void OutlinedButton(Function0<Unit> onClick, Modifier modifier, boolean enabled, Shape shape,
+    public static void OutlinedButton(Function0<?> onClick, Modifier modifier, boolean enabled, Shape shape,
             ButtonColors colors, ButtonElevation elevation, BorderStroke border, PaddingValues contentPadding,
             MutableInteractionSource interactionSource,
-            Function3<? super RowScope, ? super Composer, ? super Integer, Unit> content, Composer composer,
+            Function3<? super RowScope, ? super Composer, ? super Integer, ?> content, Composer composer,
             int changed, int defaults) {
         button("OutlinedButton", onClick, modifier, enabled, content, composer, defaults);
     }
 
-    public static void TextButton(Function0<Unit> onClick, Modifier modifier, boolean enabled, Shape shape,
+    public static void TextButton(Function0<?> onClick, Modifier modifier, boolean enabled, Shape shape,
             ButtonColors colors, ButtonElevation elevation, BorderStroke border, PaddingValues contentPadding,
             MutableInteractionSource interactionSource,
-            Function3<? super RowScope, ? super Composer, ? super Integer, Unit> content, Composer composer,
+            Function3<? super RowScope, ? super Composer, ? super Integer, ?> content, Composer composer,
             int changed, int defaults) {
         button("TextButton", onClick, modifier, enabled, content, composer, defaults);
     }
 
-    private static void button(String kind, Function0<Unit> onClick, Modifier modifier, boolean enabled,
-            Function3<? super RowScope, ? super Composer, ? super Integer, Unit> content, Composer composer,
+    private static void button(String kind, Function0<?> onClick, Modifier modifier, boolean enabled,
+            Function3<? super RowScope, ? super Composer, ? super Integer, ?> content, Composer composer,
             int defaults) {
         NodeEmitter.begin(composer, kind, null, (defaults & 4) != 0 || enabled, onClick, null, null,
                 (defaults & 2) != 0 || modifier == null ? Modifier.Companion : modifier);

@@ -8,7 +8,6 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.node.NodeEmitter;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -16,9 +15,9 @@ public final class IconButtonKt {
     private IconButtonKt() {
     }
 
-    public static void IconButton(Function0<Unit> onClick, Modifier modifier, boolean enabled,
+    public static void IconButton(Function0<?> onClick, Modifier modifier, boolean enabled,
             IconButtonColors colors, MutableInteractionSource interactionSource,
-            Function2<? super Composer, ? super Integer, Unit> content, Composer composer, int changed,
+            Function2<? super Composer, ? super Integer, ?> content, Composer composer, int changed,
             int defaults) {
         NodeEmitter.begin(composer, "IconButton", null, (defaults & 4) != 0 || enabled, onClick, null, null,
                 (defaults & 2) != 0 || modifier == null ? Modifier.Companion : modifier);

@@ -15,7 +15,7 @@ public final class MaterialThemeKt {
     }
 
     public static void MaterialTheme(ColorScheme colorScheme, Shapes shapes, Typography typography,
-            Function2<? super Composer, ? super Integer, Unit> content, Composer composer, int changed) {
+            Function2<? super Composer, ? super Integer, ?> content, Composer composer, int changed) {
         composer.startReplaceGroup(-2127166334);
         ColorScheme scheme = colorScheme != null ? colorScheme : composer.consume(ColorSchemeKt.getLocalColorScheme());
         Typography type = typography != null ? typography : composer.consume(TypographyKt.getLocalTypography());
@@ -23,7 +23,12 @@ public final class MaterialThemeKt {
             ColorSchemeKt.getLocalColorScheme().provides(scheme),
             TypographyKt.getLocalTypography().provides(type),
         };
-        CompositionLocalKt.CompositionLocalProvider(values, content, composer, 0);
+        CompositionLocalKt.CompositionLocalProvider(values, unit(content), composer, 0);
         composer.endReplaceGroup();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Function2<? super Composer, ? super Integer, Unit> unit(Function2<? super Composer, ? super Integer, ?> content) {
+        return (Function2<? super Composer, ? super Integer, Unit>) content;
     }
 }

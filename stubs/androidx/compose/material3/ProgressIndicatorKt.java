@@ -9,7 +9,6 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.drawscope.DrawScope;
 import androidx.compose.ui.node.NodeEmitter;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -18,7 +17,7 @@ public final class ProgressIndicatorKt {
     }
 
     public static void LinearProgressIndicator(Function0<Float> progress, Modifier modifier, long color,
-            long trackColor, int strokeCap, float gapSize, Function1<? super DrawScope, Unit> drawStopIndicator,
+            long trackColor, int strokeCap, float gapSize, Function1<? super DrawScope, ?> drawStopIndicator,
             Composer composer, int changed) {
         float value = Math.max(0f, Math.min(1f, progress.invoke()));
         NodeEmitter.begin(composer, "LinearProgressIndicator", null, true, null, value, null, modifier);

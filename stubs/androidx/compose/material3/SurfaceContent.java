@@ -20,10 +20,10 @@ public final class SurfaceContent implements Function2<Composer, Integer, Unit> 
     private final float absoluteElevation;
     private final BorderStroke border;
     private final float shadowElevation;
-    private final Function2<? super Composer, ? super Integer, Unit> content;
+    private final Function2<? super Composer, ? super Integer, ?> content;
 
     public SurfaceContent(Modifier modifier, Shape shape, long color, float absoluteElevation, BorderStroke border,
-            float shadowElevation, Function2<? super Composer, ? super Integer, Unit> content) {
+            float shadowElevation, Function2<? super Composer, ? super Integer, ?> content) {
         this.modifier = modifier;
         this.shape = shape;
         this.color = color;

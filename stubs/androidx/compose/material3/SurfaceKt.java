@@ -32,7 +32,7 @@ public final class SurfaceKt {
     }
 
     public static void Surface(Modifier modifier, Shape shape, long color, long contentColor, float tonalElevation,
-            float shadowElevation, BorderStroke border, Function2<? super Composer, ? super Integer, Unit> content,
+            float shadowElevation, BorderStroke border, Function2<? super Composer, ? super Integer, ?> content,
             Composer composer, int changed, int defaults) {
         composer.startReplaceGroup(-513881741);
         Modifier m = (defaults & 1) != 0 || modifier == null ? Modifier.Companion : modifier;

@@ -16,10 +16,8 @@ public interface Alignment {
         private static final Alignment CENTER = new BiasAlignment(0f, 0f);
         private static final Vertical TOP = new BiasAlignment.Vertical(-1f);
         private static final Vertical CENTER_VERTICALLY = new BiasAlignment.Vertical(0f);
-        private static final Vertical BOTTOM = new BiasAlignment.Vertical(1f);
         private static final Horizontal START = new BiasAlignment.Horizontal(-1f);
         private static final Horizontal CENTER_HORIZONTALLY = new BiasAlignment.Horizontal(0f);
-        private static final Horizontal END = new BiasAlignment.Horizontal(1f);
 
         private Companion() {
         }
@@ -40,20 +38,12 @@ public interface Alignment {
             return CENTER_VERTICALLY;
         }
 
-        public Vertical getBottom() {
-            return BOTTOM;
-        }
-
         public Horizontal getStart() {
             return START;
         }
 
         public Horizontal getCenterHorizontally() {
             return CENTER_HORIZONTALLY;
-        }
-
-        public Horizontal getEnd() {
-            return END;
         }
     }
 }

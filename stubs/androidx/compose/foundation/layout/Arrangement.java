@@ -39,13 +39,7 @@ public final class Arrangement {
     }
 
     private static final Named START = new Named("Start");
-    private static final Named END = new Named("End");
     private static final Named TOP = new Named("Top");
-    private static final Named BOTTOM = new Named("Bottom");
-    private static final Named CENTER = new Named("Center");
-    private static final Named SPACE_BETWEEN = new Named("SpaceBetween");
-    private static final Named SPACE_EVENLY = new Named("SpaceEvenly");
-    private static final Named SPACE_AROUND = new Named("SpaceAround");
 
     private Arrangement() {
     }
@@ -54,32 +48,8 @@ public final class Arrangement {
         return START;
     }
 
-    public Horizontal getEnd() {
-        return END;
-    }
-
     public Vertical getTop() {
         return TOP;
-    }
-
-    public Vertical getBottom() {
-        return BOTTOM;
-    }
-
-    public HorizontalOrVertical getCenter() {
-        return CENTER;
-    }
-
-    public HorizontalOrVertical getSpaceBetween() {
-        return SPACE_BETWEEN;
-    }
-
-    public HorizontalOrVertical getSpaceEvenly() {
-        return SPACE_EVENLY;
-    }
-
-    public HorizontalOrVertical getSpaceAround() {
-        return SPACE_AROUND;
     }
 
     public HorizontalOrVertical spacedBy(float space) {

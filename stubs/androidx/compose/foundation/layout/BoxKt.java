@@ -8,7 +8,6 @@ import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.node.NodeEmitter;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
 public final class BoxKt {
@@ -16,7 +15,7 @@ public final class BoxKt {
     }
 
     public static void Box(Modifier modifier, Alignment contentAlignment, boolean propagateMinConstraints,
-            Function3<? super BoxScope, ? super Composer, ? super Integer, Unit> content, Composer composer,
+            Function3<? super BoxScope, ? super Composer, ? super Integer, ?> content, Composer composer,
             int changed, int defaults) {
         composer.startReplaceGroup(733328855);
         NodeEmitter.begin(composer, "Box", (defaults & 1) != 0 || modifier == null ? Modifier.Companion : modifier);

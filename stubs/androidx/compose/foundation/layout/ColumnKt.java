@@ -8,7 +8,6 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.NodeEmitter;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
 public final class ColumnKt {
@@ -16,7 +15,7 @@ public final class ColumnKt {
     }
 
     public static void Column(Modifier modifier, Arrangement.Vertical arrangement, Alignment.Horizontal alignment,
-            Function3<? super ColumnScope, ? super Composer, ? super Integer, Unit> content, Composer composer,
+            Function3<? super ColumnScope, ? super Composer, ? super Integer, ?> content, Composer composer,
             int changed, int defaults) {
         composer.startReplaceGroup(-483455358);
         NodeEmitter.begin(composer, "Column", (defaults & 1) != 0 || modifier == null ? Modifier.Companion : modifier);

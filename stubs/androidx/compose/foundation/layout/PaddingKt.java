@@ -10,10 +10,6 @@ public final class PaddingKt {
     private PaddingKt() {
     }
 
-    public static Modifier padding(Modifier modifier, float all) {
-        return modifier.then(new PaddingElement(all, all, all, all));
-    }
-
     public static Modifier padding(Modifier modifier, float horizontal, float vertical) {
         return modifier.then(new PaddingElement(horizontal, vertical, horizontal, vertical));
     }

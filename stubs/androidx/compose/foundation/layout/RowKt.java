@@ -8,7 +8,6 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.NodeEmitter;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
 public final class RowKt {
@@ -16,7 +15,7 @@ public final class RowKt {
     }
 
     public static void Row(Modifier modifier, Arrangement.Horizontal arrangement, Alignment.Vertical alignment,
-            Function3<? super RowScope, ? super Composer, ? super Integer, Unit> content, Composer composer,
+            Function3<? super RowScope, ? super Composer, ? super Integer, ?> content, Composer composer,
             int changed, int defaults) {
         composer.startReplaceGroup(693286680);
         NodeEmitter.begin(composer, "Row", (defaults & 1) != 0 || modifier == null ? Modifier.Companion : modifier);

@@ -1,6 +1,5 @@
 // Stand-in for androidx.compose.foundation.layout.SizeElement (Compose foundation for Android is not
-// served here): a fixed width and/or height in dp (NaN = not given). The host turns it into the
-// node's size in px.
+// served here): a fixed width and height in dp. The host turns it into the node's size in px.
 package androidx.compose.foundation.layout;
 
 import androidx.compose.ui.Modifier;
@@ -35,12 +34,6 @@ public final class SizeElement implements Modifier.Element {
 
     @Override
     public String toString() {
-        if (Float.isNaN(height)) {
-            return "width(" + width + ")";
-        }
-        if (Float.isNaN(width)) {
-            return "height(" + height + ")";
-        }
         return "size(" + width + ", " + height + ")";
     }
 }

@@ -5,17 +5,16 @@ package androidx.compose.ui.draw;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.drawscope.DrawScope;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class DrawBehindElement implements Modifier.Element {
-    private final Function1<? super DrawScope, Unit> onDraw;
+    private final Function1<? super DrawScope, ?> onDraw;
 
-    public DrawBehindElement(Function1<? super DrawScope, Unit> onDraw) {
+    public DrawBehindElement(Function1<? super DrawScope, ?> onDraw) {
         this.onDraw = onDraw;
     }
 
-    public Function1<? super DrawScope, Unit> getOnDraw() {
+    public Function1<? super DrawScope, ?> getOnDraw() {
         return onDraw;
     }
 

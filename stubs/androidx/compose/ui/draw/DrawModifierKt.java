@@ -5,14 +5,13 @@ package androidx.compose.ui.draw;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.drawscope.DrawScope;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class DrawModifierKt {
     private DrawModifierKt() {
     }
 
-    public static Modifier drawBehind(Modifier modifier, Function1<? super DrawScope, Unit> onDraw) {
+    public static Modifier drawBehind(Modifier modifier, Function1<? super DrawScope, ?> onDraw) {
         return modifier.then(new DrawBehindElement(onDraw));
     }
 }

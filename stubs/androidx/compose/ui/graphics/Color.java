@@ -59,10 +59,6 @@ public final class Color {
             return ColorKt.Color(0xFFFFFFFFL);
         }
 
-        public long getTransparent() {
-            return 0L;
-        }
-
         public long getUnspecified() {
             return 16L;
         }

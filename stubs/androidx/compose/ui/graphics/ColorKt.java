@@ -10,10 +10,6 @@ public final class ColorKt {
         return (argb & 0xFFFFFFFFL) << 32;
     }
 
-    public static long Color(int argb) {
-        return Color(argb & 0xFFFFFFFFL);
-    }
-
     /** ARGB of an sRGB color. */
     public static int toArgb(long color) {
         return (int) (color >>> 32);

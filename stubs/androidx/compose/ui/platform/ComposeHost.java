@@ -109,7 +109,7 @@ public final class ComposeHost {
     }
 
     /** Composes content under the Android composition locals, then settles. */
-    public void setContent(Function2<? super Composer, ? super Integer, Unit> content) {
+    public void setContent(Function2<? super Composer, ? super Integer, ?> content) {
         Object inner = ComposableLambdaKt.composableLambdaInstance(-1198460562, true, content);
         composition.setContent((Function2<? super Composer, ? super Integer, Unit>) (Object) ComposableLambdaKt.composableLambdaInstance(1516398146, true,
                 (Function2<Composer, Integer, Unit>) (composer, changed) -> {
@@ -273,7 +273,7 @@ public final class ComposeHost {
             node.setSize((int) given[0], (int) given[1]);
         } else {
             SizeElement size = element(node.getModifier(), SizeElement.class);
-            if (size != null && !Float.isNaN(size.getWidth()) && !Float.isNaN(size.getHeight())) {
+            if (size != null) {
                 node.setSize(Math.round(size.getWidth() * density), Math.round(size.getHeight() * density));
             }
         }

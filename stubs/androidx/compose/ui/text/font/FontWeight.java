@@ -31,22 +31,12 @@ public final class FontWeight {
 
     public static final class Companion {
         private static final FontWeight NORMAL = new FontWeight(400);
-        private static final FontWeight MEDIUM = new FontWeight(500);
-        private static final FontWeight BOLD = new FontWeight(700);
 
         private Companion() {
         }
 
         public FontWeight getNormal() {
             return NORMAL;
-        }
-
-        public FontWeight getMedium() {
-            return MEDIUM;
-        }
-
-        public FontWeight getBold() {
-            return BOLD;
         }
     }
 }
