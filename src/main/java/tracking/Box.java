@@ -19,6 +19,12 @@ public final class Box {
     public final Box face;
     public final float faceVisible;
     public final Box mask;
+    /** The same values under the names the detectors and the tracker read. */
+    public final double width;
+    public final double height;
+    public final double top;
+    public final float extraScore;
+    public final float weight;
     /**
      * The unit square at the origin. Mask 2032 is 16+32+64+128+256+512+1024, so every optional
      * argument is replaced: score, noBlur, bodyNoBlur and faceVisible become NaN, and keypoints,
@@ -38,6 +44,11 @@ public final class Box {
         this.face = face;
         this.faceVisible = faceVisible;
         this.mask = mask;
+        this.width = w;
+        this.height = h;
+        this.top = y;
+        this.extraScore = noBlur;
+        this.weight = faceVisible;
     }
 
     // Each set bit in i replaces the matching optional argument with NaN or null.

@@ -139,7 +139,7 @@ public final class BoxUtils {
     }
 
     /** Drops boxes that contain two or more clearly smaller boxes. */
-    public static List<Box> suppressDuplicates(ArrayList<Box> arrayList) {
+    public static List<Box> suppressDuplicates(List<Box> arrayList) {
         // Fewer than three boxes cannot give any box two contained neighbours, so the same list
         // object is returned rather than a new one.
         if (arrayList.size() < 3) {
@@ -316,7 +316,7 @@ public final class BoxUtils {
     }
 
     /** Builds a crop around the box and, where possible, the body region relative to that crop. */
-    public static Box cropAround(Box box, double aspect, double margin, double padding, double minFaceHeight) {
+    public static Box zoomRegion(Box box, double aspect, double margin, double padding, double minFaceHeight) {
         // The crop width is the box height times 0.9 over the aspect, with the aspect floored at
         // 0.0001 so the division cannot be by zero, and the crop is centred horizontally on the
         // box. Example: x 0.4, w 0.1, h 0.3 and aspect 0.9 give width 0.3 and left 0.3.
@@ -477,7 +477,7 @@ public final class BoxUtils {
             // than its own or its own is NaN. Example: a leader at 0.6 with members at 0.8 and NaN
             // becomes 0.8, while a group whose scores are all NaN keeps the leader unchanged.
             if (f != null && (Float.isNaN(remove.score) || f.floatValue() > remove.score)) {
-                remove = Box.copyWith$default(remove, 0.0d, 0.0d, 0.0d, 0.0d, f.floatValue(), 0.0f, null, null, 2031);
+                remove = Box.copyWith(remove, 0.0d, 0.0d, 0.0d, 0.0d, f.floatValue(), 0.0f, null, null, 2031);
             }
             arrayList2.add(remove);
         }

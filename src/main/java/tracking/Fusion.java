@@ -10,11 +10,24 @@ public final class Fusion {
     public final double body;
     public final double hasBody;
 
+    /**
+     * The same weights as buildStrips reads them: the head logit times headWeight plus headBias,
+     * and, when a body score is present, the body logit times bodyWeight plus bodyBias.
+     */
+    public final double headWeight;
+    public final double headBias;
+    public final double bodyWeight;
+    public final double bodyBias;
+
     public Fusion() {
         bias = -0.562;
         head = 0.606;
         body = 0.466;
         hasBody = 0.764;
+        headWeight = head;
+        headBias = bias;
+        bodyWeight = body;
+        bodyBias = hasBody;
     }
 
     public boolean equals(Object other) {

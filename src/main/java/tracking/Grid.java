@@ -3,6 +3,8 @@ package tracking;
 public final class Grid {
     public final int cols;
     public final int rows;
+    /** cols under the name TrackBuilder reads. */
+    public final int columns;
 
     /**
      * Rows come first, so Precision's Grid(3, 2) means 3 rows by 2 cols.
@@ -10,6 +12,7 @@ public final class Grid {
     public Grid(int rows, int cols) {
         this.rows = rows;
         this.cols = cols;
+        this.columns = cols;
     }
 
     @Override

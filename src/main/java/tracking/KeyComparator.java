@@ -27,7 +27,7 @@ public final class KeyComparator implements Comparator {
             case 2:
                 return ComparisonsKt.compareValues(((Box) b).area(), ((Box) a).area());
             case 3:
-                return ComparisonsKt.compareValues(((RankedEntry) b).rank, ((RankedEntry) a).rank);
+                return ComparisonsKt.compareValues(((TrackState) b).score, ((TrackState) a).score);
             case 4:
                 return ComparisonsKt.compareValues((Comparable) ((Triple) a).getFirst(), (Comparable) ((Triple) b).getFirst());
             case 5:

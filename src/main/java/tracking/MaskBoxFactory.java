@@ -9,7 +9,7 @@ public abstract class MaskBoxFactory {
     public static final int ORIGIN = 0;
     public static final double GROWTH_FACTOR = Math.pow(2.0, 1.0 / 3.0);
 
-    public static ArrayList buildMaskBoxes(ArrayList boxes, int imgW, int imgH, ProcessingSettings settings) {
+    public static ArrayList buildMasks(ArrayList boxes, int imgW, int imgH, ProcessingSettings settings) {
         double base = settings.mosaicLevel.threshold;
         // Never below 2 pixels. For example, MEDIUM on a 1080-pixel side starts from 0.025 * 1080
         // = 27.

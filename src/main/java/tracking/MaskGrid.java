@@ -47,6 +47,37 @@ public final class MaskGrid {
 
     private static final int MAX_BOXES = 2000;
 
+    /*
+     * The names CrowdDetector decodes and suppresses with; each is the buffer or value above.
+     * candidateKeys starts as bitmap and is replaced by a larger copy when it fills up.
+     */
+    public static final float SECONDARY_OUTPUTS = LOGIT_PRIMARY;
+    public static final float TERTIARY_OUTPUTS = LOGIT_SECONDARY;
+    public final int channels;
+    public final int width;
+    public final int[] anchorCounts;
+    public long[] candidateKeys;
+    public final float[] scores;
+    public final float[] extraScores;
+    public final float[] auxScores;
+    public final int gridColumns;
+    public final int[] cellHeads;
+    public final int[] entryOwner;
+    public final int[] nextEntry;
+    public final int[] kept;
+    public final int[] largeKept;
+    public final int[] visitMarks;
+
+    /** bucketOf under the name CrowdDetector calls. */
+    public static int cellIndex(float coordinate, int tableSize) {
+        return bucketOf(coordinate, tableSize);
+    }
+
+    /** isDuplicate under the name CrowdDetector calls: kept box a against candidate slot b. */
+    public boolean overlaps(int a, int b) {
+        return isDuplicate(a, b);
+    }
+
     /**
      * Divides by the 32-pixel cell and truncates, so 70 gives 2 before the bounds 0 and tableSize
      * - 1 are passed on.
@@ -90,6 +121,22 @@ public final class MaskGrid {
         this.slots             = new int[300];
         this.prev              = new int[300];
         this.boxIndex          = new int[300];
+
+        this.channels = stride;
+        this.width = frameWidth;
+        this.anchorCounts = levelCounts;
+        this.candidateKeys = bitmap;
+        this.scores = confidence;
+        this.extraScores = anchorX;
+        this.auxScores = anchorY;
+        this.gridColumns = gridCols;
+        this.cellHeads = cellIndex;
+        this.entryOwner = bucketHead;
+        this.nextEntry = bucketNext;
+        // isDuplicate reads a kept box's candidate through boxIndex.
+        this.kept = boxIndex;
+        this.largeKept = slots;
+        this.visitMarks = prev;
     }
 
     public ArrayList<Box> extractDetections(ArrayList<ScoreTable> rawTables, int classIndex,

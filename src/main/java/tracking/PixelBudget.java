@@ -10,8 +10,11 @@ public enum PixelBudget {
     HIGH(16000000);
 
     public final int maxPixels;
+    /** maxPixels under the name the encoder setup reads. */
+    public final int level;
 
     PixelBudget(int maxPixels) {
         this.maxPixels = maxPixels;
+        this.level = maxPixels;
     }
 }

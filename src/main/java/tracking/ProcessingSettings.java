@@ -12,6 +12,10 @@ public final class ProcessingSettings {
     public final int maxFaceBlocks;
     public final Precision precision;
     public final double tileOverlap;
+    /** The style and bitrate budget under the names pass 2 reads. */
+    public final MaskStyle maskStyle;
+    public final MaskStyle label;
+    public final PixelBudget quality;
 
     /**
      * Only blurStyle comes from the caller. Precision FAST, shape OVAL, MEDIUM level and budget,
@@ -36,6 +40,9 @@ public final class ProcessingSettings {
         this.bitrate = bitrate;
         this.tileOverlap = 0.2d;
         this.maxFaceBlocks = 6;
+        this.maskStyle = blurStyle;
+        this.label = blurStyle;
+        this.quality = bitrate;
     }
 
     /**

@@ -27,4 +27,9 @@ public final class ScoreTable {
         // Java bytes are signed. Example: byte 10, zeroPoint 4 and scale 0.5 give 3.0.
         return (bArr[i] - this.zeroPoint) * this.scale;
     }
+
+    /** get, under the name CrowdDetector reads. */
+    public final float valueAt(int i) {
+        return get(i);
+    }
 }

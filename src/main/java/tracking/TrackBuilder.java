@@ -102,6 +102,11 @@ public final class TrackBuilder {
      * code.
      */
     public final Pair largeBox;
+    /**
+     * Size the pass-1 driver scales each frame to before detection: the same rule as smallBox
+     * with 960, the student model's long side.
+     */
+    public final Pair<Integer, Integer> backendDim;
 
     // Storage
     public final HashMap tracksByFrame;
@@ -157,7 +162,7 @@ public final class TrackBuilder {
         // Local copy shadows the field; later code in the constructor reads the same value.
         int stride = this.stride;
 
-        PrecisionLevel precision = processing.precision;
+        Precision precision = processing.precision;
         // The first flag is the inverse of mobile; grid sizes come from the precision level and
         // overlap from processing.
         TileBuilder builder = new TileBuilder(!mobile, precision.gridSizes(), processing.tileOverlap, settings.expansionFactor, settings.faceMaskPadding, settings.videoFaceMaskFrom, false, 0.0F, 960);
@@ -178,12 +183,12 @@ public final class TrackBuilder {
         // becomes GridSize(3, 5) when scale is 1.5 and GridSize(5, 3) when scale is 0.5 or exactly
         // 1.
         ArrayList oriented = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(gridList, 10));
-        for (GridSize grid : (Iterable<GridSize>) gridList) {
+        for (Grid grid : (Iterable<Grid>) gridList) {
             int columns = grid.columns;
             int rows = grid.rows;
             int max = Math.max(columns, rows);
             int min = Math.min(grid.columns, rows);
-            oriented.add(scale > 1.0 ? new GridSize(min, max) : new GridSize(max, min));
+            oriented.add(scale > 1.0 ? new Grid(min, max) : new Grid(max, min));
         }
         // The grid list is replaced before the builder is stored and handed to the tracker, so
         // both see the oriented grids.
@@ -200,8 +205,8 @@ public final class TrackBuilder {
             // meanWidth the crop gate, meanHeight the follow gate, alphaFast the weak IoU and
             // alphaSlow the weak area ratio, and processFrame reads them under those field names.
             created.locked = settings.trackerLocked;
-            created.holdFrames = settings.trackerHoldFrames;
-            created.expireFrames = settings.trackerExpireFrames;
+            created.maxLag = settings.sweepConfirmTtl;
+            created.minScore = settings.minPeakConfidence;
             created.bestScore = sweepConfidence;
             created.meanWidth = settings.cropConfidence;
             created.meanHeight = followConfidence;
@@ -237,6 +242,9 @@ public final class TrackBuilder {
         // Scale 1.78 gives (384, 215).
         largeBox = scale >= 1.0 ? new Pair(Integer.valueOf(384), Integer.valueOf(Math.max(16, (int) (384.0 / scale))))
                 : new Pair(Integer.valueOf(Math.max(16, (int) (scale * 384.0))), Integer.valueOf(384));
+        // Scale 1.78 gives (960, 539).
+        backendDim = scale >= 1.0 ? new Pair<>(960, Math.max(16, (int) (960.0 / scale)))
+                : new Pair<>(Math.max(16, (int) (scale * 960.0)), 960);
 
         tracksByFrame = new HashMap<>();
         patchesByFrame = new HashMap<>();
@@ -692,6 +700,16 @@ public final class TrackBuilder {
 
         // The sweep flag comes from the detection result, which is false for crop-only frames.
         return new SweepResult(result.cropCount, result.weak, sweepFrame);
+    }
+
+    /** The frame step TrackingState scales its per-frame limits by: the stride. */
+    public final int getResultFlags() {
+        return stride;
+    }
+
+    /** buildTracks, under the name the pass-1 driver calls. */
+    public final TrackResult build() {
+        return buildTracks();
     }
 
     /**

@@ -7,7 +7,7 @@
  */
 package tracking;
 
-import H.ExecutorHolder;
+import pools.ExecutorHolder;
 import java.util.ArrayList;
 
 public final class Tracker {

@@ -1,5 +1,7 @@
 package tracking;
 
+import app.media.ui.MediaUtils;
+import app.media.ui.PickerSupport;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -67,6 +69,26 @@ public final class TrackingState {
     public final int[] trackFirstFrame;
     public final int[] trackLastFrame;
 
+    /*
+     * The values above under the names pass 2 and the anonymizer read: the first two constructor
+     * arguments are the video's width and height, minPoints is totalFrames.
+     */
+    public final int width;
+    public final int height;
+    public final int startFrame;
+    public final int endFrame;
+    public final double frameRate;
+    public final double stepUs;
+    public final int minPoints;
+    public final int[] startIndices;
+    public final int[] endIndices;
+    public final int windowSize;
+    public final int gapLimit;
+    public final Object visibleTracks;
+    public final Interpolation smoother;
+    public final ArrayList constraints;
+    public final Tuning settings;
+
     public TrackingState(
         int firstFrame,
         int lastFrame,
@@ -120,7 +142,7 @@ public final class TrackingState {
             for (Object track : tracks) {
                 // This calls cameraOffsetAt during construction, so framePoints and
                 // framesWithCenter must already be set above.
-                PathStats stats = c.e_2.J((Timeline) track, frame -> cameraOffsetAt((Integer) frame));
+                PathStats stats = PickerSupport.computeTrackStats((Timeline) track, frame -> cameraOffsetAt((Integer) frame));
                 // Tracks with too few anchors are never part of the subset.
                 if (stats.anchors >= cfg.straightnessMinAnchors) {
                     // Net displacement over path length: 1 for a straight path.
@@ -147,6 +169,22 @@ public final class TrackingState {
             lf[i] = ((Timeline) this.tracks.get(i)).lastFrame();
         }
         this.trackLastFrame = lf;
+
+        this.width = firstFrame;
+        this.height = lastFrame;
+        this.startFrame = firstFrame;
+        this.endFrame = lastFrame;
+        this.frameRate = fps;
+        this.stepUs = frameDurationUs;
+        this.minPoints = totalFrames;
+        this.startIndices = ff;
+        this.endIndices = lf;
+        this.windowSize = preRollFrames;
+        this.gapLimit = postRollFrames;
+        this.visibleTracks = trackSubset;
+        this.smoother = model;
+        this.constraints = backfill;
+        this.settings = cfg;
     }
 
     /**
@@ -175,7 +213,7 @@ public final class TrackingState {
         }
         // When there is no neighbor on that side, null is passed as the neighbor box and [frame]
         // as its frame.
-        return c.i_2.t(
+        return MediaUtils.advanceAlongPath(
             targetFrame,
             frame,
             lastTrusted,

@@ -53,6 +53,20 @@ public final class Tuning {
     public final double timelineFps;
     public final String studentModel;
     public final String studentAccelerator;
+    /** BlazeFace score gates: full range, short range, and the one both take at low sensitivity. */
+    public final float fullRangeThreshold;
+    public final float shortRangeThreshold;
+    public final float sensitivity;
+    public final float sensitiveThreshold;
+    /*
+     * Fields above under the names their readers use: the student model and its accelerator, the
+     * pass-1 decode cap, the tracker's crop-window merging and its weak-box area ratio.
+     */
+    public final String studentModelPath;
+    public final String studentModelInfo;
+    public final int maxDecodeSize;
+    public final boolean trackerLocked;
+    public final double weakAreaRatio;
 
     /**
      * studentModel must not be null. hashCode calls studentModel.hashCode() directly and would
@@ -106,6 +120,16 @@ public final class Tuning {
         this.studentModel = studentModel;
         // The accelerator is always set to "auto". No constructor argument can change it.
         this.studentAccelerator = "auto";
+        // Sensitivity is not below the full-range gate, so each model keeps its own gate.
+        this.fullRangeThreshold = 0.5f;
+        this.shortRangeThreshold = 0.5f;
+        this.sensitivity = 0.5f;
+        this.sensitiveThreshold = 0.3f;
+        this.studentModelPath = studentModel;
+        this.studentModelInfo = this.studentAccelerator;
+        this.maxDecodeSize = this.pass1MaxSide;
+        this.trackerLocked = this.mergeCropRois;
+        this.weakAreaRatio = this.weakMatchSizeRatio;
     }
 
     /**
@@ -161,6 +185,10 @@ public final class Tuning {
         if (this.pass1MaxSide != tuning.pass1MaxSide) return false;
         if (this.motionCoarseToFine != tuning.motionCoarseToFine) return false;
         if (Double.compare(this.timelineFps, tuning.timelineFps) != 0) return false;
+        if (Float.compare(this.fullRangeThreshold, tuning.fullRangeThreshold) != 0) return false;
+        if (Float.compare(this.shortRangeThreshold, tuning.shortRangeThreshold) != 0) return false;
+        if (Float.compare(this.sensitivity, tuning.sensitivity) != 0) return false;
+        if (Float.compare(this.sensitiveThreshold, tuning.sensitiveThreshold) != 0) return false;
         if (Intrinsics.areEqual(this.studentModel, tuning.studentModel) && Intrinsics.areEqual(this.studentAccelerator, tuning.studentAccelerator)) return true;
         return false;
     }
@@ -211,6 +239,10 @@ public final class Tuning {
         result = HashCombiner.d(HashCombiner.a(this.postRoll, result, 31), 31, this.gpuDecode);
         result = HashCombiner.d(HashCombiner.a(this.pass1MaxSide, result, 31), 31, this.motionCoarseToFine);
         result = HashCombiner.b(this.timelineFps, result, 31);
+        result = HashCombiner.c(this.fullRangeThreshold, result, 31);
+        result = HashCombiner.c(this.shortRangeThreshold, result, 31);
+        result = HashCombiner.c(this.sensitivity, result, 31);
+        result = HashCombiner.c(this.sensitiveThreshold, result, 31);
         // The two strings are hashed directly rather than through a helper, so a null in either
         // one throws here.
         result = (this.studentModel.hashCode() + result) * 31;
@@ -221,6 +253,6 @@ public final class Tuning {
     public final String toString() {
         // Lists every field in declaration order. A new field needs adding here too, or logs will
         // hide it.
-        return "Tuning(sweepConfidence=" + this.sweepConfidence + ", cropConfidence=" + this.cropConfidence + ", floorConfidence=" + this.floorConfidence + ", followConfidence=" + this.followConfidence + ", weakMatchIou=" + this.weakMatchIou + ", weakMatchSizeRatio=" + this.weakMatchSizeRatio + ", strongConfidence=" + this.strongConfidence + ", minStrongAnchors=" + this.minStrongAnchors + ", maxWeakFraction=" + this.maxWeakFraction + ", expansionFactor=" + this.expansionFactor + ", faceMaskPadding=" + this.faceMaskPadding + ", videoFaceMaskFrom=" + this.videoFaceMaskFrom + ", interpolateMaxScaleRate=" + this.interpolateMaxScaleRate + ", backfillInflate=" + this.backfillInflate + ", minAnchors=" + this.minAnchors + ", minSweepAnchors=" + this.minSweepAnchors + ", minCropAnchors=" + this.minCropAnchors + ", cameraCompensation=" + this.cameraCompensation + ", sweepConfirmTtl=" + this.sweepConfirmTtl + ", minPeakConfidence=" + this.minPeakConfidence + ", mergeCropRois=" + this.mergeCropRois + ", dropGroupBoxes=" + this.dropGroupBoxes + ", sceneAnchoredMaxResidual=" + this.sceneAnchoredMaxResidual + ", sceneAnchoredMinCameraMotion=" + this.sceneAnchoredMinCameraMotion + ", sweepInterval=" + this.sweepInterval + ", cropInterval=" + this.cropInterval + ", trackMaxGap=" + this.trackMaxGap + ", trackGlobalMatch=" + this.trackGlobalMatch + ", trackMinLookSimilarity=" + this.trackMinLookSimilarity + ", trackMaxJumpBoxes=" + this.trackMaxJumpBoxes + ", trackMaxJumpBoxesTotal=" + this.trackMaxJumpBoxesTotal + ", interpolateMinConfidence=" + this.interpolateMinConfidence + ", interpolateMinStraightness=" + this.interpolateMinStraightness + ", straightnessMinAnchors=" + this.straightnessMinAnchors + ", holdFollowsCamera=" + this.holdFollowsCamera + ", holdVelocityDrift=" + this.holdVelocityDrift + ", holdMaxDriftBoxes=" + this.holdMaxDriftBoxes + ", preRoll=" + this.preRoll + ", postRoll=" + this.postRoll + ", gpuDecode=" + this.gpuDecode + ", pass1MaxSide=" + this.pass1MaxSide + ", motionCoarseToFine=" + this.motionCoarseToFine + ", timelineFps=" + this.timelineFps + ", studentModel=" + this.studentModel + ", studentAccelerator=" + this.studentAccelerator + ")";
+        return "Tuning(sweepConfidence=" + this.sweepConfidence + ", cropConfidence=" + this.cropConfidence + ", floorConfidence=" + this.floorConfidence + ", followConfidence=" + this.followConfidence + ", weakMatchIou=" + this.weakMatchIou + ", weakMatchSizeRatio=" + this.weakMatchSizeRatio + ", strongConfidence=" + this.strongConfidence + ", minStrongAnchors=" + this.minStrongAnchors + ", maxWeakFraction=" + this.maxWeakFraction + ", expansionFactor=" + this.expansionFactor + ", faceMaskPadding=" + this.faceMaskPadding + ", videoFaceMaskFrom=" + this.videoFaceMaskFrom + ", interpolateMaxScaleRate=" + this.interpolateMaxScaleRate + ", backfillInflate=" + this.backfillInflate + ", minAnchors=" + this.minAnchors + ", minSweepAnchors=" + this.minSweepAnchors + ", minCropAnchors=" + this.minCropAnchors + ", cameraCompensation=" + this.cameraCompensation + ", sweepConfirmTtl=" + this.sweepConfirmTtl + ", minPeakConfidence=" + this.minPeakConfidence + ", mergeCropRois=" + this.mergeCropRois + ", dropGroupBoxes=" + this.dropGroupBoxes + ", sceneAnchoredMaxResidual=" + this.sceneAnchoredMaxResidual + ", sceneAnchoredMinCameraMotion=" + this.sceneAnchoredMinCameraMotion + ", sweepInterval=" + this.sweepInterval + ", cropInterval=" + this.cropInterval + ", trackMaxGap=" + this.trackMaxGap + ", trackGlobalMatch=" + this.trackGlobalMatch + ", trackMinLookSimilarity=" + this.trackMinLookSimilarity + ", trackMaxJumpBoxes=" + this.trackMaxJumpBoxes + ", trackMaxJumpBoxesTotal=" + this.trackMaxJumpBoxesTotal + ", interpolateMinConfidence=" + this.interpolateMinConfidence + ", interpolateMinStraightness=" + this.interpolateMinStraightness + ", straightnessMinAnchors=" + this.straightnessMinAnchors + ", holdFollowsCamera=" + this.holdFollowsCamera + ", holdVelocityDrift=" + this.holdVelocityDrift + ", holdMaxDriftBoxes=" + this.holdMaxDriftBoxes + ", preRoll=" + this.preRoll + ", postRoll=" + this.postRoll + ", gpuDecode=" + this.gpuDecode + ", pass1MaxSide=" + this.pass1MaxSide + ", motionCoarseToFine=" + this.motionCoarseToFine + ", timelineFps=" + this.timelineFps + ", fullRangeThreshold=" + this.fullRangeThreshold + ", shortRangeThreshold=" + this.shortRangeThreshold + ", sensitivity=" + this.sensitivity + ", sensitiveThreshold=" + this.sensitiveThreshold + ", studentModel=" + this.studentModel + ", studentAccelerator=" + this.studentAccelerator + ")";
     }
 }

@@ -6,9 +6,10 @@ import com.zenririx.detect.NativeLetterbox;
 
 import matching.Matcher;
 
-import org.tensorflow.lite.a_2;
-import org.tensorflow.lite.b_2;
-import org.tensorflow.lite.c_2;
+import org.tensorflow.lite.DataType;
+import org.tensorflow.lite.Delegate;
+import org.tensorflow.lite.Interpreter;
+import org.tensorflow.lite.Tensor;
 
 import kotlin.Triple;
 
@@ -40,9 +41,9 @@ public final class CrowdDetector {
     public final StudentBackend backend;
     /** Model input size; {@link #fillInput} letterboxes the frame to it. */
     public final int width, height;
-    public final b_2 interpreter;
+    public final Interpreter interpreter;
     /** Closed in {@link #close} after the interpreter; may be null. */
-    public final a_2 delegate;
+    public final Delegate delegate;
     public final String modelName;
     /** Whether the input tensor takes one byte per channel value. */
     public final boolean quantized;
@@ -59,8 +60,8 @@ public final class CrowdDetector {
     public final MaskGrid postProcessor;
     public final NativeLetterbox letterbox;
 
-    public CrowdDetector(StudentBackend backend, int width, int height, b_2 interpreter,
-                         a_2 delegate, String modelName) {
+    public CrowdDetector(StudentBackend backend, int width, int height, Interpreter interpreter,
+                         Delegate delegate, String modelName) {
         this.backend = backend;
         this.width = width;
         this.height = height;
@@ -69,7 +70,7 @@ public final class CrowdDetector {
         this.modelName = modelName;
 
         // Input tensor type code 8 selects the byte path.
-        quantized = interpreter.b().a() == 8;
+        quantized = interpreter.getInputTensor(0).dataType() == DataType.INT8;
         // quantized → 1 byte/element, else → 4 bytes/element (float input).
         input = ByteBuffer.allocateDirect(width * height * 3 * (quantized ? 1 : 4)).order(ByteOrder.nativeOrder());
 
@@ -77,7 +78,7 @@ public final class CrowdDetector {
         outputNames.add("crowd");
         LinkedHashMap<String, ByteBuffer> buffers = new LinkedHashMap<>();
         for (String tensor : outputNames) {
-            buffers.put(tensor, ByteBuffer.allocateDirect(interpreter.c(tensor).d()).order(ByteOrder.nativeOrder()));
+            buffers.put(tensor, ByteBuffer.allocateDirect(interpreter.getOutputTensorFromSignature(tensor, null).numBytes()).order(ByteOrder.nativeOrder()));
         }
         outputBuffers = buffers;
 
@@ -101,10 +102,10 @@ public final class CrowdDetector {
             if (!quantized) {
                 table = new ScoreTable(floatOutputs.get(index), null, 1.0F, 0);
             } else {
-                c_2 quantization = interpreter.c(stage).c();
+                Tensor.QuantizationParams quantization = interpreter.getOutputTensorFromSignature(stage, null).quantizationParams();
                 // Quantized tables take the stage tensor's quantization parameters; float tables
                 // use 1.0 and 0.
-                table = new ScoreTable(null, byteOutputs.get(index), quantization.a, quantization.b);
+                table = new ScoreTable(null, byteOutputs.get(index), quantization.getScale(), quantization.getZeroPoint());
             }
             tables.add(table);
             index++;
@@ -115,7 +116,7 @@ public final class CrowdDetector {
                 width,
                 height,
                 backend.threshold,
-                interpreter.c("p2").b()[3]);
+                interpreter.getOutputTensorFromSignature("p2", null).shape()[3]);
         NativeLetterbox created = new NativeLetterbox();
         created.handle = NativeLetterbox.nativeCreate();
         letterbox = created;
@@ -177,13 +178,13 @@ public final class CrowdDetector {
             out.rewind();
         }
         Map<String, ByteBuffer> inputs = Collections.singletonMap("image", input);
-        interpreter.d(inputs, outputBuffers);
+        interpreter.runSignature((Map) inputs, (Map) outputBuffers);
     }
 
     /** Closes the interpreter, then the delegate, then the native letterbox. */
     public void close() {
         try {
-            b_2 bound = interpreter;
+            Interpreter bound = interpreter;
             bound.close();
             AutoCloseable boundDelegate = delegate;
             if (boundDelegate != null) boundDelegate.close();

@@ -37,17 +37,17 @@ public final class RegionDetector {
     private List<Box> filterDetections(Box region) {
         // Only reached when mode is non-zero. Any other backend type throws ClassCastException
         // here.
-        TFLiteBackend source = (TFLiteBackend) backend;
+        StudentBackend source = (StudentBackend) backend;
         Bitmap frame = this.bitmap;
         Object faces;
         // Locking the shared backend means one detectAll per frame across sessions. The cache is
         // keyed by bitmap identity, not pixel content.
         synchronized (source) {
-            if (frame != source.cachedBitmap) {
-                source.cachedFaces = source.detectAll(frame);
-                source.cachedBitmap = frame;
+            if (frame != source.lastBitmap) {
+                source.lastResult = source.detect(frame);
+                source.lastBitmap = frame;
             }
-            faces = source.cachedFaces;
+            faces = source.lastResult;
         }
         // A face is kept when its centre lies in the region, even if it sticks out. Without a
         // region, the cached list shared with other sessions is returned as is.

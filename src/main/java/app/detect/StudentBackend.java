@@ -9,8 +9,7 @@ import kotlin.Pair;
 
 import kotlin.collections.CollectionsKt;
 
-import gpu.GpuFactoryOptions;
-import gpu.GpuOptions;
+import org.tensorflow.lite.gpu.GpuDelegateFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -28,14 +27,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import nnapi.NnapiBackendDelegate;
-import nnapi.NnapiOptions;
-
-import options.InterpreterOptions;
+import org.tensorflow.lite.nnapi.NnApiDelegate;
 
 import org.tensorflow.lite.Delegate;
 import org.tensorflow.lite.TensorFlowLite;
-import org.tensorflow.lite.b_2;
+import org.tensorflow.lite.Interpreter;
 import org.tensorflow.lite.gpu.GpuDelegate;
 
 import kotlin.io.ByteStreamsKt;
@@ -155,8 +151,8 @@ public final class StudentBackend implements FaceBackend {
     }
 
     @Override
-    public final DetectionTask createSession(Bitmap frame) {
-        return new DetectionTask(this, frame, 1);
+    public final RegionDetector createSession(Bitmap frame) {
+        return new RegionDetector(this, frame, 1);
     }
 
     @Override
@@ -217,11 +213,11 @@ public final class StudentBackend implements FaceBackend {
         if (modelBuffer == null) {
             return null;
         }
-        InterpreterOptions options = new InterpreterOptions(2);
-        options.numThreads = numThreads;
+        Interpreter.Options options = new Interpreter.Options();
+        options.setNumThreads(numThreads);
         return new CrowdDetector(
                 this, w, h,
-                new b_2(modelBuffer, options),
+                new Interpreter(modelBuffer, options),
                 null,
                 int8 ? "CPU INT8" : "CPU");
     }
@@ -233,11 +229,11 @@ public final class StudentBackend implements FaceBackend {
      */
     public final CrowdDetector tryCreateSession(
             int w, int h, ByteBuffer modelBuffer, Delegate delegate, String label) {
-        b_2 interpreter = null;
+        Interpreter interpreter = null;
         try {
-            InterpreterOptions options = new InterpreterOptions(2);
-            options.delegates.add(delegate);
-            interpreter = new b_2(modelBuffer, options);
+            Interpreter.Options options = new Interpreter.Options();
+            options.addDelegate(delegate);
+            interpreter = new Interpreter(modelBuffer, options);
             CrowdDetector session = new CrowdDetector(this, w, h, interpreter, delegate, label);
             // One inference here brings out delegate failures that appear only at the first run,
             // so they are caught here and never on a live frame.
@@ -275,21 +271,20 @@ public final class StudentBackend implements FaceBackend {
         }
         File modelDir = new File(context.getNoBackupFilesDir(), "litert-nnapi");
         modelDir.mkdirs();
-        NnapiBackendDelegate delegate;
+        NnApiDelegate delegate;
         try {
-            NnapiOptions opts = new NnapiOptions();
-            opts.cacheDir = null;
-            opts.modelToken = null;
-            opts.executionPreference = 2;
-            opts.useNnapiCpu = Boolean.FALSE;
-            opts.cacheDir = modelDir.getAbsolutePath();
+            NnApiDelegate.Options opts = new NnApiDelegate.Options();
+            opts.setCacheDir(null);
+            opts.setModelToken(null);
+            opts.setExecutionPreference(2);
+            opts.setUseNnapiCpu(false);
+            opts.setCacheDir(modelDir.getAbsolutePath());
             // The token holds the buffer size, so a model of another size gets its own cache
             // entry, e.g. "m.544x960.int8.tflite-123456".
-            opts.modelToken = modelFile + "-" + modelBuffer.capacity();
-            delegate = new NnapiBackendDelegate();
+            opts.setModelToken(modelFile + "-" + modelBuffer.capacity());
+            delegate = new NnApiDelegate(opts);
             // Inside the try, so a failure to load the native library also marks NNAPI unusable.
             TensorFlowLite.init();
-            delegate.options = opts;
         } catch (Throwable e) {
             Log.w("StudentBackend", "no NNAPI delegate: " + e.getMessage());
             nnapiFailed = true;
@@ -429,11 +424,11 @@ public final class StudentBackend implements FaceBackend {
         cacheDir.mkdirs();
         GpuDelegate delegate;
         try {
-            GpuFactoryOptions opts = new GpuOptions();
-            opts.inferencePreference = 1;
-            opts.serializationDir = cacheDir.getAbsolutePath();
+            GpuDelegateFactory.Options opts = new GpuDelegate.Options();
+            opts.setInferencePreference(1);
+            String serializationDir = cacheDir.getAbsolutePath();
             // Same token scheme as for NNAPI, keyed to the float model file.
-            opts.modelToken = modelFile + "-" + modelBuffer.capacity();
+            opts.setSerializationParams(serializationDir, modelFile + "-" + modelBuffer.capacity());
             delegate = new GpuDelegate(opts);
         } catch (Throwable e) {
             Log.w("StudentBackend", "no GPU delegate: " + e.getMessage());
