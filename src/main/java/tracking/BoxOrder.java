@@ -2,8 +2,8 @@ package tracking;
 
 import kotlin.comparisons.ComparisonsKt;
 import java.util.Comparator;
-import m0.D_2;
-import s0.n_2;
+import androidx.compose.ui.node.LayoutNode;
+import androidx.compose.ui.semantics.SemanticsNode;
 
 /**
  * kind decides how delegate is read. With kind 0 it must be a double[], with kind 1 a Comparator,
@@ -39,13 +39,13 @@ public final class BoxOrder implements Comparator {
                 if (iCompare == 0) {
                     // The tie-break runs only when the delegate returns 0. Both objects must be
                     // n_2 instances.
-                    return D_2.N.compare(((n_2) obj).c, ((n_2) obj2).c);
+                    return LayoutNode.ZComparator.compare(((SemanticsNode) obj).getLayoutNode(), ((SemanticsNode) obj2).getLayoutNode());
                 }
                 return iCompare;
             default:
                 int iCompare2 = ((BoxOrder) this.delegate).compare(obj, obj2);
                 if (iCompare2 == 0) {
-                    return ComparisonsKt.compareValues(Integer.valueOf(((n_2) obj).g), Integer.valueOf(((n_2) obj2).g));
+                    return ComparisonsKt.compareValues(Integer.valueOf(((SemanticsNode) obj).getId()), Integer.valueOf(((SemanticsNode) obj2).getId()));
                 }
                 return iCompare2;
         }

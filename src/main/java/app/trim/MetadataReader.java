@@ -73,7 +73,7 @@ public final class MetadataReader extends SuspendLambda implements Function2<Obj
                 }
                 int displayWidth = unswap ? height : width;
                 int displayHeight = unswap ? width : height;
-                return new VideoMetadata(durationMs, displayWidth, displayHeight, rotation);
+                return new VideoInfo(durationMs, displayWidth, displayHeight, rotation);
             } catch (Exception e) {
                 // Any read or parse failure is logged and yields null instead of propagating.
                 Log.w("TrimScreen", "no metadata", e);

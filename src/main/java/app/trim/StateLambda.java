@@ -11,7 +11,10 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.reflect.KProperty;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
+import androidx.compose.ui.unit.IntSize;
 import tracking.Backfill;
 import tracking.Box;
 import tracking.TrackBuilder;
@@ -49,14 +52,13 @@ public final class StateLambda implements Function1 {
                 }
                 return BatchItem.copy(batchItem, JobStatus.Done, 1.0f, fileAndName.file, fileAndName.name, 783);
             case 1:
-                s0.i_2 semantics = (s0.i_2) obj;
+                SemanticsPropertyReceiver semantics = (SemanticsPropertyReceiver) obj;
                 Intrinsics.checkNotNullParameter(semantics, "$this$semantics");
-                KProperty[] properties = s0.t_2.a;
-                semantics.c(s0.r_2.a, CollectionsKt.listOf((String) captured));
-                s0.t_2.c(semantics, 0);
+                semantics.set(SemanticsProperties.INSTANCE.getContentDescription(), CollectionsKt.listOf((String) captured));
+                SemanticsPropertiesKt.setRole(semantics, 0);
                 return unit;
             case 2:
-                ((MutableFloatState) captured).setFloatValue((int) (((F0.i_2) obj).a >> 32));
+                ((MutableFloatState) captured).setFloatValue((int) (((IntSize) obj).getPackedValue() >> 32));
                 return unit;
             case 3:
                 DisposableEffectScope effectScope = (DisposableEffectScope) obj;

@@ -36,6 +36,14 @@ public final class LayoutNode implements ComposeUiNode {
     /** Size last reported to onSizeChanged callbacks (packed IntSize), -1 for none. */
     public long reportedSize = -1L;
 
+    /**
+     * Orders siblings as they are placed. The stand-in has no z-index, so the place order is the
+     * order among the parent's children (nodes with other parents compare equal).
+     */
+    public static final java.util.Comparator<LayoutNode> ZComparator = (a, b) ->
+            a.parent != null && a.parent == b.parent
+                    ? Integer.compare(a.parent.children.indexOf(a), b.parent.children.indexOf(b)) : 0;
+
     public LayoutNode() {
     }
 
