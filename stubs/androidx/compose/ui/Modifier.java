@@ -22,6 +22,10 @@ public interface Modifier {
         }
     }
 
+    /** The base of the node a modifier element keeps on a layout node. */
+    abstract class Node {
+    }
+
     /** The empty modifier. */
     final class Companion implements Modifier {
         private Companion() {

@@ -1,14 +1,14 @@
 package app.viewmodel;
 
-import O.k_2;
+import androidx.compose.ui.Modifier;
 
-import m0.l_2;
+import androidx.compose.ui.node.CompositionLocalConsumerModifierNode;
 
-import n0.n_2;
+import androidx.compose.ui.platform.ViewConfiguration;
 
-public final class EditorViewModel extends k_2 implements l_2 {
+public final class EditorViewModel extends Modifier.Node implements CompositionLocalConsumerModifierNode {
     /**
      * The state field is public and non-final; this class declares nothing else.
      */
-    public n_2 state;
+    public ViewConfiguration state;
 }

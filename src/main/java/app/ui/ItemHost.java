@@ -1,0 +1,11 @@
+/*
+ * Holds a list of items; DisposeAction kinds other than 0 to 4 add their value to it.
+ */
+package app.ui;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ItemHost {
+    public final List<Object> items = new ArrayList<>();
+}
