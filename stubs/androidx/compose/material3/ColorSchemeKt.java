@@ -3,19 +3,19 @@
 // of contentColorFor-4WTKRHQ).
 package androidx.compose.material3;
 
-import androidx.compose.runtime.CompositionLocalKt;
-import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.StaticProvidableCompositionLocal;
 import androidx.compose.ui.graphics.Color;
 import androidx.compose.ui.graphics.ColorKt;
 
 public final class ColorSchemeKt {
-    private static final ProvidableCompositionLocal<ColorScheme> LOCAL_COLOR_SCHEME =
-            CompositionLocalKt.staticCompositionLocalOf(ColorSchemeKt::baselineLight);
+    private static final StaticProvidableCompositionLocal<ColorScheme> LOCAL_COLOR_SCHEME =
+            new StaticProvidableCompositionLocal<>(ColorSchemeKt::baselineLight);
 
     private ColorSchemeKt() {
     }
 
-    public static ProvidableCompositionLocal<ColorScheme> getLocalColorScheme() {
+    /** Typed as the class staticCompositionLocalOf makes, as the app's R8-narrowed call site holds it. */
+    public static StaticProvidableCompositionLocal<ColorScheme> getLocalColorScheme() {
         return LOCAL_COLOR_SCHEME;
     }
 

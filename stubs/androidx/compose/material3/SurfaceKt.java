@@ -7,7 +7,7 @@ package androidx.compose.material3;
 import androidx.compose.foundation.BorderStroke;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalKt;
-import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.DynamicProvidableCompositionLocal;
 import androidx.compose.runtime.ProvidedValue;
 import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
@@ -21,13 +21,14 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 public final class SurfaceKt {
-    private static final ProvidableCompositionLocal<Dp> LOCAL_ABSOLUTE_TONAL_ELEVATION =
-            CompositionLocalKt.compositionLocalOf(SnapshotStateKt.structuralEqualityPolicy(), () -> new Dp(0f));
+    private static final DynamicProvidableCompositionLocal<Dp> LOCAL_ABSOLUTE_TONAL_ELEVATION =
+            new DynamicProvidableCompositionLocal<>(SnapshotStateKt.structuralEqualityPolicy(), () -> new Dp(0f));
 
     private SurfaceKt() {
     }
 
-    public static ProvidableCompositionLocal<Dp> getLocalAbsoluteTonalElevation() {
+    /** Typed as the class compositionLocalOf makes, as the app's R8-narrowed call site holds it. */
+    public static DynamicProvidableCompositionLocal<Dp> getLocalAbsoluteTonalElevation() {
         return LOCAL_ABSOLUTE_TONAL_ELEVATION;
     }
 

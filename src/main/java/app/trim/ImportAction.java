@@ -2,6 +2,7 @@ package app.trim;
 
 import android.content.Context;
 import android.net.Uri;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.compose.runtime.MutableState;
 import app.media.ui.PickerSupport;
 import kotlin.Unit;
@@ -32,7 +33,7 @@ public final class ImportAction implements Function1 {
                 if (uri != null) {
                     List list = CollectionsKt.listOf(uri);
                     CoroutineScope scopeOwner = this.scope;
-                    c.m_2 navController = (c.m_2) this.payload;
+                    ActivityResultLauncher navController = (ActivityResultLauncher) this.payload;
                     PickerSupport.handleSelectedUris(this.context, this.state, this.busy, scopeOwner, this.progress, this.state2, navController, list);
                 }
                 instance = Unit.INSTANCE;
@@ -43,7 +44,7 @@ public final class ImportAction implements Function1 {
                 // A null list throws before any work.
                 Intrinsics.checkNotNullParameter(list2, "it");
                 CoroutineScope scopeOwner2 = this.scope;
-                c.m_2 navController2 = (c.m_2) this.payload;
+                ActivityResultLauncher navController2 = (ActivityResultLauncher) this.payload;
                 PickerSupport.handleSelectedUris(this.context, this.state, this.busy, scopeOwner2, this.progress, this.state2, navController2, list2);
                 Unit instance2 = Unit.INSTANCE;
                 return instance2;
@@ -76,7 +77,7 @@ public final class ImportAction implements Function1 {
     /**
      * Constructor for kinds 0 and 1. kind comes last and payload is the navigation controller.
      */
-    public ImportAction(Context context, MutableState mutableState, AtomicBoolean atomicBoolean, CoroutineScope scopeOwner, MutableState mutableState2, MutableState mutableState3, c.m_2 navController, int i) {
+    public ImportAction(Context context, MutableState mutableState, AtomicBoolean atomicBoolean, CoroutineScope scopeOwner, MutableState mutableState2, MutableState mutableState3, ActivityResultLauncher navController, int i) {
         super();
         this.kind = i;
         this.context = context;

@@ -1,6 +1,7 @@
 package app.trim;
 
 import android.content.Context;
+import androidx.activity.result.ActivityResultLauncher;
 import app.media.ui.PickerSupport;
 import androidx.compose.runtime.MutableState;
 import kotlin.ResultKt;
@@ -32,7 +33,7 @@ public final class ImportCoroutine extends SuspendLambda implements Function2<Ob
         final CoroutineScope scopeOwner = this.scope;
         final MutableState mutableState2 = this.progress;
         final MutableState mutableState3 = this.state2;
-        final c.m_2 navController = this.payload;
+        final ActivityResultLauncher navController = this.payload;
         ImportCoroutine importCoroutine = new ImportCoroutine(list, context2, mutableState, atomicBoolean, scopeOwner, mutableState2, mutableState3, navController, completion);
         return (Continuation)importCoroutine;
     }
@@ -51,7 +52,7 @@ public final class ImportCoroutine extends SuspendLambda implements Function2<Ob
     /**
      * The arity of 2 matches the two-argument invoke, which takes a scope and a continuation.
      */
-    public ImportCoroutine(List list, Context context2, MutableState mutableState, AtomicBoolean atomicBoolean, CoroutineScope scopeOwner, MutableState mutableState2, MutableState mutableState3, c.m_2 navController, Continuation completion) {
+    public ImportCoroutine(List list, Context context2, MutableState mutableState, AtomicBoolean atomicBoolean, CoroutineScope scopeOwner, MutableState mutableState2, MutableState mutableState3, ActivityResultLauncher navController, Continuation completion) {
         super(2, completion);
         this.uris = list;
         this.context = context2;
@@ -63,7 +64,7 @@ public final class ImportCoroutine extends SuspendLambda implements Function2<Ob
         this.payload = navController;
     }
 
-    public final c.m_2 payload;
+    public final ActivityResultLauncher payload;
 
     public final AtomicBoolean busy;
 

@@ -1,5 +1,8 @@
 package app.trim;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -11,21 +14,21 @@ public final class NavigationAction implements Function0 {
     @Override // x1.Function0
     public final java.lang.Object invoke() {
         int i = this.kind;
-        c.m_2 controller = this.target;
+        ActivityResultLauncher controller = this.target;
         switch (i) {
             case 0: {
-                f.d_2 instance = f.d_2.a;
-                e.h_2 navEvent = new e.h_2();
-                navEvent.a = instance;
-                controller.V(navEvent);
+                PickVisualMedia.VisualMediaType instance = PickVisualMedia.ImageAndVideo.INSTANCE;
+                PickVisualMediaRequest.Builder navEvent = new PickVisualMediaRequest.Builder();
+                navEvent.setMediaType(instance);
+                controller.launch(navEvent.build());
                 Unit instance2 = Unit.INSTANCE;
                 return instance2;
             }
             default: {
-                f.c_2 instance3 = f.c_2.a;
-                e.h_2 navEvent2 = new e.h_2();
-                navEvent2.a = instance3;
-                controller.V(navEvent2);
+                PickVisualMedia.VisualMediaType instance3 = PickVisualMedia.ImageAndVideo.INSTANCE;
+                PickVisualMediaRequest.Builder navEvent2 = new PickVisualMediaRequest.Builder();
+                navEvent2.setMediaType(instance3);
+                controller.launch(navEvent2.build());
                 Unit instance4 = Unit.INSTANCE;
                 return instance4;
             }
@@ -37,15 +40,15 @@ public final class NavigationAction implements Function0 {
     /**
      * The first argument is not stored. Only the second becomes target, with kind 0.
      */
-    public NavigationAction(c.m_2 navController, c.m_2 navController2) {
+    public NavigationAction(ActivityResultLauncher navController, ActivityResultLauncher navController2) {
         super();
         this.kind = 0;
         this.target = navController2;
     }
 
-    public final c.m_2 target;
+    public final ActivityResultLauncher target;
 
-    public NavigationAction(c.m_2 navController) {
+    public NavigationAction(ActivityResultLauncher navController) {
         super();
         this.kind = 1;
         this.target = navController;

@@ -7,6 +7,17 @@ import androidx.compose.runtime.ProvidedValue;
 import androidx.compose.runtime.StaticProvidableCompositionLocal;
 import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.material3.ColorScheme;
+import androidx.compose.material3.ColorSchemeKt;
+import androidx.compose.material3.ContentColorKt;
+import androidx.compose.material3.SurfaceContent;
+import androidx.compose.material3.SurfaceKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.Color;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.ui.unit.Dp;
 import app.media.ui.PickerSupport;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -61,67 +72,68 @@ public final class PlayerOverlayContent implements Function2 {
                     int i2 = 374962536;
                     PlayerOverlayContent playerOverlayContent = new PlayerOverlayContent(0, entries);
                     ComposableLambda content = ComposableLambdaKt.rememberComposableLambda(i2, true, playerOverlayContent, composer, 54);
-                    DynamicProvidableCompositionLocal instance = z.O_2.a;
-                    B0.n_2 bufferUtil = V.E_2.a;
-                    StaticProvidableCompositionLocal providableCompositionLocal = z.l_2.a;
+                    DynamicProvidableCompositionLocal instance = SurfaceKt.getLocalAbsoluteTonalElevation();
+                    Shape bufferUtil = RectangleShapeKt.getRectangleShape();
+                    StaticProvidableCompositionLocal providableCompositionLocal = ColorSchemeKt.getLocalColorScheme();
                     StaticProvidableCompositionLocal compositionLocal = providableCompositionLocal;
-                    z.j_2 colorScheme = (z.j_2) composer.consume(compositionLocal);
-                    long j = colorScheme.p;
+                    ColorScheme colorScheme = (ColorScheme) composer.consume(compositionLocal);
+                    long j = colorScheme.getSurface();
                     // Paired with composer.p(false) after the color is chosen. Every branch of the
                     // chain below reaches that call, so keep no early return between them.
                     composer.startReplaceGroup(-1680936624);
                     StaticProvidableCompositionLocal compositionLocal2 = providableCompositionLocal;
-                    z.j_2 colorScheme2 = (z.j_2) composer.consume(compositionLocal2);
+                    ColorScheme colorScheme2 = (ColorScheme) composer.consume(compositionLocal2);
                     // content color paired with the background color, else the current content color
                     long j0;
                     // The first match wins. The order matters only if two scheme fields hold the
                     // same color as j. If no field matches, j0 is V.r_2.g.
-                    if (V.r_2.c(j, colorScheme2.a)) {
-                        j0 = colorScheme2.b;
-                    } else if (V.r_2.c(j, colorScheme2.f)) {
-                        j0 = colorScheme2.g;
-                    } else if (V.r_2.c(j, colorScheme2.j)) {
-                        j0 = colorScheme2.k;
-                    } else if (V.r_2.c(j, colorScheme2.n)) {
-                        j0 = colorScheme2.o;
-                    } else if (V.r_2.c(j, colorScheme2.w)) {
-                        j0 = colorScheme2.x;
-                    } else if (V.r_2.c(j, colorScheme2.c)) {
-                        j0 = colorScheme2.d;
-                    } else if (V.r_2.c(j, colorScheme2.h)) {
-                        j0 = colorScheme2.i;
-                    } else if (V.r_2.c(j, colorScheme2.l)) {
-                        j0 = colorScheme2.m;
-                    } else if (V.r_2.c(j, colorScheme2.y)) {
-                        j0 = colorScheme2.z;
-                    } else if (V.r_2.c(j, colorScheme2.u)) {
-                        j0 = colorScheme2.v;
-                    } else if (V.r_2.c(j, colorScheme2.p)) {
-                        j0 = colorScheme2.q;
-                    } else if (V.r_2.c(j, colorScheme2.r)) {
-                        j0 = colorScheme2.s;
-                    } else if (V.r_2.c(j, colorScheme2.D) || V.r_2.c(j, colorScheme2.F) || V.r_2.c(j, colorScheme2.G)
-                            || V.r_2.c(j, colorScheme2.H) || V.r_2.c(j, colorScheme2.I) || V.r_2.c(j, colorScheme2.J)) {
-                        j0 = colorScheme2.q;
+                    if (Color.equals(j, colorScheme2.getPrimary())) {
+                        j0 = colorScheme2.getOnPrimary();
+                    } else if (Color.equals(j, colorScheme2.getSecondary())) {
+                        j0 = colorScheme2.getOnSecondary();
+                    } else if (Color.equals(j, colorScheme2.getTertiary())) {
+                        j0 = colorScheme2.getOnTertiary();
+                    } else if (Color.equals(j, colorScheme2.getBackground())) {
+                        j0 = colorScheme2.getOnBackground();
+                    } else if (Color.equals(j, colorScheme2.getError())) {
+                        j0 = colorScheme2.getOnError();
+                    } else if (Color.equals(j, colorScheme2.getPrimaryContainer())) {
+                        j0 = colorScheme2.getOnPrimaryContainer();
+                    } else if (Color.equals(j, colorScheme2.getSecondaryContainer())) {
+                        j0 = colorScheme2.getOnSecondaryContainer();
+                    } else if (Color.equals(j, colorScheme2.getTertiaryContainer())) {
+                        j0 = colorScheme2.getOnTertiaryContainer();
+                    } else if (Color.equals(j, colorScheme2.getErrorContainer())) {
+                        j0 = colorScheme2.getOnErrorContainer();
+                    } else if (Color.equals(j, colorScheme2.getInverseSurface())) {
+                        j0 = colorScheme2.getInverseOnSurface();
+                    } else if (Color.equals(j, colorScheme2.getSurface())) {
+                        j0 = colorScheme2.getOnSurface();
+                    } else if (Color.equals(j, colorScheme2.getSurfaceVariant())) {
+                        j0 = colorScheme2.getOnSurfaceVariant();
+                    } else if (Color.equals(j, colorScheme2.getSurfaceBright()) || Color.equals(j, colorScheme2.getSurfaceContainer())
+                            || Color.equals(j, colorScheme2.getSurfaceContainerHigh()) || Color.equals(j, colorScheme2.getSurfaceContainerHighest())
+                            || Color.equals(j, colorScheme2.getSurfaceContainerLow()) || Color.equals(j, colorScheme2.getSurfaceContainerLowest())) {
+                        j0 = colorScheme2.getOnSurface();
                     } else {
-                        j0 = V.r_2.g;
+                        j0 = Color.Companion.getUnspecified();
                     }
                     // A result equal to 16 is replaced by the value currently provided under
                     // z.n_2.a.
                     if (j0 == 16l) {
-                        j0 = ((V.r_2) composer.consume(z.n_2.a)).a;
+                        j0 = ((Color) composer.consume(ContentColorKt.getLocalContentColor())).value;
                     }
                     composer.endReplaceGroup();
                     float f = 0;
-                    DynamicProvidableCompositionLocal compositionLocal3 = z.O_2.a;
+                    DynamicProvidableCompositionLocal compositionLocal3 = SurfaceKt.getLocalAbsoluteTonalElevation();
                     // f is 0, so f1 equals the current d. For example, d = 3 gives f1 = 3.
-                    float f1 = ((F0.e_2) composer.consume(compositionLocal3)).d + f;
-                    ProvidedValue provides = z.n_2.a.provides(new V.r_2(j0));
+                    float f1 = ((Dp) composer.consume(compositionLocal3)).value + f;
+                    ProvidedValue provides = ContentColorKt.getLocalContentColor().provides(new Color(j0));
                     // The block sees the chosen content color under z.n_2.a and f1 under z.O_2.a.
-                    ProvidedValue[] valueArr = new ProvidedValue[]{provides, compositionLocal3.provides(new F0.e_2(f1))};
+                    ProvidedValue[] valueArr = new ProvidedValue[]{provides, compositionLocal3.provides(new Dp(f1))};
                     // j, the background read from the scheme, and f1 go to z.M_2 together with the
                     // kind 0 content.
-                    ComposableLambda block = ComposableLambdaKt.rememberComposableLambda(-70914509, true, new z.M_2(androidx.compose.foundation.layout.a_2.b, bufferUtil, j, f1, null, f, content), composer, 54);
+                    ComposableLambda block = ComposableLambdaKt.rememberComposableLambda(-70914509, true, new SurfaceContent(SizeKt.fillMaxSize(Modifier.Companion, 1f), bufferUtil, j, f1, null, f, content), composer, 54);
                     CompositionLocalKt.CompositionLocalProvider(valueArr, (Function2) block, composer, 56);
                 }
                 return unit;

@@ -3,19 +3,21 @@ package app.trim;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.ui.text.font.FontFamilyKt;
+import com.zenririx.R;
 import kotlin.collections.ArraysKt;
-import app.font.FontEntry;
-import app.font.FontFamily;
-import app.font.FontStyle;
-import app.font.FontWeight;
+import androidx.compose.ui.text.font.ResourceFont;
+import androidx.compose.ui.text.font.FontFamily;
+import androidx.compose.ui.text.font.FontVariation;
+import androidx.compose.ui.text.font.FontWeight;
 import app.canvas.LayerFlags;
 import app.text.TextIndent;
-import app.text.TextStyle;
+import androidx.compose.ui.text.TextStyle;
 import app.text.style.AlignmentKind;
 import app.text.style.ParagraphSpec;
-import app.theme.TextStyleSet;
-import app.theme.ThemeProvider;
-import app.theme.Typography;
+import androidx.compose.material3.Typography;
+import androidx.compose.material3.MaterialThemeKt;
+import androidx.compose.material3.ColorScheme;
 import app.tokens.ColorTokens;
 import app.tokens.TypeScale;
 
@@ -24,14 +26,14 @@ public abstract class TrimStyles {
   /**
    * Single Normal-weight entry; every style in textStyles uses this one family.
    */
-  public static final FontFamily fontFamily = new FontFamily(ArraysKt.asList(new FontEntry[] {
-      new FontEntry(FontWeight.Normal, 0, new FontStyle(), 0)}));
+  public static final FontFamily fontFamily = FontFamilyKt.FontFamily(ArraysKt.asList(new ResourceFont[] {
+      new ResourceFont(R.font.general_sans_bold, FontWeight.Companion.getNormal(), 0, new FontVariation.Settings(), 0)}));
 
   /**
    * Arguments are positional, and neighbouring TypeScale or LayerFlags entries can be swapped
    * without a compile error, so the order must follow the Typography constructor.
    */
-  public static final Typography typography = new Typography(
+  public static final ColorScheme typography = new ColorScheme(
       LayerFlags.secondary, LayerFlags.primary, TypeScale.displayLarge,
       TypeScale.displayMedium, TypeScale.displaySmall, LayerFlags.secondary,
       LayerFlags.primary, TypeScale.headlineLarge, TypeScale.headlineMedium,
@@ -48,7 +50,7 @@ public abstract class TrimStyles {
    * All styles share fontFamily; only footnote also sets an indent and a paragraph spec and passes
    * a different final argument.
    */
-  public static final TextStyleSet textStyles = new TextStyleSet(
+  public static final Typography textStyles = new Typography(
       TextStyle.merge(ColorTokens.display, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
       TextStyle.merge(ColorTokens.headline, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
       TextStyle.merge(ColorTokens.title, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
@@ -83,7 +85,7 @@ public abstract class TrimStyles {
     } else {
       // Content's change bits move from bits 1–3 to bits 10–12, which 7168 masks exactly; for
       // example, sentinel 4 gives 2048.
-      ThemeProvider.Provide(typography, null, textStyles, content, parent, (sentinel << 9 & 7168) | 390);
+      MaterialThemeKt.MaterialTheme(typography, null, textStyles, content, parent, (sentinel << 9 & 7168) | 390);
     }
     ScopeUpdateScope restartScope = parent.endRestartGroup();
     if (restartScope != null) {

@@ -1,13 +1,14 @@
 // Stand-in for androidx.activity.result.contract.ActivityResultContracts (androidx.activity is not
-// served here): the photo-picker contracts. As in androidx.activity on Android 13+, the intent is the
-// system picker's MediaStore.ACTION_PICK_IMAGES (type image/* or video/*, none for both); the result
-// is the returned intent's data, else its clip data.
+// served here): the photo-picker contracts and the permission request. As in androidx.activity on
+// Android 13+, the picker intent is the system picker's MediaStore.ACTION_PICK_IMAGES (type image/*
+// or video/*, none for both); the result is the returned intent's data, else its clip data.
 package androidx.activity.result.contract;
 
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -85,6 +86,37 @@ public final class ActivityResultContracts {
                 }
             }
             return new ArrayList<>(uris);
+        }
+    }
+
+    /**
+     * A runtime permission request. The intent is androidx's ACTION_REQUEST_PERMISSIONS (the activity
+     * shows the system's permission dialog for it); the result is whether it was granted.
+     */
+    public static final class RequestPermission extends ActivityResultContract<String, Boolean> {
+        public static final String ACTION_REQUEST_PERMISSIONS = "androidx.activity.result.contract.action.REQUEST_PERMISSIONS";
+        public static final String EXTRA_PERMISSIONS = "androidx.activity.result.contract.extra.PERMISSIONS";
+        public static final String EXTRA_PERMISSION_GRANT_RESULTS = "androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS";
+
+        @Override
+        public Intent createIntent(Context context, String input) {
+            return new Intent(ACTION_REQUEST_PERMISSIONS).putExtra(EXTRA_PERMISSIONS, new String[] {input});
+        }
+
+        @Override
+        public Boolean parseResult(int resultCode, Intent intent) {
+            if (intent == null || resultCode != Activity.RESULT_OK) {
+                return false;
+            }
+            int[] grantResults = intent.getIntArrayExtra(EXTRA_PERMISSION_GRANT_RESULTS);
+            if (grantResults != null) {
+                for (int result : grantResults) {
+                    if (result == PackageManager.PERMISSION_GRANTED) {
+                        return true;
+                    }
+                }
+            }
+            return false;
         }
     }
 

@@ -1,8 +1,9 @@
 // Stand-in for androidx.compose.ui.text.PlatformTextStyle (Compose UI for Android is not served
-// here).
+// here). Not final here: the app's theme names its button label style's platform style as its own
+// subclass (app.text.TextIndent).
 package androidx.compose.ui.text;
 
-public final class PlatformTextStyle {
+public class PlatformTextStyle {
     private final boolean includeFontPadding;
 
     public PlatformTextStyle(boolean includeFontPadding) {

@@ -63,6 +63,17 @@ public final class TextStyle {
                 (mask & (1 << 20)) != 0 ? style.lineHeightStyle : lineHeightStyle);
     }
 
+    /**
+     * Java form of TextStyle.merge-dA7vx0o$default as the app calls it: the same kept arguments and
+     * mask as copy (a defaulted merge argument is unspecified, so the style's value stays).
+     */
+    public static TextStyle merge(TextStyle style, long color, FontWeight fontWeight, FontFamily fontFamily,
+            long letterSpacing, int textAlign, long lineHeight, PlatformTextStyle platformStyle,
+            LineHeightStyle lineHeightStyle, int mask) {
+        return copy(style, color, fontWeight, fontFamily, letterSpacing, textAlign, lineHeight, platformStyle,
+                lineHeightStyle, mask);
+    }
+
     @Override
     public String toString() {
         return "TextStyle(color=" + Color.toString(color) + ", fontWeight=" + fontWeight + ", fontFamily="

@@ -3,6 +3,11 @@ package app.media.ui;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ScopeUpdateScope;
+import app.trim.ComposeWrapper;
+import app.trim.PlayerOverlayContent;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import tracking.Box;
 import tracking.ClusterStats;
@@ -12,6 +17,20 @@ import tracking.Vec2;
 /** Media helpers; below, the ones tracking uses on a track's boxes. */
 public final class MediaUtils {
     private MediaUtils() {}
+
+    /** The root content with no shared files (ComposeWrapper restarts it). */
+    public static final void MainScreen(int changed, Composer composer) {
+        composer = composer.startRestartGroup(-1009207400);
+        if (changed == 0 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+        } else {
+            new PlayerOverlayContent(2, CollectionsKt.emptyList()).invoke(composer, Integer.valueOf(0));
+        }
+        ScopeUpdateScope restartScope = composer.endRestartGroup();
+        if (restartScope != null) {
+            restartScope.updateScope(new ComposeWrapper(changed));
+        }
+    }
 
     /**
      * Score profile of a track: the median, maximum and standard deviation of its box scores, its

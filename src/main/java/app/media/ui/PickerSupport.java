@@ -1,10 +1,52 @@
 package app.media.ui;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.MediaStore;
+import android.util.Log;
+
+import androidx.activity.compose.ActivityResultRegistryKt;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.PaddingKt;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.material3.ButtonKt;
+import androidx.compose.material3.TextKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionScopedCoroutineScopeCanceller;
+import androidx.compose.runtime.EffectsKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
+import app.trim.ActionRunner;
+import app.trim.IdleState;
+import app.trim.ImportCoroutine;
+import app.trim.NavigationAction;
+import app.trim.TrimRequest;
+import com.zenririx.R;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlinx.coroutines.CoroutineScope;
+import tracking.MaskStyle;
 import tracking.Box;
 import tracking.PathStats;
 import tracking.Timeline;
@@ -17,6 +59,150 @@ import tracking.Vec2;
  */
 public final class PickerSupport {
     private PickerSupport() {}
+
+    /**
+     * The app's root screen, under the theme and the surface (PlayerOverlayContent): what the
+     * one-file flow's state holds decides what shows, the home screen for IdleState. Files shared to
+     * the app when it started ({@code shared}) are handled as picked ones (ImportCoroutine).
+     */
+    public static final void PickerContent(List shared, Composer composer, int changed) {
+        composer = composer.startRestartGroup(-1923617416);
+        int dirty = changed;
+        if ((changed & 6) == 0) {
+            dirty |= composer.changedInstance(shared) ? 4 : 2;
+        }
+        if ((dirty & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+        } else {
+            Context context = (Context) composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
+            Object scopeHolder = composer.rememberedValue();
+            if (scopeHolder == Composer.Companion.getEmpty()) {
+                scopeHolder = new CompositionScopedCoroutineScopeCanceller(EffectsKt.createCompositionCoroutineScope(EmptyCoroutineContext.INSTANCE, composer));
+                composer.updateRememberedValue(scopeHolder);
+            }
+            CoroutineScope scope = ((CompositionScopedCoroutineScopeCanceller) scopeHolder).getCoroutineScope();
+            // The screen state, the progress of a run, the chosen mask style and the cancel flag.
+            MutableState state = (MutableState) remember(composer, () -> SnapshotStateKt.mutableStateOf(IdleState.instance, SnapshotStateKt.structuralEqualityPolicy()));
+            MutableState progress = (MutableState) remember(composer, () -> SnapshotStateKt.mutableStateOf(Float.valueOf(0f), SnapshotStateKt.structuralEqualityPolicy()));
+            MutableState style = (MutableState) remember(composer, () -> SnapshotStateKt.mutableStateOf(MaskStyle.PIXELATE, SnapshotStateKt.structuralEqualityPolicy()));
+            AtomicBoolean busy = (AtomicBoolean) remember(composer, () -> new AtomicBoolean(false));
+            ActivityResultLauncher permission = ActivityResultRegistryKt.rememberLauncherForActivityResult(
+                    new ActivityResultContracts.RequestPermission(), granted -> Unit.INSTANCE, composer, 0);
+            // The pick callbacks do what ImportAction kinds 0 and 1 do; ImportAction is not in the
+            // build while its kind 2 waits for MediaAnonymizer.
+            ActivityResultLauncher pickOne = ActivityResultRegistryKt.rememberLauncherForActivityResult(
+                    new ActivityResultContracts.PickVisualMedia(), uri -> {
+                        if (uri != null) {
+                            handleSelectedUris(context, state, busy, scope, progress, style, permission, CollectionsKt.listOf(uri));
+                        }
+                        return Unit.INSTANCE;
+                    }, composer, 0);
+            ActivityResultLauncher pickMany = ActivityResultRegistryKt.rememberLauncherForActivityResult(
+                    new ActivityResultContracts.PickMultipleVisualMedia(MediaStore.getPickImagesMaxLimit()), uris -> {
+                        handleSelectedUris(context, state, busy, scope, progress, style, permission, uris);
+                        return Unit.INSTANCE;
+                    }, composer, 0);
+            EffectsKt.LaunchedEffect(shared, new ImportCoroutine(shared, context, state, busy, scope, progress, style, permission, null), composer, 0);
+            // The trim editor (TrimRequest), processing (RunningState) and the result (ExportDone,
+            // FailedResult) come with the editor and anonymize screens.
+            if (state.getValue() instanceof IdleState) {
+                HomeScreen(style, pickOne, pickMany, composer);
+            }
+        }
+        ScopeUpdateScope restartScope = composer.endRestartGroup();
+        if (restartScope != null) {
+            restartScope.updateScope(new ActionRunner(changed, 0, shared));
+        }
+    }
+
+    /** The value remembered at this point of the composition, made by {@code make} the first time. */
+    private static Object remember(Composer composer, Function0 make) {
+        Object value = composer.rememberedValue();
+        if (value == Composer.Companion.getEmpty()) {
+            value = make.invoke();
+            composer.updateRememberedValue(value);
+        }
+        return value;
+    }
+
+    /** Labels of the mask styles, in MaskStyle order. */
+    private static final int[] MASK_LABELS = {R.string.mask_pixelate, R.string.mask_gaussian, R.string.mask_black, R.string.mask_phantom};
+
+    /**
+     * The home screen: the app's name, the mask style choice (the chosen one a filled button) and
+     * the buttons that open the system picker for one photo or video or for several files.
+     */
+    private static void HomeScreen(MutableState style, ActivityResultLauncher pickOne, ActivityResultLauncher pickMany, Composer composer) {
+        composer.startReplaceGroup(1290343452);
+        ColumnKt.Column(PaddingKt.padding(SizeKt.fillMaxSize(Modifier.Companion, 1f), 24f, 24f),
+                Arrangement.INSTANCE.spacedBy(16f), Alignment.Companion.getCenterHorizontally(), (column, c, i) -> {
+                    label(StringResources_androidKt.stringResource(R.string.app_name, c, 0), c);
+                    RowKt.Row(null, Arrangement.INSTANCE.spacedBy(8f), null, (row, c2, i2) -> {
+                        for (MaskStyle each : MaskStyle.values()) {
+                            Function0 choose = () -> {
+                                style.setValue(each);
+                                return Unit.INSTANCE;
+                            };
+                            String text = StringResources_androidKt.stringResource(MASK_LABELS[each.ordinal()], c2, 0);
+                            Function3 content = (r, c3, i3) -> {
+                                label(text, (Composer) c3);
+                                return Unit.INSTANCE;
+                            };
+                            if (style.getValue() == each) {
+                                ButtonKt.Button(choose, null, true, null, null, null, null, null, null, content, c2, 0, 508);
+                            } else {
+                                ButtonKt.OutlinedButton(choose, null, true, null, null, null, null, null, null, content, c2, 0, 508);
+                            }
+                        }
+                        return Unit.INSTANCE;
+                    }, c, 0, 5);
+                    // The labels ButtonContent2 kinds 6 (buttonIconB) and 8 (outlinedIconG) show.
+                    String pickOneText = StringResources_androidKt.stringResource(2131427445, c, 0);
+                    ButtonKt.Button(new NavigationAction(pickMany, pickOne), null, true, null, null, null, null, null, null, (r, c3, i3) -> {
+                        label(pickOneText, (Composer) c3);
+                        return Unit.INSTANCE;
+                    }, c, 0, 508);
+                    String pickManyText = StringResources_androidKt.stringResource(2131427452, c, 0);
+                    ButtonKt.OutlinedButton(new NavigationAction(pickMany), null, true, null, null, null, null, null, null, (r, c3, i3) -> {
+                        label(pickManyText, (Composer) c3);
+                        return Unit.INSTANCE;
+                    }, c, 0, 508);
+                    return Unit.INSTANCE;
+                }, composer, 0, 0);
+        composer.endReplaceGroup();
+    }
+
+    private static void label(String text, Composer composer) {
+        TextKt.Text(text, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+    }
+
+    /**
+     * Where picked (or shared) files go: several to the batch queue, one photo straight to
+     * processing, one video to the trim editor (the state becomes its TrimRequest). A file whose
+     * type the resolver does not know counts as a video, as in MediaAnonymizer. {@code style} holds
+     * the chosen MaskStyle, {@code busy} is the cancel flag of a run, {@code launcher} asks for
+     * the permission to post notifications.
+     */
+    public static void handleSelectedUris(Context context, MutableState state, AtomicBoolean busy, CoroutineScope scope,
+                                          MutableState progress, MutableState style, ActivityResultLauncher launcher, List uris) {
+        if (uris.isEmpty()) return;
+        Log.i("Picker", uris.size() + " picked: " + uris);
+        if (uris.size() > 1) {
+            // The batch service shows its progress in a notification, which Android 13 and later
+            // let the app post only after asking the user. The queue comes with the batch issue.
+            if (Build.VERSION.SDK_INT >= 33 && context.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                launcher.launch(Manifest.permission.POST_NOTIFICATIONS);
+            }
+            return;
+        }
+        Uri uri = (Uri) uris.get(0);
+        String type = context.getContentResolver().getType(uri);
+        if (type != null && !type.startsWith("video")) {
+            // A photo: ImportAction kind 2 without a trim, which joins with MediaAnonymizer.
+            return;
+        }
+        state.setValue(new TrimRequest(uri));
+    }
 
     /**
      * Mean absolute difference between {@code last} at (x, y) and {@code current} at

@@ -1,0 +1,224 @@
+package com.zenririx;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.util.Log;
+
+import androidx.compose.ui.node.LayoutNode;
+import androidx.compose.ui.platform.ComposeHost;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Starts the app: MainActivity under Robolectric, its screen printed as indented text. Then, for
+ * each step of the system property {@code steps} (separated by ';'), it does the host's part and
+ * prints the screen again, with the app's log lines (INFO and up) of that step:
+ * <ul>
+ * <li>{@code tap LABEL}: the user's touch on the node showing LABEL (a button is pressed);</li>
+ * <li>{@code pick FILE...}: the system photo picker's answer to the app's open pick request, the
+ *     files served as content Uris ({@link PickerProvider});</li>
+ * <li>{@code drag NODE x1 x2}: a one-finger drag across the node showing NODE, x in px;</li>
+ * <li>{@code wait}: lets background work finish (the screen unchanged for 2 s and no coroutine
+ *     worker running).</li>
+ * </ul>
+ * Run: {@code mvn -B -q test -Dtest=Launcher -Dsteps='tap Pick a photo or video; pick /tmp/a.jpg'}.
+ * Its name does not end in Test, so {@code mvn test} does not run it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launcher {
+    private static final long QUIET_MS = 2000, WAIT_LIMIT_MS = 600_000;
+
+    private final List<ShadowActivity.IntentForResult> open = new ArrayList<>();
+    private int logsShown;
+
+    @Test
+    public void run() throws Exception {
+        PickerProvider.register();
+        logsShown = ShadowLog.getLogs().size();
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ComposeHost host = ComposeHost.of(activity);
+        show("start", activity, host);
+        for (String step : System.getProperty("steps", "").split(";")) {
+            step = step.trim();
+            if (!step.isEmpty()) {
+                perform(step, activity, host);
+                show(step, activity, host);
+            }
+        }
+    }
+
+    private void perform(String step, Activity activity, ComposeHost host) throws InterruptedException {
+        String[] words = step.split("\\s+");
+        String rest = step.substring(words[0].length()).trim();
+        switch (words[0]) {
+            case "tap":
+                host.click(node(host, rest));
+                break;
+            case "pick": {
+                List<File> files = new ArrayList<>();
+                for (int i = 1; i < words.length; i++) {
+                    files.add(new File(words[i]));
+                }
+                answerPick(activity, open, files);
+                break;
+            }
+            case "drag": {
+                if (words.length < 4) {
+                    throw new IllegalArgumentException("drag NODE x1 x2: " + step);
+                }
+                float x1 = Float.parseFloat(words[words.length - 2]);
+                float x2 = Float.parseFloat(words[words.length - 1]);
+                String label = rest.substring(0, rest.lastIndexOf(words[words.length - 2])).trim();
+                LayoutNode node = node(host, label);
+                float y = Math.max(node.getHeight(), 0) / 2f;
+                host.drag(node, x1, y, x2, y);
+                break;
+            }
+            case "wait":
+                waitQuiet(host);
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step \"" + step + "\" (pick FILE..., tap LABEL, drag NODE x1 x2, wait)");
+        }
+        settle(host);
+    }
+
+    private static LayoutNode node(ComposeHost host, String text) {
+        LayoutNode node = host.findByText(text);
+        if (node == null) {
+            throw new IllegalStateException("nothing on the screen shows \"" + text + "\":\n" + host.print());
+        }
+        return node;
+    }
+
+    /** Runs what the main thread has queued and lets the screen catch up. */
+    static void settle(ComposeHost host) {
+        shadowOf(Looper.getMainLooper()).idle();
+        host.settle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The system picker's answer to the latest open pick request: the files as its content Uris
+     * (one in the data of a single pick, all in the clip data of a multiple pick).
+     */
+    static void answerPick(Activity activity, List<ShadowActivity.IntentForResult> open, List<File> files) {
+        collect(activity, open);
+        ShadowActivity.IntentForResult request = null;
+        for (ShadowActivity.IntentForResult each : open) {
+            if (MediaStore.ACTION_PICK_IMAGES.equals(each.intent.getAction())) {
+                request = each;
+            }
+        }
+        if (request == null) {
+            throw new IllegalStateException("the app has no pick request open");
+        }
+        boolean several = request.intent.hasExtra(MediaStore.EXTRA_PICK_IMAGES_MAX);
+        if (files.isEmpty() || (!several && files.size() > 1)) {
+            throw new IllegalArgumentException("this picker takes " + (several ? "one or more files" : "one file") + ", not " + files.size());
+        }
+        String allowed = request.intent.getType();
+        List<Uri> uris = new ArrayList<>();
+        for (File file : files) {
+            String type = PickerProvider.typeOf(file.getName());
+            if (!file.isFile() || type == null) {
+                throw new IllegalArgumentException(file + " is not a photo or video file the picker can offer");
+            }
+            if (allowed != null && !type.startsWith(allowed.substring(0, allowed.indexOf('/')))) {
+                throw new IllegalArgumentException("this picker offers " + allowed + " only, not " + file);
+            }
+            uris.add(PickerProvider.uriOf(file));
+        }
+        Intent result = new Intent();
+        if (several) {
+            ClipData clip = ClipData.newRawUri(null, uris.get(0));
+            for (int i = 1; i < uris.size(); i++) {
+                clip.addItem(new ClipData.Item(uris.get(i)));
+            }
+            result.setClipData(clip);
+        } else {
+            result.setData(uris.get(0));
+        }
+        open.remove(request);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result);
+    }
+
+    /** Moves the activities the app started for a result since the last call into open. */
+    static void collect(Activity activity, List<ShadowActivity.IntentForResult> open) {
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            open.add(next);
+        }
+    }
+
+    /** Until the screen stays the same for QUIET_MS and no coroutine worker thread is running. */
+    static void waitQuiet(ComposeHost host) throws InterruptedException {
+        long start = System.currentTimeMillis(), quietSince = start;
+        String last = host.print();
+        while (System.currentTimeMillis() - start < WAIT_LIMIT_MS) {
+            Thread.sleep(50);
+            settle(host);
+            String now = host.print();
+            long t = System.currentTimeMillis();
+            if (!now.equals(last) || workersRunning()) {
+                last = now;
+                quietSince = t;
+            } else if (t - quietSince >= QUIET_MS) {
+                return;
+            }
+        }
+    }
+
+    private static boolean workersRunning() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("DefaultDispatcher-worker") && thread.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void show(String step, Activity activity, ComposeHost host) {
+        StringBuilder out = new StringBuilder("== ").append(step).append('\n').append(host.print());
+        collect(activity, open);
+        for (ShadowActivity.IntentForResult request : open) {
+            Intent intent = request.intent;
+            if (MediaStore.ACTION_PICK_IMAGES.equals(intent.getAction())) {
+                out.append("[system photo picker open: ")
+                        .append(intent.getType() != null ? intent.getType() : "photos and videos")
+                        .append(intent.hasExtra(MediaStore.EXTRA_PICK_IMAGES_MAX) ? ", one or more" : ", one")
+                        .append("]\n");
+            } else {
+                String[] permissions = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
+                out.append("[system dialog open: ")
+                        .append(permissions != null ? "permission " + Arrays.toString(permissions) : intent.toString())
+                        .append("]\n");
+            }
+        }
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (; logsShown < logs.size(); logsShown++) {
+            ShadowLog.LogItem item = logs.get(logsShown);
+            if (item.type >= Log.INFO) {
+                out.append("log ").append("VDIWEA".charAt(item.type - Log.VERBOSE)).append('/').append(item.tag)
+                        .append(": ").append(item.msg).append('\n');
+            }
+        }
+        System.out.print(out);
+        System.out.flush();
+    }
+}

@@ -1,0 +1,107 @@
+package com.zenririx;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.Locale;
+
+import org.robolectric.Robolectric;
+
+/**
+ * The host's stand-in for the media provider behind the system photo picker's answers: a picked
+ * file of the machine is served read-only as content://media/picker/&lt;absolute path&gt;, with the
+ * MIME type of its extension, its name and size.
+ */
+public final class PickerProvider extends ContentProvider {
+    public static final String AUTHORITY = "media";
+    private static final String PREFIX = "/picker";
+
+    /** Registers the provider in the running Robolectric application. */
+    public static void register() {
+        Robolectric.setupContentProvider(PickerProvider.class, AUTHORITY);
+    }
+
+    /** The picker's Uri for a file. */
+    public static Uri uriOf(File file) {
+        return new Uri.Builder().scheme("content").authority(AUTHORITY).path(PREFIX + file.getAbsolutePath()).build();
+    }
+
+    /** The MIME type the picker gives a file of this name, or null when it is no photo or video. */
+    public static String typeOf(String name) {
+        String lower = name.toLowerCase(Locale.ROOT);
+        String ext = lower.substring(lower.lastIndexOf('.') + 1);
+        switch (ext) {
+            case "jpg": case "jpeg": return "image/jpeg";
+            case "png": return "image/png";
+            case "webp": return "image/webp";
+            case "gif": return "image/gif";
+            case "heic": return "image/heic";
+            case "mp4": case "m4v": return "video/mp4";
+            case "3gp": return "video/3gpp";
+            case "webm": return "video/webm";
+            case "mkv": return "video/x-matroska";
+            case "mov": return "video/quicktime";
+            default: return null;
+        }
+    }
+
+    private static File fileOf(Uri uri) {
+        return new File(uri.getPath().substring(PREFIX.length()));
+    }
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return typeOf(fileOf(uri).getName());
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        return ParcelFileDescriptor.open(fileOf(uri), ParcelFileDescriptor.MODE_READ_ONLY);
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        File file = fileOf(uri);
+        String[] columns = projection != null ? projection : new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE};
+        MatrixCursor cursor = new MatrixCursor(columns);
+        Object[] row = new Object[columns.length];
+        for (int i = 0; i < columns.length; i++) {
+            if (OpenableColumns.DISPLAY_NAME.equals(columns[i])) {
+                row[i] = file.getName();
+            } else if (OpenableColumns.SIZE.equals(columns[i])) {
+                row[i] = file.length();
+            } else if ("mime_type".equals(columns[i])) {
+                row[i] = typeOf(file.getName());
+            }
+        }
+        cursor.addRow(row);
+        return cursor;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        throw new UnsupportedOperationException("the picker's files are read-only");
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        throw new UnsupportedOperationException("the picker's files are read-only");
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        throw new UnsupportedOperationException("the picker's files are read-only");
+    }
+}
