@@ -89,7 +89,7 @@ public final class PickerSupport {
             ActivityResultLauncher permission = ActivityResultRegistryKt.rememberLauncherForActivityResult(
                     new ActivityResultContracts.RequestPermission(), granted -> Unit.INSTANCE, composer, 0);
             // The pick callbacks do what ImportAction kinds 0 and 1 do; ImportAction is not in the
-            // build while its kind 2 waits for MediaAnonymizer.
+            // build while its kind 2 waits for MediaAnonymizer and TrimParams' glframe.Crop.
             ActivityResultLauncher pickOne = ActivityResultRegistryKt.rememberLauncherForActivityResult(
                     new ActivityResultContracts.PickVisualMedia(), uri -> {
                         if (uri != null) {
@@ -198,7 +198,8 @@ public final class PickerSupport {
         Uri uri = (Uri) uris.get(0);
         String type = context.getContentResolver().getType(uri);
         if (type != null && !type.startsWith("video")) {
-            // A photo: ImportAction kind 2 without a trim, which joins with MediaAnonymizer.
+            // A photo goes straight to processing: ImportAction kind 2 without a trim, which joins
+            // with MediaAnonymizer.
             return;
         }
         state.setValue(new TrimRequest(uri));
