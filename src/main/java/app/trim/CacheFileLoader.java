@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that saves the cached file to the media store under fileName. create() builds a
  * fresh instance carrying the same captured fields.
  */
-public final class CacheFileLoader extends SuspendLambda implements Function2 {
+public final class CacheFileLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File file;
     public final Context context;
     public final String fileName;

@@ -13,19 +13,39 @@ import java.io.FileNotFoundException;
 import java.util.Locale;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowContentResolver;
 
 /**
  * The host's stand-in for the media provider behind the system photo picker's answers: a picked
  * file of the machine is served read-only as content://media/picker/&lt;absolute path&gt;, with the
- * MIME type of its extension, its name and size.
+ * MIME type of its extension, its name and size. Every other Uri of the media authority (the
+ * media store's collections, where the app saves to the gallery) goes to the media store
+ * Robolectric had registered under that authority (its FakeMediaProvider).
  */
 public final class PickerProvider extends ContentProvider {
     public static final String AUTHORITY = "media";
     private static final String PREFIX = "/picker";
 
-    /** Registers the provider in the running Robolectric application. */
-    public static void register() {
-        Robolectric.setupContentProvider(PickerProvider.class, AUTHORITY);
+    private ContentProvider store;
+
+    /** Registers the provider in the running Robolectric application, in front of its media store. */
+    public static PickerProvider register() {
+        ContentProvider store = ShadowContentResolver.getProvider(new Uri.Builder().scheme("content").authority(AUTHORITY).build());
+        PickerProvider provider = Robolectric.setupContentProvider(PickerProvider.class, AUTHORITY);
+        provider.store = store;
+        return provider;
+    }
+
+    /** Whether a Uri is one of the picker's rather than the media store's. */
+    private static boolean picked(Uri uri) {
+        return uri.getPath() != null && uri.getPath().startsWith(PREFIX + "/");
+    }
+
+    private ContentProvider store() {
+        if (store == null) {
+            throw new UnsupportedOperationException("no media store behind the picker");
+        }
+        return store;
     }
 
     /** The picker's Uri for a file. */
@@ -63,16 +83,25 @@ public final class PickerProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
+        if (!picked(uri)) {
+            return store().getType(uri);
+        }
         return typeOf(fileOf(uri).getName());
     }
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        if (!picked(uri)) {
+            return store().openFile(uri, mode);
+        }
         return ParcelFileDescriptor.open(fileOf(uri), ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (!picked(uri)) {
+            return store().query(uri, projection, selection, selectionArgs, sortOrder);
+        }
         File file = fileOf(uri);
         String[] columns = projection != null ? projection : new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE};
         MatrixCursor cursor = new MatrixCursor(columns);
@@ -92,16 +121,25 @@ public final class PickerProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        if (!picked(uri)) {
+            return store().insert(uri, values);
+        }
         throw new UnsupportedOperationException("the picker's files are read-only");
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
+        if (!picked(uri)) {
+            return store().delete(uri, selection, selectionArgs);
+        }
         throw new UnsupportedOperationException("the picker's files are read-only");
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        if (!picked(uri)) {
+            return store().update(uri, values, selection, selectionArgs);
+        }
         throw new UnsupportedOperationException("the picker's files are read-only");
     }
 }

@@ -1,5 +1,21 @@
 package app.media.ui;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -8,10 +24,16 @@ import androidx.compose.runtime.ScopeUpdateScope;
 import app.trim.ComposeWrapper;
 import app.trim.PlayerOverlayContent;
 import kotlin.collections.CollectionsKt;
+import kotlin.io.ByteStreamsKt;
 import kotlin.jvm.functions.Function1;
+import app.detect.FaceBackend;
 import tracking.Box;
 import tracking.ClusterStats;
+import tracking.MaskBoxFactory;
+import tracking.ProcessingSettings;
 import tracking.Timeline;
+import tracking.TrackBuilder;
+import tracking.Tuning;
 import tracking.Vec2;
 
 /** Media helpers; below, the ones tracking uses on a track's boxes. */
@@ -30,6 +52,127 @@ public final class MediaUtils {
         if (restartScope != null) {
             restartScope.updateScope(new ComposeWrapper(changed));
         }
+    }
+
+    /**
+     * Saves a copy of a file to the gallery: a new MediaStore row (a video in the video collection,
+     * anything else in the image collection) with the file's name and MIME type, pending while
+     * its bytes are copied in. False when the store takes no row or the copy fails (the row is
+     * then removed).
+     */
+    public static boolean saveToMediaStore(Context context, File file, String mime) {
+        ContentResolver resolver = context.getContentResolver();
+        Uri collection = mime.startsWith("video")
+                ? MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
+                : MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+        values.put(MediaStore.MediaColumns.MIME_TYPE, mime);
+        values.put(MediaStore.MediaColumns.IS_PENDING, 1);
+        Uri item = resolver.insert(collection, values);
+        if (item == null) {
+            return false;
+        }
+        try (InputStream in = new FileInputStream(file); OutputStream out = resolver.openOutputStream(item)) {
+            ByteStreamsKt.copyTo(in, out, 8192);
+        } catch (IOException e) {
+            Log.w("Save", "could not save " + file, e);
+            resolver.delete(item, null, null);
+            return false;
+        }
+        values.clear();
+        values.put(MediaStore.MediaColumns.IS_PENDING, 0);
+        resolver.update(item, values, null, null);
+        Log.i("Save", file.getName() + " saved as " + item);
+        return true;
+    }
+
+    /**
+     * The photo path of MediaAnonymizer: decodes the image and turns it upright as its EXIF
+     * orientation says, finds the faces as pass 1 sweeps a video frame (the whole picture and the
+     * precision's tiles through TrackBuilder's TileBuilder, on a copy at the detection size), masks
+     * each face region in the chosen style (PickerSupport.drawShadowMask) and writes the result as
+     * a JPEG. onProgress hears 0.5 once the faces are found and 1 once the file is written.
+     */
+    public static void anonymizeImage(String inputPath, String outputPath, FaceBackend backend, ProcessingSettings settings,
+                                      Tuning tuning, Function1 onProgress) throws IOException {
+        Bitmap decoded = BitmapFactory.decodeFile(inputPath);
+        if (decoded == null) {
+            throw new IOException("cannot decode " + new File(inputPath).getName() + " as an image");
+        }
+        int orientation = new ExifInterface(inputPath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+        int w = decoded.getWidth(), h = decoded.getHeight();
+        int[] source = new int[w * h];
+        decoded.getPixels(source, 0, w, 0, 0, w, h);
+        decoded.recycle();
+        boolean turned = orientation >= ExifInterface.ORIENTATION_TRANSPOSE && orientation <= ExifInterface.ORIENTATION_ROTATE_270;
+        int width = turned ? h : w, height = turned ? w : h;
+        int[] argb = upright(source, w, h, orientation);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.setPixels(argb, 0, width, 0, 0, width, height);
+
+        double aspect = (double) width / height;
+        TrackBuilder builder = new TrackBuilder(settings, tuning, false, aspect, tuning.timelineFps);
+        int detectWidth = Math.min(width, (Integer) builder.backendDim.getFirst());
+        int detectHeight = Math.min(height, (Integer) builder.backendDim.getSecond());
+        Bitmap scaled = detectWidth == width && detectHeight == height ? bitmap
+                : Bitmap.createScaledBitmap(bitmap, detectWidth, detectHeight, true);
+        ArrayList boxes;
+        try {
+            boxes = builder.grids.collectRegions(backend.createSession(scaled), aspect);
+        } finally {
+            if (scaled != bitmap) scaled.recycle();
+        }
+        onProgress.invoke(0.5f);
+        ArrayList regions = new ArrayList(boxes.size());
+        for (Object box : boxes) {
+            regions.add(((Box) box).resolveMask());
+        }
+        PickerSupport.drawShadowMask(argb, width, height, MaskBoxFactory.buildMasks(regions, width, height, settings), settings.maskStyle);
+        bitmap.setPixels(argb, 0, width, 0, 0, width, height);
+        try (FileOutputStream out = new FileOutputStream(outputPath)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out)) {
+                throw new IOException("cannot write " + outputPath);
+            }
+        } finally {
+            bitmap.recycle();
+        }
+        Log.i("Anonymizer", "photo " + width + "x" + height + ": " + regions.size() + " face(s) masked, " + settings.maskStyle);
+        onProgress.invoke(1f);
+    }
+
+    /**
+     * The w x h ARGB image turned as EXIF orientation 1-8 says to show it upright: mirrored (2, 4),
+     * turned half a turn (3), a quarter turn clockwise (6) or anticlockwise (8), or transposed (5,
+     * 7). Orientations 5-8 swap width and height; any other value leaves the image as it is.
+     */
+    static int[] upright(int[] px, int w, int h, int orientation) {
+        boolean turned = orientation >= ExifInterface.ORIENTATION_TRANSPOSE && orientation <= ExifInterface.ORIENTATION_ROTATE_270;
+        int width = turned ? h : w, height = turned ? w : h;
+        int[] out = new int[px.length];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int sx, sy;
+                switch (orientation) {
+                    case ExifInterface.ORIENTATION_FLIP_HORIZONTAL: sx = w - 1 - x; sy = y; break;
+                    case ExifInterface.ORIENTATION_ROTATE_180: sx = w - 1 - x; sy = h - 1 - y; break;
+                    case ExifInterface.ORIENTATION_FLIP_VERTICAL: sx = x; sy = h - 1 - y; break;
+                    case ExifInterface.ORIENTATION_TRANSPOSE: sx = y; sy = x; break;
+                    case ExifInterface.ORIENTATION_ROTATE_90: sx = y; sy = h - 1 - x; break;
+                    case ExifInterface.ORIENTATION_TRANSVERSE: sx = w - 1 - y; sy = h - 1 - x; break;
+                    case ExifInterface.ORIENTATION_ROTATE_270: sx = w - 1 - y; sy = x; break;
+                    default: sx = x; sy = y; break;
+                }
+                out[y * width + x] = px[sy * w + sx];
+            }
+        }
+        return out;
+    }
+
+    /** The preview's pause (ActionTask's default kind, while playing): the player stops where it is. */
+    public static void pausePlayback(app.trim.VideoPreview preview, androidx.compose.runtime.MutableState playing) {
+        preview.player.pause();
+        playing.setValue(false);
     }
 
     /**

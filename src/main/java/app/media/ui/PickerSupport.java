@@ -2,6 +2,7 @@ package app.media.ui;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -13,28 +14,44 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
 import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.foundation.layout.RowKt;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material3.ButtonKt;
+import androidx.compose.material3.ProgressIndicatorKt;
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionScopedCoroutineScopeCanceller;
 import androidx.compose.runtime.EffectsKt;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.ui.viewinterop.AndroidView_androidKt;
+import androidx.core.content.FileProvider;
 import app.trim.ActionRunner;
+import app.trim.ActionTask;
+import app.trim.ExportAction;
+import app.trim.ExportDone;
+import app.trim.FailedResult;
+import app.trim.FlagAction;
 import app.trim.IdleState;
+import app.trim.ImportAction;
 import app.trim.ImportCoroutine;
+import app.trim.IntentLauncher;
+import app.trim.MediaViewFactory;
 import app.trim.NavigationAction;
+import app.trim.ResetStateAction;
+import app.trim.RunningState;
 import app.trim.TrimRequest;
 import com.zenririx.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -88,25 +105,25 @@ public final class PickerSupport {
             AtomicBoolean busy = (AtomicBoolean) remember(composer, () -> new AtomicBoolean(false));
             ActivityResultLauncher permission = ActivityResultRegistryKt.rememberLauncherForActivityResult(
                     new ActivityResultContracts.RequestPermission(), granted -> Unit.INSTANCE, composer, 0);
-            // The pick callbacks do what ImportAction kinds 0 and 1 do; ImportAction is not in the
-            // build while its kind 2 waits for MediaAnonymizer and TrimParams' glframe.Crop.
             ActivityResultLauncher pickOne = ActivityResultRegistryKt.rememberLauncherForActivityResult(
-                    new ActivityResultContracts.PickVisualMedia(), uri -> {
-                        if (uri != null) {
-                            handleSelectedUris(context, state, busy, scope, progress, style, permission, CollectionsKt.listOf(uri));
-                        }
-                        return Unit.INSTANCE;
-                    }, composer, 0);
+                    new ActivityResultContracts.PickVisualMedia(), new ImportAction(context, state, busy, scope, progress, style, permission, 0), composer, 0);
             ActivityResultLauncher pickMany = ActivityResultRegistryKt.rememberLauncherForActivityResult(
-                    new ActivityResultContracts.PickMultipleVisualMedia(MediaStore.getPickImagesMaxLimit()), uris -> {
-                        handleSelectedUris(context, state, busy, scope, progress, style, permission, uris);
-                        return Unit.INSTANCE;
-                    }, composer, 0);
+                    new ActivityResultContracts.PickMultipleVisualMedia(MediaStore.getPickImagesMaxLimit()),
+                    new ImportAction(context, state, busy, scope, progress, style, permission, 1), composer, 0);
             EffectsKt.LaunchedEffect(shared, new ImportCoroutine(shared, context, state, busy, scope, progress, style, permission, null), composer, 0);
-            // The trim editor (TrimRequest), processing (RunningState) and the result (ExportDone,
-            // FailedResult) come with the editor and anonymize screens.
-            if (state.getValue() instanceof IdleState) {
-                HomeScreen(style, pickOne, pickMany, composer);
+            Object current = state.getValue();
+            if (current instanceof IdleState) {
+                HomeScreen(style, pickOne, pickMany, new ActionTask(scope, 2, context), composer);
+            } else if (current instanceof TrimRequest) {
+                TrimChoice(new ImportAction((TrimRequest) current, busy, scope, state, progress, context, style),
+                        new ResetStateAction(state, 0), composer);
+            } else if (current instanceof RunningState) {
+                ProcessingScreen(new ResetStateAction(progress, 3), new FlagAction(busy, 0), composer);
+            } else if (current instanceof ExportDone) {
+                ExportDone done = (ExportDone) current;
+                displayFile(done.output, done.output.getName(), done.mime, new ResetStateAction(state, 0), composer, 0);
+            } else if (current instanceof FailedResult) {
+                FailureScreen(((FailedResult) current).message, new ResetStateAction(state, 0), composer);
             }
         }
         ScopeUpdateScope restartScope = composer.endRestartGroup();
@@ -129,10 +146,12 @@ public final class PickerSupport {
     private static final int[] MASK_LABELS = {R.string.mask_pixelate, R.string.mask_gaussian, R.string.mask_black, R.string.mask_phantom};
 
     /**
-     * The home screen: the app's name, the mask style choice (the chosen one a filled button) and
-     * the buttons that open the system picker for one photo or video or for several files.
+     * The home screen: the app's name, the mask style choice (the chosen one a filled button), the
+     * buttons that open the system picker for one photo or video or for several files, and the one
+     * that shares the diagnostic report (ActionTask kind 2).
      */
-    private static void HomeScreen(MutableState style, ActivityResultLauncher pickOne, ActivityResultLauncher pickMany, Composer composer) {
+    private static void HomeScreen(MutableState style, ActivityResultLauncher pickOne, ActivityResultLauncher pickMany,
+                                   Function0 shareReport, Composer composer) {
         composer.startReplaceGroup(1290343452);
         ColumnKt.Column(PaddingKt.padding(SizeKt.fillMaxSize(Modifier.Companion, 1f), 24f, 24f),
                 Arrangement.INSTANCE.spacedBy(16f), Alignment.Companion.getCenterHorizontally(), (column, c, i) -> {
@@ -167,9 +186,131 @@ public final class PickerSupport {
                         label(pickManyText, (Composer) c3);
                         return Unit.INSTANCE;
                     }, c, 0, 508);
+                    // The label ButtonContent2 kind 9 (textButtonTinted) shows.
+                    String reportText = StringResources_androidKt.stringResource(R.string.action_report, c, 0);
+                    ButtonKt.TextButton(shareReport, null, true, null, null, null, null, null, null, (r, c3, i3) -> {
+                        label(reportText, (Composer) c3);
+                        return Unit.INSTANCE;
+                    }, c, 0, 508);
                     return Unit.INSTANCE;
                 }, composer, 0, 0);
         composer.endReplaceGroup();
+    }
+
+    /**
+     * What the trim editor (MediaUtils.VideoEditorScreen, which comes with the editor issue and
+     * takes the same onBack and onResult) offers for a picked video until it is there: the whole
+     * video (onResult without TrimParams, as the editor's Skip gives) or back home.
+     */
+    private static void TrimChoice(Function1 onResult, Function0 onBack, Composer composer) {
+        composer.startReplaceGroup(-1502911746);
+        ColumnKt.Column(PaddingKt.padding(SizeKt.fillMaxSize(Modifier.Companion, 1f), 24f, 24f),
+                Arrangement.INSTANCE.spacedBy(16f), Alignment.Companion.getCenterHorizontally(), (column, c, i) -> {
+                    // The labels of ButtonContent2 kinds 4 (outlinedIconD) and 0 (outlinedIconA).
+                    button(2, () -> onResult.invoke(null), true, R.string.action_skip, c);
+                    button(1, onBack, true, R.string.action_back, c);
+                    return Unit.INSTANCE;
+                }, composer, 0, 0);
+        composer.endReplaceGroup();
+    }
+
+    /**
+     * Processing one file: how far it is ({@code progress} reads the run's progress, 0 to 1) and the
+     * cancel button ({@code cancel} raises the run's cancel flag).
+     */
+    private static void ProcessingScreen(Function0 progress, Function0 cancel, Composer composer) {
+        composer.startReplaceGroup(-1349807563);
+        ColumnKt.Column(PaddingKt.padding(SizeKt.fillMaxSize(Modifier.Companion, 1f), 24f, 24f),
+                Arrangement.INSTANCE.spacedBy(16f), Alignment.Companion.getCenterHorizontally(), (column, c, i) -> {
+                    ProgressIndicatorKt.LinearProgressIndicator(progress, SizeKt.fillMaxWidth(Modifier.Companion, 1f), 0L, 0L, 0, 0f, null, c, 0);
+                    // The label of ButtonContent2 kind 2 (outlinedIconC).
+                    button(1, cancel, true, R.string.action_cancel, c);
+                    return Unit.INSTANCE;
+                }, composer, 0, 0);
+        composer.endReplaceGroup();
+    }
+
+    /** A run that failed: the failure, its message and the way back home. */
+    private static void FailureScreen(String message, Function0 onBack, Composer composer) {
+        composer.startReplaceGroup(1871305384);
+        ColumnKt.Column(PaddingKt.padding(SizeKt.fillMaxSize(Modifier.Companion, 1f), 24f, 24f),
+                Arrangement.INSTANCE.spacedBy(16f), Alignment.Companion.getCenterHorizontally(), (column, c, i) -> {
+                    label(StringResources_androidKt.stringResource(R.string.status_failed, c, 0), c);
+                    label(message, c);
+                    button(1, onBack, true, R.string.action_back, c);
+                    return Unit.INSTANCE;
+                }, composer, 0, 0);
+        composer.endReplaceGroup();
+    }
+
+    /**
+     * The result screen of one file (ShareAction kind 0 restarts it): the output's name, the output
+     * itself (MediaViewFactory: a looping VideoView for a video, an ImageView for a photo), and its
+     * actions: share (IntentLauncher kind 1, SEND), save to the gallery (ExportAction kind 0; the
+     * button then reads "Saved", ButtonContent kind 1) and back ({@code onBack}).
+     */
+    public static final void displayFile(File file, String name, String mime, Function0 onBack, Composer composer, int changed) {
+        composer = composer.startRestartGroup(1457307423);
+        int dirty = changed;
+        if ((changed & 6) == 0) {
+            dirty |= composer.changedInstance(file) ? 4 : 2;
+        }
+        if ((changed & 48) == 0) {
+            dirty |= composer.changed(name) ? 32 : 16;
+        }
+        if ((changed & 384) == 0) {
+            dirty |= composer.changed(mime) ? 256 : 128;
+        }
+        if ((changed & 3072) == 0) {
+            dirty |= composer.changedInstance(onBack) ? 2048 : 1024;
+        }
+        if ((dirty & 1171) == 1170 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+        } else {
+            Context context = (Context) composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
+            Composer outer = composer;
+            CoroutineScope scope = ((CompositionScopedCoroutineScopeCanceller) remember(composer, () -> new CompositionScopedCoroutineScopeCanceller(
+                    EffectsKt.createCompositionCoroutineScope(EmptyCoroutineContext.INSTANCE, outer)))).getCoroutineScope();
+            MutableState saved = (MutableState) remember(composer, () -> SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy()));
+            ColumnKt.Column(PaddingKt.padding(SizeKt.fillMaxSize(Modifier.Companion, 1f), 24f, 24f),
+                    Arrangement.INSTANCE.spacedBy(16f), Alignment.Companion.getCenterHorizontally(), (column, c, i) -> {
+                        label(name, c);
+                        AndroidView_androidKt.AndroidView(new MediaViewFactory(file, mime.startsWith("video") ? 0 : 1),
+                                ColumnScopeInstance.INSTANCE.weight(Modifier.Companion, 1f, true), null, c, 0, 4);
+                        RowKt.Row(null, Arrangement.INSTANCE.spacedBy(8f), null, (row, c2, i2) -> {
+                            // The labels of ButtonContent2 kind 7 (outlinedIconF), ButtonContent kind 1
+                            // and ButtonContent2 kind 5 (outlinedIconE).
+                            button(1, new IntentLauncher(context, file, mime, 1), true, R.string.action_share, c2);
+                            boolean isSaved = (Boolean) saved.getValue();
+                            button(0, new ExportAction(scope, context, file, mime, saved), !isSaved,
+                                    isSaved ? R.string.action_saved : R.string.action_save, c2);
+                            button(1, onBack, true, R.string.action_back, c2);
+                            return Unit.INSTANCE;
+                        }, c, 0, 5);
+                        return Unit.INSTANCE;
+                    }, composer, 0, 0);
+        }
+        ScopeUpdateScope restartScope = composer.endRestartGroup();
+        if (restartScope != null) {
+            restartScope.updateScope((c, ignored) -> {
+                displayFile(file, name, mime, onBack, (Composer) c, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
+            });
+        }
+    }
+
+    /** A button (kind 0 filled, 1 outlined, 2 filled too) showing the string {@code text}. */
+    private static void button(int kind, Function0 onClick, boolean enabled, int text, Composer composer) {
+        String shown = StringResources_androidKt.stringResource(text, composer, 0);
+        Function3 content = (r, c, i) -> {
+            label(shown, (Composer) c);
+            return Unit.INSTANCE;
+        };
+        if (kind == 1) {
+            ButtonKt.OutlinedButton(onClick, null, enabled, null, null, null, null, null, null, content, composer, 0, 508);
+        } else {
+            ButtonKt.Button(onClick, null, enabled, null, null, null, null, null, null, content, composer, 0, 508);
+        }
     }
 
     private static void label(String text, Composer composer) {
@@ -198,11 +339,29 @@ public final class PickerSupport {
         Uri uri = (Uri) uris.get(0);
         String type = context.getContentResolver().getType(uri);
         if (type != null && !type.startsWith("video")) {
-            // A photo goes straight to processing: ImportAction kind 2 without a trim, which joins
-            // with MediaAnonymizer.
+            // A photo goes straight to processing: ImportAction kind 2 without a trim.
+            new ImportAction(new TrimRequest(uri), busy, scope, state, progress, context, style).invoke(null);
             return;
         }
         state.setValue(new TrimRequest(uri));
+    }
+
+    /**
+     * Offers a file of the app's cache to other apps through the system chooser (titled by string
+     * 2131427330): with ACTION_SEND as the message's stream, with ACTION_VIEW as the data to open;
+     * either way as a FileProvider Uri the receiver may read.
+     */
+    public static void shareFile(Context context, File file, String action, String mime) {
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        Intent intent = new Intent(action);
+        if (Intent.ACTION_SEND.equals(action)) {
+            intent.setType(mime);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
+        } else {
+            intent.setDataAndType(uri, mime);
+        }
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(Intent.createChooser(intent, context.getString(2131427330)));
     }
 
     /**
