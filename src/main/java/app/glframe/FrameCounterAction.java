@@ -15,6 +15,11 @@ public final class FrameCounterAction implements Function0 {
         this.counter = counter;
     }
 
+    /** Mode 0, as the GPU pass's final drain builds it. */
+    public FrameCounterAction(Mp4Encoder mp4Encoder, Ref.IntRef counter) {
+        this(mp4Encoder, counter, 0);
+    }
+
     /**
      * Both modes drain and then count. If drainOrFail throws, the count is not incremented.
      */

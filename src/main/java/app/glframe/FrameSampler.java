@@ -50,6 +50,16 @@ public final class FrameSampler {
      */
     public final int sampleCount;
 
+    /** The constructor's values under the names the export passes read. */
+    public final String sourcePath;
+    public final String outputPath;
+    public final TrackingState tracking;
+    public final TrimWindow trim;
+    public final CropRect cropRect;
+    /** The cancel check: true once the export is to stop. */
+    public final Function0 segmentRule;
+    public final ProgressReporter renderer;
+
     public FrameSampler(
         String sourceId,
         String label,
@@ -80,6 +90,22 @@ public final class FrameSampler {
             i = RangesKt.coerceIn(MathKt.roundToInt((Math.min(trimWindow.endUs, (long) (i * 1E06 / fps)) - trimWindow.startUs) * fps / 1E06), 1, Math.max(1, i));
         }
         this.sampleCount = i;
+        this.sourcePath = sourceId;
+        this.outputPath = label;
+        this.tracking = trackingState;
+        this.trim = trimWindow;
+        this.cropRect = cropRect;
+        this.segmentRule = rule;
+        this.renderer = new ProgressReporter(rate);
+    }
+
+    public final boolean isCancelled() {
+        return (Boolean) rule.invoke();
+    }
+
+    /** The decoder's filter: a frame is exported when its timestamp lies in the trim window, if any. */
+    public final boolean keep(long ptsUs) {
+        return smoothingRule == null || smoothingRule.contains(ptsUs);
     }
 
     public final ArrayList sampleAt(int i) {

@@ -52,6 +52,11 @@ public final class FrameRenderTask implements Function1 {
         this.fifth = fifth;
     }
 
+    /** The export kind: sampler, end flag, renderer, frame counter and encoder (see the default branch). */
+    public FrameRenderTask(Object first, Object second, Object third, Object fourth, Object fifth) {
+        this(first, second, third, fourth, fifth, 1);
+    }
+
     @Override
     public final Object invoke(Object it) {
         // What each field holds depends on kind, so a task built with the wrong objects fails at

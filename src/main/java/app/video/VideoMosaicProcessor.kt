@@ -47,6 +47,14 @@ import tracking.Tuning
 import tracking.MaskStyle
 import tracking.TrackingState
 import app.detect.FaceBackend
+import com.zenririx.R
+import androidx.compose.ui.text.font.setFontVariationSettings
+import androidx.core.content.res.ResourcesCompat
+import androidx.emoji2.text.DefaultEmojiCompatConfig
+import androidx.emoji2.text.MetadataRepo
+import java.util.concurrent.ThreadFactory
+import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellableContinuation
 
 class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRepoLoader {
 
@@ -299,7 +307,25 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
             )
         }
 
+        /**
+         * Pass 1 as the Java callers call it: progress is the fraction of the whole job done, of
+         * which pass 1 takes the first 0.33 (pass 2 reports from 0.33 to 1).
+         */
+        @JvmStatic
+        fun decodeMosaic(
+            videoPath: String,
+            backend: FaceBackend,
+            e: ProcessingSettings,
+            refs: List<FaceBackend>,
+            m: Tuning,
+            onProgress: (progress: Float) -> Unit,
+            isCancelled: () -> Boolean,
+        ): TrackingState? = decodeMosaic(videoPath, backend, e, refs, m, { processed: Int, total: Int ->
+            onProgress(0.33f * processed / max(1, total))
+        }, isCancelled)
+
         /** Offers a decoded frame to the worker queue; recycles it and returns false once cancelled or failed. */
+        @JvmStatic
         fun offerFrame(
             queue: ArrayBlockingQueue<Any>,
             isCancelled: () -> Boolean,
@@ -323,15 +349,16 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
          * Pass 2: burns in the watermark and re-encodes the video, on the GPU with a CPU
          * fallback. Returns null when cancelled.
          */
+        @JvmStatic
         fun exportVideo(
             t: VideoMosaicProcessor,
             videoPath: String,
             outputPath: String,
             tracking: TrackingState,
             e: ProcessingSettings,
-            m: (processed: Int, total: Int) -> Unit,
+            m: (progress: Float) -> Unit,
             isCancelled: () -> Boolean,
-            pc: TrimWindow,
+            pc: TrimWindow?,
             cc: Crop?,
         ): ExportResult? {
             val fullHeight = tracking.height
@@ -562,7 +589,7 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
     }
 
     override fun load(loaderCallback: EmojiCompat.MetadataRepoLoaderCallback) {
-        val threadFactory = W0.a_2("EmojiCompatInitializer")
+        val threadFactory = ThreadFactory { r -> Thread(r, "EmojiCompatInitializer").apply { priority = Thread.MIN_PRIORITY } }
         // No core thread and at most one thread; with core timeout allowed, the thread ends after
         // 15 s idle.
         val executor = ThreadPoolExecutor(
@@ -571,7 +598,39 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
             threadFactory
         )
         executor.allowCoreThreadTimeOut(true)
-        executor.execute(W0.j_2(this, loaderCallback, executor))
+        executor.execute { doLoad(loaderCallback, executor) }
+    }
+
+    /**
+     * EmojiCompatInitializer's background load, on the loader thread: the system font provider's
+     * config loads the metadata, and the executor is shut down once the callback has the outcome.
+     */
+    private fun doLoad(loaderCallback: EmojiCompat.MetadataRepoLoaderCallback, executor: ThreadPoolExecutor) {
+        try {
+            val config = DefaultEmojiCompatConfig.create(context)
+                ?: throw RuntimeException("EmojiCompat font provider not available on this device.")
+            config.setLoadingExecutor(executor)
+            config.metadataRepoLoader.load(object : EmojiCompat.MetadataRepoLoaderCallback() {
+                override fun onLoaded(metadataRepo: MetadataRepo) {
+                    try {
+                        loaderCallback.onLoaded(metadataRepo)
+                    } finally {
+                        executor.shutdown()
+                    }
+                }
+
+                override fun onFailed(throwable: Throwable) {
+                    try {
+                        loaderCallback.onFailed(throwable)
+                    } finally {
+                        executor.shutdown()
+                    }
+                }
+            })
+        } catch (t: Throwable) {
+            loaderCallback.onFailed(t)
+            executor.shutdown()
+        }
     }
 
     suspend fun establishTypeface(font: ResourceFont?): Typeface? {
@@ -581,15 +640,15 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
             throw IllegalArgumentException("Unknown font type: $font")
         }
         val typeface = suspendCancellableCoroutine<Typeface> { continuation ->
-            val callback = K1.h_2(continuation, 16, font)
+            val callback = FontContinuationCallback(continuation, font)
             // On a restricted context no resource lookup is attempted.
             if (context.isRestricted) {
-                callback.h(-4)
+                callback.callbackFailAsync(ResourcesCompat.FontCallback.FAIL_REASON_SECURITY_VIOLATION, null)
             } else {
-                N0.g_2.a(context, TypedValue(), callback)
+                ResourcesCompat.getFont(context, font.resId, callback, null)
             }
         }
-        return s0.j_2.m(typeface, font.variationSettings, context)
+        return typeface.setFontVariationSettings(font.variationSettings, context)
     }
 
     fun createTypeface(font: ResourceFont?): Typeface? {
@@ -599,12 +658,26 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
         // Blocking lets load failures propagate, OptionalLocal turns them into null, and Async is
         // not handled on this path.
         val typeface: Typeface? = when (font.loadingStrategy) {
-            FontLoadingStrategy.Blocking -> s0.o_2.c(font, context)
-            FontLoadingStrategy.OptionalLocal -> runCatching { s0.o_2.c(font, context) }.getOrNull()
+            FontLoadingStrategy.Blocking -> font.load(context)
+            FontLoadingStrategy.OptionalLocal -> runCatching { font.load(context) }.getOrNull()
             FontLoadingStrategy.Async -> throw UnsupportedOperationException("Unsupported Async font load path")
             else -> throw IllegalArgumentException("Unknown loading type ${font.loadingStrategy}")
         }
-        return s0.j_2.m(typeface, font.variationSettings, context)
+        return typeface.setFontVariationSettings(font.variationSettings, context)
     }
 
+}
+
+/** The resource font load's callback: resumes the waiting coroutine with the typeface, or cancels it. */
+private class FontContinuationCallback(
+    private val continuation: CancellableContinuation<Typeface>,
+    private val font: ResourceFont,
+) : ResourcesCompat.FontCallback() {
+    override fun onFontRetrieved(typeface: Typeface) {
+        continuation.resume(typeface)
+    }
+
+    override fun onFontRetrievalFailed(reason: Int) {
+        continuation.cancel(IllegalStateException("Unable to load font $font (reason=$reason)"))
+    }
 }

@@ -85,4 +85,35 @@ public final class MediaUtils {
         // 1436 keeps w, h, the scores, the face and the mask of the box.
         return Box.copyWith(box, box.x + dx, box.y + dy, 0.0, 0.0, 0.0f, 0.0f, null, null, 1436);
     }
+
+    /**
+     * The box a fraction t of the way from a to b along a track (BoxMath.lerp), with its mask,
+     * which is relative to the box, carried the same way (or kept from the one that has it), and
+     * the score in between.
+     */
+    public static Box lerpPathPoint(Box a, Box b, double t) {
+        Box box = BoxMath.lerp(a, b, t);
+        Box mask = a.mask == null ? b.mask : b.mask == null ? a.mask : BoxMath.lerp(a.mask, b.mask, t);
+        return new Box(box.x, box.y, box.w, box.h, (float) (a.score + (b.score - a.score) * t), null, 0.0f, 0.0f,
+                null, 0.0f, mask);
+    }
+
+    /**
+     * The preview's play/pause: pauses while playing; otherwise plays on, from the selection's
+     * start when the position lies outside [start, end) (times in ms).
+     */
+    public static void togglePlayback(app.trim.VideoPreview preview, androidx.compose.runtime.MutableState playing,
+            androidx.compose.runtime.MutableLongState positionMs, androidx.compose.runtime.MutableLongState startMs,
+            androidx.compose.runtime.MutableLongState endMs) {
+        if (!preview.isReady()) return;
+        if ((Boolean) playing.getValue()) {
+            preview.player.pause();
+            playing.setValue(false);
+            return;
+        }
+        long at = positionMs.getLongValue();
+        if (at < startMs.getLongValue() || at >= endMs.getLongValue()) preview.requestSeek(startMs.getLongValue());
+        preview.player.start();
+        playing.setValue(true);
+    }
 }

@@ -141,4 +141,186 @@ public final class PickerSupport {
                 : Math.hypot(points.get(points.size() - 1).x - points.get(0).x, points.get(points.size() - 1).y - points.get(0).y);
         return new PathStats(length, net, maxStep, points.size(), maxGap, reversals);
     }
+
+    /**
+     * Paints each mask (tracking.MaskBox: a box in fractions of the frame, its block size in
+     * pixels and its shape) into the ARGB frame in the given style: PIXELATE fills blocks of
+     * blockPx on a grid from the frame's corner with their mean colour, GAUSSIAN blurs (box blur
+     * three times, radius blockPx), BLACK paints opaque black, and PHANTOM replaces the region with
+     * colour carried in from around it. An oval covers the pixels inside its ellipse; PIXELATE
+     * then takes whole blocks whose centre lies inside, as the GPU pass does. Pixels outside every
+     * mask are left as they are.
+     */
+    public static void drawShadowMask(int[] argb, int width, int height, ArrayList masks, tracking.MaskStyle style) {
+        for (Object item : masks) {
+            tracking.MaskBox mask = (tracking.MaskBox) item;
+            Box box = mask.box;
+            boolean oval = mask.shape == tracking.RegionShape.OVAL && box.w > 0.0 && box.h > 0.0;
+            if (style == tracking.MaskStyle.PHANTOM) {
+                fillFromSurroundings(argb, width, height, tracking.BoxUtils.scaledBounds(width, height, box), oval);
+                continue;
+            }
+            int block = Math.max(1, mask.blockPx);
+            double cx = box.centerX() * width, cy = box.centerY() * height;
+            double rx = box.w * width / 2.0, ry = box.h * height / 2.0;
+            int left = Math.max(0, (int) Math.floor(cx - rx)), right = Math.min(width, (int) Math.ceil(cx + rx));
+            int top = Math.max(0, (int) Math.floor(cy - ry)), bottom = Math.min(height, (int) Math.ceil(cy + ry));
+            // Whole blocks may reach past an oval's edge, by less than a block.
+            int pad = oval && style == tracking.MaskStyle.PIXELATE ? block : 0;
+            int x0 = Math.max(0, left - pad), x1 = Math.min(width, right + pad);
+            int y0 = Math.max(0, top - pad), y1 = Math.min(height, bottom + pad);
+            if (x0 >= x1 || y0 >= y1) continue;
+            int[] source = null;
+            if (style == tracking.MaskStyle.GAUSSIAN) {
+                source = blurredRegion(argb, width, height, x0, y0, x1, y1, block);
+            } else if (style == tracking.MaskStyle.PIXELATE) {
+                source = blockMeans(argb, width, height, x0, y0, x1, y1, block);
+            }
+            for (int y = y0; y < y1; y++) {
+                for (int x = x0; x < x1; x++) {
+                    // The point tested: the pixel's centre, or for PIXELATE its block's centre.
+                    double tx = style == tracking.MaskStyle.PIXELATE ? (x / block) * block + block / 2.0 : x + 0.5;
+                    double ty = style == tracking.MaskStyle.PIXELATE ? (y / block) * block + block / 2.0 : y + 0.5;
+                    boolean inside = oval
+                            ? Math.pow((tx - cx) / rx, 2) + Math.pow((ty - cy) / ry, 2) <= 1.0
+                            : x >= left && x < right && y >= top && y < bottom;
+                    if (inside) {
+                        argb[y * width + x] = source == null ? 0xff000000 : source[(y - y0) * (x1 - x0) + x - x0];
+                    }
+                }
+            }
+        }
+    }
+
+    /** For each pixel of the region, the mean colour of its blockPx block (clipped to the frame). */
+    private static int[] blockMeans(int[] argb, int width, int height, int x0, int y0, int x1, int y1, int block) {
+        int[] out = new int[(x1 - x0) * (y1 - y0)];
+        for (int by = (y0 / block) * block; by < y1; by += block) {
+            for (int bx = (x0 / block) * block; bx < x1; bx += block) {
+                int ex = Math.min(width, bx + block), ey = Math.min(height, by + block);
+                long r = 0, g = 0, b = 0, n = (long) (ex - bx) * (ey - by);
+                for (int y = by; y < ey; y++) {
+                    for (int x = bx; x < ex; x++) {
+                        int c = argb[y * width + x];
+                        r += (c >> 16) & 255;
+                        g += (c >> 8) & 255;
+                        b += c & 255;
+                    }
+                }
+                int mean = 0xff000000 | (int) ((r + n / 2) / n) << 16 | (int) ((g + n / 2) / n) << 8 | (int) ((b + n / 2) / n);
+                for (int y = Math.max(by, y0); y < Math.min(ey, y1); y++) {
+                    for (int x = Math.max(bx, x0); x < Math.min(ex, x1); x++) out[(y - y0) * (x1 - x0) + x - x0] = mean;
+                }
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The region blurred by three box blurs of the given radius (close to a Gaussian), reading
+     * the frame around the region too, edges clamped.
+     */
+    private static int[] blurredRegion(int[] argb, int width, int height, int x0, int y0, int x1, int y1, int radius) {
+        int margin = 3 * radius;
+        int ax = Math.max(0, x0 - margin), ay = Math.max(0, y0 - margin);
+        int w = Math.min(width, x1 + margin) - ax, h = Math.min(height, y1 + margin) - ay;
+        int[][] channels = new int[3][w * h];
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int c = argb[(ay + y) * width + ax + x];
+                channels[0][y * w + x] = (c >> 16) & 255;
+                channels[1][y * w + x] = (c >> 8) & 255;
+                channels[2][y * w + x] = c & 255;
+            }
+        }
+        for (int[] channel : channels) {
+            for (int pass = 0; pass < 3; pass++) {
+                boxBlur(channel, w, h, radius, 1, w);
+                boxBlur(channel, h, w, radius, w, 1);
+            }
+        }
+        int[] out = new int[(x1 - x0) * (y1 - y0)];
+        for (int y = y0; y < y1; y++) {
+            for (int x = x0; x < x1; x++) {
+                int i = (y - ay) * w + x - ax;
+                out[(y - y0) * (x1 - x0) + x - x0] = 0xff000000 | channels[0][i] << 16 | channels[1][i] << 8 | channels[2][i];
+            }
+        }
+        return out;
+    }
+
+    /** A running-mean blur along lines of length n (step apart within a line, lineStep between lines). */
+    private static void boxBlur(int[] values, int n, int lines, int radius, int step, int lineStep) {
+        int[] line = new int[n];
+        for (int l = 0; l < lines; l++) {
+            int base = l * lineStep;
+            for (int i = 0; i < n; i++) line[i] = values[base + i * step];
+            long sum = 0;
+            for (int i = -radius; i <= radius; i++) sum += line[Math.max(0, Math.min(n - 1, i))];
+            for (int i = 0; i < n; i++) {
+                values[base + i * step] = (int) ((sum + radius) / (2 * radius + 1));
+                sum += line[Math.min(n - 1, i + radius + 1)] - line[Math.max(0, i - radius)];
+            }
+        }
+    }
+
+    /**
+     * PHANTOM: the region given as centre and half extents in pixels (BoxUtils.scaledBounds),
+     * widened by a margin of max(2, 30% of the shorter half extent) as the GPU fill pass does, is
+     * filled from the nearest pixels outside it along its row and column, weighted by closeness.
+     * An oval's fill fades out across the margin; a rectangle's is hard-edged.
+     */
+    private static void fillFromSurroundings(int[] argb, int width, int height, double[] bounds, boolean oval) {
+        double cx = bounds[0], cy = bounds[1], hw = bounds[2], hh = bounds[3];
+        double shorter = Math.min(hw, hh);
+        double margin = shorter > 0.0 ? Math.max(2.0, shorter * 0.3) : 0.0;
+        double rx = hw + 1.0 + (shorter > 0.0 ? Math.max(1.0, hw / shorter) * margin : 0.0);
+        double ry = hh + 1.0 + (shorter > 0.0 ? Math.max(1.0, hh / shorter) * margin : 0.0);
+        int x0 = Math.max(0, (int) Math.floor(cx - rx)), x1 = Math.min(width, (int) Math.ceil(cx + rx));
+        int y0 = Math.max(0, (int) Math.floor(cy - ry)), y1 = Math.min(height, (int) Math.ceil(cy + ry));
+        int w = x1 - x0, h = y1 - y0;
+        if (w <= 0 || h <= 0 || (x0 == 0 && x1 == width && y0 == 0 && y1 == height)) return;
+        double[] depth = new double[w * h];
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                double nx = (x0 + x + 0.5 - cx) / rx, ny = (y0 + y + 0.5 - cy) / ry;
+                // 0 outside the region, else how far in: 1 inside the unwidened extents.
+                double d = oval ? Math.sqrt(nx * nx + ny * ny) : Math.max(Math.abs(nx), Math.abs(ny));
+                double inner = Math.max(hw / rx, hh / ry);
+                depth[y * w + x] = d > 1.0 ? 0.0 : !oval || d <= inner ? 1.0 : (1.0 - d) / (1.0 - inner);
+            }
+        }
+        int[] filled = argb.clone();
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                double a = depth[y * w + x];
+                if (a <= 0.0) continue;
+                double r = 0, g = 0, b = 0, weights = 0;
+                // The nearest pixel outside the region in each of the four directions.
+                int[][] directions = {{-1, 0}, {1, 0}, {0, -1}, {0, 1}};
+                for (int[] dir : directions) {
+                    int sx = x, sy = y, steps = 0;
+                    while (sx >= 0 && sx < w && sy >= 0 && sy < h && depth[sy * w + sx] > 0.0) {
+                        sx += dir[0];
+                        sy += dir[1];
+                        steps++;
+                    }
+                    int fx = x0 + sx, fy = y0 + sy;
+                    if (fx < 0 || fx >= width || fy < 0 || fy >= height) continue;
+                    int c = argb[fy * width + fx];
+                    r += ((c >> 16) & 255) / (double) steps;
+                    g += ((c >> 8) & 255) / (double) steps;
+                    b += (c & 255) / (double) steps;
+                    weights += 1.0 / steps;
+                }
+                if (weights == 0.0) continue;
+                int i = (y0 + y) * width + x0 + x, c = argb[i];
+                filled[i] = 0xff000000
+                        | (int) Math.round(a * r / weights + (1 - a) * ((c >> 16) & 255)) << 16
+                        | (int) Math.round(a * g / weights + (1 - a) * ((c >> 8) & 255)) << 8
+                        | (int) Math.round(a * b / weights + (1 - a) * (c & 255));
+            }
+        }
+        System.arraycopy(filled, 0, argb, 0, argb.length);
+    }
 }

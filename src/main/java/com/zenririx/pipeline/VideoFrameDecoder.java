@@ -62,6 +62,42 @@ public final class VideoFrameDecoder implements Closeable {
     public int emptyBufferCount;
     public boolean formatLogged;
 
+    /** A decoder that converts frames to ARGB buffers (decodeToBuffers). */
+    public VideoFrameDecoder(String filePath) throws IOException {
+        this(filePath, null, 0);
+    }
+
+    /** A decoder that renders into surface (decodeToSurface), or to buffers when surface is null. */
+    public VideoFrameDecoder(String filePath, Surface surface) throws IOException {
+        this(filePath, surface, 0);
+    }
+
+    /** The frame size after rotation, as the frames are handed on. */
+    public final int getVideoWidth() {
+        return outputWidth;
+    }
+
+    public final int getVideoHeight() {
+        return outputHeight;
+    }
+
+    /** The frames decoded so far that held a picture (end-of-stream and empty buffers not counted). */
+    public final int getFrameCount() {
+        return frameCount;
+    }
+
+    public int frameCount;
+
+    /** Decodes every frame; s picks by timestamp those that are rendered and handed to renderer. */
+    public final void decodeToSurface(Function1 s, Function1 renderer) throws IOException {
+        decodeToSurface2(s, renderer);
+    }
+
+    /** Decodes every frame; s picks by timestamp those converted to ARGB and handed to consumer. */
+    public final void decodeToBuffers(Function1 s, Function4 consumer) throws IOException {
+        decodeArgbWithFallback(s, consumer);
+    }
+
     public VideoFrameDecoder(String filePath, Surface surface, int flags) throws IOException {
         Surface selectedSurface = surface;
         // flag bit 2 leaves the decoder without an output surface
@@ -264,6 +300,7 @@ public final class VideoFrameDecoder implements Closeable {
             if (outIndex >= 0) {
                 // Every dequeued buffer counts, including empty, skipped and end-of-stream ones.
                 framesDecoded++;
+                if (info.size > 0) frameCount++;
                 boolean eos = (info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
                 // s decides per timestamp whether a frame is converted. Skipped frames are still
                 // released below so the codec keeps producing output.
@@ -416,6 +453,7 @@ public final class VideoFrameDecoder implements Closeable {
 
             if (outIndex >= 0) {
                 framesDecoded++;
+                if (info.size > 0) frameCount++;
                 boolean eos = (info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
                 // Empty buffers that are not end of stream are only counted, then reported once at
                 // end of stream.
