@@ -23,8 +23,6 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.Unit;
-
 /**
  * A short clip made with JCodec: 2.5 s at 30 fps, 320x180 H.264, of a skin-tone face moving right
  * across the Scenes background, with an AAC track of silence (JCodec has no AAC encoder: a fixed
@@ -98,9 +96,5 @@ public final class Clips {
             });
         }
         return frames;
-    }
-
-    public static kotlin.jvm.functions.Function1<Object, Unit> ignoreProgress() {
-        return p -> Unit.INSTANCE;
     }
 }
