@@ -4,7 +4,7 @@
 // app's cache or files directory). getUriForFile gives a file under one of those roots the Uri
 // content://<authority>/<name>/<path below the root>, and the provider serves such a Uri back: the
 // file's bytes (openFile), its name and size (query, OpenableColumns) and the MIME type of its
-// extension (getType).
+// extension (getType). d is getUriForFile as the app's minified build names it.
 package androidx.core.content;
 
 import android.content.ContentProvider;
@@ -71,6 +71,14 @@ public class FileProvider extends ContentProvider {
         String relative = rootPath.endsWith("/") ? path.substring(rootPath.length()) : path.substring(rootPath.length() + 1);
         return new Uri.Builder().scheme("content").authority(authority)
                 .encodedPath(Uri.encode(best.getKey()) + '/' + Uri.encode(relative, "/")).build();
+    }
+
+    /**
+     * getUriForFile under the name and parameter order the app's minified build calls it by
+     * (ActionTask).
+     */
+    public static Uri d(Context context, File file, String authority) {
+        return getUriForFile(context, authority, file);
     }
 
     @Override

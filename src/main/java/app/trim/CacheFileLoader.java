@@ -6,7 +6,6 @@ import app.media.ui.MediaUtils;
 
 import java.io.File;
 
-import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -42,7 +41,7 @@ public final class CacheFileLoader extends SuspendLambda implements Function2<Ob
     @Override
     public final Object invokeSuspend(Object result) {
         // The resume result goes through throwIfFailure before anything is saved.
-        ResultKt.throwOnFailure(result);
+        MediaUtils.throwIfFailure(result);
         Context context = this.context;
         File file = this.file;
         String fileName = this.fileName;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.net.Uri;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.compose.runtime.MutableState;
+import app.media.ui.MediaUtils;
 import app.media.ui.PickerSupport;
 import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -31,7 +31,7 @@ public final class ImportAction implements Function1 {
                 Uri uri = (Uri)p1;
                 // A null Uri does nothing. Otherwise it takes the same path as a one-element list.
                 if (uri != null) {
-                    List list = CollectionsKt.listOf(uri);
+                    List list = MediaUtils.singletonListOf(uri);
                     CoroutineScope scopeOwner = this.scope;
                     ActivityResultLauncher navController = (ActivityResultLauncher) this.payload;
                     PickerSupport.handleSelectedUris(this.context, this.state, this.busy, scopeOwner, this.progress, this.state2, navController, list);

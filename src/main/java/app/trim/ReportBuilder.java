@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import kotlin.ResultKt;
+import app.media.ui.MediaUtils;
 import kotlin.text.Charsets;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
@@ -28,7 +28,7 @@ import java.io.InputStreamReader;
 public final class ReportBuilder extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Object invokeSuspend(Object $result) {
-        ResultKt.throwOnFailure($result);
+        MediaUtils.throwIfFailure($result);
         Context context = this.context;
         Intrinsics.checkNotNullParameter(context, "context");
         PackageInfo packageInfo;

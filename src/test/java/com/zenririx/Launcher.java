@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -50,6 +51,8 @@ public class Launcher {
     @Test
     public void run() throws Exception {
         PickerProvider.register();
+        // As on a device, a file that holds no image decodes to nothing.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         logsShown = ShadowLog.getLogs().size();
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ComposeHost host = ComposeHost.of(activity);
@@ -159,10 +162,15 @@ public class Launcher {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result);
     }
 
-    /** Moves the activities the app started for a result since the last call into open. */
+    /**
+     * Moves the activities the app started for a result since the last call into open (an activity
+     * started without asking for a result, such as the share chooser, is not waited on).
+     */
     static void collect(Activity activity, List<ShadowActivity.IntentForResult> open) {
         for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
-            open.add(next);
+            if (next.requestCode >= 0) {
+                open.add(next);
+            }
         }
     }
 
@@ -193,6 +201,17 @@ public class Launcher {
         return false;
     }
 
+    /** What the system chooser the app opened offers: its title and the intent it offers to send. */
+    @SuppressWarnings("deprecation")
+    static String describeChooser(Intent chooser) {
+        Intent offered = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Object stream = offered.getParcelableExtra(Intent.EXTRA_STREAM);
+        return "[system chooser open: \"" + chooser.getCharSequenceExtra(Intent.EXTRA_TITLE) + "\", "
+                + offered.getAction().replace("android.intent.action.", "") + " " + offered.getType() + " "
+                + (stream != null ? stream : offered.getData())
+                + ((offered.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0 ? ", read granted" : "") + "]";
+    }
+
     private void show(String step, Activity activity, ComposeHost host) {
         StringBuilder out = new StringBuilder("== ").append(step).append('\n').append(host.print());
         collect(activity, open);
@@ -208,6 +227,11 @@ public class Launcher {
                 out.append("[system dialog open: ")
                         .append(permissions != null ? "permission " + Arrays.toString(permissions) : intent.toString())
                         .append("]\n");
+            }
+        }
+        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (Intent.ACTION_CHOOSER.equals(started.getAction())) {
+                out.append(describeChooser(started)).append('\n');
             }
         }
         List<ShadowLog.LogItem> logs = ShadowLog.getLogs();

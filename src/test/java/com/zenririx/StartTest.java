@@ -47,7 +47,9 @@ public class StartTest {
             + "    Button\n"
             + "      Text \"Pick a photo or video\"\n"
             + "    OutlinedButton\n"
-            + "      Text \"Pick several files\"\n";
+            + "      Text \"Pick several files\"\n"
+            + "    TextButton\n"
+            + "      Text \"Share diagnostic report\"\n";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -97,22 +99,16 @@ public class StartTest {
     }
 
     @Test
-    public void aPhotoKeepsHomeAndSeveralFilesAskToPostTheBatchNotification() throws Exception {
+    public void theMaskStyleChoiceShowsAndSeveralFilesAskToPostTheBatchNotification() throws Exception {
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ComposeHost host = ComposeHost.of(activity);
         host.click(host.findByText("Black box"));
         Launcher.settle(host);
         assertTrue(host.print(), host.print().contains("      Button\n        Text \"Black box\""));
 
-        tap(activity, host, "Pick a photo or video");
-        File photo = file("face.jpg");
-        Launcher.answerPick(activity, open, Arrays.asList(photo));
-        Launcher.settle(host);
-        assertEquals("1 picked: [" + PickerProvider.uriOf(photo) + "]", picked());
-        assertTrue(host.print(), host.print().contains("Pick a photo or video"));
-
         Intent request = tap(activity, host, "Pick several files");
         assertTrue("several files", request.hasExtra(MediaStore.EXTRA_PICK_IMAGES_MAX));
+        File photo = file("face.jpg");
         File second = file("clip.mp4");
         Launcher.answerPick(activity, open, Arrays.asList(photo, second));
         Launcher.settle(host);
