@@ -13,13 +13,15 @@ internal class BatchInputLambda(
         val uri: Uri = request.uri
         // The request's URI and settings are passed on, and the result of processing is returned
         // as is.
-        return MediaAnonymizer.process(
+        return MediaAnonymizer.anonymize(
             service,
             uri,
             "zenririx-batch-input",
-            settings = request.settings,
-            provider = InputProvider(inputSpec, request, service, 0),
-            callbacks = InputCallbacks(1),
+            null,
+            request.style,
+            InputProvider(inputSpec, request, service, 0),
+            InputCallbacks(1),
+            0,
         )
     }
 }
