@@ -223,6 +223,7 @@ public class OneFileTest {
         tap("Save");
         Launcher.waitQuiet(host);
         assertNotNull(host.print(), host.findByText("Saved"));
+        assertFalse("saved once", host.findByText("Saved").getParent().isEnabled());
         Uri images = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
         try (Cursor row = resolver.query(images, new String[] {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DISPLAY_NAME,
                 MediaStore.MediaColumns.MIME_TYPE}, null, null, null)) {

@@ -207,8 +207,8 @@ public final class PickerSupport {
         ColumnKt.Column(PaddingKt.padding(SizeKt.fillMaxSize(Modifier.Companion, 1f), 24f, 24f),
                 Arrangement.INSTANCE.spacedBy(16f), Alignment.Companion.getCenterHorizontally(), (column, c, i) -> {
                     // The labels of ButtonContent2 kinds 4 (outlinedIconD) and 0 (outlinedIconA).
-                    button(2, () -> onResult.invoke(null), true, R.string.action_skip, c);
-                    button(1, onBack, true, R.string.action_back, c);
+                    button(false, () -> onResult.invoke(null), true, R.string.action_skip, c);
+                    button(true, onBack, true, R.string.action_back, c);
                     return Unit.INSTANCE;
                 }, composer, 0, 0);
         composer.endReplaceGroup();
@@ -224,7 +224,7 @@ public final class PickerSupport {
                 Arrangement.INSTANCE.spacedBy(16f), Alignment.Companion.getCenterHorizontally(), (column, c, i) -> {
                     ProgressIndicatorKt.LinearProgressIndicator(progress, SizeKt.fillMaxWidth(Modifier.Companion, 1f), 0L, 0L, 0, 0f, null, c, 0);
                     // The label of ButtonContent2 kind 2 (outlinedIconC).
-                    button(1, cancel, true, R.string.action_cancel, c);
+                    button(true, cancel, true, R.string.action_cancel, c);
                     return Unit.INSTANCE;
                 }, composer, 0, 0);
         composer.endReplaceGroup();
@@ -237,7 +237,7 @@ public final class PickerSupport {
                 Arrangement.INSTANCE.spacedBy(16f), Alignment.Companion.getCenterHorizontally(), (column, c, i) -> {
                     label(StringResources_androidKt.stringResource(R.string.status_failed, c, 0), c);
                     label(message, c);
-                    button(1, onBack, true, R.string.action_back, c);
+                    button(true, onBack, true, R.string.action_back, c);
                     return Unit.INSTANCE;
                 }, composer, 0, 0);
         composer.endReplaceGroup();
@@ -280,11 +280,11 @@ public final class PickerSupport {
                         RowKt.Row(null, Arrangement.INSTANCE.spacedBy(8f), null, (row, c2, i2) -> {
                             // The labels of ButtonContent2 kind 7 (outlinedIconF), ButtonContent kind 1
                             // and ButtonContent2 kind 5 (outlinedIconE).
-                            button(1, new IntentLauncher(context, file, mime, 1), true, R.string.action_share, c2);
+                            button(true, new IntentLauncher(context, file, mime, 1), true, R.string.action_share, c2);
                             boolean isSaved = (Boolean) saved.getValue();
-                            button(0, new ExportAction(scope, context, file, mime, saved), !isSaved,
+                            button(false, new ExportAction(scope, context, file, mime, saved), !isSaved,
                                     isSaved ? R.string.action_saved : R.string.action_save, c2);
-                            button(1, onBack, true, R.string.action_back, c2);
+                            button(true, onBack, true, R.string.action_back, c2);
                             return Unit.INSTANCE;
                         }, c, 0, 5);
                         return Unit.INSTANCE;
@@ -299,17 +299,18 @@ public final class PickerSupport {
         }
     }
 
-    /** A button (kind 0 filled, 1 outlined, 2 filled too) showing the string {@code text}. */
-    private static void button(int kind, Function0 onClick, boolean enabled, int text, Composer composer) {
+    /** A filled or outlined button showing the string {@code text}. */
+    private static void button(boolean outlined, Function0 onClick, boolean enabled, int text, Composer composer) {
         String shown = StringResources_androidKt.stringResource(text, composer, 0);
         Function3 content = (r, c, i) -> {
             label(shown, (Composer) c);
             return Unit.INSTANCE;
         };
-        if (kind == 1) {
-            ButtonKt.OutlinedButton(onClick, null, enabled, null, null, null, null, null, null, content, composer, 0, 508);
+        if (outlined) {
+            // 504: everything but onClick, modifier and enabled takes its default.
+            ButtonKt.OutlinedButton(onClick, null, enabled, null, null, null, null, null, null, content, composer, 0, 504);
         } else {
-            ButtonKt.Button(onClick, null, enabled, null, null, null, null, null, null, content, composer, 0, 508);
+            ButtonKt.Button(onClick, null, enabled, null, null, null, null, null, null, content, composer, 0, 504);
         }
     }
 
