@@ -13,15 +13,13 @@ internal class BatchInputLambda(
         val uri: Uri = request.uri
         // The request's URI and settings are passed on, and the result of processing is returned
         // as is.
-        return MediaAnonymizer.anonymize(
+        return MediaAnonymizer.process(
             service,
             uri,
             "zenririx-batch-input",
-            null,
-            request.style,
-            InputProvider(inputSpec, request, service, 0),
-            InputCallbacks(1),
-            0,
+            settings = request.settings,
+            provider = InputProvider(inputSpec, request, service, 0),
+            callbacks = InputCallbacks(1),
         )
     }
 }
