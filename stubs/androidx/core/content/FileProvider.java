@@ -73,14 +73,6 @@ public class FileProvider extends ContentProvider {
                 .encodedPath(Uri.encode(best.getKey()) + '/' + Uri.encode(relative, "/")).build();
     }
 
-    /**
-     * getUriForFile under the name and parameter order the app's minified build calls it by
-     * (ActionTask).
-     */
-    public static Uri d(Context context, File file, String authority) {
-        return getUriForFile(context, authority, file);
-    }
-
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         File file = fileOf(uri);

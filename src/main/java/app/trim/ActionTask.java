@@ -91,7 +91,7 @@ public final class ActionTask implements Function0 {
         String authority = context.getPackageName() + ".fileprovider";
         File output = item.output;
         Intrinsics.checkNotNull(output);
-        uris.add(FileProvider.d(context, output, authority));
+        uris.add(FileProvider.getUriForFile(context, authority, output));
       }
 
       ArrayList streams = new ArrayList(uris);

@@ -41,7 +41,7 @@ public final class CacheFileLoader extends SuspendLambda implements Function2<Ob
     @Override
     public final Object invokeSuspend(Object result) {
         // The resume result goes through throwIfFailure before anything is saved.
-        MediaUtils.throwIfFailure(result);
+        kotlin.ResultKt.throwOnFailure(result);
         Context context = this.context;
         File file = this.file;
         String fileName = this.fileName;

@@ -28,7 +28,7 @@ import java.io.InputStreamReader;
 public final class ReportBuilder extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Object invokeSuspend(Object $result) {
-        MediaUtils.throwIfFailure($result);
+        kotlin.ResultKt.throwOnFailure($result);
         Context context = this.context;
         Intrinsics.checkNotNullParameter(context, "context");
         PackageInfo packageInfo;

@@ -174,14 +174,6 @@ public final class MediaUtils {
         return CollectionsKt.listOf(element);
     }
 
-    /**
-     * Rethrows the failure a coroutine step was resumed with (ResultKt.throwOnFailure), under the
-     * name the app's callers use.
-     */
-    public static void throwIfFailure(Object result) {
-        kotlin.ResultKt.throwOnFailure(result);
-    }
-
     /** The preview's pause (ActionTask's default kind, while playing): the player stops where it is. */
     public static void pausePlayback(app.trim.VideoPreview preview, androidx.compose.runtime.MutableState playing) {
         preview.player.pause();
