@@ -265,7 +265,7 @@ public class OneFileTest {
         try (InputStream in = activity.getContentResolver().openInputStream(shared)) {
             report = new String(in.readAllBytes(), "UTF-8");
         }
-        assertTrue(report, report.startsWith("mosa\u00efque "));
+        assertTrue(report, report.startsWith("mosa\u00efque 1.0 (com.zenririx)"));
         assertTrue(report, report.contains(" (com.zenririx)\nAppareil : "));
         assertTrue(report, report.contains("\nSoC : "));
         assertTrue(report, report.contains("I/Picker: 2 picked: [" + PickerProvider.uriOf(new File(folder.getRoot(), "a.jpg"))));
