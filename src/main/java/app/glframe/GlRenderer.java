@@ -23,7 +23,8 @@ public final class GlRenderer implements Closeable {
         0f, 1f, 0f, 1f,
     };
 
-    private static final String VERTEX =
+    /** Full-screen quad whose texture coordinates go through the texture's matrix (MosaicRenderer's copy pass too). */
+    static final String VERTEX =
             "attribute vec2 aPos;\n"
             + "attribute vec2 aUv;\n"
             + "uniform mat4 uTexMatrix;\n"

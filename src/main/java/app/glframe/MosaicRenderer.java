@@ -29,15 +29,6 @@ public final class MosaicRenderer implements Closeable {
     public static final int SLOTS = 9;
     public static final float[] flipMatrix = GlRenderer.FLIP_Y_MATRIX;
 
-    private static final String TEXTURE_VERTEX =
-            "attribute vec2 aPos;\n"
-            + "attribute vec2 aUv;\n"
-            + "uniform mat4 uTexMatrix;\n"
-            + "varying vec2 vUv;\n"
-            + "void main() {\n"
-            + "  gl_Position = vec4(aPos, 0.0, 1.0);\n"
-            + "  vUv = (uTexMatrix * vec4(aUv, 0.0, 1.0)).xy;\n"
-            + "}\n";
     private static final String PLAIN_VERTEX =
             "attribute vec2 aPos;\n"
             + "attribute vec2 aUv;\n"
@@ -202,7 +193,7 @@ public final class MosaicRenderer implements Closeable {
         this.crop = crop;
         this.fillEnabled = fillEnabled;
         egl = new EglSession(encoderSurface);
-        copyProgram = EglSession.buildProgram(TEXTURE_VERTEX, COPY_FRAGMENT, "aPos", "aUv");
+        copyProgram = EglSession.buildProgram(GlRenderer.VERTEX, COPY_FRAGMENT, "aPos", "aUv");
         String[] boxAttributes = {"aPos", null, "aBlock", "aCenter", "aHalf", "aShape", "aNorm"};
         blockProgram = EglSession.buildProgram(BOX_VERTEX, BLOCK_FRAGMENT, boxAttributes);
         maskProgram = EglSession.buildProgram(BOX_VERTEX, MASK_FRAGMENT, boxAttributes);
