@@ -3,7 +3,7 @@
 // names of the mangled ones (getPrimary-0d7_KjU...).
 package androidx.compose.material3;
 
-public final class ColorScheme {
+public final class ColorScheme extends z.j_2 {
     private final long primary;
     private final long onPrimary;
     private final long primaryContainer;
@@ -78,6 +78,7 @@ public final class ColorScheme {
             long surfaceContainerHighest,
             long surfaceContainerLow,
             long surfaceContainerLowest) {
+        super(primary, onPrimary, primaryContainer, onPrimaryContainer, inversePrimary, secondary, onSecondary, secondaryContainer, onSecondaryContainer, tertiary, onTertiary, tertiaryContainer, onTertiaryContainer, background, onBackground, surface, onSurface, surfaceVariant, onSurfaceVariant, surfaceTint, inverseSurface, inverseOnSurface, error, onError, errorContainer, onErrorContainer, outline, outlineVariant, scrim, surfaceBright, surfaceDim, surfaceContainer, surfaceContainerHigh, surfaceContainerHighest, surfaceContainerLow, surfaceContainerLowest);
         this.primary = primary;
         this.onPrimary = onPrimary;
         this.primaryContainer = primaryContainer;

@@ -4,7 +4,7 @@ package androidx.compose.material3;
 
 import androidx.compose.ui.text.TextStyle;
 
-public final class Typography {
+public final class Typography extends z.S_2 {
     private final TextStyle displayLarge;
     private final TextStyle displayMedium;
     private final TextStyle displaySmall;
@@ -37,6 +37,7 @@ public final class Typography {
             TextStyle labelLarge,
             TextStyle labelMedium,
             TextStyle labelSmall) {
+        super(titleMedium, labelMedium, labelSmall);
         this.displayLarge = displayLarge;
         this.displayMedium = displayMedium;
         this.displaySmall = displaySmall;

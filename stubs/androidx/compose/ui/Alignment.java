@@ -8,7 +8,7 @@ public interface Alignment {
     interface Horizontal {
     }
 
-    interface Vertical {
+    interface Vertical extends O.c_2 {
     }
 
     final class Companion {

@@ -22,7 +22,7 @@ public final class BatchItem {
 
   public final boolean isVideo;
 
-  public final JobStatus status;
+  public final InferenceStatus status;
 
   public final float progress;
 
@@ -37,7 +37,7 @@ public final class BatchItem {
   /**
    * status and style must be non-null; output, mime and durationMs may be null.
    */
-  public BatchItem(int id, Uri uri, String name, boolean isVideo, JobStatus status, float progress, File output, String mime, MaskStyle style, Long durationMs) {
+  public BatchItem(int id, Uri uri, String name, boolean isVideo, InferenceStatus status, float progress, File output, String mime, MaskStyle style, Long durationMs) {
     Intrinsics.checkNotNullParameter(status, "status");
     Intrinsics.checkNotNullParameter(style, "style");
     this.id = id;
@@ -53,7 +53,7 @@ public final class BatchItem {
   }
 
   // bits 16, 32, 64 and 128 of mask keep the item's own status, progress, output and mime
-  public static BatchItem copy(BatchItem item, JobStatus status, float progress, File output, String mime, int mask) {
+  public static BatchItem copy(BatchItem item, InferenceStatus status, float progress, File output, String mime, int mask) {
     // id, uri, name, isVideo, style and durationMs always come from item, and only the mask bits
     // choose the rest. For example, mask 144 (16|128) keeps the item's status and mime and takes
     // the given progress and output. Other bits have no effect.

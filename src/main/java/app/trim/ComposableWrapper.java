@@ -5,7 +5,6 @@ import android.content.Context;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.media.ui.PickerSupport;
-import app.ui.LayoutModifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -41,11 +40,11 @@ public final class ComposableWrapper implements Function2 {
       case 0:
         ((Number) changedArg).intValue();
         // Bit 0 is set on the stored flags before each call.
-        DownloadListUi.itemRow((BatchItem) this.item, (Function1) this.callback, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        DownloadListUi.showItemRow((BatchItem) this.item, (Function1) this.callback, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
       case 1:
         ((Number) changedArg).intValue();
-        DownloadListUi.actionButton((Function0) this.item, (LayoutModifier) this.callback, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        DownloadListUi.showProgressBar((Function0) this.item, (O.l_2) this.callback, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
       default:
         ((Number) changedArg).intValue();

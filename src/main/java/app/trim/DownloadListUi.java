@@ -764,7 +764,7 @@ public abstract class DownloadListUi {
                 composer.startReplaceGroup(217548017);
                 Object disabledValue = composer.rememberedValue();
                 if (disabledValue == empty) {
-                    disabledValue = new DisabledClickLambda(0);
+                    disabledValue = new AppStateSupplier(0);
                     composer.updateRememberedValue(disabledValue);
                 }
                 Function0 disabledClick = (Function0) disabledValue;
@@ -782,13 +782,13 @@ public abstract class DownloadListUi {
                         | composer.changedInstance(context);
                 Object launchValue = composer.rememberedValue();
                 if (launchChanged || launchValue == empty) {
-                    launchValue = new DoneItemsLaunchLambda(coroutineScope, doneItems, context, state);
+                    launchValue = new LaunchOnStartAction(coroutineScope, doneItems, context, state);
                     composer.updateRememberedValue(launchValue);
                 }
                 Function0 launchClick = (Function0) launchValue;
                 composer.endReplaceGroup();
                 z.F_2.a(launchClick, fillModifier, hasDone, null, null, null, null, null, null,
-                        ComposableLambdaKt.rememberComposableLambda(229351676, true, new StateButtonContent(0, state), composer, 54), composer, 805306416, 504);
+                        ComposableLambdaKt.rememberComposableLambda(229351676, true, new ButtonContent(0, state), composer, 54), composer, 805306416, 504);
                 boolean hasDoneForSecond = !doneItems.isEmpty();
                 float topPadding = 8;
                 O.l_2 paddedModifier = androidx.compose.foundation.layout.a_2.g(fillModifier, 0.0F, topPadding, 0.0F, 13);
@@ -796,7 +796,7 @@ public abstract class DownloadListUi {
                 boolean clickChanged = composer.changedInstance(context) | composer.changedInstance(doneItems);
                 Object clickValue = composer.rememberedValue();
                 if (clickChanged || clickValue == empty) {
-                    clickValue = new ItemsClickLambda(context, 1, doneItems);
+                    clickValue = new ActionTask(context, 1, doneItems);
                     composer.updateRememberedValue(clickValue);
                 }
                 Function0 doneItemsClick = (Function0) clickValue;
@@ -813,7 +813,7 @@ public abstract class DownloadListUi {
         // and that lambda captures the original changed value.
         ScopeUpdateScope restartScope = composer.endRestartGroup();
         if (restartScope != null) {
-            restartScope.updateScope(new ItemListRecomposeLambda(items, onOpen, onFinish, changed));
+            restartScope.updateScope(new MediaContent(items, onOpen, onFinish, changed));
         }
     }
 
@@ -898,7 +898,7 @@ public abstract class DownloadListUi {
                 composer.apply(innerRowKey, setKey);
             }
             updaterSet(composer, innerRowModifier, setModifier);
-            String title = batchItem.title;
+            String title = batchItem.name;
             StaticProvidableCompositionLocal typographyLocal = z.T_2.a;
             u0.C_2 titleStyle = ((z.S_2) composer.consume(typographyLocal)).n;
             z.Q_2.b(title, q.J_2.a(), 0L, 0L, null, null, null, 0L, null, null, 0L, 2, false, 1, 0, null, titleStyle,
@@ -968,7 +968,7 @@ public abstract class DownloadListUi {
                 int itemChanged = (dirtyAll & 0xe) != 4 && ((dirtyAll & 8) == 0 || !composer.changedInstance(batchItem)) ? 0 : 1;
                 Object progressValue = composer.rememberedValue();
                 if (itemChanged != 0 || progressValue == empty) {
-                    progressValue = new ProgressLambda(1, batchItem);
+                    progressValue = new MultiSourceSupplier(1, batchItem);
                     composer.updateRememberedValue(progressValue);
                 }
                 Function0 progressProvider = (Function0) progressValue;
@@ -984,7 +984,7 @@ public abstract class DownloadListUi {
                     | ((dirtyAll & 0xe) != 4 && ((dirtyAll & 8) == 0 || !composer.changedInstance(batchItem)) ? 0 : 1);
             Object clickValue = composer.rememberedValue();
             if (clickChanged != 0 || clickValue == empty) {
-                clickValue = new ItemsClickLambda(onOpen, 0, batchItem);
+                clickValue = new ActionTask(onOpen, 0, batchItem);
                 composer.updateRememberedValue(clickValue);
             }
             Function0 openClick = (Function0) clickValue;
@@ -996,7 +996,7 @@ public abstract class DownloadListUi {
         }
         ScopeUpdateScope restartScope = composer.endRestartGroup();
         if (restartScope != null) {
-            restartScope.updateScope(new RecomposeLambda(changed, 0, batchItem, onOpen));
+            restartScope.updateScope(new ComposableWrapper(changed, 0, batchItem, onOpen));
         }
     }
 
@@ -1022,7 +1022,7 @@ public abstract class DownloadListUi {
             Object progressValue = composer.rememberedValue();
             Object empty = Composer.Companion.getEmpty();
             if (progressChanged != 0 || progressValue == empty) {
-                progressValue = new ProgressLambda(0, progress);
+                progressValue = new MultiSourceSupplier(0, progress);
                 composer.updateRememberedValue(progressValue);
             }
             Function0 progressProvider = (Function0) progressValue;
@@ -1044,7 +1044,7 @@ public abstract class DownloadListUi {
         }
         ScopeUpdateScope restartScope = composer.endRestartGroup();
         if (restartScope != null) {
-            restartScope.updateScope(new RecomposeLambda(changed, 1, progress, modifier));
+            restartScope.updateScope(new ComposableWrapper(changed, 1, progress, modifier));
         }
     }
 

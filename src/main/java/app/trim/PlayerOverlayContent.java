@@ -41,7 +41,7 @@ public final class PlayerOverlayContent implements Function2 {
                 Number transform = (Number) p2;
                 int transform2 = transform.intValue();
                 // The same guard opens every kind. When the low two bits of the int are 2 and
-                // composer.getSkipping() is true, composer.L() runs and no content is emitted.
+                // composer.x() is true, composer.L() runs and no content is emitted.
                 if ((transform2 & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
@@ -77,7 +77,7 @@ public final class PlayerOverlayContent implements Function2 {
                     StaticProvidableCompositionLocal providableCompositionLocal = ColorSchemeKt.getLocalColorScheme();
                     StaticProvidableCompositionLocal compositionLocal = providableCompositionLocal;
                     ColorScheme colorScheme = (ColorScheme) composer.consume(compositionLocal);
-                    long j = colorScheme.getSurface();
+                    long j = colorScheme.p;
                     // Paired with composer.p(false) after the color is chosen. Every branch of the
                     // chain below reaches that call, so keep no early return between them.
                     composer.startReplaceGroup(-1680936624);
@@ -87,36 +87,35 @@ public final class PlayerOverlayContent implements Function2 {
                     long j0;
                     // The first match wins. The order matters only if two scheme fields hold the
                     // same color as j. If no field matches, j0 is V.r_2.g.
-                    if (Color.equals(j, colorScheme2.getPrimary())) {
-                        j0 = colorScheme2.getOnPrimary();
-                    } else if (Color.equals(j, colorScheme2.getSecondary())) {
-                        j0 = colorScheme2.getOnSecondary();
-                    } else if (Color.equals(j, colorScheme2.getTertiary())) {
-                        j0 = colorScheme2.getOnTertiary();
-                    } else if (Color.equals(j, colorScheme2.getBackground())) {
-                        j0 = colorScheme2.getOnBackground();
-                    } else if (Color.equals(j, colorScheme2.getError())) {
-                        j0 = colorScheme2.getOnError();
-                    } else if (Color.equals(j, colorScheme2.getPrimaryContainer())) {
-                        j0 = colorScheme2.getOnPrimaryContainer();
-                    } else if (Color.equals(j, colorScheme2.getSecondaryContainer())) {
-                        j0 = colorScheme2.getOnSecondaryContainer();
-                    } else if (Color.equals(j, colorScheme2.getTertiaryContainer())) {
-                        j0 = colorScheme2.getOnTertiaryContainer();
-                    } else if (Color.equals(j, colorScheme2.getErrorContainer())) {
-                        j0 = colorScheme2.getOnErrorContainer();
-                    } else if (Color.equals(j, colorScheme2.getInverseSurface())) {
-                        j0 = colorScheme2.getInverseOnSurface();
-                    } else if (Color.equals(j, colorScheme2.getSurface())) {
-                        j0 = colorScheme2.getOnSurface();
-                    } else if (Color.equals(j, colorScheme2.getSurfaceVariant())) {
-                        j0 = colorScheme2.getOnSurfaceVariant();
-                    } else if (Color.equals(j, colorScheme2.getSurfaceBright()) || Color.equals(j, colorScheme2.getSurfaceContainer())
-                            || Color.equals(j, colorScheme2.getSurfaceContainerHigh()) || Color.equals(j, colorScheme2.getSurfaceContainerHighest())
-                            || Color.equals(j, colorScheme2.getSurfaceContainerLow()) || Color.equals(j, colorScheme2.getSurfaceContainerLowest())) {
-                        j0 = colorScheme2.getOnSurface();
+                    if (V.r_2.c(j, colorScheme2.a)) {
+                        j0 = colorScheme2.b;
+                    } else if (V.r_2.c(j, colorScheme2.f)) {
+                        j0 = colorScheme2.g;
+                    } else if (V.r_2.c(j, colorScheme2.j)) {
+                        j0 = colorScheme2.k;
+                    } else if (V.r_2.c(j, colorScheme2.n)) {
+                        j0 = colorScheme2.o;
+                    } else if (V.r_2.c(j, colorScheme2.w)) {
+                        j0 = colorScheme2.x;
+                    } else if (V.r_2.c(j, colorScheme2.c)) {
+                        j0 = colorScheme2.d;
+                    } else if (V.r_2.c(j, colorScheme2.h)) {
+                        j0 = colorScheme2.i;
+                    } else if (V.r_2.c(j, colorScheme2.l)) {
+                        j0 = colorScheme2.m;
+                    } else if (V.r_2.c(j, colorScheme2.y)) {
+                        j0 = colorScheme2.z;
+                    } else if (V.r_2.c(j, colorScheme2.u)) {
+                        j0 = colorScheme2.v;
+                    } else if (V.r_2.c(j, colorScheme2.p)) {
+                        j0 = colorScheme2.q;
+                    } else if (V.r_2.c(j, colorScheme2.r)) {
+                        j0 = colorScheme2.s;
+                    } else if (V.r_2.c(j, colorScheme2.D) || V.r_2.c(j, colorScheme2.F) || V.r_2.c(j, colorScheme2.G)
+                            || V.r_2.c(j, colorScheme2.H) || V.r_2.c(j, colorScheme2.I) || V.r_2.c(j, colorScheme2.J)) {
+                        j0 = colorScheme2.q;
                     } else {
-                        j0 = Color.Companion.getUnspecified();
+                        j0 = V.r_2.g;
                     }
                     // A result equal to 16 is replaced by the value currently provided under
                     // z.n_2.a.

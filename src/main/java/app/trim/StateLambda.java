@@ -48,9 +48,9 @@ public final class StateLambda implements Function1 {
                 // A null captured value marks the item Cancelled with progress 0. Otherwise the
                 // item becomes Done with 1.0 and takes the captured file and name.
                 if (fileAndName == null) {
-                    return BatchItem.copy(batchItem, JobStatus.Cancelled, 0.0f, null, null, 1007);
+                    return BatchItem.copy(batchItem, InferenceStatus.Cancelled, 0.0f, null, null, 1007);
                 }
-                return BatchItem.copy(batchItem, JobStatus.Done, 1.0f, fileAndName.file, fileAndName.name, 783);
+                return BatchItem.copy(batchItem, InferenceStatus.Done, 1.0f, fileAndName.file, fileAndName.name, 783);
             case 1:
                 SemanticsPropertyReceiver semantics = (SemanticsPropertyReceiver) obj;
                 Intrinsics.checkNotNullParameter(semantics, "$this$semantics");

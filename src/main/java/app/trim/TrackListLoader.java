@@ -151,7 +151,7 @@ public final class TrackListLoader extends SuspendLambda implements Function2<Ob
             }
             MaskStyle trackSource = this.trackSource;
             // Every item starts Waiting with progress 0.
-            items.add(new VideoItem(index, uri, name, startsWith, JobStatus.Waiting, 0.0f, null, null, trackSource, durationMs));
+            items.add(new VideoItem(index, uri, name, startsWith, InferenceStatus.Waiting, 0.0f, null, null, trackSource, durationMs));
         }
         return items;
     }

@@ -4,6 +4,6 @@ package androidx.compose.foundation.layout;
 
 import androidx.compose.ui.Modifier;
 
-public interface RowScope {
+public interface RowScope extends q.J_2 {
     Modifier weight(Modifier modifier, float weight, boolean fill);
 }

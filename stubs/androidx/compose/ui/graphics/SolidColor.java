@@ -1,7 +1,7 @@
 // Stand-in for androidx.compose.ui.graphics.SolidColor (Compose UI for Android is not served here).
 package androidx.compose.ui.graphics;
 
-public final class SolidColor extends Brush {
+public class SolidColor extends Brush {
     private final long value;
 
     public SolidColor(long value) {

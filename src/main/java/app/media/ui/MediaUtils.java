@@ -1,5 +1,7 @@
 package app.media.ui;
 
+import androidx.compose.ui.res.StringResources_androidKt;
+
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -282,5 +284,19 @@ public final class MediaUtils {
         if (at < startMs.getLongValue() || at >= endMs.getLongValue()) preview.requestSeek(startMs.getLongValue());
         preview.player.start();
         playing.setValue(true);
+    }
+
+    /** The string of resource {@code id} (ButtonContent's labels). */
+    public static String stringResource(int id, Composer composer) {
+        return StringResources_androidKt.stringResource(id, composer, 0);
+    }
+
+    /**
+     * The trim editor of a picked video: onBack goes home, onResult takes the chosen TrimParams (null
+     * for the whole video). Until the editor (VideoEditorScreen) is there it offers the whole video
+     * or back.
+     */
+    public static void VideoTrimmer(Uri uri, kotlin.jvm.functions.Function0 onBack, Function1 onResult, Composer composer, int changed) {
+        PickerSupport.TrimChoice(onResult, onBack, composer);
     }
 }

@@ -36,6 +36,10 @@ import androidx.compose.ui.viewinterop.AndroidView_androidKt;
 import androidx.core.content.FileProvider;
 import app.trim.ActionRunner;
 import app.trim.ActionTask;
+import app.trim.AppStateSupplier;
+import app.trim.BatchItem;
+import app.trim.ComposableWrapper;
+import app.trim.DownloadListUi;
 import app.trim.ExportAction;
 import app.trim.ExportDone;
 import app.trim.FailedResult;
@@ -113,7 +117,12 @@ public final class PickerSupport {
             EffectsKt.LaunchedEffect(shared, new ImportCoroutine(shared, context, state, busy, scope, progress, style, permission, null), composer, 0);
             Object current = state.getValue();
             if (current instanceof IdleState) {
-                HomeScreen(style, pickOne, pickMany, new ActionTask(scope, 2, context), composer);
+                // While the queue of several files holds items, its screen stands in for the home screen.
+                if (!((List) SnapshotStateKt.collectAsState(UploadQueue.items, null, composer, 0, 1).getValue()).isEmpty()) {
+                    renderVideoPreview(scope, context, composer, 0);
+                } else {
+                    HomeScreen(style, pickOne, pickMany, new ActionTask(scope, 2, context), composer);
+                }
             } else if (current instanceof TrimRequest) {
                 TrimChoice(new ImportAction((TrimRequest) current, busy, scope, state, progress, context, style),
                         new ResetStateAction(state, 0), composer);
@@ -129,6 +138,34 @@ public final class PickerSupport {
         ScopeUpdateScope restartScope = composer.endRestartGroup();
         if (restartScope != null) {
             restartScope.updateScope(new ActionRunner(changed, 0, shared));
+        }
+    }
+
+    /**
+     * The screen of several files: the queue's list (DownloadListUi.showItemList) and, once a Done
+     * item is opened (ActionTask kind 0), its result screen until Back. Finish (AppStateSupplier kind
+     * 2) empties the list when nothing waits or runs, which leads home.
+     */
+    public static final void renderVideoPreview(CoroutineScope scope, Context context, Composer composer, int changed) {
+        composer = composer.startRestartGroup(-1177016435);
+        if ((changed & 1) == 0 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+        } else {
+            List items = (List) SnapshotStateKt.collectAsState(UploadQueue.items, null, composer, 0, 1).getValue();
+            MutableState opened = (MutableState) remember(composer, () -> SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy()));
+            BatchItem item = (BatchItem) opened.getValue();
+            if (item != null) {
+                displayFile(item.output, item.output.getName(), item.mime, new ResetStateAction(opened, 1), composer, 0);
+            } else {
+                DownloadListUi.showItemList(items, (Function1) open -> {
+                    opened.setValue(open);
+                    return Unit.INSTANCE;
+                }, new AppStateSupplier(2), composer, 0);
+            }
+        }
+        ScopeUpdateScope restartScope = composer.endRestartGroup();
+        if (restartScope != null) {
+            restartScope.updateScope(new ComposableWrapper(changed, 2, scope, context));
         }
     }
 
@@ -202,7 +239,7 @@ public final class PickerSupport {
      * takes the same onBack and onResult) offers for a picked video until it is there: the whole
      * video (onResult without TrimParams, as the editor's Skip gives) or back home.
      */
-    private static void TrimChoice(Function1 onResult, Function0 onBack, Composer composer) {
+    static void TrimChoice(Function1 onResult, Function0 onBack, Composer composer) {
         composer.startReplaceGroup(-1502911746);
         ColumnKt.Column(PaddingKt.padding(SizeKt.fillMaxSize(Modifier.Companion, 1f), 24f, 24f),
                 Arrangement.INSTANCE.spacedBy(16f), Alignment.Companion.getCenterHorizontally(), (column, c, i) -> {

@@ -3,7 +3,7 @@
 // (name, default size and viewport in dp, root group, tint color, tint blend mode, auto mirror).
 package androidx.compose.ui.graphics.vector;
 
-public final class ImageVector {
+public class ImageVector {
     private final String name;
     private final float defaultWidth;
     private final float defaultHeight;

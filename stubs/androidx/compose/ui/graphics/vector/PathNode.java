@@ -27,110 +27,110 @@ public abstract class PathNode {
         return getClass().getSimpleName() + Arrays.toString(values);
     }
 
-    public static final class Close extends PathNode {
+    public static class Close extends PathNode {
         public static final Close INSTANCE = new Close();
 
         private Close() {
         }
     }
 
-    public static final class RelativeMoveTo extends PathNode {
+    public static class RelativeMoveTo extends PathNode {
         public RelativeMoveTo(float dx, float dy) {
             super(dx, dy);
         }
     }
 
-    public static final class MoveTo extends PathNode {
+    public static class MoveTo extends PathNode {
         public MoveTo(float x, float y) {
             super(x, y);
         }
     }
 
-    public static final class RelativeLineTo extends PathNode {
+    public static class RelativeLineTo extends PathNode {
         public RelativeLineTo(float dx, float dy) {
             super(dx, dy);
         }
     }
 
-    public static final class LineTo extends PathNode {
+    public static class LineTo extends PathNode {
         public LineTo(float x, float y) {
             super(x, y);
         }
     }
 
-    public static final class RelativeHorizontalTo extends PathNode {
+    public static class RelativeHorizontalTo extends PathNode {
         public RelativeHorizontalTo(float dx) {
             super(dx);
         }
     }
 
-    public static final class HorizontalTo extends PathNode {
+    public static class HorizontalTo extends PathNode {
         public HorizontalTo(float x) {
             super(x);
         }
     }
 
-    public static final class RelativeVerticalTo extends PathNode {
+    public static class RelativeVerticalTo extends PathNode {
         public RelativeVerticalTo(float dy) {
             super(dy);
         }
     }
 
-    public static final class VerticalTo extends PathNode {
+    public static class VerticalTo extends PathNode {
         public VerticalTo(float y) {
             super(y);
         }
     }
 
-    public static final class RelativeCurveTo extends PathNode {
+    public static class RelativeCurveTo extends PathNode {
         public RelativeCurveTo(float dx1, float dy1, float dx2, float dy2, float dx3, float dy3) {
             super(dx1, dy1, dx2, dy2, dx3, dy3);
         }
     }
 
-    public static final class CurveTo extends PathNode {
+    public static class CurveTo extends PathNode {
         public CurveTo(float x1, float y1, float x2, float y2, float x3, float y3) {
             super(x1, y1, x2, y2, x3, y3);
         }
     }
 
-    public static final class RelativeReflectiveCurveTo extends PathNode {
+    public static class RelativeReflectiveCurveTo extends PathNode {
         public RelativeReflectiveCurveTo(float dx1, float dy1, float dx2, float dy2) {
             super(dx1, dy1, dx2, dy2);
         }
     }
 
-    public static final class ReflectiveCurveTo extends PathNode {
+    public static class ReflectiveCurveTo extends PathNode {
         public ReflectiveCurveTo(float x1, float y1, float x2, float y2) {
             super(x1, y1, x2, y2);
         }
     }
 
-    public static final class RelativeQuadTo extends PathNode {
+    public static class RelativeQuadTo extends PathNode {
         public RelativeQuadTo(float dx1, float dy1, float dx2, float dy2) {
             super(dx1, dy1, dx2, dy2);
         }
     }
 
-    public static final class QuadTo extends PathNode {
+    public static class QuadTo extends PathNode {
         public QuadTo(float x1, float y1, float x2, float y2) {
             super(x1, y1, x2, y2);
         }
     }
 
-    public static final class RelativeReflectiveQuadTo extends PathNode {
+    public static class RelativeReflectiveQuadTo extends PathNode {
         public RelativeReflectiveQuadTo(float dx, float dy) {
             super(dx, dy);
         }
     }
 
-    public static final class ReflectiveQuadTo extends PathNode {
+    public static class ReflectiveQuadTo extends PathNode {
         public ReflectiveQuadTo(float x, float y) {
             super(x, y);
         }
     }
 
-    public static final class RelativeArcTo extends PathNode {
+    public static class RelativeArcTo extends PathNode {
         public RelativeArcTo(float horizontalEllipseRadius, float verticalEllipseRadius, float theta,
                 boolean isMoreThanHalf, boolean isPositiveArc, float arcStartDx, float arcStartDy) {
             super(horizontalEllipseRadius, verticalEllipseRadius, theta, isMoreThanHalf ? 1f : 0f,
@@ -138,7 +138,7 @@ public abstract class PathNode {
         }
     }
 
-    public static final class ArcTo extends PathNode {
+    public static class ArcTo extends PathNode {
         public ArcTo(float horizontalEllipseRadius, float verticalEllipseRadius, float theta,
                 boolean isMoreThanHalf, boolean isPositiveArc, float arcStartX, float arcStartY) {
             super(horizontalEllipseRadius, verticalEllipseRadius, theta, isMoreThanHalf ? 1f : 0f,

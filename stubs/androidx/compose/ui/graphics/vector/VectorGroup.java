@@ -4,7 +4,7 @@ package androidx.compose.ui.graphics.vector;
 
 import java.util.List;
 
-public final class VectorGroup extends VectorNode {
+public class VectorGroup extends VectorNode {
     private final String name;
     private final List<PathNode> clipPathData;
     private final List<VectorNode> children;

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Brush;
 
 import java.util.List;
 
-public final class VectorPath extends VectorNode {
+public class VectorPath extends VectorNode {
     private final String name;
     private final List<PathNode> pathData;
     private final Brush fill;

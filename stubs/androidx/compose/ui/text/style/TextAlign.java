@@ -3,7 +3,7 @@
 // 6 End); this class is the box a nullable TextAlign parameter takes (`new TextAlign(3)`).
 package androidx.compose.ui.text.style;
 
-public final class TextAlign {
+public class TextAlign {
     private final int value;
 
     public TextAlign(int value) {

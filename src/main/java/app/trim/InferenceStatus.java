@@ -1,6 +1,6 @@
 package app.trim;
 
-public enum JobStatus {
+public enum InferenceStatus {
   /**
    * Declaration order matters because MultiSourceSupplier reads ordinal 1 as Running and 2 as
    * Done.

@@ -1,0 +1,11 @@
+// Stand-in (Compose UI for Android is not served here) under the minified name the decompiled
+// call sites use: PathNode.ReflectiveCurveTo.
+package b0;
+
+import androidx.compose.ui.graphics.vector.PathNode;
+
+public final class o_2 extends PathNode.ReflectiveCurveTo {
+    public o_2(float a, float b, float c, float d) {
+        super(a, b, c, d);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in (Compose UI for Android is not served here) under the minified name the decompiled
+// call sites use: PathNode.RelativeCurveTo.
+package b0;
+
+import androidx.compose.ui.graphics.vector.PathNode;
+
+public final class r_2 extends PathNode.RelativeCurveTo {
+    public r_2(float a, float b, float c, float d, float e, float f) {
+        super(a, b, c, d, e, f);
+    }
+}
