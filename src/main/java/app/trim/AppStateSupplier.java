@@ -1,5 +1,6 @@
 package app.trim;
 
+import app.media.ui.UploadQueue;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
@@ -26,7 +27,7 @@ public final class AppStateSupplier implements Function0 {
       default:
         // Runs only when nothing is active, so running uploads stay listed.
         if (!UploadQueue.hasActive()) {
-          MutableStateFlow queueState = UploadQueue.queueState;
+          MutableStateFlow queueState = UploadQueue.items;
           java.util.List empty = CollectionsKt.emptyList();
           queueState.setValue(empty);
         }

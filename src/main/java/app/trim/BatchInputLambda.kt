@@ -6,20 +6,22 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class BatchInputLambda(
     private val service: BatchService,
-    private val request: VideoItem,
+    private val request: BatchItem,
     private val inputSpec: kotlin.jvm.internal.Ref.FloatRef,
 ) : suspend CoroutineScope.() -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {
         val uri: Uri = request.uri
         // The request's URI and settings are passed on, and the result of processing is returned
         // as is.
-        return MediaAnonymizer.process(
+        return MediaAnonymizer.anonymize(
             service,
             uri,
             "zenririx-batch-input",
-            settings = request.settings,
-            provider = InputProvider(inputSpec, request, service, 0),
-            callbacks = InputCallbacks(1),
+            null,
+            request.style,
+            ProgressEffect(inputSpec, request, service, 0),
+            AppStateSupplier(1),
+            8,
         )
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
+import app.media.ui.UploadQueue;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class DetectionContinuation extends ContinuationImpl {

@@ -4,6 +4,7 @@ import androidx.compose.runtime.DisposableEffectScope;
 import androidx.compose.runtime.MutableState;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import androidx.lifecycle.Lifecycle;
+import app.media.ui.UploadQueue;
 import com.zenririx.BatchService;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -58,7 +59,7 @@ public final class ProgressEffect implements Function1 {
                             if (item.id == itemId) {
                                 // Only the item with the matching id gets the new progress; other
                                 // items and the list order carry over unchanged.
-                                item = BatchItem.copy$default(item, null, progress, null, null, 991);
+                                item = BatchItem.copy(item, null, progress, null, null, 991);
                             }
                             updated.add(item);
                         }

@@ -8,6 +8,7 @@ import android.net.Uri;
 import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
+import app.media.ui.UploadQueue;
 import tracking.MaskStyle;
 
 import java.util.ArrayList;
@@ -151,7 +152,7 @@ public final class TrackListLoader extends SuspendLambda implements Function2<Ob
             }
             MaskStyle trackSource = this.trackSource;
             // Every item starts Waiting with progress 0.
-            items.add(new VideoItem(index, uri, name, startsWith, JobStatus.Waiting, 0.0f, null, null, trackSource, durationMs));
+            items.add(new BatchItem(index, uri, name, startsWith, JobStatus.Waiting, 0.0f, null, null, trackSource, durationMs));
         }
         return items;
     }

@@ -58,11 +58,15 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import tracking.MaskStyle;
 import tracking.Box;
 import tracking.PathStats;
@@ -331,10 +335,13 @@ public final class PickerSupport {
         Log.i("Picker", uris.size() + " picked: " + uris);
         if (uris.size() > 1) {
             // The batch service shows its progress in a notification, which Android 13 and later
-            // let the app post only after asking the user. The queue comes with the batch issue.
+            // let the app post only after asking the user. The files then join the batch queue.
             if (Build.VERSION.SDK_INT >= 33 && context.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 launcher.launch(Manifest.permission.POST_NOTIFICATIONS);
             }
+            MaskStyle chosen = (MaskStyle) style.getValue();
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (Function2) (s, continuation) -> UploadQueue.INSTANCE.startService(context, uris, chosen, (Continuation) continuation));
             return;
         }
         Uri uri = (Uri) uris.get(0);
