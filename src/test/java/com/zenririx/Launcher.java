@@ -12,6 +12,7 @@ import android.util.Log;
 
 import androidx.compose.ui.node.LayoutNode;
 import androidx.compose.ui.platform.ComposeHost;
+import app.media.ui.UploadQueue;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLog;
@@ -35,8 +38,8 @@ import org.robolectric.shadows.ShadowLog;
  * <li>{@code pick FILE...}: the system photo picker's answer to the app's open pick request, the
  *     files served as content Uris ({@link PickerProvider});</li>
  * <li>{@code drag NODE x1 x2}: a one-finger drag across the node showing NODE, x in px;</li>
- * <li>{@code wait}: lets background work finish (the screen unchanged for 2 s and no coroutine
- *     worker running).</li>
+ * <li>{@code wait}: lets background work finish (the screen unchanged for 2 s, no coroutine
+ *     worker running and the batch queue done); the services the app started are run meanwhile.</li>
  * </ul>
  * Run: {@code mvn -B -q test -Dtest=Launcher -Dsteps='tap Pick a photo or video; pick /tmp/a.jpg'}.
  * Its name does not end in Test, so {@code mvn test} does not run it.
@@ -180,16 +183,61 @@ public class Launcher {
         String last = host.print();
         while (System.currentTimeMillis() - start < WAIT_LIMIT_MS) {
             Thread.sleep(50);
+            runServices();
             settle(host);
             String now = host.print();
             long t = System.currentTimeMillis();
-            if (!now.equals(last) || workersRunning()) {
+            if (!now.equals(last) || workersRunning() || batchRunning()) {
                 last = now;
                 quietSince = t;
             } else if (t - quietSince >= QUIET_MS) {
                 return;
             }
         }
+    }
+
+    private static ServiceController<BatchService> service;
+    private static Object serviceApp;
+    private static int starts;
+
+    /**
+     * The host's part of a started service (Robolectric only records startService): each recorded
+     * BatchService intent goes to the running service's onStartCommand, or to a new one once the
+     * last has stopped itself (that one is destroyed first).
+     */
+    static void runServices() {
+        if (serviceApp != RuntimeEnvironment.getApplication()) {
+            // A new test's application: the last one's service is gone with it.
+            service = null;
+            serviceApp = RuntimeEnvironment.getApplication();
+        }
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (!BatchService.class.getName().equals(intent.getComponent().getClassName())) {
+                continue;
+            }
+            if (service != null && shadowOf(service.get()).isStoppedBySelf()) {
+                service.destroy();
+                service = null;
+            }
+            if (service == null) {
+                service = Robolectric.buildService(BatchService.class, intent).create();
+            }
+            service.withIntent(intent).startCommand(0, ++starts);
+        }
+    }
+
+    /** Whether a service was started and the batch queue has work left or the service has not stopped yet. */
+    static boolean batchRunning() {
+        return service != null && (UploadQueue.hasActive() || !shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    /** Runs the services the app starts until one has and the batch queue is done (at most WAIT_LIMIT_MS). */
+    static void runBatch() throws InterruptedException {
+        long end = System.currentTimeMillis() + WAIT_LIMIT_MS;
+        do {
+            Thread.sleep(20);
+            runServices();
+        } while ((service == null || batchRunning()) && System.currentTimeMillis() < end);
     }
 
     private static boolean workersRunning() {
