@@ -13,11 +13,14 @@ import android.app.NotificationManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.ui.platform.ComposeHost;
 import app.media.ui.UploadQueue;
 import app.trim.AppStateSupplier;
 import app.trim.BatchItem;
 import app.trim.JobStatus;
+import app.trim.LaunchOnStartAction;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,8 +53,8 @@ import scenes.Scenes;
 import tracking.MaskStyle;
 
 /**
- * Several picked files go through the batch queue and BatchService one after another; waiting
- * ones can be cancelled.
+ * Several picked files go through the batch queue and BatchService one after another and their
+ * outputs are saved all at once; waiting ones can be cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BatchServiceTest {
@@ -123,6 +126,14 @@ public class BatchServiceTest {
         Notification shown = shadowOf(activity.getSystemService(NotificationManager.class)).getNotification(BatchService.DEFAULT_ID);
         assertNotNull(shown);
         assertEquals("1 file(s) failed", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        // Save all (the Done items): the button's state turns true once both are in the gallery.
+        MutableState saved = SnapshotStateKt.mutableStateOf(false, SnapshotStateKt.structuralEqualityPolicy());
+        new LaunchOnStartAction(CoroutineScopeKt.CoroutineScope(Dispatchers.getUnconfined()), new ArrayList<>(items.subList(0, 2)), activity, saved).invoke();
+        for (long end = System.currentTimeMillis() + 30_000; !(Boolean) saved.getValue() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        assertEquals(true, saved.getValue());
     }
 
     @Test
