@@ -19,7 +19,7 @@ import androidx.compose.ui.platform.ComposeHost;
 import app.media.ui.UploadQueue;
 import app.trim.AppStateSupplier;
 import app.trim.BatchItem;
-import app.trim.JobStatus;
+import app.trim.InferenceStatus;
 import app.trim.LaunchOnStartAction;
 
 import java.io.File;
@@ -102,7 +102,7 @@ public class BatchServiceTest {
         List<BatchItem> items = (List<BatchItem>) UploadQueue.items.getValue();
         assertEquals(3, items.size());
         assertEquals(PickerProvider.uriOf(clip), items.get(1).uri);
-        assertEquals(Arrays.asList(JobStatus.Done, JobStatus.Done, JobStatus.Failed), statuses(items));
+        assertEquals(Arrays.asList(InferenceStatus.Done, InferenceStatus.Done, InferenceStatus.Failed), statuses(items));
         assertEquals("image/jpeg", items.get(0).mime);
         assertEquals("video/mp4", items.get(1).mime);
         assertTrue(items.get(0).output.length() > 0 && items.get(1).output.length() > 0);
@@ -112,7 +112,7 @@ public class BatchServiceTest {
         for (List<BatchItem> list : seen) {
             int last = 0, running = 0;
             for (BatchItem item : list) {
-                int rank = item.status == JobStatus.Waiting ? 2 : item.status == JobStatus.Running ? 1 : 0;
+                int rank = item.status == InferenceStatus.Waiting ? 2 : item.status == InferenceStatus.Running ? 1 : 0;
                 assertTrue(statuses(list).toString(), rank >= last);
                 last = rank;
                 running += rank == 1 ? 1 : 0;
@@ -138,26 +138,26 @@ public class BatchServiceTest {
 
     @Test
     public void cancelOnlyEndsWaitingItemsAndClearWaitsUntilNothingIsActive() {
-        BatchItem running = item(1, JobStatus.Running);
-        UploadQueue.items.setValue(Arrays.asList(item(0, JobStatus.Done), running, item(2, JobStatus.Waiting), item(3, JobStatus.Waiting)));
+        BatchItem running = item(1, InferenceStatus.Running);
+        UploadQueue.items.setValue(Arrays.asList(item(0, InferenceStatus.Done), running, item(2, InferenceStatus.Waiting), item(3, InferenceStatus.Waiting)));
         new AppStateSupplier(0).invoke();
         List<BatchItem> items = (List<BatchItem>) UploadQueue.items.getValue();
-        assertEquals(Arrays.asList(JobStatus.Done, JobStatus.Running, JobStatus.Cancelled, JobStatus.Cancelled), statuses(items));
+        assertEquals(Arrays.asList(InferenceStatus.Done, InferenceStatus.Running, InferenceStatus.Cancelled, InferenceStatus.Cancelled), statuses(items));
         // Clear leaves the list while an item runs, and empties it once none does.
         new AppStateSupplier(2).invoke();
         assertEquals(4, ((List) UploadQueue.items.getValue()).size());
-        UploadQueue.items.setValue(Arrays.asList(item(1, JobStatus.Done), items.get(2)));
+        UploadQueue.items.setValue(Arrays.asList(item(1, InferenceStatus.Done), items.get(2)));
         assertFalse(UploadQueue.hasActive());
         new AppStateSupplier(2).invoke();
         assertTrue(((List) UploadQueue.items.getValue()).isEmpty());
     }
 
-    private static BatchItem item(int id, JobStatus status) {
+    private static BatchItem item(int id, InferenceStatus status) {
         return new BatchItem(id, Uri.parse("content://media/picker/" + id + ".jpg"), "Photo " + id, false, status, 0f, null, null, MaskStyle.PIXELATE, null);
     }
 
-    private static List<JobStatus> statuses(List<BatchItem> items) {
-        List<JobStatus> out = new ArrayList<>();
+    private static List<InferenceStatus> statuses(List<BatchItem> items) {
+        List<InferenceStatus> out = new ArrayList<>();
         for (BatchItem item : items) out.add(item.status);
         return out;
     }
