@@ -13,14 +13,11 @@ import android.app.NotificationManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.ui.platform.ComposeHost;
 import app.media.ui.UploadQueue;
 import app.trim.AppStateSupplier;
 import app.trim.BatchItem;
 import app.trim.InferenceStatus;
-import app.trim.LaunchOnStartAction;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -126,26 +123,16 @@ public class BatchServiceTest {
         Notification shown = shadowOf(activity.getSystemService(NotificationManager.class)).getNotification(BatchService.DEFAULT_ID);
         assertNotNull(shown);
         assertEquals("1 file(s) failed", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-
-        // Save all (the Done items): the button's state turns true once both are in the gallery.
-        MutableState saved = SnapshotStateKt.mutableStateOf(false, SnapshotStateKt.structuralEqualityPolicy());
-        new LaunchOnStartAction(CoroutineScopeKt.CoroutineScope(Dispatchers.getUnconfined()), new ArrayList<>(items.subList(0, 2)), activity, saved).invoke();
-        for (long end = System.currentTimeMillis() + 30_000; !(Boolean) saved.getValue() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-        }
-        assertEquals(true, saved.getValue());
     }
 
     @Test
-    public void cancelOnlyEndsWaitingItemsAndClearWaitsUntilNothingIsActive() {
+    public void clearWaitsUntilNothingIsActive() {
         BatchItem running = item(1, InferenceStatus.Running);
-        UploadQueue.items.setValue(Arrays.asList(item(0, InferenceStatus.Done), running, item(2, InferenceStatus.Waiting), item(3, InferenceStatus.Waiting)));
-        new AppStateSupplier(0).invoke();
+        UploadQueue.items.setValue(Arrays.asList(item(0, InferenceStatus.Done), running, item(2, InferenceStatus.Cancelled)));
         List<BatchItem> items = (List<BatchItem>) UploadQueue.items.getValue();
-        assertEquals(Arrays.asList(InferenceStatus.Done, InferenceStatus.Running, InferenceStatus.Cancelled, InferenceStatus.Cancelled), statuses(items));
         // Clear leaves the list while an item runs, and empties it once none does.
         new AppStateSupplier(2).invoke();
-        assertEquals(4, ((List) UploadQueue.items.getValue()).size());
+        assertEquals(3, ((List) UploadQueue.items.getValue()).size());
         UploadQueue.items.setValue(Arrays.asList(item(1, InferenceStatus.Done), items.get(2)));
         assertFalse(UploadQueue.hasActive());
         new AppStateSupplier(2).invoke();

@@ -253,7 +253,8 @@ public class Launcher {
     @SuppressWarnings("deprecation")
     static String describeChooser(Intent chooser) {
         Intent offered = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        Object stream = offered.getParcelableExtra(Intent.EXTRA_STREAM);
+        Object stream = Intent.ACTION_SEND_MULTIPLE.equals(offered.getAction())
+                ? offered.getParcelableArrayListExtra(Intent.EXTRA_STREAM) : offered.getParcelableExtra(Intent.EXTRA_STREAM);
         return "[system chooser open: \"" + chooser.getCharSequenceExtra(Intent.EXTRA_TITLE) + "\", "
                 + offered.getAction().replace("android.intent.action.", "") + " " + offered.getType() + " "
                 + (stream != null ? stream : offered.getData())

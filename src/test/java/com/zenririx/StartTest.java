@@ -12,6 +12,11 @@ import android.provider.MediaStore;
 
 import androidx.compose.ui.platform.ComposeHost;
 
+import app.media.ui.UploadQueue;
+import app.trim.BatchItem;
+
+import kotlin.collections.CollectionsKt;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -59,6 +64,7 @@ public class StartTest {
     @Before
     public void picker() {
         PickerProvider.register();
+        UploadQueue.items.setValue(CollectionsKt.emptyList());
     }
 
     private File file(String name) throws Exception {
@@ -116,6 +122,13 @@ public class StartTest {
         Launcher.collect(activity, open);
         String[] asked = open.get(open.size() - 1).intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
         assertEquals("[android.permission.POST_NOTIFICATIONS]", Arrays.toString(asked));
+        // The files join the queue, in the order picked.
+        for (long end = System.currentTimeMillis() + 10_000; ((List) UploadQueue.items.getValue()).size() < 2 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        List<BatchItem> queued = (List<BatchItem>) UploadQueue.items.getValue();
+        assertEquals(PickerProvider.uriOf(photo), queued.get(0).uri);
+        assertEquals(PickerProvider.uriOf(second), queued.get(1).uri);
     }
 
     @Test
