@@ -252,7 +252,8 @@ public class OneFileTest {
     public void theReportHoldsTheHeaderAndTheAppsLogAndIsOfferedToShare() throws Exception {
         tap("Pick several files");
         Launcher.answerPick(activity, open, Arrays.asList(photo("a.jpg"), photo("b.jpg")));
-        Launcher.settle(host);
+        Launcher.waitQuiet(host);
+        tap("Back");
 
         tap("Share diagnostic report");
         Launcher.waitQuiet(host);
