@@ -57,11 +57,11 @@ public final class ChartDrawer implements Function1 {
             float trackBottom = trackTop + trackHeight;
             TileRange tileRange = MediaUtils.computeTileRange(tileSize, frameScale);
             int count = tileRange.count;
-            float innerWidth = frameScale.innerWidth;
+            float innerWidth = frameScale.contentWidth;
             // Tiles split innerWidth equally. For example, innerWidth 600 and count 10 give tiles
             // 60 wide.
             float tileWidth = innerWidth / count;
-            float offset = frameScale.offset;
+            float offset = frameScale.margin;
             // The right edge is inset by the same offset as the left edge.
             float clipRight = U.f_2.d(drawScope.b()) - offset;
             A0.a_2 drawContext = drawScope.B();

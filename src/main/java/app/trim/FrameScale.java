@@ -25,6 +25,13 @@ public final class FrameScale {
     public final float contentWidth;
     public final float excess;
 
+    /** The names ChartDrawer and the timeline's gestures read: offset, scale, excess and innerWidth. */
+    public final float scrollOffset;
+    public final float zoom;
+    public final float overflow;
+    public final float visibleWidth;
+    public final float viewportWidth;
+
     /**
      * innerWidth is at least 1. For example, width 1000, margin 20 and scale 2 give innerWidth
      * 960, contentWidth 1920 and excess 960.
@@ -38,6 +45,11 @@ public final class FrameScale {
         innerWidth = Math.max(1f, inputWidth - 2 * margin);
         contentWidth = scale * innerWidth;
         excess = Math.max(0f, contentWidth - innerWidth);
+        scrollOffset = offset;
+        zoom = scale;
+        overflow = excess;
+        visibleWidth = innerWidth;
+        viewportWidth = innerWidth;
     }
 
     /**
@@ -66,5 +78,19 @@ public final class FrameScale {
         float ratioInOut = (float) frameIndex / duration;
         var span = contentWidth;
         return ratioInOut * span + margin - offset;
+    }
+
+    /** toPosition under the names ChartDrawer (positionOf) and the gestures (toOffset) use. */
+    public float positionOf(long frameIndex) {
+        return toPosition(frameIndex);
+    }
+
+    public float toOffset(long frameIndex) {
+        return toPosition(frameIndex);
+    }
+
+    /** The gestures' toPosition of a position: toFrameIndex. */
+    public long toPosition(float position) {
+        return toFrameIndex(position);
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Matrix
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import androidx.compose.runtime.mutableIntStateOf
+import app.canvas.CachedBitmap
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.withContext
 import java.util.concurrent.Executors
@@ -16,19 +17,28 @@ import kotlin.math.roundToInt
  * All retriever work, including its release in close, runs on one executor thread. close must be
  * called to free it.
  */
-class FrameThumbnailLoader(context: Context, val uri: Uri, val request: VideoInfo) : AutoCloseable {
+class FrameThumbnailLoader(context: Context, @JvmField val uri: Uri, val request: VideoInfo) : AutoCloseable {
+    @JvmField
     var retriever: MediaMetadataRetriever? = null
+    @JvmField
     val context: Context = context.applicationContext
     val executor = Executors.newSingleThreadExecutor()
     val dispatcher = executor.asCoroutineDispatcher()
+    @JvmField
     val frameCache = BitmapCache(24 * 1024 * 1024)
+
+    /** The cache under the name ChartDrawer reads. */
+    @JvmField
+    val thumbnails = frameCache
     /**
      * Target short edge of a thumbnail: 100 dp in pixels.
      */
+    @JvmField
     val thumbnailSize = (100 * context.resources.displayMetrics.density).roundToInt()
     /**
      * Incremented for each new frame so Compose readers of it recompose.
      */
+    @JvmField
     val frameState = mutableIntStateOf(0)
 
     /** Extracts every frame of [times] (in milliseconds) that is not cached yet, one at a time. */
@@ -64,7 +74,7 @@ class FrameThumbnailLoader(context: Context, val uri: Uri, val request: VideoInf
                         // createScaledBitmap can return the same bitmap, and recycling it then
                         // would break the cached entry.
                         if (scaled !== frame) frame.recycle()
-                        frameCache.put(time, rotateBitmap(scaled))
+                        frameCache.put(time, CachedBitmap(rotateBitmap(scaled)))
                         frameState.intValue++
                     }
                 }

@@ -15,11 +15,15 @@ public final class TileRange {
 
   public final int last;
 
+  /** The coarsest level ChartDrawer falls back to for a missing thumbnail: the range's level. */
+  public final int maxLevel;
+
   public TileRange(int level, int count, int first, int last) {
     this.level = level;
     this.count = count;
     this.first = first;
     this.last = last;
+    this.maxLevel = level;
   }
 
   @Override

@@ -26,7 +26,7 @@ private fun autoScrollSelection(
     zoomState: MutableFloatState,
     scrollState: MutableFloatState
 ): Boolean {
-    val scale = frameScaleOf(handleWidth, durationMillis, widthState, zoomState, scrollState).scale
+    val scale = frameScaleOf(handleWidth, durationMillis, widthState, zoomState, scrollState).overflow
     // A non-positive bound leaves nothing to scroll, and coerceIn would throw on the empty range
     // 0f..scale.
     if (scale <= 0f) return false

@@ -1,19 +1,8 @@
 package app.trim;
 
-/**
- * What the editor knows of a video: its length, its size as displayed (a quarter-turn rotation
- * already swapped in) and the rotation the file asks for.
- */
-public final class VideoInfo {
-    public final long durationMs;
-    public final int width;
-    public final int height;
-    public final int rotation;
-
+/** The name MetadataReader (VideoMetadata in its comment) and FrameThumbnailLoader give the EditorState. */
+public final class VideoInfo extends EditorState {
     public VideoInfo(long durationMs, int width, int height, int rotation) {
-        this.durationMs = durationMs;
-        this.width = width;
-        this.height = height;
-        this.rotation = rotation;
+        super(durationMs, width, height, rotation);
     }
 }

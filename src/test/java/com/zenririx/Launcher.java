@@ -38,9 +38,13 @@ import org.robolectric.shadows.ShadowLog;
  * <li>{@code pick FILE...}: the system photo picker's answer to the app's open pick request, the
  *     files served as content Uris ({@link PickerProvider});</li>
  * <li>{@code drag NODE x1 x2}: a one-finger drag across the node showing NODE, x in px;</li>
+ * <li>{@code tap NODE at x}: a tap at x (px), half-way down the node;</li>
+ * <li>{@code pinch NODE x1 x2 x3 x4}: two fingers on the node, from x1 and x2 to x3 and x4 (px);</li>
  * <li>{@code wait}: lets background work finish (the screen unchanged for 2 s, no coroutine
  *     worker running and the batch queue done); the services the app started are run meanwhile.</li>
  * </ul>
+ * A NODE is the text or content description it shows, or its kind and size as printed (for
+ * example {@code Canvas [288x64]}).
  * Run: {@code mvn -B -q test -Dtest=Launcher -Dsteps='tap Pick a photo or video; pick /tmp/a.jpg'}.
  * Its name does not end in Test, so {@code mvn test} does not run it.
  */
@@ -74,8 +78,30 @@ public class Launcher {
         String rest = step.substring(words[0].length()).trim();
         switch (words[0]) {
             case "tap":
-                host.click(node(host, rest));
+                if (rest.matches(".* at [0-9.]+")) {
+                    LayoutNode node = node(host, rest.substring(0, rest.lastIndexOf(" at ")));
+                    host.tap(node, Float.parseFloat(words[words.length - 1]), Math.max(node.getHeight(), 0) / 2f);
+                } else {
+                    host.click(node(host, rest));
+                }
                 break;
+            case "pinch": {
+                float[] x = new float[4];
+                for (int i = 0; i < 4; i++) {
+                    x[i] = Float.parseFloat(words[words.length - 4 + i]);
+                }
+                LayoutNode node = node(host, String.join(" ", Arrays.copyOfRange(words, 1, words.length - 4)));
+                float y = Math.max(node.getHeight(), 0) / 2f;
+                host.down(node, 0, x[0], y);
+                host.down(node, 1, x[1], y);
+                for (int i = 1; i <= 10; i++) {
+                    host.move(node, 0, x[0] + (x[2] - x[0]) * i / 10f, y);
+                    host.move(node, 1, x[1] + (x[3] - x[1]) * i / 10f, y);
+                }
+                host.up(node, 0, x[2], y);
+                host.up(node, 1, x[3], y);
+                break;
+            }
             case "pick": {
                 List<File> files = new ArrayList<>();
                 for (int i = 1; i < words.length; i++) {
@@ -90,7 +116,7 @@ public class Launcher {
                 }
                 float x1 = Float.parseFloat(words[words.length - 2]);
                 float x2 = Float.parseFloat(words[words.length - 1]);
-                String label = rest.substring(0, rest.lastIndexOf(words[words.length - 2])).trim();
+                String label = String.join(" ", Arrays.copyOfRange(words, 1, words.length - 2));
                 LayoutNode node = node(host, label);
                 float y = Math.max(node.getHeight(), 0) / 2f;
                 host.drag(node, x1, y, x2, y);
@@ -106,11 +132,25 @@ public class Launcher {
     }
 
     private static LayoutNode node(ComposeHost host, String text) {
-        LayoutNode node = host.findByText(text);
+        LayoutNode node = host.findByText(text) != null ? host.findByText(text) : byKindAndSize(host.getRoot(), text);
         if (node == null) {
             throw new IllegalStateException("nothing on the screen shows \"" + text + "\":\n" + host.print());
         }
         return node;
+    }
+
+    /** The first node (depth first) whose kind and size print as {@code head}, e.g. "Canvas [288x64]". */
+    static LayoutNode byKindAndSize(LayoutNode node, String head) {
+        if (node.hasSize() && head.equals(node.getKind() + " [" + node.getWidth() + "x" + node.getHeight() + "]")) {
+            return node;
+        }
+        for (LayoutNode child : node.getChildren()) {
+            LayoutNode found = byKindAndSize(child, head);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Runs what the main thread has queued and lets the screen catch up. */

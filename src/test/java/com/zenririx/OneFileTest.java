@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentResolver;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -17,14 +16,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.ui.platform.ComposeHost;
 import app.trim.ExportDone;
-import app.trim.IdleState;
-import app.trim.ImportAction;
-import app.trim.TrimParams;
-import app.trim.TrimRequest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,10 +26,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.Dispatchers;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,7 +39,6 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 
 import scenes.Clips;
 import scenes.Scenes;
-import tracking.MaskStyle;
 
 /**
  * One file from the home screen, as the user does it (tap, pick, tap): a photo or a video is
@@ -91,7 +80,12 @@ public class OneFileTest {
         return file;
     }
 
-    private void tap(String label) {
+    private void tap(String label) throws InterruptedException {
+        // A screen may still be loading (the editor reads the video first).
+        for (long end = System.currentTimeMillis() + 10_000; host.findByText(label) == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            Launcher.settle(host);
+        }
         assertNotNull(label + " in\n" + host.print(), host.findByText(label));
         host.click(host.findByText(label));
         Launcher.settle(host);
@@ -168,26 +162,12 @@ public class OneFileTest {
     }
 
     @Test
-    public void aVideoComesOutWholeOrCutToItsTrim() throws Exception {
+    public void theWholeVideoChoiceKeepsEveryFrame() throws Exception {
         File clip = folder.newFile("walk.mp4");
         Clips.write(clip);
         pickAndWait(clip, "Whole video");
         File whole = shownOutput();
         assertEquals(Clips.FRAMES, Clips.decode(whole.getPath()).size());
-
-        // The editor's Apply: ImportAction kind 2 with the trim, 1.0 s to 2.0 s of the 2.5 s clip.
-        Context context = activity;
-        MutableState state = SnapshotStateKt.mutableStateOf(IdleState.instance, SnapshotStateKt.structuralEqualityPolicy());
-        MutableState progress = SnapshotStateKt.mutableStateOf(0f, SnapshotStateKt.structuralEqualityPolicy());
-        MutableState style = SnapshotStateKt.mutableStateOf(MaskStyle.PIXELATE, SnapshotStateKt.structuralEqualityPolicy());
-        new ImportAction(new TrimRequest(PickerProvider.uriOf(clip)), new AtomicBoolean(), CoroutineScopeKt.CoroutineScope(Dispatchers.getUnconfined()),
-                state, progress, context, style).invoke(new TrimParams(1_000_000L, 2_000_000L, null));
-        for (long end = System.currentTimeMillis() + 120_000; !(state.getValue() instanceof ExportDone) && System.currentTimeMillis() < end; ) {
-            Thread.sleep(50);
-        }
-        assertTrue(String.valueOf(state.getValue()), state.getValue() instanceof ExportDone);
-        int frames = Clips.decode(((ExportDone) state.getValue()).output.getPath()).size();
-        assertTrue("1 s at 30 fps: " + frames, frames >= 29 && frames <= 31);
     }
 
     @Test

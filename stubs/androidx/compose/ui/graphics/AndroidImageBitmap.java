@@ -4,7 +4,7 @@ package androidx.compose.ui.graphics;
 
 import android.graphics.Bitmap;
 
-public final class AndroidImageBitmap implements ImageBitmap {
+public class AndroidImageBitmap implements ImageBitmap {
     public final Bitmap bitmap;
 
     public AndroidImageBitmap(Bitmap bitmap) {

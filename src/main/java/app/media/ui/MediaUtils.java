@@ -21,6 +21,70 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import android.content.res.Configuration;
+import androidx.compose.foundation.CanvasKt;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.PaddingKt;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.material3.ButtonKt;
+import androidx.compose.runtime.EffectsKt;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableLongState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.PrimitiveSnapshotStateKt;
+import androidx.compose.runtime.SnapshotLongStateKt;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.geometry.Size;
+import androidx.compose.ui.graphics.Color;
+import androidx.compose.ui.graphics.ImageBitmap;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
+import androidx.compose.ui.graphics.drawscope.Fill;
+import androidx.compose.ui.graphics.drawscope.Stroke;
+import androidx.compose.ui.input.pointer.PointerInputScope;
+import androidx.compose.ui.input.pointer.SuspendingPointerInputFilterKt;
+import androidx.compose.ui.layout.OnRemeasuredModifierKt;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
+import androidx.compose.ui.viewinterop.AndroidView_androidKt;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import app.glframe.Crop;
+import app.trim.ActionTask;
+import app.trim.ChartComposable;
+import app.trim.ChartDrawer;
+import app.trim.EditorLoad;
+import app.trim.EditorState;
+import app.trim.ExportAction;
+import app.trim.FrameScale;
+import app.trim.FrameThumbnailLoader;
+import app.trim.HandlePainter;
+import app.trim.LayoutLambda;
+import app.trim.MediaContent;
+import app.trim.ParamWrapper;
+import app.trim.PlayerPositionSyncContinuationKt;
+import app.trim.PlayerStartContinuationKt;
+import app.trim.ProcessingFlowLambda;
+import app.trim.ProgressEffect;
+import app.trim.ProgressUpdater;
+import app.trim.RecomposeAction;
+import app.trim.SeekCallback;
+import app.trim.ShareAction;
+import app.trim.StateLambda;
+import app.trim.StateUpdater;
+import app.trim.SurfaceFactory;
+import app.trim.TileRange;
+import app.trim.TrimSessionContinuationKt;
+import app.trim.VideoInfo;
+import app.trim.VideoPreview;
+import com.zenririx.R;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ScopeUpdateScope;
 import app.trim.ComposeWrapper;
@@ -293,10 +357,213 @@ public final class MediaUtils {
 
     /**
      * The trim editor of a picked video: onBack goes home, onResult takes the chosen TrimParams (null
-     * for the whole video). Until the editor (VideoEditorScreen) is there it offers the whole video
-     * or back.
+     * for the whole video). The video's metadata is read first (EditorLoad); a file it cannot read
+     * goes on as the whole video, so that processing reports why.
      */
     public static void VideoTrimmer(Uri uri, kotlin.jvm.functions.Function0 onBack, Function1 onResult, Composer composer, int changed) {
-        PickerSupport.TrimChoice(onResult, onBack, composer);
+        composer = composer.startRestartGroup(1460328126);
+        Context context = (Context) composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
+        MutableState loaded = (MutableState) PickerSupport.remember(composer, () -> SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy()));
+        EffectsKt.LaunchedEffect(uri, new EditorLoad(context, uri, loaded), composer, 0);
+        Object info = loaded.getValue();
+        if (info instanceof EditorState) {
+            VideoEditorScreen(uri, (EditorState) info, onBack, onResult, composer, 0);
+        } else if (info != null) {
+            EffectsKt.LaunchedEffect(info, (scope, continuation) -> onResult.invoke(null), composer, 0);
+        }
+        ScopeUpdateScope restartScope = composer.endRestartGroup();
+        if (restartScope != null) {
+            restartScope.updateScope(new MediaContent(uri, onBack, onResult, changed, 0));
+        }
+    }
+
+    /**
+     * The editor: the preview (tap: pause or go on; the crop frame over it: drag to crop, tap to play
+     * or pause the selection), the timeline (TrimTimeline), the square lock, Apply (ProgressUpdater:
+     * TrimParams, or null for the whole video uncropped), the whole video and Back.
+     */
+    public static void VideoEditorScreen(Uri uri, EditorState info, kotlin.jvm.functions.Function0 onBack, Function1 onResult, Composer composer, int changed) {
+        composer = composer.startRestartGroup(-1587384830);
+        Context context = (Context) composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
+        VideoPreview preview = (VideoPreview) PickerSupport.remember(composer, () -> new VideoPreview(context, uri));
+        FrameThumbnailLoader loader = (FrameThumbnailLoader) PickerSupport.remember(composer, () -> new FrameThumbnailLoader(context, uri, (VideoInfo) info));
+        EffectsKt.DisposableEffect(preview, new StateLambda(3, preview), composer, 0);
+        EffectsKt.DisposableEffect(loader, new StateLambda(4, loader), composer, 0);
+        long duration = info.durationMs;
+        MutableLongState start = (MutableLongState) PickerSupport.remember(composer, () -> SnapshotLongStateKt.mutableLongStateOf(0L));
+        MutableLongState end = (MutableLongState) PickerSupport.remember(composer, () -> SnapshotLongStateKt.mutableLongStateOf(duration));
+        MutableLongState position = (MutableLongState) PickerSupport.remember(composer, () -> SnapshotLongStateKt.mutableLongStateOf(0L));
+        MutableState playing = (MutableState) PickerSupport.remember(composer, () -> SnapshotStateKt.mutableStateOf(false, SnapshotStateKt.structuralEqualityPolicy()));
+        MutableState crop = (MutableState) PickerSupport.remember(composer, () -> SnapshotStateKt.mutableStateOf(Crop.FULL, SnapshotStateKt.structuralEqualityPolicy()));
+        MutableState square = (MutableState) PickerSupport.remember(composer, () -> SnapshotStateKt.mutableStateOf(false, SnapshotStateKt.structuralEqualityPolicy()));
+        Lifecycle lifecycle = ((LifecycleOwner) composer.consume(AndroidCompositionLocals_androidKt.getLocalLifecycleOwner())).getLifecycle();
+        EffectsKt.DisposableEffect(lifecycle, preview, new ProgressEffect(lifecycle, preview, playing, 1), composer, 0);
+        if ((Boolean) playing.getValue()) {
+            EffectsKt.LaunchedEffect(preview, (scope, continuation) -> PlayerPositionSyncContinuationKt.playerPositionSyncContinuation(
+                    (CoroutineScope) scope, preview, playing, end, start, position, (Continuation) continuation), composer, 0);
+        }
+        // No layout engine sizes these: the preview and the timeline take the screen's width less the padding.
+        float width = ((Configuration) composer.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration())).screenWidthDp - 32f;
+        float height = info.width > 0 && info.height > 0 ? width * info.height / info.width : width * 9f / 16f;
+        Modifier frame = SizeKt.size(Modifier.Companion, width, height);
+        ColumnKt.Column(PaddingKt.padding(SizeKt.fillMaxSize(Modifier.Companion, 1f), 16f, 16f),
+                Arrangement.INSTANCE.spacedBy(12f), Alignment.Companion.getCenterHorizontally(), (column, c, i) -> {
+                    BoxKt.Box(frame, null, false, (box, c2, i2) -> {
+                        AndroidView_androidKt.AndroidView(new SurfaceFactory(preview, position, 1), SuspendingPointerInputFilterKt.pointerInput(frame, preview,
+                                (scope, continuation) -> PlayerStartContinuationKt.playerStartContinuation((PointerInputScope) scope, preview, playing, end, start, position, (Continuation) continuation)),
+                                null, (Composer) c2, 0, 4);
+                        CropSelector((Crop) crop.getValue(), (Boolean) square.getValue(), new StateUpdater(crop, 2),
+                                new ExportAction(preview, playing, position, start, end), frame, (Composer) c2, 0);
+                        return Unit.INSTANCE;
+                    }, (Composer) c, 0, 6);
+                    TrimTimeline(duration, loader, start.getLongValue(), end.getLongValue(), position.getLongValue(), new ActionTask(playing, 4, preview),
+                            new SeekCallback(preview, start, position, 0), new SeekCallback(preview, end, position, 1), new SurfaceFactory(preview, position, 0),
+                            SizeKt.size(Modifier.Companion, width, 64f), (Composer) c, 0);
+                    RowKt.Row(null, Arrangement.INSTANCE.spacedBy(8f), Alignment.Companion.getCenterVertically(), (row, c2, i2) -> {
+                        ButtonKt.TextButton(new ActionTask(square, 3, crop), null, true, null, null, null, null, null, null, (r, c3, i3) -> {
+                            CanvasKt.Canvas(SizeKt.size(Modifier.Companion, 24f, 24f), new HandlePainter((Boolean) square.getValue()), (Composer) c3, 0);
+                            PickerSupport.label(StringResources_androidKt.stringResource(R.string.action_square, (Composer) c3, 0), (Composer) c3);
+                            return Unit.INSTANCE;
+                        }, (Composer) c2, 0, 506);
+                        ActionButton(true, new ProgressUpdater(onResult, duration, preview, playing, crop, start, end), (Composer) c2, 0);
+                        return Unit.INSTANCE;
+                    }, (Composer) c, 0, 1);
+                    PickerSupport.button(true, () -> onResult.invoke(null), true, R.string.action_skip, (Composer) c);
+                    PickerSupport.button(true, onBack, true, R.string.action_back, (Composer) c);
+                    return Unit.INSTANCE;
+                }, composer, 0, 0);
+        ScopeUpdateScope restartScope = composer.endRestartGroup();
+        if (restartScope != null) {
+            restartScope.updateScope(new ShareAction(uri, info, onBack, onResult, changed));
+        }
+    }
+
+    /**
+     * The timeline: thumbnails, the selection's handles and the playhead (ChartDrawer), its gestures
+     * (trimSessionContinuation: drag a handle or the playhead, pinch to zoom, tap to seek) and the
+     * thumbnails of the tiles in view (ProcessingFlowLambda). Handles are 16 dp wide; the track is
+     * 48 dp high, 8 dp from the top; a thumbnail tile is about 48 dp wide; zoom goes up to 8.
+     */
+    public static void TrimTimeline(long duration, FrameThumbnailLoader loader, long start, long end, long position, kotlin.jvm.functions.Function0 onToggle,
+            Function1 onStartChange, Function1 onEndChange, Function1 onSeek, O.l_2 modifier, Composer composer, int changed) {
+        composer = composer.startRestartGroup(-2107254932);
+        float density = ((Context) composer.consume(AndroidCompositionLocals_androidKt.getLocalContext())).getResources().getDisplayMetrics().density;
+        float handleWidth = 16 * density;
+        float tileSize = 48 * density;
+        MutableFloatState widthState = (MutableFloatState) PickerSupport.remember(composer, () -> PrimitiveSnapshotStateKt.mutableFloatStateOf(0f));
+        MutableFloatState zoomState = (MutableFloatState) PickerSupport.remember(composer, () -> PrimitiveSnapshotStateKt.mutableFloatStateOf(1f));
+        MutableFloatState scrollState = (MutableFloatState) PickerSupport.remember(composer, () -> PrimitiveSnapshotStateKt.mutableFloatStateOf(0f));
+        State gestureStart = SnapshotStateKt.rememberUpdatedState(onToggle, composer, 0);
+        State startPosition = SnapshotStateKt.rememberUpdatedState(start, composer, 0);
+        State endPosition = SnapshotStateKt.rememberUpdatedState(end, composer, 0);
+        State startChanged = SnapshotStateKt.rememberUpdatedState(onStartChange, composer, 0);
+        State endChanged = SnapshotStateKt.rememberUpdatedState(onEndChange, composer, 0);
+        State positionChanged = SnapshotStateKt.rememberUpdatedState(onSeek, composer, 0);
+        EffectsKt.LaunchedEffect(loader, new ProcessingFlowLambda(widthState, handleWidth, duration, zoomState, scrollState, tileSize, loader), composer, 0);
+        Modifier track = SuspendingPointerInputFilterKt.pointerInput(OnRemeasuredModifierKt.onSizeChanged((Modifier) modifier, new StateLambda(2, widthState)), loader, duration,
+                (scope, continuation) -> TrimSessionContinuationKt.trimSessionContinuation((PointerInputScope) scope, duration, handleWidth, 8f, gestureStart,
+                        widthState, zoomState, scrollState, startPosition, endPosition, startChanged, endChanged, positionChanged, (Continuation) continuation));
+        CanvasKt.Canvas(track, new ChartDrawer(loader, 8 * density, 48 * density, start, end, position, widthState, handleWidth, duration, zoomState, scrollState, tileSize), composer, 0);
+        ScopeUpdateScope restartScope = composer.endRestartGroup();
+        if (restartScope != null) {
+            restartScope.updateScope(new ChartComposable(duration, loader, start, end, position, onToggle, onStartChange, onEndChange, onSeek, modifier, changed));
+        }
+    }
+
+    /** The timeline's mapping of positions and times for its width, zoom and scroll; margin is the handles' width. */
+    public static FrameScale computeFrameScale(float margin, long duration, MutableFloatState widthState, MutableFloatState zoomState, MutableFloatState scrollState) {
+        return new FrameScale(widthState.getFloatValue(), margin, zoomState.getFloatValue(), scrollState.getFloatValue(), duration);
+    }
+
+    /**
+     * The thumbnail tiles of the timeline. At zoom 1 the inner width holds ceil(inner / tileSize)
+     * tiles (at least one); each doubling of the zoom doubles the count (level = floor(log2 zoom)), so
+     * tile i of one level covers tiles 2i and 2i + 1 of the next and a missing thumbnail falls back to
+     * the coarser levels. first..last are the tiles in view.
+     */
+    public static TileRange computeTileRange(float tileSize, FrameScale scale) {
+        int level = 31 - Integer.numberOfLeadingZeros(Math.max(1, (int) scale.scale));
+        int count = Math.max(1, (int) Math.ceil(scale.innerWidth / tileSize)) << level;
+        float tileWidth = scale.contentWidth / count;
+        int first = Math.min(count - 1, Math.max(0, (int) (scale.offset / tileWidth)));
+        int last = Math.min(count - 1, Math.max(first, (int) Math.ceil((scale.offset + scale.innerWidth) / tileWidth) - 1));
+        return new TileRange(level, count, first, last);
+    }
+
+    /** One thumbnail in a tile: the middle of the image that has the tile's shape, scaled to fill it. */
+    public static void drawThumbnail(X.d_2 scope, V.g_2 thumbnail, float x, float y, float width, float height) {
+        ImageBitmap image = (ImageBitmap) thumbnail;
+        float fill = Math.max(width / image.getWidth(), height / image.getHeight());
+        float srcWidth = width / fill;
+        float srcHeight = height / fill;
+        ((DrawScope) scope).drawImage(image, packed((image.getWidth() - srcWidth) / 2f, (image.getHeight() - srcHeight) / 2f),
+                packed(srcWidth, srcHeight), packed(x, y), packed(width, height), 1f, Fill.INSTANCE, null, DrawScope.DEFAULT_BLEND_MODE, 1);
+    }
+
+    /**
+     * The crop frame over the preview: the part outside the crop dimmed, the crop's border (thicker
+     * while dragged). Drag an edge or corner to resize, inside to move (CropSelectionLambda; with
+     * {@code locked} the sides keep the frame's proportions); a tap calls onDone.
+     */
+    public static void CropSelector(Crop crop, boolean locked, Function1 onCropChange, kotlin.jvm.functions.Function0 onDone, O.l_2 modifier, Composer composer, int changed) {
+        composer = composer.startRestartGroup(1093474606);
+        State cropState = SnapshotStateKt.rememberUpdatedState(crop, composer, 0);
+        State doneState = SnapshotStateKt.rememberUpdatedState(onDone, composer, 0);
+        MutableState active = (MutableState) PickerSupport.remember(composer, () -> SnapshotStateKt.mutableStateOf(false, SnapshotStateKt.structuralEqualityPolicy()));
+        State changeState = SnapshotStateKt.rememberUpdatedState(onCropChange, composer, 0);
+        State lockedState = SnapshotStateKt.rememberUpdatedState(locked, composer, 0);
+        Modifier area = SuspendingPointerInputFilterKt.pointerInput((Modifier) modifier, Unit.INSTANCE,
+                new LayoutLambda((MutableState) cropState, (MutableState) doneState, active, (MutableState) changeState, (MutableState) lockedState));
+        boolean dragging = (Boolean) active.getValue();
+        CanvasKt.Canvas(area, scope -> {
+            DrawScope draw = (DrawScope) scope;
+            float w = Size.getWidth(draw.getSize());
+            float h = Size.getHeight(draw.getSize());
+            float left = crop.left * w, top = crop.top * h, right = crop.right * w, bottom = crop.bottom * h;
+            long dim = Color.copy(Color.Companion.getBlack(), 0.6f);
+            DrawScope.drawRect(draw, dim, 0L, packed(w, top), null, 120);
+            DrawScope.drawRect(draw, dim, packed(0f, bottom), packed(w, h - bottom), null, 120);
+            DrawScope.drawRect(draw, dim, packed(0f, top), packed(left, bottom - top), null, 120);
+            DrawScope.drawRect(draw, dim, packed(right, top), packed(w - right, bottom - top), null, 120);
+            DrawScope.drawRect(draw, Color.Companion.getWhite(), packed(left, top), packed(right - left, bottom - top),
+                    new Stroke(draw.toPx(dragging ? 3f : 1.5f), 0f, 0, 0, 30), 96);
+            return Unit.INSTANCE;
+        }, composer, 0);
+        ScopeUpdateScope restartScope = composer.endRestartGroup();
+        if (restartScope != null) {
+            restartScope.updateScope(new ParamWrapper(crop, locked, onCropChange, onDone, modifier, changed));
+        }
+    }
+
+    /** The editor's Apply button. */
+    public static void ActionButton(boolean enabled, kotlin.jvm.functions.Function0 onClick, Composer composer, int changed) {
+        composer = composer.startRestartGroup(-1312858806);
+        PickerSupport.button(false, onClick, enabled, R.string.action_apply, composer);
+        ScopeUpdateScope restartScope = composer.endRestartGroup();
+        if (restartScope != null) {
+            restartScope.updateScope(new RecomposeAction(enabled, onClick, changed));
+        }
+    }
+
+    /** The editor's position setters (ms): a handle's SeekCallback moves the playhead there (seekTo), as does a seek on the timeline (setPosition). */
+    public static void seekTo(MutableLongState state, long positionMs) {
+        state.setLongValue(positionMs);
+    }
+
+    public static void setPosition(MutableLongState state, long positionMs) {
+        state.setLongValue(positionMs);
+    }
+
+    /** An offset or size, packed as Compose packs them. */
+    private static long packed(float x, float y) {
+        return androidx.compose.ui.geometry.SizeKt.Size(x, y);
+    }
+
+    /** Apply's stop (ProgressUpdater): the preview pauses if it plays, and play mode ends. */
+    public static void stopPlayback(VideoPreview preview, MutableState playing) {
+        if (preview.isReady() && preview.player.isPlaying()) {
+            preview.player.pause();
+        }
+        playing.setValue(false);
     }
 }

@@ -128,8 +128,8 @@ public final class PickerSupport {
                     HomeScreen(style, pickOne, pickMany, new ActionTask(scope, 2, context), composer);
                 }
             } else if (current instanceof TrimRequest) {
-                TrimChoice(new ImportAction((TrimRequest) current, busy, scope, state, progress, context, style),
-                        new ResetStateAction(state, 0), composer);
+                MediaUtils.VideoTrimmer(((TrimRequest) current).uri, new ResetStateAction(state, 0),
+                        new ImportAction((TrimRequest) current, busy, scope, state, progress, context, style), composer, 0);
             } else if (current instanceof RunningState) {
                 ProcessingScreen(new ResetStateAction(progress, 3), new FlagAction(busy, 0), composer);
             } else if (current instanceof ExportDone) {
@@ -174,7 +174,7 @@ public final class PickerSupport {
     }
 
     /** The value remembered at this point of the composition, made by {@code make} the first time. */
-    private static Object remember(Composer composer, Function0 make) {
+    static Object remember(Composer composer, Function0 make) {
         Object value = composer.rememberedValue();
         if (value == Composer.Companion.getEmpty()) {
             value = make.invoke();
@@ -233,23 +233,6 @@ public final class PickerSupport {
                         label(reportText, (Composer) c3);
                         return Unit.INSTANCE;
                     }, c, 0, 508);
-                    return Unit.INSTANCE;
-                }, composer, 0, 0);
-        composer.endReplaceGroup();
-    }
-
-    /**
-     * What the trim editor (MediaUtils.VideoEditorScreen, which comes with the editor issue and
-     * takes the same onBack and onResult) offers for a picked video until it is there: the whole
-     * video (onResult without TrimParams, as the editor's Skip gives) or back home.
-     */
-    static void TrimChoice(Function1 onResult, Function0 onBack, Composer composer) {
-        composer.startReplaceGroup(-1502911746);
-        ColumnKt.Column(PaddingKt.padding(SizeKt.fillMaxSize(Modifier.Companion, 1f), 24f, 24f),
-                Arrangement.INSTANCE.spacedBy(16f), Alignment.Companion.getCenterHorizontally(), (column, c, i) -> {
-                    // The labels of ButtonContent2 kinds 4 (outlinedIconD) and 0 (outlinedIconA).
-                    button(false, () -> onResult.invoke(null), true, R.string.action_skip, c);
-                    button(true, onBack, true, R.string.action_back, c);
                     return Unit.INSTANCE;
                 }, composer, 0, 0);
         composer.endReplaceGroup();
@@ -341,7 +324,7 @@ public final class PickerSupport {
     }
 
     /** A filled or outlined button showing the string {@code text}. */
-    private static void button(boolean outlined, Function0 onClick, boolean enabled, int text, Composer composer) {
+    static void button(boolean outlined, Function0 onClick, boolean enabled, int text, Composer composer) {
         String shown = StringResources_androidKt.stringResource(text, composer, 0);
         Function3 content = (r, c, i) -> {
             label(shown, (Composer) c);
@@ -355,7 +338,7 @@ public final class PickerSupport {
         }
     }
 
-    private static void label(String text, Composer composer) {
+    static void label(String text, Composer composer) {
         TextKt.Text(text, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
     }
 

@@ -3,7 +3,7 @@
 // miter (4), cap (0 Butt, 1 Round, 2 Square), join (0 Miter) and path effect as defaulted.
 package androidx.compose.ui.graphics.drawscope;
 
-public final class Stroke extends DrawStyle {
+public class Stroke extends DrawStyle {
     private final float width;
     private final float miter;
     private final int cap;
