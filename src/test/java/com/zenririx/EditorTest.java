@@ -206,6 +206,7 @@ public class EditorTest {
         host.click(host.findByText("Square"));
         Launcher.settle(host);
         assertTrue(drawn("Canvas [24x24]"), !drawn("Canvas [24x24]").equals(open));
+        assertEquals("Button", host.findByText("Square").getParent().getKind());
         // Locked, the right edge to the middle halves the height too, about the middle.
         drag(PREVIEW, 287, 81, 143, 81);
         assertTrue(drawn(PREVIEW), drawn(PREVIEW).contains("drawRect #FFFFFFFF at (0.0, 40.5) size 144.0 x 81.0"));

@@ -92,6 +92,7 @@ import app.trim.PlayerOverlayContent;
 import kotlin.collections.CollectionsKt;
 import kotlin.io.ByteStreamsKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 import app.detect.FaceBackend;
 import tracking.Box;
 import tracking.ClusterStats;
@@ -420,11 +421,18 @@ public final class MediaUtils {
                             new SeekCallback(preview, start, position, 0), new SeekCallback(preview, end, position, 1), new SurfaceFactory(preview, position, 0),
                             SizeKt.size(Modifier.Companion, width, 64f), (Composer) c, 0);
                     RowKt.Row(null, Arrangement.INSTANCE.spacedBy(8f), Alignment.Companion.getCenterVertically(), (row, c2, i2) -> {
-                        ButtonKt.TextButton(new ActionTask(square, 3, crop), null, true, null, null, null, null, null, null, (r, c3, i3) -> {
-                            CanvasKt.Canvas(SizeKt.size(Modifier.Companion, 24f, 24f), new HandlePainter((Boolean) square.getValue()), (Composer) c3, 0);
+                        // The square lock: filled (light, its padlock closed and dark) while on, outlined (the padlock open and light) while off.
+                        boolean locked = (Boolean) square.getValue();
+                        Function3 lock = (r, c3, i3) -> {
+                            CanvasKt.Canvas(SizeKt.size(Modifier.Companion, 24f, 24f), new HandlePainter(locked), (Composer) c3, 0);
                             PickerSupport.label(StringResources_androidKt.stringResource(R.string.action_square, (Composer) c3, 0), (Composer) c3);
                             return Unit.INSTANCE;
-                        }, (Composer) c2, 0, 506);
+                        };
+                        if (locked) {
+                            ButtonKt.Button(new ActionTask(square, 3, crop), null, true, null, null, null, null, null, null, lock, (Composer) c2, 0, 506);
+                        } else {
+                            ButtonKt.OutlinedButton(new ActionTask(square, 3, crop), null, true, null, null, null, null, null, null, lock, (Composer) c2, 0, 506);
+                        }
                         ActionButton(true, new ProgressUpdater(onResult, duration, preview, playing, crop, start, end), (Composer) c2, 0);
                         return Unit.INSTANCE;
                     }, (Composer) c, 0, 1);
