@@ -403,7 +403,7 @@ public final class MediaUtils {
             EffectsKt.LaunchedEffect(preview, (scope, continuation) -> PlayerPositionSyncContinuationKt.playerPositionSyncContinuation(
                     (CoroutineScope) scope, preview, playing, end, start, position, (Continuation) continuation), composer, 0);
         }
-        // No layout engine sizes these: the preview and the timeline take the screen's width less the padding.
+        // The preview and the timeline take the screen's width less the padding; the preview keeps the video's proportions.
         float width = ((Configuration) composer.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration())).screenWidthDp - 32f;
         float height = info.width > 0 && info.height > 0 ? width * info.height / info.width : width * 9f / 16f;
         Modifier frame = SizeKt.size(Modifier.Companion, width, height);
