@@ -136,14 +136,7 @@ public class EditorTest {
     @Test
     public void aTapOnTheZoomedTimelineMovesThePlayheadAndSeeksThePreview() {
         // Two fingers twice as far apart: zoom 2, the tiles half as many per width.
-        host.down(node(TIMELINE), 0, 100, 32);
-        host.down(node(TIMELINE), 1, 180, 32);
-        for (int i = 1; i <= 10; i++) {
-            host.move(node(TIMELINE), 0, 100 - 4 * i, 32);
-            host.move(node(TIMELINE), 1, 180 + 4 * i, 32);
-        }
-        host.up(node(TIMELINE), 0, 60, 32);
-        host.up(node(TIMELINE), 1, 220, 32);
+        Launcher.pinch(host, node(TIMELINE), 100, 180, 60, 220);
         Launcher.settle(host);
         String zoomed = drawn(TIMELINE);
         assertTrue(zoomed, zoomed.contains("size 86.33333 x 48.0"));
@@ -186,12 +179,7 @@ public class EditorTest {
 
     @Test
     public void draggingIntoTheEdgeOfTheZoomedTimelineScrollsIt() {
-        host.down(node(TIMELINE), 0, 100, 32);
-        host.down(node(TIMELINE), 1, 180, 32);
-        host.move(node(TIMELINE), 0, 60, 32);
-        host.move(node(TIMELINE), 1, 220, 32);
-        host.up(node(TIMELINE), 0, 60, 32);
-        host.up(node(TIMELINE), 1, 220, 32);
+        Launcher.pinch(host, node(TIMELINE), 100, 180, 60, 220);
         Launcher.settle(host);
         float before = xAfter(drawn(TIMELINE), "drawRect #CCFFFFFF at (");
         // The playhead dragged into the right 40 px zone: the view scrolls on towards the end.

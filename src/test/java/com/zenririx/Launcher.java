@@ -90,16 +90,7 @@ public class Launcher {
                 for (int i = 0; i < 4; i++) {
                     x[i] = Float.parseFloat(words[words.length - 4 + i]);
                 }
-                LayoutNode node = node(host, String.join(" ", Arrays.copyOfRange(words, 1, words.length - 4)));
-                float y = Math.max(node.getHeight(), 0) / 2f;
-                host.down(node, 0, x[0], y);
-                host.down(node, 1, x[1], y);
-                for (int i = 1; i <= 10; i++) {
-                    host.move(node, 0, x[0] + (x[2] - x[0]) * i / 10f, y);
-                    host.move(node, 1, x[1] + (x[3] - x[1]) * i / 10f, y);
-                }
-                host.up(node, 0, x[2], y);
-                host.up(node, 1, x[3], y);
+                pinch(host, node(host, String.join(" ", Arrays.copyOfRange(words, 1, words.length - 4))), x[0], x[1], x[2], x[3]);
                 break;
             }
             case "pick": {
@@ -137,6 +128,19 @@ public class Launcher {
             throw new IllegalStateException("nothing on the screen shows \"" + text + "\":\n" + host.print());
         }
         return node;
+    }
+
+    /** Two fingers half-way down the node, moved in 10 steps from x1 and x2 to x3 and x4 (px), then lifted. */
+    static void pinch(ComposeHost host, LayoutNode node, float x1, float x2, float x3, float x4) {
+        float y = Math.max(node.getHeight(), 0) / 2f;
+        host.down(node, 0, x1, y);
+        host.down(node, 1, x2, y);
+        for (int i = 1; i <= 10; i++) {
+            host.move(node, 0, x1 + (x3 - x1) * i / 10f, y);
+            host.move(node, 1, x2 + (x4 - x2) * i / 10f, y);
+        }
+        host.up(node, 0, x3, y);
+        host.up(node, 1, x4, y);
     }
 
     /** The first node (depth first) whose kind and size print as {@code head}, e.g. "Canvas [288x64]". */

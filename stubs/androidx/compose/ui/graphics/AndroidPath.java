@@ -2,7 +2,7 @@
 // a Compose path over an android.graphics.Path (`getInternalPath()`).
 package androidx.compose.ui.graphics;
 
-public final class AndroidPath implements Path {
+public class AndroidPath implements Path {
     private final android.graphics.Path internalPath;
 
     public AndroidPath(android.graphics.Path internalPath) {
