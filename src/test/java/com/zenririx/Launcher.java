@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLog;
  * <ul>
  * <li>{@code tap LABEL}: the user's touch on the node showing LABEL (a button is pressed);</li>
  * <li>{@code pick FILE...}: the system photo picker's answer to the app's open pick request, the
- *     files served as content Uris ({@link PickerProvider});</li>
+ *     files served as content Uris ({@link PickerProvider}); with no file, the user backs out of it;</li>
  * <li>{@code drag NODE x1 x2}: a one-finger drag across the node showing NODE, x in px;</li>
  * <li>{@code tap NODE at x}: a tap at x (px), half-way down the node;</li>
  * <li>{@code pinch NODE x1 x2 x3 x4}: two fingers on the node, from x1 and x2 to x3 and x4 (px);</li>
@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowLog;
  * </ul>
  * A NODE is the text or content description it shows, or its kind and size as printed (for
  * example {@code Canvas [288x64]}).
+ * With the system property {@code share} (files separated by spaces) the activity starts as another
+ * app's share opens it: ACTION_SEND with one file, ACTION_SEND_MULTIPLE with several.
  * Run: {@code mvn -B -q test -Dtest=Launcher -Dsteps='tap Pick a photo or video; pick /tmp/a.jpg'}.
  * Its name does not end in Test, so {@code mvn test} does not run it.
  */
@@ -61,7 +63,7 @@ public class Launcher {
         // As on a device, a file that holds no image decodes to nothing.
         ShadowBitmapFactory.setAllowInvalidImageData(false);
         logsShown = ShadowLog.getLogs().size();
-        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(MainActivity.class, shareIntent(System.getProperty("share", ""))).setup().get();
         ComposeHost host = ComposeHost.of(activity);
         show("start", activity, host);
         for (String step : System.getProperty("steps", "").split(";")) {
@@ -122,6 +124,25 @@ public class Launcher {
         settle(host);
     }
 
+    /** What another app's share sends: the files as content Uris, or no intent for no file. */
+    private static Intent shareIntent(String files) {
+        ArrayList<Uri> uris = new ArrayList<>();
+        String type = null;
+        for (String name : files.trim().split("\\s+")) {
+            if (!name.isEmpty()) {
+                String fileType = PickerProvider.typeOf(name);
+                type = type == null || type.equals(fileType) ? fileType : "*/*";
+                uris.add(PickerProvider.uriOf(new File(name)));
+            }
+        }
+        if (uris.isEmpty()) {
+            return null;
+        }
+        Intent intent = new Intent(uris.size() == 1 ? Intent.ACTION_SEND : Intent.ACTION_SEND_MULTIPLE).setType(type)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        return uris.size() == 1 ? intent.putExtra(Intent.EXTRA_STREAM, uris.get(0)) : intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+    }
+
     private static LayoutNode node(ComposeHost host, String text) {
         LayoutNode node = host.findByText(text) != null ? host.findByText(text) : byKindAndSize(host.getRoot(), text);
         if (node == null) {
@@ -179,9 +200,14 @@ public class Launcher {
         if (request == null) {
             throw new IllegalStateException("the app has no pick request open");
         }
+        open.remove(request);
+        if (files.isEmpty()) {
+            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+            return;
+        }
         boolean several = request.intent.hasExtra(MediaStore.EXTRA_PICK_IMAGES_MAX);
-        if (files.isEmpty() || (!several && files.size() > 1)) {
-            throw new IllegalArgumentException("this picker takes " + (several ? "one or more files" : "one file") + ", not " + files.size());
+        if (!several && files.size() > 1) {
+            throw new IllegalArgumentException("this picker takes one file, not " + files.size());
         }
         String allowed = request.intent.getType();
         List<Uri> uris = new ArrayList<>();
@@ -205,7 +231,6 @@ public class Launcher {
         } else {
             result.setData(uris.get(0));
         }
-        open.remove(request);
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result);
     }
 
