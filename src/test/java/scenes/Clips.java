@@ -22,6 +22,7 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.IntUnaryOperator;
 
 /**
  * A short clip made with JCodec: 2.5 s at 30 fps, 320x180 H.264, of a skin-tone face moving right
@@ -45,6 +46,11 @@ public final class Clips {
     }
 
     public static void write(File file) throws Exception {
+        write(file, i -> i);
+    }
+
+    /** As {@link #write(File)}, the i-th frame stored (decode order) being frame order(i), at its own time. */
+    public static void write(File file, IntUnaryOperator order) throws Exception {
         try (SeekableByteChannel ch = NIOUtils.writableChannel(file)) {
             MP4Muxer mux = MP4Muxer.createMP4MuxerToChannel(ch);
             MuxerTrack video = mux.addVideoTrack(Codec.H264,
@@ -52,9 +58,9 @@ public final class Clips {
             MuxerTrack audio = mux.addCompressedAudioTrack(Codec.AAC, new AudioFormat(44100, 16, 1, true, false));
             H264Encoder enc = H264Encoder.createH264Encoder();
             for (int i = 0; i < FRAMES; i++) {
-                Picture p = picture(frame(i));
+                Picture p = picture(frame(order.applyAsInt(i)));
                 VideoEncoder.EncodedFrame ef = enc.encodeFrame(p, ByteBuffer.allocate(enc.estimateBufferSize(p)));
-                video.addFrame(Packet.createPacket(ef.getData(), i * 3000L, 90000, 3000, i,
+                video.addFrame(Packet.createPacket(ef.getData(), order.applyAsInt(i) * 3000L, 90000, 3000, i,
                         ef.isKeyFrame() ? Packet.FrameType.KEY : Packet.FrameType.INTER, null));
             }
             byte[] silence = {0x00, (byte) 0xc8, 0x00, (byte) 0x80, 0x23, (byte) 0x80};

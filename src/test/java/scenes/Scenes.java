@@ -2,6 +2,9 @@ package scenes;
 
 import android.graphics.Bitmap;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Random;
 
 /** Pictures made in code: skin-tone face ellipses on a textured background with no skin colour. */
@@ -38,6 +41,20 @@ public final class Scenes {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         bitmap.setPixels(px, 0, w, 0, 0, w, h);
         return bitmap;
+    }
+
+    /** The pixels written to the file as a JPEG of quality 95. */
+    public static File jpeg(int[] px, int w, int h, File file) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap(px, w, h).compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        return file;
+    }
+
+    /** The largest difference between two colours' red, green and blue. */
+    public static int channelDiff(int a, int b) {
+        return Math.max(Math.abs((a >> 16 & 255) - (b >> 16 & 255)),
+                Math.max(Math.abs((a >> 8 & 255) - (b >> 8 & 255)), Math.abs((a & 255) - (b & 255))));
     }
 
     /** IoU of a box against the ellipse's bounding box, both as fractions of a w x h image. */

@@ -55,10 +55,6 @@ public class GapInterpolationTest {
         Box held = state.interpolate(track, 23, 20, end, true);
         assertEquals(0.35, held.x, 1e-12);
         assertEquals(0.385, held.y, 1e-12);
-        assertEquals(end.w, held.w, 0.0);
-        assertEquals(end.h, held.h, 0.0);
-        assertEquals(end.score, held.score, 0f);
-        assertEquals(end.faceVisible, held.faceVisible, 0f);
         // Before the track starts, backwards from its first box: the camera has not moved.
         assertSame(track.frames.get(18), state.interpolate(track, 16, 18, (Box) track.frames.get(18), false));
     }

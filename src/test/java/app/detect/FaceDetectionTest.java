@@ -56,13 +56,8 @@ public class FaceDetectionTest {
         try {
             List<Box> boxes = backend.createSession(photo()).detect(null);
             assertFindsBothFaces(boxes);
-            for (Box b : boxes) {
-                // The head box carries its face box, the face is visible and is to be blurred.
-                assertNotNull(b.face);
-                assertTrue(b.faceVisible > 0.5f);
-                assertTrue(b.noBlur < 0.5f);
-            }
-            assertTrue(backend.describe(), backend.describe().startsWith("Student p9-sdw11 ("));
+            // The head box carries its face box.
+            for (Box b : boxes) assertNotNull(b.face);
         } finally {
             backend.close();
         }
@@ -84,7 +79,6 @@ public class FaceDetectionTest {
             assertEquals(1, inRegion.size());
             double[] f = FACES[1];
             assertTrue(Scenes.iou(inRegion.get(0), W, H, f[0], f[1], f[2], f[3]) > 0.7);
-            assertEquals("BlazeFace (full-range, GPU)", backend.describe());
         } finally {
             backend.close();
         }

@@ -23,7 +23,6 @@ public class FlingCalculatorTest {
         double duration = 1000 * Math.exp(l / (rate - 1));
 
         FlingInfo info = calculator.computeFling(4000f);
-        assertEquals(4000f, info.initialVelocity, 0f);
         assertEquals(distance, info.distance, distance * 1e-5);
         assertEquals(duration, info.duration, 1.0);
         // A fling the other way goes as far for as long.

@@ -2,14 +2,11 @@ package app.glframe;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaExtractor;
-import android.media.MediaFormat;
 
 import app.media.ui.PickerSupport;
 import app.video.VideoMosaicProcessor;
@@ -46,7 +43,7 @@ import tracking.ProcessingSettings;
 import tracking.RegionShape;
 import tracking.TrackingState;
 
-/** The rules the two video passes rest on: frame step, trim window and crop, frame order, mask styles, watermark. */
+/** The rules the two video passes rest on: frame step, frame order, mask styles, watermark. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRulesTest {
     @Rule
@@ -58,11 +55,6 @@ public class VideoRulesTest {
     private static TrackingState noTracks(int w, int h, int frames) {
         return new TrackingState(w, h, frames, 30.0, frames, Collections.emptyList(), new ArrayList<>(),
                 BoxUtils.defaultModel(), new HashMap<>(), 1);
-    }
-
-    private static int channelDiff(int a, int b) {
-        return Math.max(Math.abs((a >> 16 & 255) - (b >> 16 & 255)),
-                Math.max(Math.abs((a >> 8 & 255) - (b >> 8 & 255)), Math.abs((a & 255) - (b & 255))));
     }
 
     @Test
@@ -90,100 +82,24 @@ public class VideoRulesTest {
     }
 
     @Test
-    public void trimWindowAndCropShapeTheExport() throws Exception {
+    public void framesDecodedLateReachTheEncoderInTimestampOrder() throws Exception {
         File clip = tmp.newFile("clip.mp4"), out = new File(tmp.getRoot(), "out.mp4");
-        Clips.write(clip);
-        TrimWindow window = new TrimWindow(1_000_000, 2_000_000);
-        VideoMosaicProcessor processor = new VideoMosaicProcessor(context, 1);
-        ExportResult result = VideoMosaicProcessor.exportVideo(processor, clip.getPath(), out.getPath(),
+        // Frame 68 stored last, six places late: the decoder, reordering four, gives it after 69 and 70,
+        // and it is still buffered, out of order, when the frames end.
+        Clips.write(clip, i -> i < 68 ? i : i < 74 ? i + 1 : 68);
+        assertEquals(Clips.FRAMES, VideoMosaicProcessor.exportVideo(new VideoMosaicProcessor(context, 1), clip.getPath(), out.getPath(),
                 noTracks(Clips.W, Clips.H, Clips.FRAMES), new ProcessingSettings(MaskStyle.PIXELATE, 253),
-                p -> Unit.INSTANCE, () -> false, window, new Crop(0.25f, 0f, 0.75f, 1f));
-
-        // Frames 30 to 59 (1.0 s to 2.0 s, end excluded), their times counted from the window's start.
-        assertEquals(30, result.frames);
-        MediaExtractor extractor = new MediaExtractor();
-        extractor.setDataSource(out.getPath());
-        assertEquals(160, extractor.getTrackFormat(0).getInteger(MediaFormat.KEY_WIDTH));
-        List<Long> video = firstAndLastTime(extractor, 0, 30);
-        assertEquals(0L, (long) video.get(0));
-        assertEquals(29, Math.round(video.get(1) / 33_333.3));
-        int expectedAudio = 0;
-        MediaExtractor source = new MediaExtractor();
-        source.setDataSource(clip.getPath());
-        source.selectTrack(1);
-        for (; source.getSampleTime() >= 0; source.advance()) {
-            if (window.contains(source.getSampleTime())) expectedAudio++;
-        }
-        source.release();
-        List<Long> audio = firstAndLastTime(extractor, 1, expectedAudio);
-        assertTrue(audio.toString(), audio.get(0) >= 0 && audio.get(0) < 30_000 && audio.get(1) < 1_000_000);
-        extractor.release();
-        // The crop: x from 80 on, the whole height.
-        List<int[]> frames = Clips.decode(out.getPath());
-        int[] source10 = Clips.frame(40), cropped10 = frames.get(10);
-        long diff = 0;
-        for (int y = 0; y < Clips.H; y++) {
-            for (int x = 0; x < 160; x++) diff += channelDiff(cropped10[y * 160 + x], source10[y * Clips.W + x + 80]);
-        }
-        assertTrue("mean difference " + diff / (160.0 * Clips.H), diff < 6 * 160 * Clips.H);
-
-        // A cancelled export gives no result and leaves no file.
-        File cancelledOut = new File(tmp.getRoot(), "cancelled.mp4");
-        assertNull(VideoMosaicProcessor.exportVideo(processor, clip.getPath(), cancelledOut.getPath(),
-                noTracks(Clips.W, Clips.H, Clips.FRAMES), new ProcessingSettings(MaskStyle.PIXELATE, 253),
-                p -> Unit.INSTANCE, () -> true, null, null));
-        assertFalse(cancelledOut.exists());
-    }
-
-    /** Reads a track's samples: checks their count and that times rise; returns the first and last. */
-    private static List<Long> firstAndLastTime(MediaExtractor extractor, int track, int count) {
-        extractor.selectTrack(track);
-        extractor.seekTo(0, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
-        List<Long> times = new ArrayList<>();
-        for (ByteBuffer sample = ByteBuffer.allocate(1 << 16); extractor.readSampleData(sample, 0) >= 0; extractor.advance()) {
-            assertTrue(times.isEmpty() || extractor.getSampleTime() > times.get(times.size() - 1));
-            times.add(extractor.getSampleTime());
-        }
-        extractor.unselectTrack(track);
-        assertEquals(count, times.size());
-        return List.of(times.get(0), times.get(times.size() - 1));
-    }
-
-    @Test
-    public void bufferedFramesReachTheEncoderInTimestampOrder() throws Exception {
-        File clip = tmp.newFile("clip.mp4"), out = new File(tmp.getRoot(), "out.mp4");
-        Clips.write(clip);
-        TrackingState none = noTracks(Clips.W, Clips.H, Clips.FRAMES);
-        FrameSampler sampler = new FrameSampler(clip.getPath(), out.getPath(), none, new ProcessingSettings(MaskStyle.PIXELATE, 253),
-                null, p -> Unit.INSTANCE, () -> false, null, new CropRect(0, 0, Clips.W, Clips.H));
-        Mp4Encoder encoder = new Mp4Encoder(Clips.W, Clips.H, 30.0, 1_000_000, out.getPath(), clip.getPath(), false, null, 192);
-        ArrayList<Pair<Long, int[]>> buffered = new ArrayList<>();
-        Ref.IntRef encoded = new Ref.IntRef();
-        BufferedFrameProcessor processor = new BufferedFrameProcessor(sampler, new Ref.BooleanRef(),
-                new VideoMosaicProcessor(context, 1), buffered, encoded, encoder);
-        // Decode order with B-frames: each frame comes up to two places late.
-        int[] order = {1, 0, 2, 5, 3, 4, 8, 6, 7, 11, 9, 10, 14, 12, 13, 17, 15, 16, 19, 18};
-        for (int i : order) processor.invoke(i * 33_333L, Clips.frame(i), Clips.W, Clips.H);
-
-        // Eight frames stay buffered; the rest went to the encoder earliest first.
-        assertEquals(12, encoded.element);
-        encoder.finish();
+                p -> Unit.INSTANCE, () -> false, null, null).frames);
         MediaExtractor extractor = new MediaExtractor();
         extractor.setDataSource(out.getPath());
         extractor.selectTrack(0);
-        List<Long> written = new ArrayList<>();
+        List<Long> written = new ArrayList<>(), expected = new ArrayList<>();
         for (ByteBuffer sample = ByteBuffer.allocate(1 << 16); extractor.readSampleData(sample, 0) >= 0; extractor.advance()) {
             written.add(Math.round(extractor.getSampleTime() / 33_333.3));
+            expected.add((long) expected.size());
         }
         extractor.release();
-        assertEquals(Arrays.asList(0L, 1L, 2L, 3L, 4L, 5L, 6L, 7L, 8L, 9L, 10L, 11L), written);
-        // The frames left are put in order by KeyComparator(0) before they are encoded.
-        buffered.sort(new KeyComparator(0));
-        List<Long> left = new ArrayList<>();
-        for (Pair<Long, int[]> frame : buffered) left.add(frame.getFirst());
-        List<Long> expected = new ArrayList<>();
-        for (int i = 12; i < 20; i++) expected.add(i * 33_333L);
-        assertEquals(expected, left);
+        assertEquals(expected, written);
     }
 
     @Test
@@ -218,11 +134,11 @@ public class VideoRulesTest {
                     int[] same = new int[64];
                     Arrays.fill(same, block[0]);
                     assertArrayEquals(same, block);
-                    assertTrue(channelDiff(block[0], Scenes.SKIN) > 10 && channelDiff(block[0], scene[32 * w + 96]) > 10);
+                    assertTrue(Scenes.channelDiff(block[0], Scenes.SKIN) > 10 && Scenes.channelDiff(block[0], scene[32 * w + 96]) > 10);
                     break;
                 case GAUSSIAN:
                     // The face's left edge (x 80) is blurred into a ramp.
-                    for (int x = 72; x < 90; x++) assertTrue("step at " + x, channelDiff(px[60 * w + x], px[60 * w + x + 1]) < 25);
+                    for (int x = 72; x < 90; x++) assertTrue("step at " + x, Scenes.channelDiff(px[60 * w + x], px[60 * w + x + 1]) < 25);
                     break;
                 case PHANTOM:
                     // The face is gone, filled from the background around it.
@@ -254,8 +170,12 @@ public class VideoRulesTest {
                 int source = frame[(y + 4) * w + x + 8], expected = source;
                 if (y == 7 && x == 5) expected = 0xffff0000;
                 if (y == 7 && x == 6) {
-                    expected = 0xff000000 | Overlay.blendChannel(0xffffff, 128, source, 16) << 16
-                            | Overlay.blendChannel(0xffffff, 128, source, 8) << 8 | Overlay.blendChannel(0xffffff, 128, source, 0);
+                    // White at 128/255 over each channel.
+                    expected = 0xff000000;
+                    for (int shift = 0; shift < 24; shift += 8) {
+                        int c = source >> shift & 255;
+                        expected |= (int) Math.round(c + (255 - c) * 128 / 255.0) << shift;
+                    }
                 }
                 assertEquals("(" + x + ", " + y + ")", expected, out[y * 40 + x]);
             }

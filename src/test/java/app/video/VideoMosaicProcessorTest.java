@@ -1,23 +1,18 @@
 package app.video;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.media.MediaExtractor;
-import android.media.MediaFormat;
 
 import androidx.compose.ui.text.font.FontVariation;
 import androidx.compose.ui.text.font.FontWeight;
 import androidx.compose.ui.text.font.ResourceFont;
 import app.detect.StudentBackend;
-import app.glframe.ExportResult;
 import com.zenririx.R;
 
 import java.io.File;
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -31,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowTypeface;
 
 import scenes.Clips;
@@ -43,7 +37,7 @@ import tracking.Timeline;
 import tracking.TrackingState;
 import tracking.Tuning;
 
-/** The two video passes on a clip of a face moving across the frame for 2.5 s, and the font loader. */
+/** Pass 1 on a clip of a face moving across the frame for 2.5 s, and the font loader. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoMosaicProcessorTest {
     @Rule
@@ -86,62 +80,6 @@ public class VideoMosaicProcessorTest {
         }
         // Pass 1 reports the first third of the job.
         assertEquals(0.33f, progress.get(progress.size() - 1), 1e-6f);
-    }
-
-    @Test
-    public void pass2MasksTheFaceAndKeepsFramesAndAudio() throws Exception {
-        File clip = tmp.newFile("clip.mp4"), out = new File(tmp.getRoot(), "out.mp4");
-        Clips.write(clip);
-        List<Float> progress = new ArrayList<>();
-        TrackingState state = pass1(clip, progress);
-        ExportResult result = VideoMosaicProcessor.exportVideo(new VideoMosaicProcessor(context, 1), clip.getPath(),
-                out.getPath(), state, new ProcessingSettings(MaskStyle.BLACK, 253), p -> {
-                    progress.add((Float) p);
-                    return Unit.INSTANCE;
-                }, () -> false, null, null);
-
-        assertNotNull(result);
-        assertEquals(Clips.FRAMES, result.frames);
-        assertTrue(result.hasAudio);
-        // The GPU pass has no GPU here; the app's own catch ran the CPU pass.
-        assertTrue(ShadowLog.getLogsForTag("VideoMosaic").stream().anyMatch(l -> l.msg.startsWith("GPU pass-2 unavailable")));
-
-        List<int[]> frames = Clips.decode(out.getPath());
-        assertEquals(Clips.FRAMES, frames.size());
-        for (int i = 0; i < Clips.FRAMES; i += 7) {
-            int[] source = Clips.frame(i), masked = frames.get(i);
-            long backgroundDiff = 0, backgroundPixels = 0;
-            for (int y = 0; y < Clips.H; y++) {
-                for (int x = 0; x < Clips.W; x++) {
-                    double dx = (x + 0.5 - Clips.faceX(i)) / Clips.RX, dy = (y + 0.5 - Clips.CY) / Clips.RY;
-                    int c = masked[y * Clips.W + x];
-                    if (dx * dx + dy * dy < 0.6) {
-                        // BLACK: the face is painted out.
-                        assertTrue("frame " + i + " (" + x + ", " + y + ") " + Integer.toHexString(c),
-                                Math.max(c >> 16 & 255, Math.max(c >> 8 & 255, c & 255)) < 40);
-                    } else if (Math.abs(x - Clips.faceX(i)) > 2 * Clips.RX || Math.abs(y - Clips.CY) > 2 * Clips.RY) {
-                        int s = source[y * Clips.W + x];
-                        backgroundDiff += Math.abs((c >> 16 & 255) - (s >> 16 & 255)) + Math.abs((c >> 8 & 255) - (s >> 8 & 255))
-                                + Math.abs((c & 255) - (s & 255));
-                        backgroundPixels += 3;
-                    }
-                }
-            }
-            // The background comes through as it was, give or take the two H.264 round trips.
-            assertTrue("frame " + i + ": " + (double) backgroundDiff / backgroundPixels, backgroundDiff < 4 * backgroundPixels);
-        }
-
-        MediaExtractor extractor = new MediaExtractor();
-        extractor.setDataSource(out.getPath());
-        assertEquals(2, extractor.getTrackCount());
-        assertEquals(MediaFormat.MIMETYPE_AUDIO_AAC, extractor.getTrackFormat(1).getString(MediaFormat.KEY_MIME));
-        extractor.selectTrack(1);
-        int audioSamples = 0;
-        for (ByteBuffer sample = ByteBuffer.allocate(4096); extractor.readSampleData(sample, 0) >= 0; extractor.advance()) {
-            audioSamples++;
-        }
-        extractor.release();
-        assertEquals(Clips.AAC_FRAMES, audioSamples);
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import scenes.Clips;
+import scenes.Screens;
 
 /**
  * The trim and crop editor a picked video opens (320x180, 2.5 s of video, its audio a little longer).
@@ -83,14 +84,6 @@ public class EditorTest {
         Launcher.waitQuiet(host);
     }
 
-    /** The output the result screen shows (its name is the first text). */
-    private File output() {
-        String screen = host.print();
-        assertTrue(screen, screen.contains("Text \"Save\""));
-        String name = screen.substring(screen.indexOf("Text \"zenririx-") + 6);
-        return new File(activity.getCacheDir(), name.substring(0, name.indexOf('"')));
-    }
-
     private static String cut() {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("VideoTrim");
         return logs.isEmpty() ? null : logs.get(logs.size() - 1).msg;
@@ -129,7 +122,7 @@ public class EditorTest {
         drag(TIMELINE, 280, 32, 16 + 2000f / duration * 256 + 8, 32);
         apply();
         assertTrue(cut(), cut().startsWith("cut 1000..2000 ms"));
-        int frames = Clips.decode(output().getPath()).size();
+        int frames = Clips.decode(Screens.shownOutput(activity, host).getPath()).size();
         assertTrue("1 s at 30 fps: " + frames, frames >= 29 && frames <= 31);
     }
 
@@ -160,7 +153,7 @@ public class EditorTest {
         assertTrue(drawn(PREVIEW), drawn(PREVIEW).contains("drawRect #FFFFFFFF at (0.0, 0.0) size 144.0 x 162.0"));
         apply();
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(output().getPath());
+        retriever.setDataSource(Screens.shownOutput(activity, host).getPath());
         assertEquals("160", retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
         assertEquals("180", retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         retriever.release();
@@ -190,10 +183,13 @@ public class EditorTest {
 
     @Test
     public void theSquareLockKeepsTheFramesProportionsAndAMovedCropStaysInside() {
+        // Off, the padlock is drawn light (open); on, dark (closed) on a filled button.
         String open = drawn("Canvas [24x24]");
+        assertTrue(open, open.contains("drawPath #FFF2F4F7") && !open.contains("#FF101418"));
         host.click(host.findByText("Square"));
         Launcher.settle(host);
-        assertTrue(drawn("Canvas [24x24]"), !drawn("Canvas [24x24]").equals(open));
+        String closed = drawn("Canvas [24x24]");
+        assertTrue(closed, closed.contains("drawPath #FF101418") && !closed.contains("#FFF2F4F7"));
         assertEquals("Button", host.findByText("Square").getParent().getKind());
         // Locked, the right edge to the middle halves the height too, about the middle.
         drag(PREVIEW, 287, 81, 143, 81);

@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLog;
 
+import scenes.Screens;
+
 /**
  * Starts the app: MainActivity under Robolectric, its screen printed as indented text. Then, for
  * each step of the system property {@code steps} (separated by ';'), it does the host's part and
@@ -322,10 +324,9 @@ public class Launcher {
                         .append("]\n");
             }
         }
-        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            if (Intent.ACTION_CHOOSER.equals(started.getAction())) {
-                out.append(describeChooser(started)).append('\n');
-            }
+        Intent chooser = Screens.chooser(activity);
+        if (chooser != null) {
+            out.append(describeChooser(chooser)).append('\n');
         }
         List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
         for (; logsShown < logs.size(); logsShown++) {

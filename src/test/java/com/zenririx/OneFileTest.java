@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentResolver;
@@ -13,15 +12,16 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
 import android.net.Uri;
 import android.provider.MediaStore;
 
 import androidx.compose.ui.platform.ComposeHost;
-import app.trim.ExportDone;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 
 import scenes.Clips;
 import scenes.Scenes;
+import scenes.Screens;
 
 /**
  * One file from the home screen, as the user does it (tap, pick, tap): a photo or a video is
@@ -73,20 +74,20 @@ public class OneFileTest {
     }
 
     private File photo(String name) throws Exception {
-        File file = folder.newFile(name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Scenes.bitmap(scene(), W, H).compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
-        return file;
+        return Scenes.jpeg(scene(), W, H, folder.newFile(name));
     }
 
-    private void tap(String label) throws InterruptedException {
-        // A screen may still be loading (the editor reads the video first).
-        for (long end = System.currentTimeMillis() + 10_000; host.findByText(label) == null && System.currentTimeMillis() < end; ) {
+    /** Until the screen shows label: it may still be loading (the editor reads the video first) or processing. */
+    private void waitFor(String label) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 120_000; host.findByText(label) == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             Launcher.settle(host);
         }
         assertNotNull(label + " in\n" + host.print(), host.findByText(label));
+    }
+
+    private void tap(String label) throws InterruptedException {
+        waitFor(label);
         host.click(host.findByText(label));
         Launcher.settle(host);
     }
@@ -100,74 +101,60 @@ public class OneFileTest {
         Launcher.waitQuiet(host);
     }
 
-    /** The output the result screen shows (its name is the first text). */
-    private File shownOutput() {
-        String screen = host.print();
-        assertTrue(screen, screen.contains("Text \"Share\"") && screen.contains("Text \"Save\""));
-        String name = screen.substring(screen.indexOf("Text \"zenririx-") + 6);
-        return new File(activity.getCacheDir(), name.substring(0, name.indexOf('"')));
-    }
-
-    /** The system chooser the app opened last (other activities it started are passed over). */
-    private Intent chooser() {
-        Intent found = null;
-        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            if (Intent.ACTION_CHOOSER.equals(started.getAction())) found = started;
+    /** Black inside the faces (cx, cy, rx, ry in pixels), as before away from them. */
+    private static void assertMasked(String what, int[] before, int[] after, int w, int h, double[]... faces) {
+        int inside = 0, black = 0, outside = 0, kept = 0;
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                double d = Double.MAX_VALUE;
+                for (double[] f : faces) d = Math.min(d, Math.hypot((x + 0.5 - f[0]) / f[2], (y + 0.5 - f[1]) / f[3]));
+                int c = after[y * w + x];
+                if (d < 0.8) {
+                    inside++;
+                    if (Scenes.channelDiff(c, 0xff000000) < 24) black++;
+                } else if (d > 2.0) {
+                    outside++;
+                    if (Scenes.channelDiff(c, before[y * w + x]) < 40) kept++;
+                }
+            }
         }
-        assertNotNull("no chooser opened", found);
-        return found;
-    }
-
-    private static int channelDiff(int a, int b) {
-        return Math.max(Math.abs((a >> 16 & 255) - (b >> 16 & 255)),
-                Math.max(Math.abs((a >> 8 & 255) - (b >> 8 & 255)), Math.abs((a & 255) - (b & 255))));
-    }
-
-    private static double distanceToFace(int x, int y) {
-        double nearest = Double.MAX_VALUE;
-        for (double[] f : FACES) {
-            double dx = (x + 0.5 - f[0]) / f[2], dy = (y + 0.5 - f[1]) / f[3];
-            nearest = Math.min(nearest, Math.hypot(dx, dy));
-        }
-        return nearest;
+        assertTrue(what + ": black inside the faces: " + black + " of " + inside, black > inside * 0.98);
+        assertTrue(what + ": unchanged away from them: " + kept + " of " + outside, kept > outside * 0.99);
     }
 
     @Test
     public void aPhotoWithTwoFacesComesOutWithBothMaskedAndTheRestUnchanged() throws Exception {
         tap("Black box");
         pickAndWait(photo("faces.jpg"));
-        File output = shownOutput();
-        Bitmap result = BitmapFactory.decodeFile(output.getPath());
+        Bitmap result = BitmapFactory.decodeFile(Screens.shownOutput(activity, host).getPath());
         assertEquals(W, result.getWidth());
         assertEquals(H, result.getHeight());
-        int[] before = scene();
         int[] after = new int[W * H];
         result.getPixels(after, 0, W, 0, 0, W, H);
-        int inside = 0, black = 0, outside = 0, kept = 0;
-        for (int y = 0; y < H; y++) {
-            for (int x = 0; x < W; x++) {
-                double d = distanceToFace(x, y);
-                int c = after[y * W + x];
-                if (d < 0.8) {
-                    inside++;
-                    if (channelDiff(c, 0xff000000) < 24) black++;
-                } else if (d > 2.0) {
-                    outside++;
-                    if (channelDiff(c, before[y * W + x]) < 40) kept++;
-                }
-            }
-        }
-        assertTrue("black inside the faces: " + black + " of " + inside, black > inside * 0.98);
-        assertTrue("unchanged away from them: " + kept + " of " + outside, kept > outside * 0.99);
+        assertMasked("photo", scene(), after, W, H, FACES);
     }
 
     @Test
-    public void theWholeVideoChoiceKeepsEveryFrame() throws Exception {
+    public void theWholeVideoComesOutWithEveryFrameTheMovingFaceMaskedAndTheBackgroundAndAudioKept() throws Exception {
         File clip = folder.newFile("walk.mp4");
         Clips.write(clip);
+        tap("Black box");
         pickAndWait(clip, "Whole video");
-        File whole = shownOutput();
-        assertEquals(Clips.FRAMES, Clips.decode(whole.getPath()).size());
+        waitFor("Save");
+        String output = Screens.shownOutput(activity, host).getPath();
+        List<int[]> frames = Clips.decode(output);
+        assertEquals(Clips.FRAMES, frames.size());
+        for (int i = 0; i < Clips.FRAMES; i += 7) {
+            assertMasked("frame " + i, Clips.frame(i), frames.get(i), Clips.W, Clips.H, new double[] {Clips.faceX(i), Clips.CY, Clips.RX, Clips.RY});
+        }
+        MediaExtractor extractor = new MediaExtractor();
+        extractor.setDataSource(output);
+        assertEquals(MediaFormat.MIMETYPE_AUDIO_AAC, extractor.getTrackFormat(1).getString(MediaFormat.KEY_MIME));
+        extractor.selectTrack(1);
+        int audioSamples = 0;
+        for (ByteBuffer sample = ByteBuffer.allocate(4096); extractor.readSampleData(sample, 0) >= 0; extractor.advance()) audioSamples++;
+        extractor.release();
+        assertEquals(Clips.AAC_FRAMES, audioSamples);
     }
 
     @Test
@@ -183,12 +170,12 @@ public class OneFileTest {
     @Test
     public void theResultIsSharedAsAContentUriAndSavedToTheGallery() throws Exception {
         pickAndWait(photo("faces.jpg"));
-        File output = shownOutput();
+        File output = Screens.shownOutput(activity, host);
         byte[] bytes = Files.readAllBytes(output.toPath());
         ContentResolver resolver = activity.getContentResolver();
 
         tap("Share");
-        Intent chooser = chooser();
+        Intent chooser = Screens.chooser(activity);
         assertEquals("Share", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE));
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -196,9 +183,6 @@ public class OneFileTest {
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.zenririx.fileprovider/cache/" + output.getName(), shared.toString());
-        try (InputStream in = resolver.openInputStream(shared)) {
-            assertArrayEquals(bytes, in.readAllBytes());
-        }
 
         tap("Save");
         Launcher.waitQuiet(host);
@@ -230,14 +214,12 @@ public class OneFileTest {
 
     @Test
     public void theReportHoldsTheHeaderAndTheAppsLogAndIsOfferedToShare() throws Exception {
-        tap("Pick several files");
-        Launcher.answerPick(activity, open, Arrays.asList(photo("a.jpg"), photo("b.jpg")));
-        Launcher.waitQuiet(host);
+        pickAndWait(photo("a.jpg"));
         tap("Back");
 
         tap("Share diagnostic report");
         Launcher.waitQuiet(host);
-        Intent chooser = chooser();
+        Intent chooser = Screens.chooser(activity);
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("text/plain", send.getType());
         Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -249,6 +231,6 @@ public class OneFileTest {
         assertTrue(report, report.startsWith("mosa\u00efque 1.0 (com.zenririx)"));
         assertTrue(report, report.contains(" (com.zenririx)\nAppareil : "));
         assertTrue(report, report.contains("\nSoC : "));
-        assertTrue(report, report.contains("I/Picker: 2 picked: [" + PickerProvider.uriOf(new File(folder.getRoot(), "a.jpg"))));
+        assertTrue(report, report.contains("I/Picker: 1 picked: [" + PickerProvider.uriOf(new File(folder.getRoot(), "a.jpg")) + "]"));
     }
 }

@@ -17,10 +17,11 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 /**
  * The host's stand-in for the media provider behind the system photo picker's answers: a picked
- * file of the machine is served read-only as content://media/picker/&lt;absolute path&gt;, with the
- * MIME type of its extension, its name and size. Every other Uri of the media authority (the
- * media store's collections, where the app saves to the gallery) goes to the media store
- * Robolectric had registered under that authority (its FakeMediaProvider).
+ * file of the machine is served as content://media/picker/&lt;absolute path&gt;, with the MIME type
+ * of its extension (a .jpg photo or an .mp4 video) and its display name, what the app asks of it.
+ * Every other Uri of the media authority (the media store's collections, where the app saves to
+ * the gallery) goes to the media store Robolectric had registered under that authority (its
+ * FakeMediaProvider).
  */
 public final class PickerProvider extends ContentProvider {
     public static final String AUTHORITY = "media";
@@ -41,13 +42,6 @@ public final class PickerProvider extends ContentProvider {
         return uri.getPath() != null && uri.getPath().startsWith(PREFIX + "/");
     }
 
-    private ContentProvider store() {
-        if (store == null) {
-            throw new UnsupportedOperationException("no media store behind the picker");
-        }
-        return store;
-    }
-
     /** The picker's Uri for a file. */
     public static Uri uriOf(File file) {
         return new Uri.Builder().scheme("content").authority(AUTHORITY).path(PREFIX + file.getAbsolutePath()).build();
@@ -56,20 +50,7 @@ public final class PickerProvider extends ContentProvider {
     /** The MIME type the picker gives a file of this name, or null when it is no photo or video. */
     public static String typeOf(String name) {
         String lower = name.toLowerCase(Locale.ROOT);
-        String ext = lower.substring(lower.lastIndexOf('.') + 1);
-        switch (ext) {
-            case "jpg": case "jpeg": return "image/jpeg";
-            case "png": return "image/png";
-            case "webp": return "image/webp";
-            case "gif": return "image/gif";
-            case "heic": return "image/heic";
-            case "mp4": case "m4v": return "video/mp4";
-            case "3gp": return "video/3gpp";
-            case "webm": return "video/webm";
-            case "mkv": return "video/x-matroska";
-            case "mov": return "video/quicktime";
-            default: return null;
-        }
+        return lower.endsWith(".jpg") ? "image/jpeg" : lower.endsWith(".mp4") ? "video/mp4" : null;
     }
 
     private static File fileOf(Uri uri) {
@@ -84,7 +65,7 @@ public final class PickerProvider extends ContentProvider {
     @Override
     public String getType(Uri uri) {
         if (!picked(uri)) {
-            return store().getType(uri);
+            return store.getType(uri);
         }
         return typeOf(fileOf(uri).getName());
     }
@@ -92,54 +73,34 @@ public final class PickerProvider extends ContentProvider {
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         if (!picked(uri)) {
-            return store().openFile(uri, mode);
+            return store.openFile(uri, mode);
         }
         return ParcelFileDescriptor.open(fileOf(uri), ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
+    /** A picked file's display name, the one column the app asks for. */
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         if (!picked(uri)) {
-            return store().query(uri, projection, selection, selectionArgs, sortOrder);
+            return store.query(uri, projection, selection, selectionArgs, sortOrder);
         }
-        File file = fileOf(uri);
-        String[] columns = projection != null ? projection : new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE};
-        MatrixCursor cursor = new MatrixCursor(columns);
-        Object[] row = new Object[columns.length];
-        for (int i = 0; i < columns.length; i++) {
-            if (OpenableColumns.DISPLAY_NAME.equals(columns[i])) {
-                row[i] = file.getName();
-            } else if (OpenableColumns.SIZE.equals(columns[i])) {
-                row[i] = file.length();
-            } else if ("mime_type".equals(columns[i])) {
-                row[i] = typeOf(file.getName());
-            }
-        }
-        cursor.addRow(row);
+        MatrixCursor cursor = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME});
+        cursor.addRow(new Object[] {fileOf(uri).getName()});
         return cursor;
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        if (!picked(uri)) {
-            return store().insert(uri, values);
-        }
-        throw new UnsupportedOperationException("the picker's files are read-only");
+        return store.insert(uri, values);
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        if (!picked(uri)) {
-            return store().delete(uri, selection, selectionArgs);
-        }
-        throw new UnsupportedOperationException("the picker's files are read-only");
+        return store.delete(uri, selection, selectionArgs);
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        if (!picked(uri)) {
-            return store().update(uri, values, selection, selectionArgs);
-        }
-        throw new UnsupportedOperationException("the picker's files are read-only");
+        return store.update(uri, values, selection, selectionArgs);
     }
 }

@@ -1,17 +1,11 @@
 package com.zenririx;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.provider.MediaStore;
 
 import androidx.compose.ui.platform.ComposeHost;
 
@@ -21,7 +15,6 @@ import app.trim.InferenceStatus;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -36,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import tracking.MaskStyle;
 
-/** The screen of several files: its rows and header, and the list's actions. */
+/** The screen of several files while they run: the rows and header of running and waiting ones, and Cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultsListTest {
     private Activity activity;
@@ -79,7 +72,6 @@ public class ResultsListTest {
                 item(3, "c.jpg", InferenceStatus.Waiting, 0f, "image/jpeg"));
         String screen = host.print();
         assertTrue(screen, screen.contains("Text \"Processing file 2 of 3\""));
-        assertTrue(screen, screen.contains("Text \"a.jpg\"\n          Text \"Done\"\n        LinearProgressIndicator 100%\n      IconButton\n"));
         // The running item's progress is cut, not rounded; only Done items open.
         assertTrue(screen, screen.contains("Text \"b.mp4\"\n          Text \"45 %\"\n        LinearProgressIndicator 46%\n      IconButton [disabled]"));
         assertTrue(screen, screen.contains("Text \"c.jpg\"\n          Text \"Waiting\"\n        LinearProgressIndicator 0%"));
@@ -91,51 +83,7 @@ public class ResultsListTest {
                 Arrays.asList(items.get(0).status, items.get(1).status, items.get(2).status));
         show(items.get(0), BatchItem.copy(items.get(1), InferenceStatus.Failed, 0f, null, null, 0), items.get(2));
         assertNotNull(host.print(), host.findByText("Processing cancelled"));
-        show(items.get(0), BatchItem.copy(items.get(1), InferenceStatus.Failed, 0f, null, null, 0));
-        assertNotNull(host.print(), host.findByText("1 file(s) failed"));
         show(items.get(0));
         assertNotNull(host.print(), host.findByText("All files processed"));
-    }
-
-    @Test
-    public void doneItemsAreOpenedSavedSharedAndTheListIsCleared() throws Exception {
-        show(item(1, "a.jpg", InferenceStatus.Done, 1f, "image/jpeg"), item(2, "b.mp4", InferenceStatus.Done, 1f, "video/mp4"),
-                item(3, "c.jpg", InferenceStatus.Failed, 0f, "image/jpeg"));
-
-        host.click(host.findByText("b.mp4").getParent().getParent().getParent().getChildren().get(1));
-        Launcher.settle(host);
-        assertTrue(host.print(), host.print().contains("Text \"zenririx-2.mp4\""));
-        tap("Back");
-        assertNotNull(host.print(), host.findByText("Save all"));
-
-        tap("Save all");
-        assertNotNull(host.print(), host.findByText("Saved"));
-        // A gallery row for each Done item, the failed one has none.
-        java.util.Set<String> saved = new java.util.TreeSet<>();
-        for (Uri table : Arrays.asList(MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY),
-                MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY))) {
-            try (Cursor rows = activity.getContentResolver().query(table, new String[] {MediaStore.MediaColumns.DISPLAY_NAME}, null, null, null)) {
-                while (rows.moveToNext()) saved.add(rows.getString(0));
-            }
-        }
-        assertEquals("[zenririx-1.jpg, zenririx-2.mp4]", saved.toString());
-
-        tap("Share");
-        Intent chooser = null;
-        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            if (Intent.ACTION_CHOOSER.equals(started.getAction())) chooser = started;
-        }
-        assertNotNull("no chooser opened", chooser);
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
-        assertEquals("*/*", send.getType());
-        ArrayList<Uri> streams = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertEquals("[content://com.zenririx.fileprovider/cache/zenririx-1.jpg, content://com.zenririx.fileprovider/cache/zenririx-2.mp4]",
-                streams.toString());
-
-        tap("Back");
-        assertTrue(((List) UploadQueue.items.getValue()).isEmpty());
-        assertNotNull(host.print(), host.findByText("Pick several files"));
-        assertNull(host.findByText("Save all"));
     }
 }

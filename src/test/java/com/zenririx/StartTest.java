@@ -2,6 +2,7 @@ package com.zenririx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,13 +13,7 @@ import android.provider.MediaStore;
 
 import androidx.compose.ui.platform.ComposeHost;
 
-import app.media.ui.UploadQueue;
-import app.trim.BatchItem;
-
-import kotlin.collections.CollectionsKt;
-
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -33,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+
+import scenes.Clips;
 
 /** The start: MainActivity's home screen, and picked or shared files reaching the app's routing. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,13 +61,19 @@ public class StartTest {
     @Before
     public void picker() {
         PickerProvider.register();
-        UploadQueue.items.setValue(CollectionsKt.emptyList());
     }
 
-    private File file(String name) throws Exception {
+    private File clip(String name) throws Exception {
         File file = folder.newFile(name);
-        Files.write(file.toPath(), new byte[] {1, 2, 3});
+        Clips.write(file);
         return file;
+    }
+
+    /** Once the video is read: the trim editor with its buttons. */
+    private static void assertEditorShows(ComposeHost host) throws InterruptedException {
+        Launcher.waitQuiet(host);
+        assertNotNull(host.print(), host.findByText("Whole video"));
+        assertNotNull(host.print(), host.findByText("Apply"));
     }
 
     private static String picked() {
@@ -86,54 +89,29 @@ public class StartTest {
     }
 
     @Test
-    public void homeScreenShowsItsButtonsAndAPickReachesTheApp() throws Exception {
+    public void homeScreenShowsItsButtonsAndTheMaskChoiceAndAPickedVideoOpensTheEditor() throws Exception {
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ComposeHost host = ComposeHost.of(activity);
         assertEquals(HOME, host.print());
+        host.click(host.findByText("Black box"));
+        Launcher.settle(host);
+        assertTrue(host.print(), host.print().contains("      Button\n        Text \"Black box\""));
 
         Intent request = tap(activity, host, "Pick a photo or video");
         assertEquals(MediaStore.ACTION_PICK_IMAGES, request.getAction());
         assertNull("photos and videos", request.getType());
         assertFalse("one file", request.hasExtra(MediaStore.EXTRA_PICK_IMAGES_MAX));
 
-        File video = file("clip.mp4");
+        File video = clip("clip.mp4");
         Launcher.answerPick(activity, open, Arrays.asList(video));
         Launcher.settle(host);
         assertEquals("1 picked: [" + PickerProvider.uriOf(video) + "]", picked());
-        // A video opens the trim editor: the home screen gives way.
-        assertFalse(host.print(), host.print().contains("Pick a photo or video"));
-    }
-
-    @Test
-    public void theMaskStyleChoiceShowsAndSeveralFilesAskToPostTheBatchNotification() throws Exception {
-        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ComposeHost host = ComposeHost.of(activity);
-        host.click(host.findByText("Black box"));
-        Launcher.settle(host);
-        assertTrue(host.print(), host.print().contains("      Button\n        Text \"Black box\""));
-
-        Intent request = tap(activity, host, "Pick several files");
-        assertTrue("several files", request.hasExtra(MediaStore.EXTRA_PICK_IMAGES_MAX));
-        File photo = file("face.jpg");
-        File second = file("clip.mp4");
-        Launcher.answerPick(activity, open, Arrays.asList(photo, second));
-        Launcher.settle(host);
-        assertEquals("2 picked: [" + PickerProvider.uriOf(photo) + ", " + PickerProvider.uriOf(second) + "]", picked());
-        Launcher.collect(activity, open);
-        String[] asked = open.get(open.size() - 1).intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
-        assertEquals("[android.permission.POST_NOTIFICATIONS]", Arrays.toString(asked));
-        // The files join the queue, in the order picked.
-        for (long end = System.currentTimeMillis() + 10_000; ((List) UploadQueue.items.getValue()).size() < 2 && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-        }
-        List<BatchItem> queued = (List<BatchItem>) UploadQueue.items.getValue();
-        assertEquals(PickerProvider.uriOf(photo), queued.get(0).uri);
-        assertEquals(PickerProvider.uriOf(second), queued.get(1).uri);
+        assertEditorShows(host);
     }
 
     @Test
     public void aFileSharedAtStartIsHandledAsPickedAndAnUnknownTypeCountsAsVideo() throws Exception {
-        Uri shared = Uri.fromFile(file("shared.bin"));
+        Uri shared = Uri.fromFile(clip("shared.bin"));
         assertNull(RuntimeEnvironment.getApplication().getContentResolver().getType(shared));
         Intent send = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .setAction(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, shared);
@@ -141,6 +119,7 @@ public class StartTest {
         ComposeHost host = ComposeHost.of(activity);
         Launcher.settle(host);
         assertEquals("1 picked: [" + shared + "]", picked());
-        assertFalse(host.print(), host.print().contains("Pick a photo or video"));
+        // A photo would go straight to processing: the file of no known type opens the editor, as a video.
+        assertEditorShows(host);
     }
 }

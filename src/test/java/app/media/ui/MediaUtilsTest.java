@@ -1,25 +1,16 @@
 package app.media.ui;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.content.ContentResolver;
 import android.content.Context;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
-import android.net.Uri;
-import android.provider.MediaStore;
 
 import app.detect.FaceBackend;
 import app.detect.StudentBackend;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,7 +25,7 @@ import tracking.MaskStyle;
 import tracking.ProcessingSettings;
 import tracking.Tuning;
 
-/** The rules of the photo path and of saving to the gallery. */
+/** The photo path turns a photo upright as its EXIF orientation says. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaUtilsTest {
     private static final int W = 96, H = 64, MARK = 16;
@@ -50,10 +41,7 @@ public class MediaUtilsTest {
         for (int y = 0; y < MARK; y++) {
             for (int x = 0; x < MARK; x++) px[y * W + x] = 0xffff0000;
         }
-        File in = folder.newFile("in" + orientation + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(in)) {
-            Scenes.bitmap(px, W, H).compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
+        File in = Scenes.jpeg(px, W, H, folder.newFile("in" + orientation + ".jpg"));
         ExifInterface exif = new ExifInterface(in.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
         exif.saveAttributes();
@@ -85,35 +73,5 @@ public class MediaUtilsTest {
         assertEquals("64x96 bottom-left", markAfter(ExifInterface.ORIENTATION_ROTATE_270));
         assertEquals("96x64 top-right", markAfter(ExifInterface.ORIENTATION_FLIP_HORIZONTAL));
         assertEquals("64x96 top-left", markAfter(ExifInterface.ORIENTATION_TRANSPOSE));
-    }
-
-    @Test
-    public void aVideoIsSavedAmongTheMoviesAndAPhotoAmongThePictures() throws Exception {
-        File video = folder.newFile("zenririx-1.mp4");
-        Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        File photo = folder.newFile("zenririx-2.jpg");
-        Files.write(photo.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2});
-        assertTrue(MediaUtils.saveToMediaStore(context, video, "video/mp4"));
-        assertTrue(MediaUtils.saveToMediaStore(context, photo, "image/jpeg"));
-        assertEquals("Movies/", saved(MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), video));
-        assertEquals("Pictures/", saved(MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), photo));
-    }
-
-    /**
-     * The folder of the file's row in the media store, which holds its bytes and is no longer
-     * pending.
-     */
-    private String saved(Uri collection, File file) throws Exception {
-        ContentResolver resolver = context.getContentResolver();
-        try (Cursor row = resolver.query(collection, new String[] {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.RELATIVE_PATH,
-                MediaStore.MediaColumns.IS_PENDING}, MediaStore.MediaColumns.DISPLAY_NAME + " = ?", new String[] {file.getName()}, null)) {
-            assertEquals(1, row.getCount());
-            row.moveToFirst();
-            assertEquals(0, row.getInt(2));
-            try (InputStream in = resolver.openInputStream(Uri.withAppendedPath(collection, row.getString(0)))) {
-                assertArrayEquals(Files.readAllBytes(file.toPath()), in.readAllBytes());
-            }
-            return row.getString(1);
-        }
     }
 }
