@@ -84,9 +84,9 @@ public class VideoRulesTest {
     @Test
     public void framesDecodedLateReachTheEncoderInTimestampOrder() throws Exception {
         File clip = tmp.newFile("clip.mp4"), out = new File(tmp.getRoot(), "out.mp4");
-        // Frame 68 stored last, six places late: the decoder, reordering four, gives it after 69 and 70,
-        // and it is still buffered, out of order, when the frames end.
-        Clips.write(clip, i -> i < 68 ? i : i < 74 ? i + 1 : 68);
+        // Frames 10 and 68 each stored six places late: the decoder, reordering four, gives them after
+        // 11, 12 and 69, 70; 10 leaves the frame buffer earliest first, 68 is still in it at the end.
+        Clips.write(clip, i -> i % 58 < 10 || i % 58 > 16 ? i : i % 58 < 16 ? i + 1 : i - 6);
         assertEquals(Clips.FRAMES, VideoMosaicProcessor.exportVideo(new VideoMosaicProcessor(context, 1), clip.getPath(), out.getPath(),
                 noTracks(Clips.W, Clips.H, Clips.FRAMES), new ProcessingSettings(MaskStyle.PIXELATE, 253),
                 p -> Unit.INSTANCE, () -> false, null, null).frames);
