@@ -55,6 +55,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import app.glframe.Crop;
 import app.trim.ActionTask;
+import app.trim.ButtonContent2;
 import app.trim.ChartComposable;
 import app.trim.ChartDrawer;
 import app.trim.EditorLoad;
@@ -68,6 +69,7 @@ import app.trim.MediaContent;
 import app.trim.ParamWrapper;
 import app.trim.PlayerPositionSyncContinuationKt;
 import app.trim.PlayerStartContinuationKt;
+import app.trim.ProcessLoop;
 import app.trim.ProcessingFlowLambda;
 import app.trim.ProgressEffect;
 import app.trim.ProgressUpdater;
@@ -81,7 +83,6 @@ import app.trim.TileRange;
 import app.trim.TrimSessionContinuationKt;
 import app.trim.VideoInfo;
 import app.trim.VideoPreview;
-import com.zenririx.R;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
@@ -351,7 +352,7 @@ public final class MediaUtils {
         playing.setValue(true);
     }
 
-    /** The string of resource {@code id} (ButtonContent's labels). */
+    /** The string of resource {@code id} (ButtonContent's labels, the screens' texts). */
     public static String stringResource(int id, Composer composer) {
         return StringResources_androidKt.stringResource(id, composer, 0);
     }
@@ -370,7 +371,7 @@ public final class MediaUtils {
         if (info instanceof EditorState) {
             VideoEditorScreen(uri, (EditorState) info, onBack, onResult, composer, 0);
         } else if (info != null) {
-            EffectsKt.LaunchedEffect(info, (scope, continuation) -> onResult.invoke(null), composer, 0);
+            EffectsKt.LaunchedEffect(info, new ProcessLoop(onResult, null), composer, 0);
         }
         ScopeUpdateScope restartScope = composer.endRestartGroup();
         if (restartScope != null) {
@@ -425,8 +426,7 @@ public final class MediaUtils {
                         boolean locked = (Boolean) square.getValue();
                         Function3 lock = (r, c3, i3) -> {
                             CanvasKt.Canvas(SizeKt.size(Modifier.Companion, 24f, 24f), new HandlePainter(locked), (Composer) c3, 0);
-                            PickerSupport.label(StringResources_androidKt.stringResource(R.string.action_square, (Composer) c3, 0), (Composer) c3);
-                            return Unit.INSTANCE;
+                            return ButtonContent2.outlinedIconB.invoke(r, c3, i3);
                         };
                         if (locked) {
                             ButtonKt.Button(new ActionTask(square, 3, crop), null, true, null, null, null, null, null, null, lock, (Composer) c2, 0, 506);
@@ -436,8 +436,8 @@ public final class MediaUtils {
                         ActionButton(true, new ProgressUpdater(onResult, duration, preview, playing, crop, start, end), (Composer) c2, 0);
                         return Unit.INSTANCE;
                     }, (Composer) c, 0, 1);
-                    PickerSupport.button(true, () -> onResult.invoke(null), true, R.string.action_skip, (Composer) c);
-                    PickerSupport.button(true, onBack, true, R.string.action_back, (Composer) c);
+                    ButtonKt.OutlinedButton(() -> onResult.invoke(null), null, true, null, null, null, null, null, null, ButtonContent2.outlinedIconD, (Composer) c, 0, 508);
+                    ButtonKt.OutlinedButton(onBack, null, true, null, null, null, null, null, null, ButtonContent2.outlinedIconE, (Composer) c, 0, 508);
                     return Unit.INSTANCE;
                 }, composer, 0, 0);
         ScopeUpdateScope restartScope = composer.endRestartGroup();
@@ -546,7 +546,8 @@ public final class MediaUtils {
     /** The editor's Apply button. */
     public static void ActionButton(boolean enabled, kotlin.jvm.functions.Function0 onClick, Composer composer, int changed) {
         composer = composer.startRestartGroup(-1312858806);
-        PickerSupport.button(false, onClick, enabled, R.string.action_apply, composer);
+        // 504: everything but onClick, modifier and enabled takes its default.
+        ButtonKt.Button(onClick, null, enabled, null, null, null, null, null, null, ButtonContent2.buttonIconA, composer, 0, 504);
         ScopeUpdateScope restartScope = composer.endRestartGroup();
         if (restartScope != null) {
             restartScope.updateScope(new RecomposeAction(enabled, onClick, changed));

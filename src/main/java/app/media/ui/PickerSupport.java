@@ -19,25 +19,24 @@ import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.foundation.layout.RowKt;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material3.ButtonKt;
-import androidx.compose.material3.ProgressIndicatorKt;
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionScopedCoroutineScopeCanceller;
 import androidx.compose.runtime.EffectsKt;
 import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
-import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.compose.ui.viewinterop.AndroidView_androidKt;
 import androidx.core.content.FileProvider;
 import app.trim.ActionRunner;
 import app.trim.ActionTask;
 import app.trim.AppStateSupplier;
 import app.trim.BatchItem;
+import app.trim.ButtonContent;
+import app.trim.ButtonContent2;
 import app.trim.ComposableWrapper;
 import app.trim.DownloadListUi;
 import app.trim.ExportAction;
@@ -52,6 +51,8 @@ import app.trim.MediaViewFactory;
 import app.trim.NavigationAction;
 import app.trim.ResetStateAction;
 import app.trim.RunningState;
+import app.trim.ShareAction;
+import app.trim.StateUpdater;
 import app.trim.TrimRequest;
 import com.zenririx.R;
 
@@ -161,10 +162,7 @@ public final class PickerSupport {
             if (item != null) {
                 displayFile(item.output, item.output.getName(), item.mime, new ResetStateAction(opened, 1), composer, 0);
             } else {
-                DownloadListUi.showItemList(items, (Function1) open -> {
-                    opened.setValue(open);
-                    return Unit.INSTANCE;
-                }, new AppStateSupplier(2), composer, 0);
+                DownloadListUi.showItemList(items, new StateUpdater(opened, 0), new AppStateSupplier(2), composer, 0);
             }
         }
         ScopeUpdateScope restartScope = composer.endRestartGroup();
@@ -196,18 +194,14 @@ public final class PickerSupport {
         composer.startReplaceGroup(1290343452);
         ColumnKt.Column(PaddingKt.padding(SizeKt.fillMaxSize(Modifier.Companion, 1f), 24f, 24f),
                 Arrangement.INSTANCE.spacedBy(16f), Alignment.Companion.getCenterHorizontally(), (column, c, i) -> {
-                    label(StringResources_androidKt.stringResource(R.string.app_name, c, 0), c);
+                    label(MediaUtils.stringResource(R.string.app_name, c), c);
                     RowKt.Row(null, Arrangement.INSTANCE.spacedBy(8f), null, (row, c2, i2) -> {
                         for (MaskStyle each : MaskStyle.values()) {
                             Function0 choose = () -> {
                                 style.setValue(each);
                                 return Unit.INSTANCE;
                             };
-                            String text = StringResources_androidKt.stringResource(MASK_LABELS[each.ordinal()], c2, 0);
-                            Function3 content = (r, c3, i3) -> {
-                                label(text, (Composer) c3);
-                                return Unit.INSTANCE;
-                            };
+                            Function3 content = new ButtonContent(2, MediaUtils.stringResource(MASK_LABELS[each.ordinal()], c2));
                             if (style.getValue() == each) {
                                 ButtonKt.Button(choose, null, true, null, null, null, null, null, null, content, c2, 0, 508);
                             } else {
@@ -216,23 +210,9 @@ public final class PickerSupport {
                         }
                         return Unit.INSTANCE;
                     }, c, 0, 5);
-                    // The labels ButtonContent2 kinds 6 (buttonIconB) and 8 (outlinedIconG) show.
-                    String pickOneText = StringResources_androidKt.stringResource(2131427445, c, 0);
-                    ButtonKt.Button(new NavigationAction(pickMany, pickOne), null, true, null, null, null, null, null, null, (r, c3, i3) -> {
-                        label(pickOneText, (Composer) c3);
-                        return Unit.INSTANCE;
-                    }, c, 0, 508);
-                    String pickManyText = StringResources_androidKt.stringResource(2131427452, c, 0);
-                    ButtonKt.OutlinedButton(new NavigationAction(pickMany), null, true, null, null, null, null, null, null, (r, c3, i3) -> {
-                        label(pickManyText, (Composer) c3);
-                        return Unit.INSTANCE;
-                    }, c, 0, 508);
-                    // The label ButtonContent2 kind 9 (textButtonTinted) shows.
-                    String reportText = StringResources_androidKt.stringResource(R.string.action_report, c, 0);
-                    ButtonKt.TextButton(shareReport, null, true, null, null, null, null, null, null, (r, c3, i3) -> {
-                        label(reportText, (Composer) c3);
-                        return Unit.INSTANCE;
-                    }, c, 0, 508);
+                    ButtonKt.Button(new NavigationAction(pickMany, pickOne), null, true, null, null, null, null, null, null, ButtonContent2.buttonIconB, c, 0, 508);
+                    ButtonKt.OutlinedButton(new NavigationAction(pickMany), null, true, null, null, null, null, null, null, ButtonContent2.outlinedIconG, c, 0, 508);
+                    ButtonKt.TextButton(shareReport, null, true, null, null, null, null, null, null, ButtonContent2.textButtonTinted, c, 0, 508);
                     return Unit.INSTANCE;
                 }, composer, 0, 0);
         composer.endReplaceGroup();
@@ -246,9 +226,8 @@ public final class PickerSupport {
         composer.startReplaceGroup(-1349807563);
         ColumnKt.Column(PaddingKt.padding(SizeKt.fillMaxSize(Modifier.Companion, 1f), 24f, 24f),
                 Arrangement.INSTANCE.spacedBy(16f), Alignment.Companion.getCenterHorizontally(), (column, c, i) -> {
-                    ProgressIndicatorKt.LinearProgressIndicator(progress, SizeKt.fillMaxWidth(Modifier.Companion, 1f), 0L, 0L, 0, 0f, null, c, 0);
-                    // The label of ButtonContent2 kind 2 (outlinedIconC).
-                    button(true, cancel, true, R.string.action_cancel, c);
+                    DownloadListUi.showProgressBar(progress, SizeKt.fillMaxWidth(Modifier.Companion, 1f), c, 0);
+                    ButtonKt.OutlinedButton(cancel, null, true, null, null, null, null, null, null, ButtonContent2.outlinedIconC, c, 0, 508);
                     return Unit.INSTANCE;
                 }, composer, 0, 0);
         composer.endReplaceGroup();
@@ -259,9 +238,9 @@ public final class PickerSupport {
         composer.startReplaceGroup(1871305384);
         ColumnKt.Column(PaddingKt.padding(SizeKt.fillMaxSize(Modifier.Companion, 1f), 24f, 24f),
                 Arrangement.INSTANCE.spacedBy(16f), Alignment.Companion.getCenterHorizontally(), (column, c, i) -> {
-                    label(StringResources_androidKt.stringResource(R.string.status_failed, c, 0), c);
+                    label(MediaUtils.stringResource(R.string.status_failed, c), c);
                     label(message, c);
-                    button(true, onBack, true, R.string.action_back, c);
+                    ButtonKt.OutlinedButton(onBack, null, true, null, null, null, null, null, null, ButtonContent2.outlinedIconH, c, 0, 508);
                     return Unit.INSTANCE;
                 }, composer, 0, 0);
         composer.endReplaceGroup();
@@ -302,13 +281,11 @@ public final class PickerSupport {
                         AndroidView_androidKt.AndroidView(new MediaViewFactory(file, mime.startsWith("video") ? 0 : 1),
                                 ColumnScopeInstance.INSTANCE.weight(Modifier.Companion, 1f, true), null, c, 0, 4);
                         RowKt.Row(null, Arrangement.INSTANCE.spacedBy(8f), null, (row, c2, i2) -> {
-                            // The labels of ButtonContent2 kind 7 (outlinedIconF), ButtonContent kind 1
-                            // and ButtonContent2 kind 5 (outlinedIconE).
-                            button(true, new IntentLauncher(context, file, mime, 1), true, R.string.action_share, c2);
-                            boolean isSaved = (Boolean) saved.getValue();
-                            button(false, new ExportAction(scope, context, file, mime, saved), !isSaved,
-                                    isSaved ? R.string.action_saved : R.string.action_save, c2);
-                            button(true, onBack, true, R.string.action_back, c2);
+                            ButtonKt.OutlinedButton(new IntentLauncher(context, file, mime, 1), null, true, null, null, null, null, null, null, ButtonContent2.outlinedIconF, c2, 0, 508);
+                            // 504: everything but onClick, modifier and enabled takes its default.
+                            ButtonKt.Button(new ExportAction(scope, context, file, mime, saved), null, !(Boolean) saved.getValue(), null, null, null, null, null, null,
+                                    new ButtonContent(1, saved), c2, 0, 504);
+                            ButtonKt.OutlinedButton(onBack, null, true, null, null, null, null, null, null, ButtonContent2.outlinedIconH, c2, 0, 508);
                             return Unit.INSTANCE;
                         }, c, 0, 5);
                         return Unit.INSTANCE;
@@ -316,29 +293,11 @@ public final class PickerSupport {
         }
         ScopeUpdateScope restartScope = composer.endRestartGroup();
         if (restartScope != null) {
-            restartScope.updateScope((c, ignored) -> {
-                displayFile(file, name, mime, onBack, (Composer) c, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
-                return Unit.INSTANCE;
-            });
+            restartScope.updateScope(new ShareAction(file, name, mime, onBack, changed));
         }
     }
 
-    /** A filled or outlined button showing the string {@code text}. */
-    static void button(boolean outlined, Function0 onClick, boolean enabled, int text, Composer composer) {
-        String shown = StringResources_androidKt.stringResource(text, composer, 0);
-        Function3 content = (r, c, i) -> {
-            label(shown, (Composer) c);
-            return Unit.INSTANCE;
-        };
-        if (outlined) {
-            // 504: everything but onClick, modifier and enabled takes its default.
-            ButtonKt.OutlinedButton(onClick, null, enabled, null, null, null, null, null, null, content, composer, 0, 504);
-        } else {
-            ButtonKt.Button(onClick, null, enabled, null, null, null, null, null, null, content, composer, 0, 504);
-        }
-    }
-
-    static void label(String text, Composer composer) {
+    private static void label(String text, Composer composer) {
         TextKt.Text(text, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
     }
 
