@@ -74,6 +74,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import tracking.MaskStyle;
 import tracking.Box;
+import tracking.BoxUtils;
 import tracking.PathStats;
 import tracking.Timeline;
 import tracking.Vec2;
@@ -478,8 +479,8 @@ public final class PickerSupport {
     /**
      * Paints each mask (tracking.MaskBox: a box in fractions of the frame, its block size in
      * pixels and its shape) into the ARGB frame in the given style: PIXELATE fills blocks of
-     * blockPx on a grid from the frame's corner with their mean colour, GAUSSIAN blurs (box blur
-     * three times, radius blockPx), BLACK paints opaque black, and PHANTOM replaces the region with
+     * blockPx on a grid from the frame's corner with their mean colour, GAUSSIAN blurs (about
+     * radius blockPx, blurredRegion), BLACK paints opaque black, and PHANTOM replaces the region with
      * colour carried in from around it. An oval covers the pixels inside its ellipse; PIXELATE
      * then takes whole blocks whose centre lies inside, as the GPU pass does. Pixels outside every
      * mask are left as they are.
@@ -540,7 +541,7 @@ public final class PickerSupport {
                         b += c & 255;
                     }
                 }
-                int mean = 0xff000000 | (int) ((r + n / 2) / n) << 16 | (int) ((g + n / 2) / n) << 8 | (int) ((b + n / 2) / n);
+                int mean = BoxUtils.argb(r / 255f / n, g / 255f / n, b / 255f / n);
                 for (int y = Math.max(by, y0); y < Math.min(ey, y1); y++) {
                     for (int x = Math.max(bx, x0); x < Math.min(ex, x1); x++) out[(y - y0) * (x1 - x0) + x - x0] = mean;
                 }
@@ -550,8 +551,9 @@ public final class PickerSupport {
     }
 
     /**
-     * The region blurred by three box blurs of the given radius (close to a Gaussian), reading
-     * the frame around the region too, edges clamped.
+     * The region blurred by three box blurs of half the given radius, then the binomial weights
+     * (binomialBlur), which together come close to three box blurs of the radius (close to a
+     * Gaussian), reading the frame around the region too, edges clamped.
      */
     private static int[] blurredRegion(int[] argb, int width, int height, int x0, int y0, int x1, int y1, int radius) {
         int margin = 3 * radius;
@@ -566,17 +568,20 @@ public final class PickerSupport {
                 channels[2][y * w + x] = c & 255;
             }
         }
+        int half = (radius + 1) / 2;
         for (int[] channel : channels) {
             for (int pass = 0; pass < 3; pass++) {
-                boxBlur(channel, w, h, radius, 1, w);
-                boxBlur(channel, h, w, radius, w, 1);
+                boxBlur(channel, w, h, half, 1, w);
+                boxBlur(channel, h, w, half, w, 1);
             }
+            binomialBlur(channel, w, h, half, 1, w);
+            binomialBlur(channel, h, w, half, w, 1);
         }
         int[] out = new int[(x1 - x0) * (y1 - y0)];
         for (int y = y0; y < y1; y++) {
             for (int x = x0; x < x1; x++) {
                 int i = (y - ay) * w + x - ax;
-                out[(y - y0) * (x1 - x0) + x - x0] = 0xff000000 | channels[0][i] << 16 | channels[1][i] << 8 | channels[2][i];
+                out[(y - y0) * (x1 - x0) + x - x0] = BoxUtils.argb(channels[0][i] / 255f, channels[1][i] / 255f, channels[2][i] / 255f);
             }
         }
         return out;
@@ -593,6 +598,25 @@ public final class PickerSupport {
             for (int i = 0; i < n; i++) {
                 values[base + i * step] = (int) ((sum + radius) / (2 * radius + 1));
                 sum += line[Math.min(n - 1, i + radius + 1)] - line[Math.max(0, i - radius)];
+            }
+        }
+    }
+
+    /**
+     * Along lines as boxBlur: each value becomes those at -3, -1, 1 and 3 times {@code half} from
+     * it weighted 1 3 3 1 (BoxUtils.binomialWeights), edges clamped.
+     */
+    private static void binomialBlur(int[] values, int n, int lines, int half, int step, int lineStep) {
+        int[] line = new int[n];
+        for (int l = 0; l < lines; l++) {
+            int base = l * lineStep;
+            for (int i = 0; i < n; i++) line[i] = values[base + i * step];
+            for (int i = 0; i < n; i++) {
+                int total = 4;
+                for (int k = 0; k < 4; k++) {
+                    total += BoxUtils.binomialWeights[k] * line[Math.max(0, Math.min(n - 1, i + (2 * k - 3) * half))];
+                }
+                values[base + i * step] = total / 8;
             }
         }
     }
@@ -648,10 +672,9 @@ public final class PickerSupport {
                 }
                 if (weights == 0.0) continue;
                 int i = (y0 + y) * width + x0 + x, c = argb[i];
-                filled[i] = 0xff000000
-                        | (int) Math.round(a * r / weights + (1 - a) * ((c >> 16) & 255)) << 16
-                        | (int) Math.round(a * g / weights + (1 - a) * ((c >> 8) & 255)) << 8
-                        | (int) Math.round(a * b / weights + (1 - a) * (c & 255));
+                int fill = BoxUtils.argb((float) (r / weights / 255), (float) (g / weights / 255), (float) (b / weights / 255));
+                filled[i] = 0xff000000 | BoxUtils.blendChannel(c, fill, a, 16) << 16
+                        | BoxUtils.blendChannel(c, fill, a, 8) << 8 | BoxUtils.blendChannel(c, fill, a, 0);
             }
         }
         System.arraycopy(filled, 0, argb, 0, argb.length);
