@@ -19,25 +19,24 @@ import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.foundation.layout.RowKt;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material3.ButtonKt;
-import androidx.compose.material3.ProgressIndicatorKt;
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionScopedCoroutineScopeCanceller;
 import androidx.compose.runtime.EffectsKt;
 import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
-import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.compose.ui.viewinterop.AndroidView_androidKt;
 import androidx.core.content.FileProvider;
 import app.trim.ActionRunner;
 import app.trim.ActionTask;
 import app.trim.AppStateSupplier;
 import app.trim.BatchItem;
+import app.trim.ButtonContent;
+import app.trim.ButtonContent2;
 import app.trim.ComposableWrapper;
 import app.trim.DownloadListUi;
 import app.trim.ExportAction;
@@ -52,6 +51,8 @@ import app.trim.MediaViewFactory;
 import app.trim.NavigationAction;
 import app.trim.ResetStateAction;
 import app.trim.RunningState;
+import app.trim.ShareAction;
+import app.trim.StateUpdater;
 import app.trim.TrimRequest;
 import com.zenririx.R;
 
@@ -73,6 +74,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import tracking.MaskStyle;
 import tracking.Box;
+import tracking.BoxUtils;
 import tracking.PathStats;
 import tracking.Timeline;
 import tracking.Vec2;
@@ -161,10 +163,7 @@ public final class PickerSupport {
             if (item != null) {
                 displayFile(item.output, item.output.getName(), item.mime, new ResetStateAction(opened, 1), composer, 0);
             } else {
-                DownloadListUi.showItemList(items, (Function1) open -> {
-                    opened.setValue(open);
-                    return Unit.INSTANCE;
-                }, new AppStateSupplier(2), composer, 0);
+                DownloadListUi.showItemList(items, new StateUpdater(opened, 0), new AppStateSupplier(2), composer, 0);
             }
         }
         ScopeUpdateScope restartScope = composer.endRestartGroup();
@@ -196,18 +195,14 @@ public final class PickerSupport {
         composer.startReplaceGroup(1290343452);
         ColumnKt.Column(PaddingKt.padding(SizeKt.fillMaxSize(Modifier.Companion, 1f), 24f, 24f),
                 Arrangement.INSTANCE.spacedBy(16f), Alignment.Companion.getCenterHorizontally(), (column, c, i) -> {
-                    label(StringResources_androidKt.stringResource(R.string.app_name, c, 0), c);
+                    label(MediaUtils.stringResource(R.string.app_name, c), c);
                     RowKt.Row(null, Arrangement.INSTANCE.spacedBy(8f), null, (row, c2, i2) -> {
                         for (MaskStyle each : MaskStyle.values()) {
                             Function0 choose = () -> {
                                 style.setValue(each);
                                 return Unit.INSTANCE;
                             };
-                            String text = StringResources_androidKt.stringResource(MASK_LABELS[each.ordinal()], c2, 0);
-                            Function3 content = (r, c3, i3) -> {
-                                label(text, (Composer) c3);
-                                return Unit.INSTANCE;
-                            };
+                            Function3 content = new ButtonContent(2, MediaUtils.stringResource(MASK_LABELS[each.ordinal()], c2));
                             if (style.getValue() == each) {
                                 ButtonKt.Button(choose, null, true, null, null, null, null, null, null, content, c2, 0, 508);
                             } else {
@@ -216,23 +211,9 @@ public final class PickerSupport {
                         }
                         return Unit.INSTANCE;
                     }, c, 0, 5);
-                    // The labels ButtonContent2 kinds 6 (buttonIconB) and 8 (outlinedIconG) show.
-                    String pickOneText = StringResources_androidKt.stringResource(2131427445, c, 0);
-                    ButtonKt.Button(new NavigationAction(pickMany, pickOne), null, true, null, null, null, null, null, null, (r, c3, i3) -> {
-                        label(pickOneText, (Composer) c3);
-                        return Unit.INSTANCE;
-                    }, c, 0, 508);
-                    String pickManyText = StringResources_androidKt.stringResource(2131427452, c, 0);
-                    ButtonKt.OutlinedButton(new NavigationAction(pickMany), null, true, null, null, null, null, null, null, (r, c3, i3) -> {
-                        label(pickManyText, (Composer) c3);
-                        return Unit.INSTANCE;
-                    }, c, 0, 508);
-                    // The label ButtonContent2 kind 9 (textButtonTinted) shows.
-                    String reportText = StringResources_androidKt.stringResource(R.string.action_report, c, 0);
-                    ButtonKt.TextButton(shareReport, null, true, null, null, null, null, null, null, (r, c3, i3) -> {
-                        label(reportText, (Composer) c3);
-                        return Unit.INSTANCE;
-                    }, c, 0, 508);
+                    ButtonKt.Button(new NavigationAction(pickMany, pickOne), null, true, null, null, null, null, null, null, ButtonContent2.buttonIconB, c, 0, 508);
+                    ButtonKt.OutlinedButton(new NavigationAction(pickMany), null, true, null, null, null, null, null, null, ButtonContent2.outlinedIconG, c, 0, 508);
+                    ButtonKt.TextButton(shareReport, null, true, null, null, null, null, null, null, ButtonContent2.textButtonTinted, c, 0, 508);
                     return Unit.INSTANCE;
                 }, composer, 0, 0);
         composer.endReplaceGroup();
@@ -246,9 +227,8 @@ public final class PickerSupport {
         composer.startReplaceGroup(-1349807563);
         ColumnKt.Column(PaddingKt.padding(SizeKt.fillMaxSize(Modifier.Companion, 1f), 24f, 24f),
                 Arrangement.INSTANCE.spacedBy(16f), Alignment.Companion.getCenterHorizontally(), (column, c, i) -> {
-                    ProgressIndicatorKt.LinearProgressIndicator(progress, SizeKt.fillMaxWidth(Modifier.Companion, 1f), 0L, 0L, 0, 0f, null, c, 0);
-                    // The label of ButtonContent2 kind 2 (outlinedIconC).
-                    button(true, cancel, true, R.string.action_cancel, c);
+                    DownloadListUi.showProgressBar(progress, SizeKt.fillMaxWidth(Modifier.Companion, 1f), c, 0);
+                    ButtonKt.OutlinedButton(cancel, null, true, null, null, null, null, null, null, ButtonContent2.outlinedIconC, c, 0, 508);
                     return Unit.INSTANCE;
                 }, composer, 0, 0);
         composer.endReplaceGroup();
@@ -259,9 +239,9 @@ public final class PickerSupport {
         composer.startReplaceGroup(1871305384);
         ColumnKt.Column(PaddingKt.padding(SizeKt.fillMaxSize(Modifier.Companion, 1f), 24f, 24f),
                 Arrangement.INSTANCE.spacedBy(16f), Alignment.Companion.getCenterHorizontally(), (column, c, i) -> {
-                    label(StringResources_androidKt.stringResource(R.string.status_failed, c, 0), c);
+                    label(MediaUtils.stringResource(R.string.status_failed, c), c);
                     label(message, c);
-                    button(true, onBack, true, R.string.action_back, c);
+                    ButtonKt.OutlinedButton(onBack, null, true, null, null, null, null, null, null, ButtonContent2.outlinedIconH, c, 0, 508);
                     return Unit.INSTANCE;
                 }, composer, 0, 0);
         composer.endReplaceGroup();
@@ -302,13 +282,11 @@ public final class PickerSupport {
                         AndroidView_androidKt.AndroidView(new MediaViewFactory(file, mime.startsWith("video") ? 0 : 1),
                                 ColumnScopeInstance.INSTANCE.weight(Modifier.Companion, 1f, true), null, c, 0, 4);
                         RowKt.Row(null, Arrangement.INSTANCE.spacedBy(8f), null, (row, c2, i2) -> {
-                            // The labels of ButtonContent2 kind 7 (outlinedIconF), ButtonContent kind 1
-                            // and ButtonContent2 kind 5 (outlinedIconE).
-                            button(true, new IntentLauncher(context, file, mime, 1), true, R.string.action_share, c2);
-                            boolean isSaved = (Boolean) saved.getValue();
-                            button(false, new ExportAction(scope, context, file, mime, saved), !isSaved,
-                                    isSaved ? R.string.action_saved : R.string.action_save, c2);
-                            button(true, onBack, true, R.string.action_back, c2);
+                            ButtonKt.OutlinedButton(new IntentLauncher(context, file, mime, 1), null, true, null, null, null, null, null, null, ButtonContent2.outlinedIconF, c2, 0, 508);
+                            // 504: everything but onClick, modifier and enabled takes its default.
+                            ButtonKt.Button(new ExportAction(scope, context, file, mime, saved), null, !(Boolean) saved.getValue(), null, null, null, null, null, null,
+                                    new ButtonContent(1, saved), c2, 0, 504);
+                            ButtonKt.OutlinedButton(onBack, null, true, null, null, null, null, null, null, ButtonContent2.outlinedIconH, c2, 0, 508);
                             return Unit.INSTANCE;
                         }, c, 0, 5);
                         return Unit.INSTANCE;
@@ -316,29 +294,11 @@ public final class PickerSupport {
         }
         ScopeUpdateScope restartScope = composer.endRestartGroup();
         if (restartScope != null) {
-            restartScope.updateScope((c, ignored) -> {
-                displayFile(file, name, mime, onBack, (Composer) c, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
-                return Unit.INSTANCE;
-            });
+            restartScope.updateScope(new ShareAction(file, name, mime, onBack, changed));
         }
     }
 
-    /** A filled or outlined button showing the string {@code text}. */
-    static void button(boolean outlined, Function0 onClick, boolean enabled, int text, Composer composer) {
-        String shown = StringResources_androidKt.stringResource(text, composer, 0);
-        Function3 content = (r, c, i) -> {
-            label(shown, (Composer) c);
-            return Unit.INSTANCE;
-        };
-        if (outlined) {
-            // 504: everything but onClick, modifier and enabled takes its default.
-            ButtonKt.OutlinedButton(onClick, null, enabled, null, null, null, null, null, null, content, composer, 0, 504);
-        } else {
-            ButtonKt.Button(onClick, null, enabled, null, null, null, null, null, null, content, composer, 0, 504);
-        }
-    }
-
-    static void label(String text, Composer composer) {
+    private static void label(String text, Composer composer) {
         TextKt.Text(text, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
     }
 
@@ -519,8 +479,8 @@ public final class PickerSupport {
     /**
      * Paints each mask (tracking.MaskBox: a box in fractions of the frame, its block size in
      * pixels and its shape) into the ARGB frame in the given style: PIXELATE fills blocks of
-     * blockPx on a grid from the frame's corner with their mean colour, GAUSSIAN blurs (box blur
-     * three times, radius blockPx), BLACK paints opaque black, and PHANTOM replaces the region with
+     * blockPx on a grid from the frame's corner with their mean colour, GAUSSIAN blurs (about
+     * radius blockPx, blurredRegion), BLACK paints opaque black, and PHANTOM replaces the region with
      * colour carried in from around it. An oval covers the pixels inside its ellipse; PIXELATE
      * then takes whole blocks whose centre lies inside, as the GPU pass does. Pixels outside every
      * mask are left as they are.
@@ -581,7 +541,7 @@ public final class PickerSupport {
                         b += c & 255;
                     }
                 }
-                int mean = 0xff000000 | (int) ((r + n / 2) / n) << 16 | (int) ((g + n / 2) / n) << 8 | (int) ((b + n / 2) / n);
+                int mean = BoxUtils.argb(r / 255f / n, g / 255f / n, b / 255f / n);
                 for (int y = Math.max(by, y0); y < Math.min(ey, y1); y++) {
                     for (int x = Math.max(bx, x0); x < Math.min(ex, x1); x++) out[(y - y0) * (x1 - x0) + x - x0] = mean;
                 }
@@ -591,8 +551,9 @@ public final class PickerSupport {
     }
 
     /**
-     * The region blurred by three box blurs of the given radius (close to a Gaussian), reading
-     * the frame around the region too, edges clamped.
+     * The region blurred by three box blurs of half the given radius, then the binomial weights
+     * (binomialBlur), which together come close to three box blurs of the radius (close to a
+     * Gaussian), reading the frame around the region too, edges clamped.
      */
     private static int[] blurredRegion(int[] argb, int width, int height, int x0, int y0, int x1, int y1, int radius) {
         int margin = 3 * radius;
@@ -607,17 +568,20 @@ public final class PickerSupport {
                 channels[2][y * w + x] = c & 255;
             }
         }
+        int half = (radius + 1) / 2;
         for (int[] channel : channels) {
             for (int pass = 0; pass < 3; pass++) {
-                boxBlur(channel, w, h, radius, 1, w);
-                boxBlur(channel, h, w, radius, w, 1);
+                boxBlur(channel, w, h, half, 1, w);
+                boxBlur(channel, h, w, half, w, 1);
             }
+            binomialBlur(channel, w, h, half, 1, w);
+            binomialBlur(channel, h, w, half, w, 1);
         }
         int[] out = new int[(x1 - x0) * (y1 - y0)];
         for (int y = y0; y < y1; y++) {
             for (int x = x0; x < x1; x++) {
                 int i = (y - ay) * w + x - ax;
-                out[(y - y0) * (x1 - x0) + x - x0] = 0xff000000 | channels[0][i] << 16 | channels[1][i] << 8 | channels[2][i];
+                out[(y - y0) * (x1 - x0) + x - x0] = BoxUtils.argb(channels[0][i] / 255f, channels[1][i] / 255f, channels[2][i] / 255f);
             }
         }
         return out;
@@ -634,6 +598,25 @@ public final class PickerSupport {
             for (int i = 0; i < n; i++) {
                 values[base + i * step] = (int) ((sum + radius) / (2 * radius + 1));
                 sum += line[Math.min(n - 1, i + radius + 1)] - line[Math.max(0, i - radius)];
+            }
+        }
+    }
+
+    /**
+     * Along lines as boxBlur: each value becomes those at -3, -1, 1 and 3 times {@code half} from
+     * it weighted 1 3 3 1 (BoxUtils.binomialWeights), edges clamped.
+     */
+    private static void binomialBlur(int[] values, int n, int lines, int half, int step, int lineStep) {
+        int[] line = new int[n];
+        for (int l = 0; l < lines; l++) {
+            int base = l * lineStep;
+            for (int i = 0; i < n; i++) line[i] = values[base + i * step];
+            for (int i = 0; i < n; i++) {
+                int total = 4;
+                for (int k = 0; k < 4; k++) {
+                    total += BoxUtils.binomialWeights[k] * line[Math.max(0, Math.min(n - 1, i + (2 * k - 3) * half))];
+                }
+                values[base + i * step] = total / 8;
             }
         }
     }
@@ -689,10 +672,9 @@ public final class PickerSupport {
                 }
                 if (weights == 0.0) continue;
                 int i = (y0 + y) * width + x0 + x, c = argb[i];
-                filled[i] = 0xff000000
-                        | (int) Math.round(a * r / weights + (1 - a) * ((c >> 16) & 255)) << 16
-                        | (int) Math.round(a * g / weights + (1 - a) * ((c >> 8) & 255)) << 8
-                        | (int) Math.round(a * b / weights + (1 - a) * (c & 255));
+                int fill = BoxUtils.argb((float) (r / weights / 255), (float) (g / weights / 255), (float) (b / weights / 255));
+                filled[i] = 0xff000000 | BoxUtils.blendChannel(c, fill, a, 16) << 16
+                        | BoxUtils.blendChannel(c, fill, a, 8) << 8 | BoxUtils.blendChannel(c, fill, a, 0);
             }
         }
         System.arraycopy(filled, 0, argb, 0, argb.length);
