@@ -18,6 +18,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -248,7 +249,7 @@ public class Launcher {
         }
     }
 
-    /** Until the screen stays the same for QUIET_MS and no coroutine worker thread is running. */
+    /** Until the screen stays the same for QUIET_MS and no coroutine worker thread is in a task. */
     static void waitQuiet(ComposeHost host) throws InterruptedException {
         long start = System.currentTimeMillis(), quietSince = start;
         String last = host.print();
@@ -311,10 +312,15 @@ public class Launcher {
         } while ((service == null || batchRunning()) && System.currentTimeMillis() < end);
     }
 
+    /** Whether a coroutine worker thread is inside a task (running, or blocked waiting for another thread). */
     private static boolean workersRunning() {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().startsWith("DefaultDispatcher-worker") && thread.getState() == Thread.State.RUNNABLE) {
-                return true;
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey().getName().startsWith("DefaultDispatcher-worker")) {
+                for (StackTraceElement frame : thread.getValue()) {
+                    if (frame.getMethodName().equals("runSafely")) {
+                        return true;
+                    }
+                }
             }
         }
         return false;
