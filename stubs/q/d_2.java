@@ -5,14 +5,6 @@ package q;
 import androidx.compose.foundation.layout.Arrangement;
 
 public final class d_2 implements Arrangement.Vertical {
-    private final Arrangement.HorizontalOrVertical spaced;
-
     public d_2(float space, Object alignment) {
-        this.spaced = Arrangement.INSTANCE.spacedBy(space);
-    }
-
-    @Override
-    public String toString() {
-        return spaced.toString();
     }
 }

@@ -116,11 +116,6 @@ public class ComponentActivity extends Activity implements LifecycleOwner {
             registrations.remove(requestCode);
         }
 
-        @Override
-        public ActivityResultContract<I, ?> getContract() {
-            return contract;
-        }
-
         void deliver(int resultCode, Intent data) {
             callback.onActivityResult(contract.parseResult(resultCode, data));
         }

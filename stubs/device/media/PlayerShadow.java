@@ -26,32 +26,19 @@ public class PlayerShadow extends ShadowMediaPlayer {
 
     @Implementation
     @Override
-    protected void setDataSource(String path) throws IOException {
-        describe(DataSource.toDataSource(path), () -> Mp4File.open(path));
-        super.setDataSource(path);
-    }
-
-    @Implementation
-    @Override
     protected void setDataSource(Context context, Uri uri, Map<String, String> headers, List<HttpCookie> cookies)
             throws IOException {
-        describe(DataSource.toDataSource(context, uri, headers, cookies), () -> Mp4File.open(context, uri));
-        super.setDataSource(context, uri, headers, cookies);
-    }
-
-    private interface Opener {
-        Mp4File open() throws IOException;
-    }
-
-    private static void describe(DataSource source, Opener opener) {
-        if (getMediaInfo(source) != null) return;
-        try (Mp4File f = opener.open()) {
-            long us = 0;
-            for (Mp4File.Track t : f.tracks) us = Math.max(us, t.durationUs);
-            addMediaInfo(source, new MediaInfo((int) (us / 1000), 0));
-        } catch (IOException ignored) {
-            // no media info: ShadowMediaPlayer rejects the source as a device player would
+        DataSource source = DataSource.toDataSource(context, uri, headers, cookies);
+        if (getMediaInfo(source) == null) {
+            try (Mp4File f = Mp4File.open(context, uri)) {
+                long us = 0;
+                for (Mp4File.Track t : f.tracks) us = Math.max(us, t.durationUs);
+                addMediaInfo(source, new MediaInfo((int) (us / 1000), 0));
+            } catch (IOException ignored) {
+                // no media info: ShadowMediaPlayer rejects the source as a device player would
+            }
         }
+        super.setDataSource(context, uri, headers, cookies);
     }
 
     @Resetter

@@ -39,11 +39,6 @@ public final class ManagedActivityResultLauncher<I, O> extends ActivityResultLau
     }
 
     @Override
-    public ActivityResultContract<I, ?> getContract() {
-        return contract;
-    }
-
-    @Override
     public void onRemembered() {
         launcher = activity.registerForActivityResult(contract, result -> onResult.invoke(result));
     }

@@ -2,12 +2,8 @@
 // launch starts the contract's intent for a result.
 package androidx.activity.result;
 
-import androidx.activity.result.contract.ActivityResultContract;
-
 public abstract class ActivityResultLauncher<I> {
     public abstract void launch(I input);
 
     public abstract void unregister();
-
-    public abstract ActivityResultContract<I, ?> getContract();
 }

@@ -1,10 +1,8 @@
 // Stand-in for androidx.compose.material3.ColorSchemeKt (Compose Material 3 for Android is not served
-// here): LocalColorScheme (default: Material's baseline light colors) and contentColorFor (Java name
-// of contentColorFor-4WTKRHQ).
+// here): LocalColorScheme (default: Material's baseline light colors).
 package androidx.compose.material3;
 
 import androidx.compose.runtime.StaticProvidableCompositionLocal;
-import androidx.compose.ui.graphics.Color;
 import androidx.compose.ui.graphics.ColorKt;
 
 public final class ColorSchemeKt {
@@ -17,40 +15,6 @@ public final class ColorSchemeKt {
     /** Typed as the class staticCompositionLocalOf makes, as the app's R8-narrowed call site holds it. */
     public static StaticProvidableCompositionLocal<ColorScheme> getLocalColorScheme() {
         return LOCAL_COLOR_SCHEME;
-    }
-
-    /** The content color for a background color of the scheme, else Color.Unspecified. */
-    public static long contentColorFor(ColorScheme scheme, long background) {
-        if (background == scheme.getPrimary()) {
-            return scheme.getOnPrimary();
-        } else if (background == scheme.getSecondary()) {
-            return scheme.getOnSecondary();
-        } else if (background == scheme.getTertiary()) {
-            return scheme.getOnTertiary();
-        } else if (background == scheme.getBackground()) {
-            return scheme.getOnBackground();
-        } else if (background == scheme.getError()) {
-            return scheme.getOnError();
-        } else if (background == scheme.getPrimaryContainer()) {
-            return scheme.getOnPrimaryContainer();
-        } else if (background == scheme.getSecondaryContainer()) {
-            return scheme.getOnSecondaryContainer();
-        } else if (background == scheme.getTertiaryContainer()) {
-            return scheme.getOnTertiaryContainer();
-        } else if (background == scheme.getErrorContainer()) {
-            return scheme.getOnErrorContainer();
-        } else if (background == scheme.getInverseSurface()) {
-            return scheme.getInverseOnSurface();
-        } else if (background == scheme.getSurface()) {
-            return scheme.getOnSurface();
-        } else if (background == scheme.getSurfaceVariant()) {
-            return scheme.getOnSurfaceVariant();
-        } else if (background == scheme.getSurfaceBright() || background == scheme.getSurfaceContainer()
-                || background == scheme.getSurfaceContainerHigh() || background == scheme.getSurfaceContainerHighest()
-                || background == scheme.getSurfaceContainerLow() || background == scheme.getSurfaceContainerLowest()) {
-            return scheme.getOnSurface();
-        }
-        return Color.Companion.getUnspecified();
     }
 
     private static ColorScheme baselineLight() {

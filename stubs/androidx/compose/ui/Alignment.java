@@ -12,26 +12,11 @@ public interface Alignment {
     }
 
     final class Companion {
-        private static final Alignment TOP_START = new BiasAlignment(-1f, -1f);
-        private static final Alignment CENTER = new BiasAlignment(0f, 0f);
-        private static final Vertical TOP = new BiasAlignment.Vertical(-1f);
         private static final Vertical CENTER_VERTICALLY = new BiasAlignment.Vertical(0f);
         private static final Horizontal START = new BiasAlignment.Horizontal(-1f);
         private static final Horizontal CENTER_HORIZONTALLY = new BiasAlignment.Horizontal(0f);
 
         private Companion() {
-        }
-
-        public Alignment getTopStart() {
-            return TOP_START;
-        }
-
-        public Alignment getCenter() {
-            return CENTER;
-        }
-
-        public Vertical getTop() {
-            return TOP;
         }
 
         public Vertical getCenterVertically() {

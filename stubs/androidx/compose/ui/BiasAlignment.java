@@ -1,43 +1,18 @@
-// Stand-in for androidx.compose.ui.BiasAlignment (Compose UI for Android is not served here).
+// Stand-in for androidx.compose.ui.BiasAlignment (Compose UI for Android is not served here): its
+// one-axis alignments, which Alignment.Companion hands out.
 package androidx.compose.ui;
 
 public final class BiasAlignment implements Alignment {
-    private final float horizontalBias;
-    private final float verticalBias;
-
-    public BiasAlignment(float horizontalBias, float verticalBias) {
-        this.horizontalBias = horizontalBias;
-        this.verticalBias = verticalBias;
-    }
-
-    @Override
-    public String toString() {
-        return "BiasAlignment(" + horizontalBias + ", " + verticalBias + ")";
+    private BiasAlignment() {
     }
 
     public static final class Horizontal implements Alignment.Horizontal {
-        private final float bias;
-
         public Horizontal(float bias) {
-            this.bias = bias;
-        }
-
-        @Override
-        public String toString() {
-            return "Horizontal(" + bias + ")";
         }
     }
 
     public static final class Vertical implements Alignment.Vertical {
-        private final float bias;
-
         public Vertical(float bias) {
-            this.bias = bias;
-        }
-
-        @Override
-        public String toString() {
-            return "Vertical(" + bias + ")";
         }
     }
 }

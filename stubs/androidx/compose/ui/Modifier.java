@@ -40,10 +40,5 @@ public interface Modifier extends O.l_2 {
         public Modifier then(Modifier other) {
             return other;
         }
-
-        @Override
-        public String toString() {
-            return "Modifier";
-        }
     }
 }

@@ -4,7 +4,7 @@
 // app's cache or files directory). getUriForFile gives a file under one of those roots the Uri
 // content://<authority>/<name>/<path below the root>, and the provider serves such a Uri back: the
 // file's bytes (openFile), its name and size (query, OpenableColumns) and the MIME type of its
-// extension (getType). d is getUriForFile as the app's minified build names it.
+// extension (getType).
 package androidx.core.content;
 
 import android.content.ContentProvider;

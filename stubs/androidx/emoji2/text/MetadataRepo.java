@@ -1,17 +1,9 @@
 // Stand-in for androidx.emoji2.text.MetadataRepo (androidx.emoji2 is not served here): the loaded
-// emoji font and its metadata, as a loader hands it to MetadataRepoLoaderCallback.onLoaded.
+// emoji font and its metadata, the type a loader hands to MetadataRepoLoaderCallback.onLoaded. The
+// device has no emoji font provider, so no loader makes one.
 package androidx.emoji2.text;
 
-import android.graphics.Typeface;
-
 public final class MetadataRepo {
-    private final Typeface typeface;
-
-    public MetadataRepo(Typeface typeface) {
-        this.typeface = typeface;
-    }
-
-    public Typeface getTypeface() {
-        return typeface;
+    private MetadataRepo() {
     }
 }

@@ -31,11 +31,6 @@ public final class Arrangement {
         public int hashCode() {
             return name.hashCode();
         }
-
-        @Override
-        public String toString() {
-            return name;
-        }
     }
 
     private static final Named START = new Named("Start");

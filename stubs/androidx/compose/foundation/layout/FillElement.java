@@ -23,9 +23,4 @@ public final class FillElement implements Modifier.Element {
     public int hashCode() {
         return direction.hashCode() * 31 + Float.hashCode(fraction);
     }
-
-    @Override
-    public String toString() {
-        return "fillMax" + direction + (fraction == 1f ? "" : "(" + fraction + ")");
-    }
 }

@@ -23,9 +23,4 @@ public final class LayoutWeightElement implements Modifier.Element {
     public int hashCode() {
         return Float.hashCode(weight) * 31 + Boolean.hashCode(fill);
     }
-
-    @Override
-    public String toString() {
-        return "weight(" + weight + ")";
-    }
 }

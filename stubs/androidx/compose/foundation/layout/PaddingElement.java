@@ -31,9 +31,4 @@ public final class PaddingElement implements Modifier.Element {
         return ((Float.hashCode(start) * 31 + Float.hashCode(top)) * 31 + Float.hashCode(end)) * 31
                 + Float.hashCode(bottom);
     }
-
-    @Override
-    public String toString() {
-        return "padding(" + start + ", " + top + ", " + end + ", " + bottom + ")";
-    }
 }

@@ -31,9 +31,4 @@ public final class SizeElement implements Modifier.Element {
     public int hashCode() {
         return Float.hashCode(width) * 31 + Float.hashCode(height);
     }
-
-    @Override
-    public String toString() {
-        return "size(" + width + ", " + height + ")";
-    }
 }

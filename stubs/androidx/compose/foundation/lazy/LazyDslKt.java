@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function3;
 import kotlin.jvm.functions.Function4;
 
 public final class LazyDslKt {
@@ -32,13 +31,6 @@ public final class LazyDslKt {
             Function1<? super LazyListScope, ?> content, Composer composer, int changed) {
         List<Interval> intervals = new ArrayList<>();
         content.invoke(new LazyListScope() {
-            @Override
-            public void item(Object key, Object contentType,
-                    Function3<? super LazyItemScope, ? super Composer, ? super Integer, ?> itemContent) {
-                intervals.add(new Interval(1, key == null ? null : index -> key,
-                        (scope, index, c, ch) -> itemContent.invoke(scope, c, ch)));
-            }
-
             @Override
             public void items(int count, Function1<? super Integer, ?> key, Function1<? super Integer, ?> contentType,
                     Function4<? super LazyItemScope, ? super Integer, ? super Composer, ? super Integer, ?> itemContent) {

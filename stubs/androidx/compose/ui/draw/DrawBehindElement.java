@@ -27,9 +27,4 @@ public final class DrawBehindElement implements Modifier.Element {
     public int hashCode() {
         return onDraw.hashCode();
     }
-
-    @Override
-    public String toString() {
-        return "drawBehind";
-    }
 }

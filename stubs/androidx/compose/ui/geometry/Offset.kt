@@ -14,12 +14,6 @@ value class Offset(val packedValue: Long) {
 
     operator fun minus(other: Offset): Offset = Offset(x - other.x, y - other.y)
 
-    operator fun plus(other: Offset): Offset = Offset(x + other.x, y + other.y)
-
-    operator fun div(operand: Float): Offset = Offset(x / operand, y / operand)
-
-    override fun toString(): String = "($x, $y)"
-
     companion object {
         val Zero: Offset = Offset(0f, 0f)
         val Unspecified: Offset = Offset(Float.NaN, Float.NaN)

@@ -14,11 +14,6 @@ public class AndroidPath implements Path {
     }
 
     @Override
-    public void moveTo(float x, float y) {
-        internalPath.moveTo(x, y);
-    }
-
-    @Override
     public void lineTo(float x, float y) {
         internalPath.lineTo(x, y);
     }

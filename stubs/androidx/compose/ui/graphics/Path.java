@@ -2,7 +2,5 @@
 package androidx.compose.ui.graphics;
 
 public interface Path {
-    void moveTo(float x, float y);
-
     void lineTo(float x, float y);
 }

@@ -2,18 +2,6 @@
 package androidx.compose.ui.graphics;
 
 public class SolidColor extends Brush {
-    private final long value;
-
     public SolidColor(long value) {
-        this.value = value;
-    }
-
-    public long getValue() {
-        return value;
-    }
-
-    @Override
-    public String toString() {
-        return "SolidColor(" + Color.toString(value) + ")";
     }
 }

@@ -16,6 +16,4 @@ class OnSizeChangedModifier(val onSizeChanged: (IntSize) -> Unit) : Modifier.Ele
         other is OnSizeChangedModifier && other.onSizeChanged === onSizeChanged
 
     override fun hashCode(): Int = onSizeChanged.hashCode()
-
-    override fun toString(): String = "onSizeChanged"
 }

@@ -25,9 +25,6 @@ public final class LayoutNode implements ComposeUiNode {
     private Float progress;
     private Object payload;
     private Modifier modifier = Modifier.Companion;
-    private MeasurePolicy measurePolicy;
-    private CompositionLocalMap compositionLocalMap;
-    private int compositeKeyHash;
     private int width = -1;
     private int height = -1;
     private List<String> drawing = Collections.emptyList();
@@ -128,19 +125,10 @@ public final class LayoutNode implements ComposeUiNode {
         return modifier;
     }
 
-    public MeasurePolicy getMeasurePolicy() {
-        return measurePolicy;
-    }
-
-    public CompositionLocalMap getCompositionLocalMap() {
-        return compositionLocalMap;
-    }
-
     // --- ComposeUiNode (inline Layout) ---
 
     @Override
     public void setMeasurePolicy(MeasurePolicy measurePolicy) {
-        this.measurePolicy = measurePolicy;
         this.kind = measurePolicy == null ? "Layout" : measurePolicy.getLayoutKind();
     }
 
@@ -151,12 +139,10 @@ public final class LayoutNode implements ComposeUiNode {
 
     @Override
     public void setCompositionLocalMap(CompositionLocalMap map) {
-        this.compositionLocalMap = map;
     }
 
     @Override
     public void setCompositeKeyHash(int hash) {
-        this.compositeKeyHash = hash;
     }
 
     // --- size (px), given by the host or a size modifier ---

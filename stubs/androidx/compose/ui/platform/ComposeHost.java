@@ -28,8 +28,6 @@ import androidx.compose.ui.input.pointer.PointerInputDispatcher;
 import androidx.compose.ui.layout.OnSizeChangedModifier;
 import androidx.compose.ui.node.LayoutNode;
 import androidx.compose.ui.node.UiApplier;
-import androidx.compose.ui.semantics.AppendedSemanticsElement;
-import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.lifecycle.LifecycleOwner;
 
 import java.util.ArrayList;
@@ -63,7 +61,6 @@ public final class ComposeHost {
     private final Composition composition;
     private final PointerInputDispatcher pointers;
     private final FrameLayout view;
-    private final Map<LayoutNode, long[]> givenSizes = new WeakHashMap<>();
     private Throwable failure;
     private long frameTimeNanos;
 
@@ -137,10 +134,6 @@ public final class ComposeHost {
         return root;
     }
 
-    public float getDensity() {
-        return density;
-    }
-
     /**
      * Lets the screen catch up: applies state changes, sends frames (16 ms each) while there is
      * recomposition work, reports sizes to onSizeChanged, then records drawing. Rethrows a failure of
@@ -173,7 +166,7 @@ public final class ComposeHost {
         return out.toString();
     }
 
-    /** The first node (depth first) whose text or content description equals text, else null. */
+    /** The first node (depth first) whose text equals text, else null. */
     public LayoutNode findByText(String text) {
         return find(root, text);
     }
@@ -229,11 +222,6 @@ public final class ComposeHost {
         pointers.up(pointerTarget(node), pointerId, x, y);
     }
 
-    /** Gives a node a size in px (as a layout would); onSizeChanged hears of it at the next settle. */
-    public void setSize(LayoutNode node, int width, int height) {
-        givenSizes.put(node, new long[] {width, height});
-    }
-
     /** Ends the composition and every running effect and gesture handler. */
     public void dispose() {
         composition.dispose();
@@ -268,14 +256,9 @@ public final class ComposeHost {
 
     private boolean sizePass(LayoutNode node) {
         boolean changed = false;
-        long[] given = givenSizes.get(node);
-        if (given != null) {
-            node.setSize((int) given[0], (int) given[1]);
-        } else {
-            SizeElement size = element(node.getModifier(), SizeElement.class);
-            if (size != null) {
-                node.setSize(Math.round(size.getWidth() * density), Math.round(size.getHeight() * density));
-            }
+        SizeElement size = element(node.getModifier(), SizeElement.class);
+        if (size != null) {
+            node.setSize(Math.round(size.getWidth() * density), Math.round(size.getHeight() * density));
         }
         if (node.hasSize()) {
             long packed = ((long) node.getWidth() << 32) | (node.getHeight() & 0xFFFFFFFFL);
@@ -313,10 +296,6 @@ public final class ComposeHost {
         if (node.getText() != null) {
             out.append(" \"").append(node.getText()).append('"');
         }
-        String description = contentDescription(node);
-        if (description != null) {
-            out.append(" (").append(description).append(')');
-        }
         Float progress = node.getProgress();
         if (progress != null) {
             out.append(progress.isNaN() ? " (indeterminate)" : " " + Math.round(progress * 100) + "%");
@@ -340,24 +319,13 @@ public final class ComposeHost {
     }
 
     private static LayoutNode find(LayoutNode node, String text) {
-        if (text.equals(node.getText()) || text.equals(contentDescription(node))) {
+        if (text.equals(node.getText())) {
             return node;
         }
         for (LayoutNode child : node.getChildren()) {
             LayoutNode found = find(child, text);
             if (found != null) {
                 return found;
-            }
-        }
-        return null;
-    }
-
-    /** The content description a semantics block of the node sets, else null. */
-    private static String contentDescription(LayoutNode node) {
-        for (AppendedSemanticsElement semantics : elements(node.getModifier(), AppendedSemanticsElement.class)) {
-            Object description = semantics.getProperties().get(SemanticsProperties.INSTANCE.getContentDescription());
-            if (description instanceof List && !((List<?>) description).isEmpty()) {
-                return String.join(", ", (List<String>) description);
             }
         }
         return null;

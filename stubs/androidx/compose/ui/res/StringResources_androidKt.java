@@ -2,7 +2,6 @@
 // served here): strings from the resources of LocalContext, as in Compose.
 package androidx.compose.ui.res;
 
-import android.content.Context;
 import android.content.res.Resources;
 
 import androidx.compose.runtime.Composer;
@@ -14,10 +13,6 @@ public final class StringResources_androidKt {
 
     public static String stringResource(int id, Composer composer, int changed) {
         return resources(composer).getString(id);
-    }
-
-    public static String stringResource(int id, Object[] formatArgs, Composer composer, int changed) {
-        return resources(composer).getString(id, formatArgs);
     }
 
     private static Resources resources(Composer composer) {

@@ -6,7 +6,6 @@
 // 19 platformStyle, 20 lineHeightStyle) keeps the style's value.
 package androidx.compose.ui.text;
 
-import androidx.compose.ui.graphics.Color;
 import androidx.compose.ui.text.font.FontFamily;
 import androidx.compose.ui.text.font.FontWeight;
 import androidx.compose.ui.text.style.LineHeightStyle;
@@ -72,12 +71,6 @@ public final class TextStyle implements u0.C_2 {
             LineHeightStyle lineHeightStyle, int mask) {
         return copy(style, color, fontWeight, fontFamily, letterSpacing, textAlign, lineHeight, platformStyle,
                 lineHeightStyle, mask);
-    }
-
-    @Override
-    public String toString() {
-        return "TextStyle(color=" + Color.toString(color) + ", fontWeight=" + fontWeight + ", fontFamily="
-                + fontFamily + ", textAlign=" + textAlign + ")";
     }
 
     public static final class Companion {

@@ -7,8 +7,6 @@ package androidx.compose.ui.unit
 value class IntSize(val packedValue: Long) {
     val width: Int get() = (packedValue shr 32).toInt()
     val height: Int get() = packedValue.toInt()
-
-    override fun toString(): String = "$width x $height"
 }
 
 fun IntSize(width: Int, height: Int): IntSize =

@@ -10,8 +10,6 @@ import org.tensorflow.lite.TensorFlowLite;
 
 public class NnApiDelegate implements Delegate, AutoCloseable {
     public static final class Options {
-        public static final int EXECUTION_PREFERENCE_SUSTAINED_SPEED = 2;
-
         public Options setCacheDir(String cacheDir) {
             return this;
         }

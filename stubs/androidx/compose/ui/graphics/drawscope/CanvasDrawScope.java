@@ -1,14 +1,7 @@
 // Stand-in for androidx.compose.ui.graphics.drawscope.CanvasDrawScope (Compose UI for Android is not
 // served here). There are no pixels: each drawing call is recorded as one line of text, which the
-// node tree shows under the node that drew it. Drawing done through the platform canvas
-// (`AndroidCanvas.internalCanvas`, e.g. bitmaps) is recorded too.
+// node tree shows under the node that drew it.
 package androidx.compose.ui.graphics.drawscope;
-
-import android.graphics.Bitmap;
-import android.graphics.Matrix;
-import android.graphics.Paint;
-import android.graphics.Rect;
-import android.graphics.RectF;
 
 import androidx.compose.ui.geometry.Size;
 import androidx.compose.ui.graphics.AndroidCanvas;
@@ -105,12 +98,8 @@ public final class CanvasDrawScope implements DrawScope {
         return (alpha != 1f ? " alpha " + alpha : "") + (style instanceof Stroke ? " " + style : "");
     }
 
-    /** The Compose canvas of this scope; its platform canvas records too. */
+    /** The Compose canvas of this scope. */
     private final class RecordingCanvas extends AndroidCanvas {
-        RecordingCanvas() {
-            internalCanvas = new PlatformCanvas();
-        }
-
         @Override
         public void save() {
             recording.add("save");
@@ -124,46 +113,6 @@ public final class CanvasDrawScope implements DrawScope {
         @Override
         public void clipRect(float left, float top, float right, float bottom, int clipOp) {
             recording.add("clipRect " + left + ", " + top + ", " + right + ", " + bottom);
-        }
-    }
-
-    private final class PlatformCanvas extends android.graphics.Canvas {
-        @Override
-        public void drawBitmap(Bitmap bitmap, Rect src, RectF dst, Paint paint) {
-            recording.add("drawBitmap " + bitmap.getWidth() + "x" + bitmap.getHeight() + " to " + dst.toShortString());
-        }
-
-        @Override
-        public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
-            recording.add("drawBitmap " + bitmap.getWidth() + "x" + bitmap.getHeight() + " to " + dst.toShortString());
-        }
-
-        @Override
-        public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
-            recording.add("drawBitmap " + bitmap.getWidth() + "x" + bitmap.getHeight() + " at (" + left + ", " + top
-                    + ")");
-        }
-
-        @Override
-        public void drawBitmap(Bitmap bitmap, Matrix matrix, Paint paint) {
-            recording.add("drawBitmap " + bitmap.getWidth() + "x" + bitmap.getHeight() + " with matrix");
-        }
-
-        @Override
-        public int save() {
-            recording.add("save");
-            return 1;
-        }
-
-        @Override
-        public void restore() {
-            recording.add("restore");
-        }
-
-        @Override
-        public boolean clipRect(float left, float top, float right, float bottom) {
-            recording.add("clipRect " + left + ", " + top + ", " + right + ", " + bottom);
-            return true;
         }
     }
 }

@@ -7,9 +7,4 @@ public final class Fill extends DrawStyle {
 
     private Fill() {
     }
-
-    @Override
-    public String toString() {
-        return "fill";
-    }
 }

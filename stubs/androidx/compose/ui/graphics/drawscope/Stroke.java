@@ -5,31 +5,11 @@ package androidx.compose.ui.graphics.drawscope;
 
 public class Stroke extends DrawStyle {
     private final float width;
-    private final float miter;
     private final int cap;
-    private final int join;
 
     public Stroke(float width, float miter, int cap, int join, int defaultMask) {
         this.width = (defaultMask & 1) != 0 ? 0f : width;
-        this.miter = (defaultMask & 2) != 0 ? 4f : miter;
         this.cap = (defaultMask & 4) != 0 ? 0 : cap;
-        this.join = (defaultMask & 8) != 0 ? 0 : join;
-    }
-
-    public float getWidth() {
-        return width;
-    }
-
-    public float getMiter() {
-        return miter;
-    }
-
-    public int getCap() {
-        return cap;
-    }
-
-    public int getJoin() {
-        return join;
     }
 
     @Override

@@ -22,11 +22,6 @@ public abstract class PathNode {
         return getClass().hashCode() * 31 + Arrays.hashCode(values);
     }
 
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + Arrays.toString(values);
-    }
-
     public static class Close extends PathNode {
         public static final Close INSTANCE = new Close();
 

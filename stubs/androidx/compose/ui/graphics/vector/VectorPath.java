@@ -7,23 +7,8 @@ import androidx.compose.ui.graphics.Brush;
 import java.util.List;
 
 public class VectorPath extends VectorNode {
-    private final String name;
-    private final List<PathNode> pathData;
-    private final Brush fill;
-
     public VectorPath(String name, List<? extends PathNode> pathData, int pathFillType, Brush fill, float fillAlpha,
             Brush stroke, float strokeAlpha, float strokeLineWidth, int strokeLineCap, int strokeLineJoin,
             float strokeLineMiter, float trimPathStart, float trimPathEnd, float trimPathOffset) {
-        this.name = name;
-        this.pathData = List.copyOf(pathData);
-        this.fill = fill;
-    }
-
-    public List<PathNode> getPathData() {
-        return pathData;
-    }
-
-    public Brush getFill() {
-        return fill;
     }
 }

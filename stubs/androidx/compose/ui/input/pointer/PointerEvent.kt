@@ -25,9 +25,6 @@ class PointerInputChange(
     fun consume() {
         isConsumed = true
     }
-
-    override fun toString(): String =
-        "PointerInputChange(id=${id.value}, position=$position, pressed=$pressed, previousPressed=$previousPressed)"
 }
 
 class PointerEvent(val changes: List<PointerInputChange>)

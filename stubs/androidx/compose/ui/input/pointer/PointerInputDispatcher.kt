@@ -173,7 +173,6 @@ class PointerInputDispatcher(
             override val context: CoroutineContext = EmptyCoroutineContext
             override val density: Float get() = this@Session.density
             override val size: IntSize get() = this@Session.size
-            override val viewConfiguration: ViewConfiguration get() = this@Session.viewConfiguration
             override val currentEvent: PointerEvent get() = this@Session.currentEvent
 
             fun offer(event: PointerEvent, pass: PointerEventPass) {

@@ -16,7 +16,6 @@ interface PointerInputScope : Density {
 
 interface AwaitPointerEventScope : Density {
     val size: IntSize
-    val viewConfiguration: ViewConfiguration
     val currentEvent: PointerEvent
 
     suspend fun awaitPointerEvent(pass: PointerEventPass = PointerEventPass.Main): PointerEvent

@@ -8,30 +8,23 @@ import androidx.compose.ui.Modifier
 import kotlinx.coroutines.CancellationException
 
 fun Modifier.pointerInput(key1: Any?, block: suspend PointerInputScope.() -> Unit): Modifier =
-    then(SuspendPointerInputElement(key1, null, null, block))
+    then(SuspendPointerInputElement(key1, null, block))
 
 fun Modifier.pointerInput(key1: Any?, key2: Any?, block: suspend PointerInputScope.() -> Unit): Modifier =
-    then(SuspendPointerInputElement(key1, key2, null, block))
-
-fun Modifier.pointerInput(vararg keys: Any?, block: suspend PointerInputScope.() -> Unit): Modifier =
-    then(SuspendPointerInputElement(null, null, keys, block))
+    then(SuspendPointerInputElement(key1, key2, block))
 
 class SuspendPointerInputElement(
     val key1: Any?,
     val key2: Any?,
-    val keys: Array<out Any?>?,
     val pointerInputHandler: suspend PointerInputScope.() -> Unit,
 ) : Modifier.Element {
     internal fun sameKeys(other: SuspendPointerInputElement): Boolean =
-        key1 == other.key1 && key2 == other.key2 &&
-            (keys === other.keys || (keys != null && other.keys != null && keys.contentEquals(other.keys)))
+        key1 == other.key1 && key2 == other.key2
 
     override fun equals(other: Any?): Boolean =
         other is SuspendPointerInputElement && sameKeys(other) && pointerInputHandler === other.pointerInputHandler
 
     override fun hashCode(): Int = (key1?.hashCode() ?: 0) * 31 + (key2?.hashCode() ?: 0)
-
-    override fun toString(): String = "pointerInput"
 }
 
 class PointerEventTimeoutCancellationException(time: Long) : CancellationException("Timed out waiting for $time ms")

@@ -2,10 +2,5 @@
 package androidx.compose.ui.text.font;
 
 public interface Font {
-    FontWeight getWeight();
-
-    /** 0 Normal, 1 Italic. */
-    int getStyle();
-
     FontLoadingStrategy getLoadingStrategy();
 }

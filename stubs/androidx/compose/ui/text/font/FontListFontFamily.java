@@ -5,18 +5,6 @@ package androidx.compose.ui.text.font;
 import java.util.List;
 
 public final class FontListFontFamily extends FontFamily {
-    private final List<Font> fonts;
-
     FontListFontFamily(List<Font> fonts) {
-        this.fonts = fonts;
-    }
-
-    public List<Font> getFonts() {
-        return fonts;
-    }
-
-    @Override
-    public String toString() {
-        return "FontListFontFamily(fonts=" + fonts + ")";
     }
 }

@@ -13,10 +13,6 @@ public final class FontLoadingStrategy {
         this.value = value;
     }
 
-    public int getValue() {
-        return value;
-    }
-
     @Override
     public boolean equals(Object other) {
         return other instanceof FontLoadingStrategy && ((FontLoadingStrategy) other).value == value;
@@ -25,10 +21,5 @@ public final class FontLoadingStrategy {
     @Override
     public int hashCode() {
         return value;
-    }
-
-    @Override
-    public String toString() {
-        return value == 0 ? "Blocking" : value == 1 ? "Optional" : value == 2 ? "Async" : "Invalid(value=" + value + ")";
     }
 }

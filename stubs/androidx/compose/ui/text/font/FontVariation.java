@@ -10,7 +10,6 @@ public final class FontVariation {
     }
 
     public interface Setting {
-        String getAxisName();
     }
 
     public static final class Settings {

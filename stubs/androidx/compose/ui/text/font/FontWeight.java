@@ -10,10 +10,6 @@ public final class FontWeight {
         this.weight = weight;
     }
 
-    public int getWeight() {
-        return weight;
-    }
-
     @Override
     public boolean equals(Object other) {
         return other instanceof FontWeight && ((FontWeight) other).weight == weight;
@@ -22,11 +18,6 @@ public final class FontWeight {
     @Override
     public int hashCode() {
         return weight;
-    }
-
-    @Override
-    public String toString() {
-        return "FontWeight(" + weight + ")";
     }
 
     public static final class Companion {

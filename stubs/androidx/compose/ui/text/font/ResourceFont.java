@@ -7,32 +7,18 @@ import android.graphics.Typeface;
 
 public final class ResourceFont implements Font {
     private final int resId;
-    private final FontWeight weight;
-    private final int style;
     private final FontVariation.Settings variationSettings;
     private final FontLoadingStrategy loadingStrategy;
 
     public ResourceFont(int resId, FontWeight weight, int style, FontVariation.Settings variationSettings,
             int loadingStrategy) {
         this.resId = resId;
-        this.weight = weight;
-        this.style = style;
         this.variationSettings = variationSettings;
         this.loadingStrategy = new FontLoadingStrategy(loadingStrategy);
     }
 
     public int getResId() {
         return resId;
-    }
-
-    @Override
-    public FontWeight getWeight() {
-        return weight;
-    }
-
-    @Override
-    public int getStyle() {
-        return style;
     }
 
     public FontVariation.Settings getVariationSettings() {
@@ -47,10 +33,5 @@ public final class ResourceFont implements Font {
     /** The typeface of the font resource. */
     public Typeface load(Context context) {
         return context.getResources().getFont(resId);
-    }
-
-    @Override
-    public String toString() {
-        return "ResourceFont(resId=" + resId + ", weight=" + weight + ")";
     }
 }

@@ -35,20 +35,8 @@ public class LineHeightStyle {
             private Companion() {
             }
 
-            public float getTop() {
-                return 0f;
-            }
-
             public float getCenter() {
                 return 0.5f;
-            }
-
-            public float getProportional() {
-                return -1f;
-            }
-
-            public float getBottom() {
-                return 1f;
             }
         }
     }

@@ -10,10 +10,6 @@ public class TextAlign {
         this.value = value;
     }
 
-    public int getValue() {
-        return value;
-    }
-
     @Override
     public boolean equals(Object other) {
         return other instanceof TextAlign && ((TextAlign) other).value == value;
@@ -22,11 +18,5 @@ public class TextAlign {
     @Override
     public int hashCode() {
         return value;
-    }
-
-    @Override
-    public String toString() {
-        String[] names = {"Unspecified", "Left", "Right", "Center", "Justify", "Start", "End"};
-        return value >= 0 && value < names.length ? names[value] : "Invalid";
     }
 }
