@@ -125,12 +125,7 @@ public class ExtractorShadow {
 
     @Implementation
     protected void release() {
-        if (file == null) return;
-        try {
-            file.close();
-        } catch (IOException ignored) {
-            // nothing left to release
-        }
+        Mp4File.release(file);
         file = null;
     }
 }

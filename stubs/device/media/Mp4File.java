@@ -260,8 +260,25 @@ final class Mp4File implements Closeable {
         return b;
     }
 
+    /** The longest track's duration. */
+    long durationUs() {
+        long us = 0;
+        for (Track t : tracks) us = Math.max(us, t.durationUs);
+        return us;
+    }
+
     @Override
     public void close() throws IOException {
         channel.close();
+    }
+
+    /** What a shadow's release does with its file: closes it, if any. */
+    static void release(Mp4File f) {
+        if (f == null) return;
+        try {
+            f.close();
+        } catch (IOException ignored) {
+            // nothing left to release
+        }
     }
 }

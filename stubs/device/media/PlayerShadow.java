@@ -31,9 +31,7 @@ public class PlayerShadow extends ShadowMediaPlayer {
         DataSource source = DataSource.toDataSource(context, uri, headers, cookies);
         if (getMediaInfo(source) == null) {
             try (Mp4File f = Mp4File.open(context, uri)) {
-                long us = 0;
-                for (Mp4File.Track t : f.tracks) us = Math.max(us, t.durationUs);
-                addMediaInfo(source, new MediaInfo((int) (us / 1000), 0));
+                addMediaInfo(source, new MediaInfo((int) (f.durationUs() / 1000), 0));
             } catch (IOException ignored) {
                 // no media info: ShadowMediaPlayer rejects the source as a device player would
             }

@@ -53,11 +53,8 @@ public class RetrieverShadow {
         if (file == null) throw new IllegalStateException("call setDataSource() first");
         Mp4File.Track video = file.video();
         switch (keyCode) {
-            case MediaMetadataRetriever.METADATA_KEY_DURATION: {
-                long us = 0;
-                for (Mp4File.Track t : file.tracks) us = Math.max(us, t.durationUs);
-                return String.valueOf(us / 1000);
-            }
+            case MediaMetadataRetriever.METADATA_KEY_DURATION:
+                return String.valueOf(file.durationUs() / 1000);
             case MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH:
                 return video == null ? null : String.valueOf(video.width);
             case MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT:
@@ -112,12 +109,7 @@ public class RetrieverShadow {
 
     @Implementation
     protected void release() {
-        if (file == null) return;
-        try {
-            file.close();
-        } catch (IOException ignored) {
-            // nothing left to release
-        }
+        Mp4File.release(file);
         file = null;
     }
 }

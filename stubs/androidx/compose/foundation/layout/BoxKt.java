@@ -17,10 +17,6 @@ public final class BoxKt {
     public static void Box(Modifier modifier, Alignment contentAlignment, boolean propagateMinConstraints,
             Function3<? super BoxScope, ? super Composer, ? super Integer, ?> content, Composer composer,
             int changed, int defaults) {
-        composer.startReplaceGroup(733328855);
-        NodeEmitter.begin(composer, "Box", (defaults & 1) != 0 || modifier == null ? Modifier.Companion : modifier);
-        content.invoke(BoxScopeInstance.INSTANCE, composer, 6);
-        NodeEmitter.end(composer);
-        composer.endReplaceGroup();
+        NodeEmitter.container(composer, 733328855, "Box", modifier, defaults, BoxScopeInstance.INSTANCE, content);
     }
 }

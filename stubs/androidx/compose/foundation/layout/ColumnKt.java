@@ -17,11 +17,7 @@ public final class ColumnKt {
     public static void Column(Modifier modifier, Arrangement.Vertical arrangement, Alignment.Horizontal alignment,
             Function3<? super ColumnScope, ? super Composer, ? super Integer, ?> content, Composer composer,
             int changed, int defaults) {
-        composer.startReplaceGroup(-483455358);
-        NodeEmitter.begin(composer, "Column", (defaults & 1) != 0 || modifier == null ? Modifier.Companion : modifier);
-        content.invoke(ColumnScopeInstance.INSTANCE, composer, 6);
-        NodeEmitter.end(composer);
-        composer.endReplaceGroup();
+        NodeEmitter.container(composer, -483455358, "Column", modifier, defaults, ColumnScopeInstance.INSTANCE, content);
     }
 
     public static MeasurePolicy columnMeasurePolicy(Arrangement.Vertical arrangement, Alignment.Horizontal alignment,

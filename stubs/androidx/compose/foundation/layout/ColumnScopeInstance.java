@@ -12,9 +12,6 @@ public final class ColumnScopeInstance implements ColumnScope {
 
     @Override
     public Modifier weight(Modifier modifier, float weight, boolean fill) {
-        if (weight <= 0f) {
-            throw new IllegalArgumentException("invalid weight " + weight + "; must be greater than zero");
-        }
-        return modifier.then(new LayoutWeightElement(Math.min(weight, Float.MAX_VALUE), fill));
+        return LayoutWeightElement.weight(modifier, weight, fill);
     }
 }

@@ -8,9 +8,17 @@ public final class LayoutWeightElement implements Modifier.Element {
     private final float weight;
     private final boolean fill;
 
-    LayoutWeightElement(float weight, boolean fill) {
+    private LayoutWeightElement(float weight, boolean fill) {
         this.weight = weight;
         this.fill = fill;
+    }
+
+    /** RowScope.weight and ColumnScope.weight. */
+    static Modifier weight(Modifier modifier, float weight, boolean fill) {
+        if (weight <= 0f) {
+            throw new IllegalArgumentException("invalid weight " + weight + "; must be greater than zero");
+        }
+        return modifier.then(new LayoutWeightElement(Math.min(weight, Float.MAX_VALUE), fill));
     }
 
     @Override

@@ -17,11 +17,7 @@ public final class RowKt {
     public static void Row(Modifier modifier, Arrangement.Horizontal arrangement, Alignment.Vertical alignment,
             Function3<? super RowScope, ? super Composer, ? super Integer, ?> content, Composer composer,
             int changed, int defaults) {
-        composer.startReplaceGroup(693286680);
-        NodeEmitter.begin(composer, "Row", (defaults & 1) != 0 || modifier == null ? Modifier.Companion : modifier);
-        content.invoke(RowScopeInstance.INSTANCE, composer, 6);
-        NodeEmitter.end(composer);
-        composer.endReplaceGroup();
+        NodeEmitter.container(composer, 693286680, "Row", modifier, defaults, RowScopeInstance.INSTANCE, content);
     }
 
     public static MeasurePolicy rowMeasurePolicy(Arrangement.Horizontal arrangement, Alignment.Vertical alignment,

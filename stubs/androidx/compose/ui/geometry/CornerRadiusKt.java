@@ -2,11 +2,13 @@
 // here): a corner radius is a long packing x and y float bits as in Compose.
 package androidx.compose.ui.geometry;
 
+import androidx.compose.ui.util.InlineClassHelperKt;
+
 public final class CornerRadiusKt {
     private CornerRadiusKt() {
     }
 
     public static long CornerRadius(float x, float y) {
-        return ((long) Float.floatToRawIntBits(x) << 32) | (Float.floatToRawIntBits(y) & 0xFFFFFFFFL);
+        return InlineClassHelperKt.packFloats(x, y);
     }
 }

@@ -3,6 +3,7 @@
 // sees a long and builds one with OffsetKt.Offset(x, y).
 package androidx.compose.ui.geometry
 
+import androidx.compose.ui.util.packFloats
 import kotlin.math.sqrt
 
 @JvmInline
@@ -20,5 +21,4 @@ value class Offset(val packedValue: Long) {
     }
 }
 
-fun Offset(x: Float, y: Float): Offset =
-    Offset((x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xFFFFFFFFL))
+fun Offset(x: Float, y: Float): Offset = Offset(packFloats(x, y))

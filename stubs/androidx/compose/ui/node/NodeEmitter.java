@@ -11,6 +11,7 @@ import java.util.Objects;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 public final class NodeEmitter {
     private static final Function0<LayoutNode> CONSTRUCTOR = LayoutNode::new;
@@ -41,6 +42,19 @@ public final class NodeEmitter {
 
     public static void end(Composer composer) {
         composer.endNode();
+    }
+
+    /**
+     * Box, Column and Row: in a replace group of key, a node of kind holding the content, which runs
+     * in scope. $default bit 0 set = the modifier takes its default.
+     */
+    public static <S> void container(Composer composer, int key, String kind, Modifier modifier, int defaults,
+            S scope, Function3<? super S, ? super Composer, ? super Integer, ?> content) {
+        composer.startReplaceGroup(key);
+        begin(composer, kind, (defaults & 1) != 0 || modifier == null ? Modifier.Companion : modifier);
+        content.invoke(scope, composer, 6);
+        end(composer);
+        composer.endReplaceGroup();
     }
 
     /** The body of the runtime's Updater.set: applies the value to the current node when it changed. */
