@@ -1,5 +1,5 @@
 // Stand-in for androidx.activity.ComponentActivity (androidx.activity is not served here): an Activity
-// that is a LifecycleOwner (its Lifecycle follows onCreate ... onDestroy as androidx's does) and
+// that is a LifecycleOwner (lifecycle-runtime's LifecycleRegistry follows onCreate ... onDestroy) and
 // delivers results to launchers registered with registerForActivityResult: launch starts the
 // contract's intent with startActivityForResult, and onActivityResult hands the parsed result to the
 // callback. onDestroy ends the Compose content set with setContent.
@@ -14,18 +14,14 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContract;
 import androidx.compose.ui.platform.ComposeHost;
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleEventObserver;
-import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.Lifecycling;
+import androidx.lifecycle.LifecycleRegistry;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class ComponentActivity extends Activity implements LifecycleOwner {
-    private final ActivityLifecycle lifecycle = new ActivityLifecycle(this);
+    private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
     private final Map<Integer, Registration<?, ?>> registrations = new HashMap<>();
     private int nextRequestCode = 0x1000;
 
@@ -37,36 +33,36 @@ public class ComponentActivity extends Activity implements LifecycleOwner {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lifecycle.handle(Lifecycle.Event.ON_CREATE);
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        lifecycle.handle(Lifecycle.Event.ON_START);
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        lifecycle.handle(Lifecycle.Event.ON_RESUME);
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
     }
 
     @Override
     protected void onPause() {
-        lifecycle.handle(Lifecycle.Event.ON_PAUSE);
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
         super.onPause();
     }
 
     @Override
     protected void onStop() {
-        lifecycle.handle(Lifecycle.Event.ON_STOP);
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        lifecycle.handle(Lifecycle.Event.ON_DESTROY);
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
         try {
             ComposeHost.of(this).dispose();
         } catch (IllegalStateException noContent) {
@@ -118,65 +114,6 @@ public class ComponentActivity extends Activity implements LifecycleOwner {
 
         void deliver(int resultCode, Intent data) {
             callback.onActivityResult(contract.parseResult(resultCode, data));
-        }
-    }
-
-    /** The activity's Lifecycle (the part of androidx's LifecycleRegistry the app uses). */
-    private static final class ActivityLifecycle extends Lifecycle {
-        private final LifecycleOwner owner;
-        private final List<Entry> entries = new ArrayList<>();
-        private State state = State.INITIALIZED;
-
-        ActivityLifecycle(LifecycleOwner owner) {
-            this.owner = owner;
-        }
-
-        private static final class Entry {
-            final LifecycleObserver observer;
-            final LifecycleEventObserver eventObserver;
-            State state;
-
-            Entry(LifecycleObserver observer, State state) {
-                this.observer = observer;
-                this.eventObserver = Lifecycling.lifecycleEventObserver(observer);
-                this.state = state;
-            }
-        }
-
-        @Override
-        public void addObserver(LifecycleObserver observer) {
-            for (Entry entry : entries) {
-                if (entry.observer == observer) {
-                    return;
-                }
-            }
-            Entry entry = new Entry(observer, state == State.DESTROYED ? State.DESTROYED : State.INITIALIZED);
-            entries.add(entry);
-            while (entry.state.compareTo(state) < 0 && entries.contains(entry)) {
-                Event event = Event.Companion.upFrom(entry.state);
-                entry.state = event.getTargetState();
-                entry.eventObserver.onStateChanged(owner, event);
-            }
-        }
-
-        @Override
-        public void removeObserver(LifecycleObserver observer) {
-            entries.removeIf(entry -> entry.observer == observer);
-        }
-
-        @Override
-        public State getCurrentState() {
-            return state;
-        }
-
-        void handle(Event event) {
-            state = event.getTargetState();
-            for (Entry entry : new ArrayList<>(entries)) {
-                if (entries.contains(entry) && entry.state != state) {
-                    entry.state = state;
-                    entry.eventObserver.onStateChanged(owner, event);
-                }
-            }
         }
     }
 }
