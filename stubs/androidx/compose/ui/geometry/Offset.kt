@@ -3,6 +3,7 @@
 // sees a long and builds one with OffsetKt.Offset(x, y).
 package androidx.compose.ui.geometry
 
+import androidx.compose.ui.util.packFloats
 import kotlin.math.sqrt
 
 @JvmInline
@@ -14,17 +15,10 @@ value class Offset(val packedValue: Long) {
 
     operator fun minus(other: Offset): Offset = Offset(x - other.x, y - other.y)
 
-    operator fun plus(other: Offset): Offset = Offset(x + other.x, y + other.y)
-
-    operator fun div(operand: Float): Offset = Offset(x / operand, y / operand)
-
-    override fun toString(): String = "($x, $y)"
-
     companion object {
         val Zero: Offset = Offset(0f, 0f)
         val Unspecified: Offset = Offset(Float.NaN, Float.NaN)
     }
 }
 
-fun Offset(x: Float, y: Float): Offset =
-    Offset((x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xFFFFFFFFL))
+fun Offset(x: Float, y: Float): Offset = Offset(packFloats(x, y))
