@@ -22,6 +22,7 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.IntFunction;
 import java.util.function.IntUnaryOperator;
 
 /**
@@ -51,6 +52,11 @@ public final class Clips {
 
     /** As {@link #write(File)}, the i-th frame stored (decode order) being frame order(i), at its own time. */
     public static void write(File file, IntUnaryOperator order) throws Exception {
+        write(file, order, Clips::frame);
+    }
+
+    /** As {@link #write(File, IntUnaryOperator)}, frame k being {@code frames.apply(k)}. */
+    public static void write(File file, IntUnaryOperator order, IntFunction<int[]> frames) throws Exception {
         try (SeekableByteChannel ch = NIOUtils.writableChannel(file)) {
             MP4Muxer mux = MP4Muxer.createMP4MuxerToChannel(ch);
             MuxerTrack video = mux.addVideoTrack(Codec.H264,
@@ -58,7 +64,7 @@ public final class Clips {
             MuxerTrack audio = mux.addCompressedAudioTrack(Codec.AAC, new AudioFormat(44100, 16, 1, true, false));
             H264Encoder enc = H264Encoder.createH264Encoder();
             for (int i = 0; i < FRAMES; i++) {
-                Picture p = picture(frame(order.applyAsInt(i)));
+                Picture p = picture(frames.apply(order.applyAsInt(i)));
                 VideoEncoder.EncodedFrame ef = enc.encodeFrame(p, ByteBuffer.allocate(enc.estimateBufferSize(p)));
                 video.addFrame(Packet.createPacket(ef.getData(), order.applyAsInt(i) * 3000L, 90000, 3000, i,
                         ef.isKeyFrame() ? Packet.FrameType.KEY : Packet.FrameType.INTER, null));

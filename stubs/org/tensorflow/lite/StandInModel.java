@@ -20,8 +20,10 @@
  * INT8 outputs use scale 1/8 and zero point 0. A face is written at the level where its longer
  * side is at most 12 strides, at the anchor holding its centre (score = logit of the finder's
  * score) and at the neighbouring anchors inside its box (1.5 lower), all decoding to the same
- * box; the head and face boxes are the blob's box, no body is reported, faces are visible and
- * to be blurred. Everything else holds logit -8.
+ * box; the head and face boxes are the blob's box, no body is reported and faces are visible.
+ * A blob filling at least 0.95 of its box (a skin-coloured sign or poster; a head's ellipse fills
+ * about 0.79) gets head no-blur logit +6, any other -6 (to be blurred); body no-blur is -6.
+ * Everything else holds logit -8.
  *
  * Output "crowd": [1, 1], the number of faces found (INT8: scale 1, zero point 0).
  */
@@ -50,6 +52,8 @@ final class StandInModel {
     static final float NEIGHBOUR_DROP = 1.5f;
     static final float FACE_VISIBLE = 4f;
     static final float NO_BLUR = -6f;
+    /** A blob filling at least this share of its box is a rectangle, not a head: no-blur. */
+    static final float FILLED = 0.95f;
     /** A face is put on the finest level where its longer side spans at most this many strides. */
     static final float MAX_SPAN = 12f;
 
@@ -180,7 +184,7 @@ final class StandInModel {
                     out[o + box + 3] = bottom;
                 }
                 for (int c = 12; c < 16; c++) out[o + c] = 0f;
-                out[o + 16] = NO_BLUR;
+                out[o + 16] = face.score >= FILLED ? -NO_BLUR : NO_BLUR;
                 out[o + 17] = NO_BLUR;
             }
         }
