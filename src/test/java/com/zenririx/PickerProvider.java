@@ -10,6 +10,7 @@ import android.provider.OpenableColumns;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.net.URLConnection;
 import java.util.Locale;
 
 import org.robolectric.Robolectric;
@@ -18,7 +19,8 @@ import org.robolectric.shadows.ShadowContentResolver;
 /**
  * The host's stand-in for the media provider behind the system photo picker's answers: a picked
  * file of the machine is served as content://media/picker/&lt;absolute path&gt;, with the MIME type
- * of its extension (a .jpg photo or an .mp4 video) and its display name, what the app asks of it.
+ * of its extension as the JDK knows it (photos and videos only) and its display name, what the app
+ * asks of it.
  * Every other Uri of the media authority (the media store's collections, where the app saves to
  * the gallery) goes to the media store Robolectric had registered under that authority (its
  * FakeMediaProvider).
@@ -49,8 +51,8 @@ public final class PickerProvider extends ContentProvider {
 
     /** The MIME type the picker gives a file of this name, or null when it is no photo or video. */
     public static String typeOf(String name) {
-        String lower = name.toLowerCase(Locale.ROOT);
-        return lower.endsWith(".jpg") ? "image/jpeg" : lower.endsWith(".mp4") ? "video/mp4" : null;
+        String type = URLConnection.getFileNameMap().getContentTypeFor(name.toLowerCase(Locale.ROOT));
+        return type != null && (type.startsWith("image/") || type.startsWith("video/")) ? type : null;
     }
 
     private static File fileOf(Uri uri) {
