@@ -168,17 +168,9 @@ public class Launcher {
     }
 
     /** The first node (depth first) whose kind and size print as {@code head}, e.g. "Canvas [288x64]". */
-    static LayoutNode byKindAndSize(LayoutNode node, String head) {
-        if (node.hasSize() && head.equals(node.getKind() + " [" + node.getWidth() + "x" + node.getHeight() + "]")) {
-            return node;
-        }
-        for (LayoutNode child : node.getChildren()) {
-            LayoutNode found = byKindAndSize(child, head);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    static LayoutNode byKindAndSize(LayoutNode root, String head) {
+        return ComposeHost.find(root, node -> node.hasSize()
+                && head.equals(node.getKind() + " [" + node.getWidth() + "x" + node.getHeight() + "]"));
     }
 
     /** Runs what the main thread has queued and lets the screen catch up. */

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.function.Predicate;
 
 import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
@@ -168,7 +169,7 @@ public final class ComposeHost {
 
     /** The first node (depth first) whose text equals text, else null. */
     public LayoutNode findByText(String text) {
-        return find(root, text);
+        return find(root, node -> text.equals(node.getText()));
     }
 
     /**
@@ -318,12 +319,13 @@ public final class ComposeHost {
         }
     }
 
-    private static LayoutNode find(LayoutNode node, String text) {
-        if (text.equals(node.getText())) {
+    /** The first node (depth first) under and including node that matches, else null. */
+    public static LayoutNode find(LayoutNode node, Predicate<LayoutNode> matches) {
+        if (matches.test(node)) {
             return node;
         }
         for (LayoutNode child : node.getChildren()) {
-            LayoutNode found = find(child, text);
+            LayoutNode found = find(child, matches);
             if (found != null) {
                 return found;
             }
