@@ -91,6 +91,10 @@ public final class RegionDetector {
                     ArrayList<Box> items = blaze.detectFaces(crop);
 
                     ArrayList<Box> global = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
+                    // The crop actually taken, clamped to the frame, in fractions of the frame.
+                    cropRegion = new Box((double) cropX / bitmap.getWidth(), (double) cropY / bitmap.getHeight(),
+                            (double) crop.getWidth() / bitmap.getWidth(), (double) crop.getHeight() / bitmap.getHeight(),
+                            0.0f, null, 0.0f, 0.0f, null, 0.0f, null, 2032);
 
                     for (Box t : items) {
                         // Crop-normalized boxes are mapped back through cropRegion into full-frame

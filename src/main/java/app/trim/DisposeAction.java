@@ -65,10 +65,9 @@ public final class DisposeAction implements DisposableEffectResult {
                 }
                 return;
             }
-            // Any kind other than 0 to 4 adds value to the host's item list instead of removing
-            // anything.
+            // Any kind other than 0 to 4 removes value from the host's item list.
             default: {
-                ((ItemHost) target).items.add(value);
+                ((ItemHost) target).items.remove(value);
                 return;
             }
         }

@@ -50,7 +50,12 @@ public final class FrameLoader extends SuspendLambda implements Function2<Object
                         // is retried next time.
                         if (retriever == null) {
                             retriever = new MediaMetadataRetriever();
-                            retriever.setDataSource(owner.context, owner.uri);
+                            try {
+                                retriever.setDataSource(owner.context, owner.uri);
+                            } catch (Exception e) {
+                                retriever.release();
+                                throw e;
+                            }
                             owner.retriever = retriever;
                         }
                     } catch (Exception e) {

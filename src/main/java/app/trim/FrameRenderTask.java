@@ -191,6 +191,9 @@ public final class FrameRenderTask implements Function1 {
                                 // With a zero shorter side the margin stays 0.
                                 if (shortD > 0.0) {
                                     margin = Math.max(2.0, shortD * 0.3);
+                                } else {
+                                    // Nothing to stretch: a unit side keeps the pads at one pixel.
+                                    shortD = 1.0;
                                 }
                                 padX = 1.0F / widthF + (float) (Math.max(1.0, outerW / shortD) * margin / widthD);
                                 padY = 1.0F / heightF + (float) (Math.max(1.0, outerH / shortD) * margin / heightD);

@@ -52,7 +52,12 @@ class FrameThumbnailLoader(context: Context, @JvmField val uri: Uri, val request
                     // The retriever is created lazily, on the executor thread, for the first
                     // uncached frame.
                     val source = retriever ?: MediaMetadataRetriever().also {
-                        it.setDataSource(context, uri)
+                        try {
+                            it.setDataSource(context, uri)
+                        } catch (e: Exception) {
+                            it.release()
+                            throw e
+                        }
                         retriever = it
                     }
                     // getFrameAtTime takes microseconds: 1500 ms becomes 1,500,000 µs.

@@ -10,6 +10,7 @@ import kotlin.math.max
  * While [isPlayingState] is set, copies the player's position into
  * [positionState] once per frame, and loops back to [startPosition] when
  * playback reaches [endPosition] or stops.
+ * A pause inside the selection holds.
  */
 internal suspend fun CoroutineScope.playerPositionSyncContinuation(
     player: VideoPreview,
@@ -28,6 +29,8 @@ internal suspend fun CoroutineScope.playerPositionSyncContinuation(
             // The position never shows earlier than the selection start.
             if (current < endPosition.longValue && player.isPrepared && mediaPlayer.isPlaying) {
                 positionState.longValue = max(current, startPosition.longValue)
+            } else if (current < endPosition.longValue && player.isPrepared) {
+                // Paused inside the selection by a tap on the preview: it holds until a tap resumes it.
             } else {
                 positionState.longValue = startPosition.longValue
                 player.seekTo(startPosition.longValue)

@@ -1,5 +1,5 @@
 /*
- * Holds a list of items; DisposeAction kinds other than 0 to 4 add their value to it.
+ * Holds a list of items; DisposeAction kinds other than 0 to 4 remove their value from it.
  */
 package app.ui;
 

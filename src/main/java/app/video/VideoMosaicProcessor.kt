@@ -575,11 +575,20 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
         }
         // Encode the buffered frames in timestamp order.
         if (buffers.size > 1) buffers.sortWith(KeyComparator(0))
-        for (p in buffers) {
-            encoder.encodeFrame(p.second, p.first)
-            encoded.element++
+        try {
+            for (p in buffers) {
+                encoder.encodeFrame(p.second, p.first)
+                encoded.element++
+            }
+            encoder.finish()
+        } catch (t: Throwable) {
+            try {
+                encoder.cancel()
+            } catch (_: Throwable) {
+            }
+            File(outputPath).delete()
+            throw t
         }
-        encoder.finish()
         Log.i(
             "VideoMosaic",
             "pass2(CPU): encoded " + encoded.element + " frames in " +

@@ -79,6 +79,10 @@ public class FaceDetectionTest {
             assertEquals(1, inRegion.size());
             double[] f = FACES[1];
             assertTrue(Scenes.iou(inRegion.get(0), W, H, f[0], f[1], f[2], f[3]) > 0.7);
+            // A region reaching past the right edge: the face comes back where it is in the photo.
+            inRegion = session.detect(new Box(0.6, 0.35, 0.6, 0.5, 0f, null, 0f, 0f, null, 0f, null, 2032));
+            assertEquals(1, inRegion.size());
+            assertTrue(inRegion.toString(), Scenes.iou(inRegion.get(0), W, H, f[0], f[1], f[2], f[3]) > 0.7);
         } finally {
             backend.close();
         }

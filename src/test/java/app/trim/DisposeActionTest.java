@@ -52,7 +52,7 @@ public class DisposeActionTest {
     }
 
     @Test
-    public void otherKindsUnregisterCallbacksRemoveObserversOrAddItems() {
+    public void otherKindsUnregisterCallbacksRemoveObserversOrItems() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         int[] trims = new int[1];
         ComponentCallbacks2 callbacks = new ComponentCallbacks2() {
@@ -74,8 +74,9 @@ public class DisposeActionTest {
         assertTrue(host.registry.isEmpty());
 
         ItemHost items = new ItemHost();
+        items.items.add("item");
         new DisposeAction(items, 5, "item").dispose();
-        assertEquals(java.util.List.of("item"), items.items);
+        assertTrue(items.items.isEmpty());
     }
 
     private static View.OnAttachStateChangeListener listener(int[] counts, int slot) {

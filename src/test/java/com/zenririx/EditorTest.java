@@ -1,6 +1,7 @@
 package com.zenririx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -157,6 +158,20 @@ public class EditorTest {
         assertEquals("160", retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
         assertEquals("180", retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         retriever.release();
+    }
+
+    @Test
+    public void aTapOnThePlayingPreviewPausesItUntilTheNextTap() {
+        // A tap on the crop frame plays the selection; one on the video under it pauses, and it stays paused.
+        host.tap(node(PREVIEW), 144, 81);
+        Launcher.settle(host);
+        assertTrue(preview().player.isPlaying());
+        host.tap(node("AndroidView [288x162]"), 144, 81);
+        Launcher.settle(host);
+        assertFalse(preview().player.isPlaying());
+        host.tap(node("AndroidView [288x162]"), 144, 81);
+        Launcher.settle(host);
+        assertTrue(preview().player.isPlaying());
     }
 
     @Test

@@ -108,82 +108,89 @@ public final class VideoFrameDecoder implements Closeable {
         }
         this.outputSurface = selectedSurface;
         extractor = new MediaExtractor();
-        extractor.setDataSource(filePath);
-
-        int videoTrackIndex = -1;
-        MediaFormat videoFormat = null;
-        for (int i = 0; i < extractor.getTrackCount(); i++) {
-            MediaFormat trackFormat = extractor.getTrackFormat(i);
-            String mime = trackFormat.getString(MediaFormat.KEY_MIME);
-            // Only the first video track is used, and its format is the one configured and later
-            // modified.
-            if (mime != null && mime.startsWith("video/")) {
-                videoTrackIndex = i;
-                videoFormat = trackFormat;
-                break;
-            }
-        }
-        if (videoTrackIndex < 0 || videoFormat == null) {
-            throw new IllegalArgumentException("no video track in " + filePath);
-        }
-
-        extractor.selectTrack(videoTrackIndex);
-
-        width = videoFormat.getInteger(MediaFormat.KEY_WIDTH);
-        height = videoFormat.getInteger(MediaFormat.KEY_HEIGHT);
-        rotation = videoFormat.containsKey(MediaFormat.KEY_ROTATION) ?
-                videoFormat.getInteger(MediaFormat.KEY_ROTATION) : 0;
-        colorTransfer = videoFormat.containsKey(MediaFormat.KEY_COLOR_TRANSFER) ?
-                videoFormat.getInteger(MediaFormat.KEY_COLOR_TRANSFER) : 0;
-        frameRate = videoFormat.containsKey(MediaFormat.KEY_FRAME_RATE) ?
-                videoFormat.getInteger(MediaFormat.KEY_FRAME_RATE) : 30.0;
-
-        // Only 90 and 270 swap the output size. For example, 1920x1080 with rotation 90 gives a
-        // 1080x1920 output.
-        boolean rotated = (rotation == 90 || rotation == 270);
-        outputWidth = rotated ? height : width;
-        outputHeight = rotated ? width : height;
-
-        // Without a surface the frames are read through getOutputImage, so flexible YUV420 is
-        // requested to get images in a layout that convertToArgb can take.
-        if (outputSurface == null) {
-            videoFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT,
-                    MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible);
-        }
-
-        // HDR10 sources can be tone-mapped to SDR by the decoder on API 31+.
-        boolean hdr = colorTransfer == MediaFormat.COLOR_TRANSFER_ST2084
-                || colorTransfer == MediaFormat.COLOR_TRANSFER_HLG;
-        // Only PQ (ST2084) sources on API 31+ get the SDR request. HLG sources count as HDR for
-        // logging but are decoded without it.
-        boolean requestToneMap = colorTransfer == MediaFormat.COLOR_TRANSFER_ST2084
-                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
-
-        format = videoFormat;
-        mimeType = Objects.requireNonNull(format.getString(MediaFormat.KEY_MIME));
-        codec = createCodec(requestToneMap);
-        codecName = codec.getName();
-        isHdr = hdr;
-
-        MediaCodecInfo.VideoCapabilities caps = null;
+        // A failed open or codec start releases what the constructor holds, for no caller can close it.
         try {
-            caps = codec.getCodecInfo().getCapabilitiesForType(mimeType)
-                    .getVideoCapabilities();
-        } catch (Exception ignored) {
-            // capabilities are only used for logging
+            extractor.setDataSource(filePath);
+
+            int videoTrackIndex = -1;
+            MediaFormat videoFormat = null;
+            for (int i = 0; i < extractor.getTrackCount(); i++) {
+                MediaFormat trackFormat = extractor.getTrackFormat(i);
+                String mime = trackFormat.getString(MediaFormat.KEY_MIME);
+                // Only the first video track is used, and its format is the one configured and later
+                // modified.
+                if (mime != null && mime.startsWith("video/")) {
+                    videoTrackIndex = i;
+                    videoFormat = trackFormat;
+                    break;
+                }
+            }
+            if (videoTrackIndex < 0 || videoFormat == null) {
+                throw new IllegalArgumentException("no video track in " + filePath);
+            }
+
+            extractor.selectTrack(videoTrackIndex);
+
+            width = videoFormat.getInteger(MediaFormat.KEY_WIDTH);
+            height = videoFormat.getInteger(MediaFormat.KEY_HEIGHT);
+            rotation = videoFormat.containsKey(MediaFormat.KEY_ROTATION) ?
+                    videoFormat.getInteger(MediaFormat.KEY_ROTATION) : 0;
+            colorTransfer = videoFormat.containsKey(MediaFormat.KEY_COLOR_TRANSFER) ?
+                    videoFormat.getInteger(MediaFormat.KEY_COLOR_TRANSFER) : 0;
+            frameRate = videoFormat.containsKey(MediaFormat.KEY_FRAME_RATE) ?
+                    videoFormat.getInteger(MediaFormat.KEY_FRAME_RATE) : 30.0;
+
+            // Only 90 and 270 swap the output size. For example, 1920x1080 with rotation 90 gives a
+            // 1080x1920 output.
+            boolean rotated = (rotation == 90 || rotation == 270);
+            outputWidth = rotated ? height : width;
+            outputHeight = rotated ? width : height;
+
+            // Without a surface the frames are read through getOutputImage, so flexible YUV420 is
+            // requested to get images in a layout that convertToArgb can take.
+            if (outputSurface == null) {
+                videoFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT,
+                        MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible);
+            }
+
+            // HDR10 sources can be tone-mapped to SDR by the decoder on API 31+.
+            boolean hdr = colorTransfer == MediaFormat.COLOR_TRANSFER_ST2084
+                    || colorTransfer == MediaFormat.COLOR_TRANSFER_HLG;
+            // Only PQ (ST2084) sources on API 31+ get the SDR request. HLG sources count as HDR for
+            // logging but are decoded without it.
+            boolean requestToneMap = colorTransfer == MediaFormat.COLOR_TRANSFER_ST2084
+                    && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
+
+            format = videoFormat;
+            mimeType = Objects.requireNonNull(format.getString(MediaFormat.KEY_MIME));
+            codec = createCodec(requestToneMap);
+            codecName = codec.getName();
+            isHdr = hdr;
+
+            MediaCodecInfo.VideoCapabilities caps = null;
+            try {
+                caps = codec.getCodecInfo().getCapabilitiesForType(mimeType)
+                        .getVideoCapabilities();
+            } catch (Exception ignored) {
+                // capabilities are only used for logging
+            }
+            Range<Integer> supportedWidths = caps == null ? null : caps.getSupportedWidths();
+            Range<Integer> supportedHeights = caps == null ? null : caps.getSupportedHeights();
+            Log.i("VideoFrameDecoder", "decoder " + codecName + " " + width + "x" + height +
+                    " rot " + rotation + " @" + String.format("%.2f", frameRate) +
+                    " fps transfer " + colorTransfer +
+                    ", surface=" + (outputSurface != null) +
+                    ", size+rate supported=" + (caps == null ? null
+                            : caps.areSizeAndRateSupported(width, height, frameRate)) +
+                    " (max " + (supportedWidths == null ? null : supportedWidths.getUpper()) +
+                    "x" + (supportedHeights == null ? null : supportedHeights.getUpper()) + ")");
+            codec.start();
+            logHdrTransfer();
+        } catch (Exception e) {
+            if (codec != null) codec.release();
+            extractor.release();
+            throw e;
         }
-        Range<Integer> supportedWidths = caps == null ? null : caps.getSupportedWidths();
-        Range<Integer> supportedHeights = caps == null ? null : caps.getSupportedHeights();
-        Log.i("VideoFrameDecoder", "decoder " + codecName + " " + width + "x" + height +
-                " rot " + rotation + " @" + String.format("%.2f", frameRate) +
-                " fps transfer " + colorTransfer +
-                ", surface=" + (outputSurface != null) +
-                ", size+rate supported=" + (caps == null ? null
-                        : caps.areSizeAndRateSupported(width, height, frameRate)) +
-                " (max " + (supportedWidths == null ? null : supportedWidths.getUpper()) +
-                "x" + (supportedHeights == null ? null : supportedHeights.getUpper()) + ")");
-        codec.start();
-        logHdrTransfer();
 
         // These start empty so that the first Java conversion allocates plane-sized arrays.
         yBuffer = new byte[0];
