@@ -553,35 +553,29 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
         val buffers = java.util.ArrayList<Pair<Long, IntArray>>()
         val t0 = System.currentTimeMillis()
         try {
-            dec.decodeToBuffers(
-                sampler::keep,
-                BufferedFrameProcessor(sampler, staged, this, buffers, encoded, encoder),
-            )
-        } catch (t: Throwable) {
             try {
-                encoder.cancel()
-            } catch (_: Throwable) {
+                dec.decodeToBuffers(
+                    sampler::keep,
+                    BufferedFrameProcessor(sampler, staged, this, buffers, encoded, encoder),
+                )
+            } finally {
+                dec.close()
             }
-            File(outputPath).delete()
-            throw t
-        } finally {
-            dec.close()
-        }
-        // A set `staged` flag or cancellation discards the output and returns null.
-        if (staged.element || sampler.isCancelled()) {
-            encoder.cancel()
-            File(outputPath).delete()
-            return null
-        }
-        // Encode the buffered frames in timestamp order.
-        if (buffers.size > 1) buffers.sortWith(KeyComparator(0))
-        try {
+            // A set `staged` flag or cancellation discards the output and returns null.
+            if (staged.element || sampler.isCancelled()) {
+                encoder.cancel()
+                File(outputPath).delete()
+                return null
+            }
+            // Encode the buffered frames in timestamp order.
+            if (buffers.size > 1) buffers.sortWith(KeyComparator(0))
             for (p in buffers) {
                 encoder.encodeFrame(p.second, p.first)
                 encoded.element++
             }
             encoder.finish()
         } catch (t: Throwable) {
+            // A failed decode or encode leaves no encoder running and no partial file.
             try {
                 encoder.cancel()
             } catch (_: Throwable) {
