@@ -13,6 +13,12 @@ import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.StaticProvidableCompositionLocal;
 import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.graphics.vector.FastFloatParser;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.graphics.vector.ImageVector.Builder.GroupParams;
+import androidx.compose.ui.graphics.vector.PathNode;
+import androidx.compose.ui.graphics.vector.VectorGroup;
+import androidx.compose.ui.graphics.vector.VectorPath;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
 import java.util.ArrayList;
@@ -33,28 +39,26 @@ public abstract class DownloadListUi {
 
     public static final long translucentTint = V.r_2.b(V.r_2.c_3, 0.2F);
 
-    public static final b0.e_2 expandIcon;
+    public static final ImageVector expandIcon;
 
     static {
         float size = 24;
         long defaultTint = V.r_2.g;
         ArrayList groups = new ArrayList<>();
-        int groupDefault = b0.F_2.a;
         List emptyNodes = CollectionsKt.emptyList();
         ArrayList rootChildren = new ArrayList<>();
-        b0.d_2 rootGroup = new b0.d_2();
-        rootGroup.a = "";
-        rootGroup.b = 0.0F;
-        rootGroup.c = 0.0F;
-        rootGroup.d = 0.0F;
-        rootGroup.e = 1.0F;
-        rootGroup.f = 1.0F;
-        rootGroup.g = 0.0F;
-        rootGroup.h = 0.0F;
-        rootGroup.i = emptyNodes;
-        rootGroup.j = rootChildren;
+        GroupParams rootGroup = new GroupParams();
+        rootGroup.name = "";
+        rootGroup.rotate = 0.0F;
+        rootGroup.pivotX = 0.0F;
+        rootGroup.pivotY = 0.0F;
+        rootGroup.scaleX = 1.0F;
+        rootGroup.scaleY = 1.0F;
+        rootGroup.translationX = 0.0F;
+        rootGroup.translationY = 0.0F;
+        rootGroup.clipPathData = emptyNodes;
+        rootGroup.children = rootChildren;
         groups.add(rootGroup);
-        int parseDefault = b0.F_2.a;
         float[] values = new float[64];
         ArrayList pathNodes = new ArrayList<>();
         String pathStr = "M21,11V3h-8l3.29,3.29l-10,10L3,13v8h8l-3.29,-3.29l10,-10L21,11z";
@@ -329,7 +333,7 @@ public abstract class DownloadListUi {
                                             && Long.compareUnsigned(mantissa, 16777216L) <= 0) {
                                         // Exact float conversion with a small power of ten
                                         float value = mantissa;
-                                        float[] powersOfTen = b0.b_2.a;
+                                        float[] powersOfTen = FastFloatParser.PowersOfTen;
                                         float scaled;
                                         if (exponent < 0) {
                                             scaled = value / powersOfTen[-exponent];
@@ -348,7 +352,7 @@ public abstract class DownloadListUi {
                                         // exponent + 325 runs from 199 to 452.
                                         if (-126 <= exponent && exponent < 128) {
                                             // 64-bit mantissa multiplication; falls back to Float.parseFloat when rounding is ambiguous
-                                            long power = b0.b_2.b[exponent + 325];
+                                            long power = FastFloatParser.Mantissa64[exponent + 325];
                                             // The mantissa is shifted so its top bit is set, then
                                             // multiplied as 32-bit halves to get the high 64 bits
                                             // of the 128-bit product.
@@ -470,105 +474,105 @@ public abstract class DownloadListUi {
                 }
                 // Turn the command and its arguments into path nodes
                 if (command == 'z' || command == 'Z') {
-                    pathNodes.add(b0.i_2.c);
+                    pathNodes.add(PathNode.Close.INSTANCE);
                 } else if (command == 'm') {
-                    // Only the first pair becomes b0.u_2. Later pairs become b0.t_2, the same node
+                    // Only the first pair becomes PathNode.RelativeMoveTo. Later pairs become PathNode.RelativeLineTo, the same node
                     // the 'l' branch builds. Values left over after the last full pair or group
                     // are dropped in every branch.
                     int last = count - 2;
                     if (last >= 0) {
-                        pathNodes.add(new b0.u_2(values[0], values[1]));
+                        pathNodes.add(new PathNode.RelativeMoveTo(values[0], values[1]));
                         for (int index = 2; index <= last; index += 2) {
-                            pathNodes.add(new b0.t_2(values[index], values[index + 1]));
+                            pathNodes.add(new PathNode.RelativeLineTo(values[index], values[index + 1]));
                         }
                     }
                 } else if (command == 'M') {
                     int last = count - 2;
                     if (last >= 0) {
-                        pathNodes.add(new b0.m_2(values[0], values[1]));
+                        pathNodes.add(new PathNode.MoveTo(values[0], values[1]));
                         for (int index = 2; index <= last; index += 2) {
-                            pathNodes.add(new b0.l_2(values[index], values[index + 1]));
+                            pathNodes.add(new PathNode.LineTo(values[index], values[index + 1]));
                         }
                     }
                 } else if (command == 'l') {
                     int last = count - 2;
                     for (int index = 0; index <= last; index += 2) {
-                        pathNodes.add(new b0.t_2(values[index], values[index + 1]));
+                        pathNodes.add(new PathNode.RelativeLineTo(values[index], values[index + 1]));
                     }
                 } else if (command == 'L') {
                     int last = count - 2;
                     for (int index = 0; index <= last; index += 2) {
-                        pathNodes.add(new b0.l_2(values[index], values[index + 1]));
+                        pathNodes.add(new PathNode.LineTo(values[index], values[index + 1]));
                     }
                 } else if (command == 'h') {
                     int last = count - 1;
                     for (int index = 0; index <= last; index++) {
-                        pathNodes.add(new b0.s_2(values[index]));
+                        pathNodes.add(new PathNode.RelativeHorizontalTo(values[index]));
                     }
                 } else if (command == 'H') {
                     int last = count - 1;
                     for (int index = 0; index <= last; index++) {
-                        pathNodes.add(new b0.k_2(values[index]));
+                        pathNodes.add(new PathNode.HorizontalTo(values[index]));
                     }
                 } else if (command == 'v') {
                     int last = count - 1;
                     for (int index = 0; index <= last; index++) {
-                        pathNodes.add(new b0.y_2(values[index]));
+                        pathNodes.add(new PathNode.RelativeVerticalTo(values[index]));
                     }
                 } else if (command == 'V') {
                     int last = count - 1;
                     for (int index = 0; index <= last; index++) {
-                        pathNodes.add(new b0.z_2(values[index]));
+                        pathNodes.add(new PathNode.VerticalTo(values[index]));
                     }
                 } else if (command == 'c') {
                     int last = count - 6;
                     for (int index = 0; index <= last; index += 6) {
-                        pathNodes.add(new b0.r_2(values[index], values[index + 1], values[index + 2], values[index + 3],
+                        pathNodes.add(new PathNode.RelativeCurveTo(values[index], values[index + 1], values[index + 2], values[index + 3],
                                 values[index + 4], values[index + 5]));
                     }
                 } else if (command == 'C') {
                     int last = count - 6;
                     for (int index = 0; index <= last; index += 6) {
-                        pathNodes.add(new b0.j_2(values[index], values[index + 1], values[index + 2], values[index + 3],
+                        pathNodes.add(new PathNode.CurveTo(values[index], values[index + 1], values[index + 2], values[index + 3],
                                 values[index + 4], values[index + 5]));
                     }
                 } else if (command == 's') {
                     int last = count - 4;
                     for (int index = 0; index <= last; index += 4) {
-                        pathNodes.add(new b0.w_2(values[index], values[index + 1], values[index + 2], values[index + 3]));
+                        pathNodes.add(new PathNode.RelativeReflectiveCurveTo(values[index], values[index + 1], values[index + 2], values[index + 3]));
                     }
                 } else if (command == 'S') {
                     int last = count - 4;
                     for (int index = 0; index <= last; index += 4) {
-                        pathNodes.add(new b0.o_2(values[index], values[index + 1], values[index + 2], values[index + 3]));
+                        pathNodes.add(new PathNode.ReflectiveCurveTo(values[index], values[index + 1], values[index + 2], values[index + 3]));
                     }
                 } else if (command == 'q') {
                     int last = count - 4;
                     for (int index = 0; index <= last; index += 4) {
-                        pathNodes.add(new b0.v_2(values[index], values[index + 1], values[index + 2], values[index + 3]));
+                        pathNodes.add(new PathNode.RelativeQuadTo(values[index], values[index + 1], values[index + 2], values[index + 3]));
                     }
                 } else if (command == 'Q') {
                     int last = count - 4;
                     for (int index = 0; index <= last; index += 4) {
-                        pathNodes.add(new b0.n_2(values[index], values[index + 1], values[index + 2], values[index + 3]));
+                        pathNodes.add(new PathNode.QuadTo(values[index], values[index + 1], values[index + 2], values[index + 3]));
                     }
                 } else if (command == 't') {
                     int last = count - 2;
                     for (int index = 0; index <= last; index += 2) {
-                        pathNodes.add(new b0.x_2(values[index], values[index + 1]));
+                        pathNodes.add(new PathNode.RelativeReflectiveQuadTo(values[index], values[index + 1]));
                     }
                 } else if (command == 'T') {
                     int last = count - 2;
                     for (int index = 0; index <= last; index += 2) {
-                        pathNodes.add(new b0.p_2(values[index], values[index + 1]));
+                        pathNodes.add(new PathNode.ReflectiveQuadTo(values[index], values[index + 1]));
                     }
                 } else if (command == 'a') {
                     int last = count - 7;
                     for (int index = 0; index <= last; index += 7) {
-                        b0.q_2 relativeArc;
+                        PathNode.RelativeArcTo relativeArc;
                         // Flags are true for any value other than +0.0. Float.compare also treats
                         // -0.0 as non-zero, so a flag written as -0 counts as set.
-                        relativeArc = new b0.q_2(values[index], values[index + 1], values[index + 2],
+                        relativeArc = new PathNode.RelativeArcTo(values[index], values[index + 1], values[index + 2],
                                 Float.compare(values[index + 3], 0.0F) != 0, Float.compare(values[index + 4], 0.0F) != 0,
                                 values[index + 5], values[index + 6]);
                         pathNodes.add(relativeArc);
@@ -582,8 +586,8 @@ public abstract class DownloadListUi {
                     }
                     int last = count - 7;
                     for (int index = 0; index <= last; index += 7) {
-                        b0.h_2 arc;
-                        arc = new b0.h_2(values[index], values[index + 1], values[index + 2],
+                        PathNode.ArcTo arc;
+                        arc = new PathNode.ArcTo(values[index], values[index + 1], values[index + 2],
                                 Float.compare(values[index + 3], 0.0F) != 0, Float.compare(values[index + 4], 0.0F) != 0,
                                 values[index + 5], values[index + 6]);
                         pathNodes.add(arc);
@@ -594,20 +598,19 @@ public abstract class DownloadListUi {
             }
         }
         V.K_2 asSolidColor = new V.K_2(V.r_2.c_3);
-        int pathDefault = b0.F_2.a;
-        ((b0.d_2) groups.get(groups.size() - 1)).j
-                .add(new b0.I_2("", pathNodes, 0, asSolidColor, 1.0F, null, 1.0F, 0.0F, 0, 0, 4.0F, 0.0F, 1.0F, 0.0F));
+        ((GroupParams) groups.get(groups.size() - 1)).children
+                .add(new VectorPath("", pathNodes, 0, asSolidColor, 1.0F, null, 1.0F, 0.0F, 0, 0, 4.0F, 0.0F, 1.0F, 0.0F));
         while (groups.size() > 1) {
-            b0.d_2 groupBuilder = (b0.d_2) groups.remove(groups.size() - 1);
-            ((b0.d_2) groups.get(groups.size() - 1)).j.add(new b0.E_2(groupBuilder.a, groupBuilder.b, groupBuilder.c,
-                    groupBuilder.d, groupBuilder.e, groupBuilder.f, groupBuilder.g, groupBuilder.h, groupBuilder.i,
-                    groupBuilder.j));
+            GroupParams groupBuilder = (GroupParams) groups.remove(groups.size() - 1);
+            ((GroupParams) groups.get(groups.size() - 1)).children.add(new VectorGroup(groupBuilder.name, groupBuilder.rotate, groupBuilder.pivotX,
+                    groupBuilder.pivotY, groupBuilder.scaleX, groupBuilder.scaleY, groupBuilder.translationX, groupBuilder.translationY, groupBuilder.clipPathData,
+                    groupBuilder.children));
         }
         // The icon has a 24×24 default size and viewport, and is built from the root group's
-        // fields after the path has been added to rootGroup.j.
-        expandIcon = new b0.e_2("Expand", size, size, 24.0F, 24.0F,
-                new b0.E_2(rootGroup.a, rootGroup.b, rootGroup.c, rootGroup.d, rootGroup.e, rootGroup.f, rootGroup.g,
-                        rootGroup.h, rootGroup.i, rootGroup.j),
+        // fields after the path has been added to rootGroup.children.
+        expandIcon = new ImageVector("Expand", size, size, 24.0F, 24.0F,
+                new VectorGroup(rootGroup.name, rootGroup.rotate, rootGroup.pivotX, rootGroup.pivotY, rootGroup.scaleX, rootGroup.scaleY, rootGroup.translationX,
+                        rootGroup.translationY, rootGroup.clipPathData, rootGroup.children),
                 defaultTint, 5, false);
     }
 
