@@ -1,6 +1,7 @@
 package app.trim;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.graphics.Color;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
@@ -157,7 +158,7 @@ public final class ButtonContent2 implements Function3 {
                 if ((i10 & 17) != 16 || !$composer10.getSkipping()) {
                     String stringResource10 = c.i_2.S(2131427450, $composer10);
                     u0.C_2 textStyle = ((z.S_2) $composer10.consume(z.T_2.a)).o;
-                    long withAlpha = V.r_2.b(((z.j_2) $composer10.consume(z.l_2.a)).q, 0.5f);
+                    long withAlpha = Color.copy(((z.j_2) $composer10.consume(z.l_2.a)).q, 0.5f);
                     // The mask 65530 is 131070 minus 65540, which clears bits 2 and 16 for the
                     // colour and text style in the third and seventeenth positions. Only this case
                     // overrides those two, and the colour is derived with factor 0.5f.

@@ -3,6 +3,16 @@ package app.trim;
 import java.util.List;
 
 import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.ui.geometry.CornerRadiusKt;
+import androidx.compose.ui.geometry.OffsetKt;
+import androidx.compose.ui.geometry.Size;
+import androidx.compose.ui.geometry.SizeKt;
+import androidx.compose.ui.graphics.Canvas;
+import androidx.compose.ui.graphics.Color;
+import androidx.compose.ui.graphics.ColorKt;
+import androidx.compose.ui.graphics.ImageBitmap;
+import androidx.compose.ui.graphics.drawscope.DrawContext;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
 import app.media.ui.MediaUtils;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -44,7 +54,7 @@ public final class ChartDrawer implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        X.d_2 drawScope = (X.d_2) obj;
+        DrawScope drawScope = (DrawScope) obj;
         Intrinsics.checkNotNullParameter(drawScope, "$this$Canvas");
         FrameThumbnailLoader frameLoader = loader;
         frameLoader.frameState.getIntValue();
@@ -63,17 +73,17 @@ public final class ChartDrawer implements Function1 {
             float tileWidth = innerWidth / count;
             float offset = frameScale.margin;
             // The right edge is inset by the same offset as the left edge.
-            float clipRight = U.f_2.d(drawScope.b()) - offset;
-            A0.a_2 drawContext = drawScope.B();
-            long sizeCopy = drawContext.k();
-            // f().j() is paired with f().b() and w(sizeCopy) on both the normal and the throwing
+            float clipRight = Size.getWidth(drawScope.getSize()) - offset;
+            DrawContext drawContext = drawScope.getDrawContext();
+            long sizeCopy = drawContext.getSize();
+            // save() is paired with restore() and setSize(sizeCopy) on both the normal and the throwing
             // path. This keeps its effect confined to the tile loop.
-            drawContext.f().j();
+            drawContext.getCanvas().save();
             float scroll = frameScale.scrollOffset;
             try {
-                V.o_2 canvas = ((A0.a_2) ((B0.i_2) drawContext.a).e).f();
+                Canvas canvas = drawContext.getCanvas();
                 // The rectangle spans offset..clipRight across and trackTop..trackBottom down.
-                canvas.n(offset, trackTop, clipRight, trackBottom, 1);
+                canvas.clipRect(offset, trackTop, clipRight, trackBottom, 1);
                 int first = tileRange.first;
                 int last = tileRange.last;
                 if (first <= last) {
@@ -83,7 +93,7 @@ public final class ChartDrawer implements Function1 {
                         // 60, offset 20 and scroll 100 give x = 180 + 20 - 100 = 100.
                         float tileX = index * tileWidth + offset - scroll;
                         int maxLevel = tileRange.maxLevel;
-                        V.g_2 thumbnail;
+                        ImageBitmap thumbnail;
                         // A negative maxLevel skips the lookup, so the tile gets the placeholder.
                         if (maxLevel >= 0) {
                             // Falls back to coarser levels until a loaded thumbnail is found.
@@ -93,7 +103,7 @@ public final class ChartDrawer implements Function1 {
                                 // With count 8, level 1 and index 5, the tile is 2 of 4, so the
                                 // key is 2.5/4 of duration.
                                 Long key = Long.valueOf((long) (((index >> level) + 0.5) / (count >> level) * duration));
-                                thumbnail = (V.g_2) frameLoader.thumbnails.get(key);
+                                thumbnail = (ImageBitmap) frameLoader.thumbnails.get(key);
                                 // The lookup stops at maxLevel even when nothing was found,
                                 // leaving thumbnail null.
                                 if (thumbnail != null || level == maxLevel) {
@@ -107,7 +117,7 @@ public final class ChartDrawer implements Function1 {
                         if (thumbnail == null) {
                             // Placeholder and thumbnail tiles are both drawn one unit wider than
                             // their slot, so neighbours overlap.
-                            X.d_2.u(drawScope, V.E_2.b(4280163870L), A1.b_2.e(tileX, trackTop), a.a_2.e(tileWidth + 1.0F, trackHeight), null, 120);
+                            DrawScope.drawRect(drawScope, ColorKt.Color(4280163870L), OffsetKt.Offset(tileX, trackTop), SizeKt.Size(tileWidth + 1.0F, trackHeight), null, 120);
                         } else {
                             MediaUtils.drawThumbnail(drawScope, thumbnail, tileX, trackTop, tileWidth + 1.0F, trackHeight);
                         }
@@ -120,46 +130,46 @@ public final class ChartDrawer implements Function1 {
                     }
                 }
             } catch (Throwable throwable) {
-                drawContext.f().b();
-                drawContext.w(sizeCopy);
+                drawContext.getCanvas().restore();
+                drawContext.setSize(sizeCopy);
                 throw throwable;
             }
-            drawContext.f().b();
-            drawContext.w(sizeCopy);
+            drawContext.getCanvas().restore();
+            drawContext.setSize(sizeCopy);
             float startPos = frameScale.positionOf(start);
             float endPos = frameScale.positionOf(end);
-            float contentRight = U.f_2.d(drawScope.b()) - offset;
-            long dim = V.r_2.b(V.r_2.b, 0.65F);
+            float contentRight = Size.getWidth(drawScope.getSize()) - offset;
+            long dim = Color.copy(Color.Companion.getBlack(), 0.65F);
 
             // The left overlay is capped at contentRight, so it never passes the track's right
             // edge.
             if (startPos > offset) {
                 float rightOverlay = Math.min(startPos, contentRight);
-                X.d_2.u(drawScope, dim, A1.b_2.e(offset, trackTop), a.a_2.e(rightOverlay - offset, trackHeight), null, 120);
+                DrawScope.drawRect(drawScope, dim, OffsetKt.Offset(offset, trackTop), SizeKt.Size(rightOverlay - offset, trackHeight), null, 120);
             }
             // The right overlay starts no earlier than offset.
             if (endPos < contentRight) {
                 float leftOverlay = Math.max(endPos, offset);
-                X.d_2.u(drawScope, dim, A1.b_2.e(leftOverlay, trackTop), a.a_2.e(contentRight - leftOverlay, trackHeight), null, 120);
+                DrawScope.drawRect(drawScope, dim, OffsetKt.Offset(leftOverlay, trackTop), SizeKt.Size(contentRight - leftOverlay, trackHeight), null, 120);
             }
 
-            float border = drawScope.l0(3);
+            float border = drawScope.toPx(3);
             float startActive = Math.max(startPos, offset - offset);
             float endActive = Math.min(endPos, contentRight + offset);
 
             // Border lines are drawn only for a positive clamped width. Each is border thick, one
             // just above the track and one just below it.
             if (endActive > startActive) {
-                long white = V.r_2.c_3;
+                long white = Color.Companion.getWhite();
                 float activeWidth = endActive - startActive;
-                X.d_2.u(drawScope, white, A1.b_2.e(startActive, trackTop - border), a.a_2.e(activeWidth, border), null, 120);
-                X.d_2.u(drawScope, white, A1.b_2.e(startActive, trackBottom), a.a_2.e(activeWidth, border), null, 120);
+                DrawScope.drawRect(drawScope, white, OffsetKt.Offset(startActive, trackTop - border), SizeKt.Size(activeWidth, border), null, 120);
+                DrawScope.drawRect(drawScope, white, OffsetKt.Offset(startActive, trackBottom), SizeKt.Size(activeWidth, border), null, 120);
             }
 
-            float cornerPx = drawScope.l0(4);
-            long cornerRadius = A1.b_2.c(cornerPx, cornerPx);
-            float gripWidth = drawScope.l0(2);
-            float gripHeight = drawScope.l0(16);
+            float cornerPx = drawScope.toPx(4);
+            long cornerRadius = CornerRadiusKt.CornerRadius(cornerPx, cornerPx);
+            float gripWidth = drawScope.toPx(2);
+            float gripHeight = drawScope.toPx(16);
 
             // The start handle begins offset before startPos, and the end handle begins at endPos.
             // So both sit outside the range, each offset wide.
@@ -167,17 +177,17 @@ public final class ChartDrawer implements Function1 {
                 float handleX = number.floatValue();
                 // Handles with x + offset below 0, or x beyond the canvas width, are skipped.
                 if (!(handleX + offset < 0.0F)) {
-                    if (handleX > U.f_2.d(drawScope.b())) {
+                    if (handleX > Size.getWidth(drawScope.getSize())) {
                         continue;
                     }
-                    X.d_2.q(drawScope, V.r_2.c_3, A1.b_2.e(handleX, trackTop - border), a.a_2.e(offset, 2.0F * border + trackHeight), cornerRadius, null, 240);
-                    long black = V.r_2.b;
+                    DrawScope.drawRoundRect(drawScope, Color.Companion.getWhite(), OffsetKt.Offset(handleX, trackTop - border), SizeKt.Size(offset, 2.0F * border + trackHeight), cornerRadius, null, 240);
+                    long black = Color.Companion.getBlack();
                     // The grip is centred in the handle. For example, offset 24 and gripWidth 4
                     // place it at handleX + 10.
-                    long gripTopLeft = A1.b_2.e((offset - gripWidth) / 2.0F + handleX, (trackHeight - gripHeight) / 2.0F + trackTop);
-                    long gripSize = a.a_2.e(gripWidth, gripHeight);
+                    long gripTopLeft = OffsetKt.Offset((offset - gripWidth) / 2.0F + handleX, (trackHeight - gripHeight) / 2.0F + trackTop);
+                    long gripSize = SizeKt.Size(gripWidth, gripHeight);
                     float gripRadius = gripWidth / 2.0F;
-                    X.d_2.q(drawScope, black, gripTopLeft, gripSize, A1.b_2.c(gripRadius, gripRadius), null, 240);
+                    DrawScope.drawRoundRect(drawScope, black, gripTopLeft, gripSize, CornerRadiusKt.CornerRadius(gripRadius, gripRadius), null, 240);
                 }
             }
 
@@ -185,34 +195,34 @@ public final class ChartDrawer implements Function1 {
             // The tick is drawn only when posX lies within offset..contentRight inclusive. The
             // black bar is drawn first so the narrower white bar stays on top.
             if (offset <= posX && posX <= contentRight) {
-                float tickTop = trackTop - border - drawScope.l0(3);
-                float tickHeight = drawScope.l0(6) + (2.0F * border + trackHeight);
+                float tickTop = trackTop - border - drawScope.toPx(3);
+                float tickHeight = drawScope.toPx(6) + (2.0F * border + trackHeight);
 
-                long black = V.r_2.b;
-                long topLeft = A1.b_2.e(posX - drawScope.l0(2), tickTop);
-                long size = a.a_2.e(drawScope.l0(4), tickHeight);
-                float radius = drawScope.l0(2);
-                X.d_2.q(drawScope, black, topLeft, size, A1.b_2.c(radius, radius), null, 240);
+                long black = Color.Companion.getBlack();
+                long topLeft = OffsetKt.Offset(posX - drawScope.toPx(2), tickTop);
+                long size = SizeKt.Size(drawScope.toPx(4), tickHeight);
+                float radius = drawScope.toPx(2);
+                DrawScope.drawRoundRect(drawScope, black, topLeft, size, CornerRadiusKt.CornerRadius(radius, radius), null, 240);
 
-                long white = V.r_2.c_3;
-                long topLeft2 = A1.b_2.e(posX - drawScope.l0(1), tickTop);
-                long size2 = a.a_2.e(drawScope.l0(2), tickHeight);
-                float radius2 = drawScope.l0(1);
-                X.d_2.q(drawScope, white, topLeft2, size2, A1.b_2.c(radius2, radius2), null, 240);
+                long white = Color.Companion.getWhite();
+                long topLeft2 = OffsetKt.Offset(posX - drawScope.toPx(1), tickTop);
+                long size2 = SizeKt.Size(drawScope.toPx(2), tickHeight);
+                float radius2 = drawScope.toPx(1);
+                DrawScope.drawRoundRect(drawScope, white, topLeft2, size2, CornerRadiusKt.CornerRadius(radius2, radius2), null, 240);
             }
 
             // The thumb x is scroll / innerWidth * visibleWidth + offset, and its width is
             // visibleWidth / zoom. For example, scroll 300, innerWidth 1200, visibleWidth 400 and
             // zoom 3 give x = offset + 100 and width about 133.
             if (frameScale.overflow > 0.0F) {
-                float progressTop = drawScope.l0(6) + (trackBottom + border);
-                float progressHeight = drawScope.l0(2);
-                long white = V.r_2.c_3;
-                long dimWhite = V.r_2.b(white, 0.25F);
+                float progressTop = drawScope.toPx(6) + (trackBottom + border);
+                float progressHeight = drawScope.toPx(2);
+                long white = Color.Companion.getWhite();
+                long dimWhite = Color.copy(white, 0.25F);
                 float visibleWidth = frameScale.visibleWidth;
 
-                X.d_2.u(drawScope, dimWhite, A1.b_2.e(offset, progressTop), a.a_2.e(visibleWidth, progressHeight), null, 120);
-                X.d_2.u(drawScope, V.r_2.b(white, 0.8F), A1.b_2.e(scroll / innerWidth * visibleWidth + offset, progressTop), a.a_2.e(visibleWidth / frameScale.zoom, progressHeight), null, 120);
+                DrawScope.drawRect(drawScope, dimWhite, OffsetKt.Offset(offset, progressTop), SizeKt.Size(visibleWidth, progressHeight), null, 120);
+                DrawScope.drawRect(drawScope, Color.copy(white, 0.8F), OffsetKt.Offset(scroll / innerWidth * visibleWidth + offset, progressTop), SizeKt.Size(visibleWidth / frameScale.zoom, progressHeight), null, 120);
             }
         }
         return Unit.INSTANCE;

@@ -13,6 +13,8 @@ import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.StaticProvidableCompositionLocal;
 import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.graphics.Color;
+import androidx.compose.ui.graphics.SolidColor;
 import androidx.compose.ui.graphics.vector.FastFloatParser;
 import androidx.compose.ui.graphics.vector.ImageVector;
 import androidx.compose.ui.graphics.vector.ImageVector.Builder.GroupParams;
@@ -37,13 +39,13 @@ import kotlinx.coroutines.CoroutineScope;
 
 public abstract class DownloadListUi {
 
-    public static final long translucentTint = V.r_2.b(V.r_2.c_3, 0.2F);
+    public static final long translucentTint = Color.copy(Color.Companion.getWhite(), 0.2F);
 
     public static final ImageVector expandIcon;
 
     static {
         float size = 24;
-        long defaultTint = V.r_2.g;
+        long defaultTint = Color.Companion.getUnspecified();
         ArrayList groups = new ArrayList<>();
         List emptyNodes = CollectionsKt.emptyList();
         ArrayList rootChildren = new ArrayList<>();
@@ -597,7 +599,7 @@ public abstract class DownloadListUi {
                 start = pos;
             }
         }
-        V.K_2 asSolidColor = new V.K_2(V.r_2.c_3);
+        SolidColor asSolidColor = new SolidColor(Color.Companion.getWhite());
         ((GroupParams) groups.get(groups.size() - 1)).children
                 .add(new VectorPath("", pathNodes, 0, asSolidColor, 1.0F, null, 1.0F, 0.0F, 0, 0, 4.0F, 0.0F, 1.0F, 0.0F));
         while (groups.size() > 1) {
@@ -945,7 +947,7 @@ public abstract class DownloadListUi {
                     throw new NoWhenBranchMatchedException();
             }
             u0.C_2 statusStyle = ((z.S_2) composer.consume(typographyLocal)).o;
-            long statusColor = V.r_2.b(((z.j_2) composer.consume(z.l_2.a)).q, 0.6F);
+            long statusColor = Color.copy(((z.j_2) composer.consume(z.l_2.a)).q, 0.6F);
             z.Q_2.b(statusText, androidx.compose.foundation.layout.a_2.g(modifier, 8, 0.0F, 0.0F, 14), statusColor, 0L,
                     null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, statusStyle, composer, 48, 0, 65528);
             // Each p(true) closes one node opened above. This one closes the inner row, the one at

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.util.Log;
 import android.util.LruCache;
 
-import app.canvas.CachedBitmap;
+import androidx.compose.ui.graphics.AndroidImageBitmap;
 import androidx.compose.runtime.MutableIntState;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -36,7 +36,7 @@ public final class FrameLoader extends SuspendLambda implements Function2<Object
         LruCache frameCache = owner.frameCache;
         // Times already in the cache are skipped, so nothing is read or logged.
         if (frameCache.get(key) == null) {
-            CachedBitmap frame = null;
+            AndroidImageBitmap frame = null;
             loaded:
             {
                 Exception error;
@@ -98,7 +98,7 @@ public final class FrameLoader extends SuspendLambda implements Function2<Object
                         // tries again.
                         if (bmp != null) {
                             Bitmap rotated = owner.rotateBitmap(bmp);
-                            frame = new CachedBitmap(rotated);
+                            frame = new AndroidImageBitmap(rotated);
                         }
                         break loaded;
                     } catch (Exception e) {

@@ -6,7 +6,7 @@ import android.graphics.Matrix
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import androidx.compose.runtime.mutableIntStateOf
-import app.canvas.CachedBitmap
+import androidx.compose.ui.graphics.AndroidImageBitmap
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.withContext
 import java.util.concurrent.Executors
@@ -79,7 +79,7 @@ class FrameThumbnailLoader(context: Context, @JvmField val uri: Uri, val request
                         // createScaledBitmap can return the same bitmap, and recycling it then
                         // would break the cached entry.
                         if (scaled !== frame) frame.recycle()
-                        frameCache.put(time, CachedBitmap(rotateBitmap(scaled)))
+                        frameCache.put(time, AndroidImageBitmap(rotateBitmap(scaled)))
                         frameState.intValue++
                     }
                 }

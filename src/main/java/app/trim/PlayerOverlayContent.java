@@ -86,36 +86,36 @@ public final class PlayerOverlayContent implements Function2 {
                     // content color paired with the background color, else the current content color
                     long j0;
                     // The first match wins. The order matters only if two scheme fields hold the
-                    // same color as j. If no field matches, j0 is V.r_2.g.
-                    if (V.r_2.c(j, colorScheme2.a)) {
+                    // same color as j. If no field matches, j0 is Color.Unspecified.
+                    if (Color.equals(j, colorScheme2.a)) {
                         j0 = colorScheme2.b;
-                    } else if (V.r_2.c(j, colorScheme2.f)) {
+                    } else if (Color.equals(j, colorScheme2.f)) {
                         j0 = colorScheme2.g;
-                    } else if (V.r_2.c(j, colorScheme2.j)) {
+                    } else if (Color.equals(j, colorScheme2.j)) {
                         j0 = colorScheme2.k;
-                    } else if (V.r_2.c(j, colorScheme2.n)) {
+                    } else if (Color.equals(j, colorScheme2.n)) {
                         j0 = colorScheme2.o;
-                    } else if (V.r_2.c(j, colorScheme2.w)) {
+                    } else if (Color.equals(j, colorScheme2.w)) {
                         j0 = colorScheme2.x;
-                    } else if (V.r_2.c(j, colorScheme2.c)) {
+                    } else if (Color.equals(j, colorScheme2.c)) {
                         j0 = colorScheme2.d;
-                    } else if (V.r_2.c(j, colorScheme2.h)) {
+                    } else if (Color.equals(j, colorScheme2.h)) {
                         j0 = colorScheme2.i;
-                    } else if (V.r_2.c(j, colorScheme2.l)) {
+                    } else if (Color.equals(j, colorScheme2.l)) {
                         j0 = colorScheme2.m;
-                    } else if (V.r_2.c(j, colorScheme2.y)) {
+                    } else if (Color.equals(j, colorScheme2.y)) {
                         j0 = colorScheme2.z;
-                    } else if (V.r_2.c(j, colorScheme2.u)) {
+                    } else if (Color.equals(j, colorScheme2.u)) {
                         j0 = colorScheme2.v;
-                    } else if (V.r_2.c(j, colorScheme2.p)) {
+                    } else if (Color.equals(j, colorScheme2.p)) {
                         j0 = colorScheme2.q;
-                    } else if (V.r_2.c(j, colorScheme2.r)) {
+                    } else if (Color.equals(j, colorScheme2.r)) {
                         j0 = colorScheme2.s;
-                    } else if (V.r_2.c(j, colorScheme2.D) || V.r_2.c(j, colorScheme2.F) || V.r_2.c(j, colorScheme2.G)
-                            || V.r_2.c(j, colorScheme2.H) || V.r_2.c(j, colorScheme2.I) || V.r_2.c(j, colorScheme2.J)) {
+                    } else if (Color.equals(j, colorScheme2.D) || Color.equals(j, colorScheme2.F) || Color.equals(j, colorScheme2.G)
+                            || Color.equals(j, colorScheme2.H) || Color.equals(j, colorScheme2.I) || Color.equals(j, colorScheme2.J)) {
                         j0 = colorScheme2.q;
                     } else {
-                        j0 = V.r_2.g;
+                        j0 = Color.Companion.getUnspecified();
                     }
                     // A result equal to 16 is replaced by the value currently provided under
                     // z.n_2.a.

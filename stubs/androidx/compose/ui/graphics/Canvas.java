@@ -2,7 +2,7 @@
 // the members the app's drawing code calls. clipOp 1 = ClipOp.Intersect.
 package androidx.compose.ui.graphics;
 
-public interface Canvas extends V.o_2 {
+public interface Canvas {
     void save();
 
     void restore();

@@ -499,12 +499,11 @@ public final class MediaUtils {
     }
 
     /** One thumbnail in a tile: the middle of the image that has the tile's shape, scaled to fill it. */
-    public static void drawThumbnail(X.d_2 scope, V.g_2 thumbnail, float x, float y, float width, float height) {
-        ImageBitmap image = (ImageBitmap) thumbnail;
+    public static void drawThumbnail(DrawScope scope, ImageBitmap image, float x, float y, float width, float height) {
         float fill = Math.max(width / image.getWidth(), height / image.getHeight());
         float srcWidth = width / fill;
         float srcHeight = height / fill;
-        ((DrawScope) scope).drawImage(image, packed((image.getWidth() - srcWidth) / 2f, (image.getHeight() - srcHeight) / 2f),
+        scope.drawImage(image, packed((image.getWidth() - srcWidth) / 2f, (image.getHeight() - srcHeight) / 2f),
                 packed(srcWidth, srcHeight), packed(x, y), packed(width, height), 1f, Fill.INSTANCE, null, DrawScope.DEFAULT_BLEND_MODE, 1);
     }
 

@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.ImageBitmap;
 import androidx.compose.ui.graphics.Path;
 import androidx.compose.ui.unit.Density;
 
-public interface DrawScope extends Density, X.d_2, app.drawing.DrawScope {
+public interface DrawScope extends Density {
     /** BlendMode.SrcOver. */
     int DEFAULT_BLEND_MODE = 3;
 
