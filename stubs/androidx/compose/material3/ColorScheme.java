@@ -1,9 +1,46 @@
 // Stand-in for androidx.compose.material3.ColorScheme (Compose Material 3 for Android is not served
-// here): 36 colors (packed longs) in the order of Material 3's constructor, kept by z.j_2 under the
-// field names the app reads.
+// here): 36 colors (packed longs) in the order of Material 3's constructor. The fields stand for the
+// mangled getters (getPrimary-0d7_KjU ...) under the colors' names.
 package androidx.compose.material3;
 
-public final class ColorScheme extends z.j_2 {
+public final class ColorScheme {
+    public final long primary;
+    public final long onPrimary;
+    public final long primaryContainer;
+    public final long onPrimaryContainer;
+    public final long inversePrimary;
+    public final long secondary;
+    public final long onSecondary;
+    public final long secondaryContainer;
+    public final long onSecondaryContainer;
+    public final long tertiary;
+    public final long onTertiary;
+    public final long tertiaryContainer;
+    public final long onTertiaryContainer;
+    public final long background;
+    public final long onBackground;
+    public final long surface;
+    public final long onSurface;
+    public final long surfaceVariant;
+    public final long onSurfaceVariant;
+    public final long surfaceTint;
+    public final long inverseSurface;
+    public final long inverseOnSurface;
+    public final long error;
+    public final long onError;
+    public final long errorContainer;
+    public final long onErrorContainer;
+    public final long outline;
+    public final long outlineVariant;
+    public final long scrim;
+    public final long surfaceBright;
+    public final long surfaceDim;
+    public final long surfaceContainer;
+    public final long surfaceContainerHigh;
+    public final long surfaceContainerHighest;
+    public final long surfaceContainerLow;
+    public final long surfaceContainerLowest;
+
     public ColorScheme(
             long primary,
             long onPrimary,
@@ -41,6 +78,41 @@ public final class ColorScheme extends z.j_2 {
             long surfaceContainerHighest,
             long surfaceContainerLow,
             long surfaceContainerLowest) {
-        super(primary, onPrimary, primaryContainer, onPrimaryContainer, inversePrimary, secondary, onSecondary, secondaryContainer, onSecondaryContainer, tertiary, onTertiary, tertiaryContainer, onTertiaryContainer, background, onBackground, surface, onSurface, surfaceVariant, onSurfaceVariant, surfaceTint, inverseSurface, inverseOnSurface, error, onError, errorContainer, onErrorContainer, outline, outlineVariant, scrim, surfaceBright, surfaceDim, surfaceContainer, surfaceContainerHigh, surfaceContainerHighest, surfaceContainerLow, surfaceContainerLowest);
+        this.primary = primary;
+        this.onPrimary = onPrimary;
+        this.primaryContainer = primaryContainer;
+        this.onPrimaryContainer = onPrimaryContainer;
+        this.inversePrimary = inversePrimary;
+        this.secondary = secondary;
+        this.onSecondary = onSecondary;
+        this.secondaryContainer = secondaryContainer;
+        this.onSecondaryContainer = onSecondaryContainer;
+        this.tertiary = tertiary;
+        this.onTertiary = onTertiary;
+        this.tertiaryContainer = tertiaryContainer;
+        this.onTertiaryContainer = onTertiaryContainer;
+        this.background = background;
+        this.onBackground = onBackground;
+        this.surface = surface;
+        this.onSurface = onSurface;
+        this.surfaceVariant = surfaceVariant;
+        this.onSurfaceVariant = onSurfaceVariant;
+        this.surfaceTint = surfaceTint;
+        this.inverseSurface = inverseSurface;
+        this.inverseOnSurface = inverseOnSurface;
+        this.error = error;
+        this.onError = onError;
+        this.errorContainer = errorContainer;
+        this.onErrorContainer = onErrorContainer;
+        this.outline = outline;
+        this.outlineVariant = outlineVariant;
+        this.scrim = scrim;
+        this.surfaceBright = surfaceBright;
+        this.surfaceDim = surfaceDim;
+        this.surfaceContainer = surfaceContainer;
+        this.surfaceContainerHigh = surfaceContainerHigh;
+        this.surfaceContainerHighest = surfaceContainerHighest;
+        this.surfaceContainerLow = surfaceContainerLow;
+        this.surfaceContainerLowest = surfaceContainerLowest;
     }
 }

@@ -1,11 +1,15 @@
 // Stand-in for androidx.compose.material3.Typography (Compose Material 3 for Android is not served
-// here): the 15 text styles in the order of Material 3's constructor; z.S_2 keeps the three the app
-// reads.
+// here): the 15 text styles in the order of Material 3's constructor, of which it keeps the three the
+// app reads.
 package androidx.compose.material3;
 
 import androidx.compose.ui.text.TextStyle;
 
-public final class Typography extends z.S_2 {
+public final class Typography {
+    private final TextStyle titleMedium;
+    private final TextStyle labelMedium;
+    private final TextStyle labelSmall;
+
     public Typography(
             TextStyle displayLarge,
             TextStyle displayMedium,
@@ -22,6 +26,20 @@ public final class Typography extends z.S_2 {
             TextStyle labelLarge,
             TextStyle labelMedium,
             TextStyle labelSmall) {
-        super(titleMedium, labelMedium, labelSmall);
+        this.titleMedium = titleMedium;
+        this.labelMedium = labelMedium;
+        this.labelSmall = labelSmall;
+    }
+
+    public TextStyle getTitleMedium() {
+        return titleMedium;
+    }
+
+    public TextStyle getLabelMedium() {
+        return labelMedium;
+    }
+
+    public TextStyle getLabelSmall() {
+        return labelSmall;
     }
 }

@@ -2,13 +2,12 @@
 // here): LocalTypography (default: 15 default text styles).
 package androidx.compose.material3;
 
-import androidx.compose.runtime.CompositionLocalKt;
-import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.StaticProvidableCompositionLocal;
 import androidx.compose.ui.text.TextStyle;
 
 public final class TypographyKt {
-    private static final ProvidableCompositionLocal<Typography> LOCAL_TYPOGRAPHY =
-            CompositionLocalKt.staticCompositionLocalOf(() -> {
+    private static final StaticProvidableCompositionLocal<Typography> LOCAL_TYPOGRAPHY =
+            new StaticProvidableCompositionLocal<>(() -> {
                 TextStyle s = TextStyle.Companion.getDefault();
                 return new Typography(s, s, s, s, s, s, s, s, s, s, s, s, s, s, s);
             });
@@ -16,7 +15,8 @@ public final class TypographyKt {
     private TypographyKt() {
     }
 
-    public static ProvidableCompositionLocal<Typography> getLocalTypography() {
+    /** Typed as the class staticCompositionLocalOf makes, as the app's R8-narrowed call site holds it. */
+    public static StaticProvidableCompositionLocal<Typography> getLocalTypography() {
         return LOCAL_TYPOGRAPHY;
     }
 }

@@ -8,7 +8,7 @@ public interface Alignment {
     interface Horizontal {
     }
 
-    interface Vertical extends O.c_2 {
+    interface Vertical {
     }
 
     final class Companion {

@@ -5,7 +5,7 @@ package androidx.compose.ui;
 
 import kotlin.jvm.functions.Function2;
 
-public interface Modifier extends O.l_2 {
+public interface Modifier {
     Companion Companion = new Companion();
 
     <R> R foldIn(R initial, Function2<? super R, ? super Element, ? extends R> operation);
@@ -27,7 +27,7 @@ public interface Modifier extends O.l_2 {
     }
 
     /** The empty modifier. */
-    final class Companion implements Modifier, O.i_2 {
+    final class Companion implements Modifier {
         private Companion() {
         }
 

@@ -1,5 +1,14 @@
 package app.trim;
 
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.material3.ColorScheme;
+import androidx.compose.material3.ColorSchemeKt;
+import androidx.compose.material3.TextKt;
+import androidx.compose.material3.Typography;
+import androidx.compose.material3.TypographyKt;
+import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.text.style.TextAlign;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.graphics.Color;
 import kotlin.Unit;
@@ -34,7 +43,7 @@ public final class ButtonContent2 implements Function3 {
         // Any index outside 0 to 10, not only 11, falls through to the default label.
         switch (this.index) {
             case 0:
-                q.J_2 OutlinedButton = (q.J_2) obj;
+                RowScope OutlinedButton = (RowScope) obj;
                 Composer $composer = (Composer) obj2;
                 int i = ((Number) obj3).intValue();
                 Intrinsics.checkNotNullParameter(OutlinedButton, "$this$OutlinedButton");
@@ -43,150 +52,150 @@ public final class ButtonContent2 implements Function3 {
                 // while 0 and 17 always run the body. Every case repeats this check, so change
                 // them together.
                 if ((i & 17) != 16 || !$composer.getSkipping()) {
-                    String stringResource = c.i_2.S(2131427347, $composer);
+                    String stringResource = StringResources_androidKt.stringResource(2131427347, $composer, 0);
                     // The last argument, 131070, has bits 1 through 16 set and bit 0 clear. This
                     // matches every position except the label string being passed as null, zero or
                     // false.
-                    z.Q_2.b(stringResource, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer, 0, 0, 131070);
+                    TextKt.Text(stringResource, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer, 0, 0, 131070);
                 } else {
                     $composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 1:
-                q.J_2 OutlinedButton2 = (q.J_2) obj;
+                RowScope OutlinedButton2 = (RowScope) obj;
                 Composer $composer2 = (Composer) obj2;
                 int i2 = ((Number) obj3).intValue();
                 Intrinsics.checkNotNullParameter(OutlinedButton2, "$this$OutlinedButton");
                 if ((i2 & 17) != 16 || !$composer2.getSkipping()) {
-                    String stringResource2 = c.i_2.S(2131427453, $composer2);
-                    z.Q_2.b(stringResource2, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer2, 0, 0, 131070);
+                    String stringResource2 = StringResources_androidKt.stringResource(2131427453, $composer2, 0);
+                    TextKt.Text(stringResource2, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer2, 0, 0, 131070);
                 } else {
                     $composer2.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 2:
-                q.J_2 OutlinedButton3 = (q.J_2) obj;
+                RowScope OutlinedButton3 = (RowScope) obj;
                 Composer $composer3 = (Composer) obj2;
                 int i3 = ((Number) obj3).intValue();
                 Intrinsics.checkNotNullParameter(OutlinedButton3, "$this$OutlinedButton");
                 if ((i3 & 17) != 16 || !$composer3.getSkipping()) {
-                    String stringResource3 = c.i_2.S(2131427363, $composer3);
-                    z.Q_2.b(stringResource3, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer3, 0, 0, 131070);
+                    String stringResource3 = StringResources_androidKt.stringResource(2131427363, $composer3, 0);
+                    TextKt.Text(stringResource3, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer3, 0, 0, 131070);
                 } else {
                     $composer3.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 3:
-                q.J_2 Button = (q.J_2) obj;
+                RowScope Button = (RowScope) obj;
                 Composer $composer4 = (Composer) obj2;
                 int i4 = ((Number) obj3).intValue();
                 Intrinsics.checkNotNullParameter(Button, "$this$Button");
                 if ((i4 & 17) != 16 || !$composer4.getSkipping()) {
-                    String stringResource4 = c.i_2.S(2131427337, $composer4);
-                    // Here 130558 is 131070 minus 512, which clears bit 9 for the extra E0.f_2(3)
+                    String stringResource4 = StringResources_androidKt.stringResource(2131427337, $composer4, 0);
+                    // Here 130558 is 131070 minus 512, which clears bit 9 for the extra TextAlign(3)
                     // in the tenth position. Only cases 3 and 4 pass that argument with this mask.
-                    z.Q_2.b(stringResource4, null, 0L, 0L, null, null, null, 0L, null, new E0.f_2(3), 0L, 0, false, 0, 0, null, null, $composer4, 0, 0, 130558);
+                    TextKt.Text(stringResource4, null, 0L, 0L, null, null, null, 0L, null, new TextAlign(3), 0L, 0, false, 0, 0, null, null, $composer4, 0, 0, 130558);
                 } else {
                     $composer4.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 4:
-                q.J_2 OutlinedButton4 = (q.J_2) obj;
+                RowScope OutlinedButton4 = (RowScope) obj;
                 Composer $composer5 = (Composer) obj2;
                 int i5 = ((Number) obj3).intValue();
                 Intrinsics.checkNotNullParameter(OutlinedButton4, "$this$OutlinedButton");
                 if ((i5 & 17) != 16 || !$composer5.getSkipping()) {
-                    String stringResource5 = c.i_2.S(2131427338, $composer5);
-                    z.Q_2.b(stringResource5, null, 0L, 0L, null, null, null, 0L, null, new E0.f_2(3), 0L, 0, false, 0, 0, null, null, $composer5, 0, 0, 130558);
+                    String stringResource5 = StringResources_androidKt.stringResource(2131427338, $composer5, 0);
+                    TextKt.Text(stringResource5, null, 0L, 0L, null, null, null, 0L, null, new TextAlign(3), 0L, 0, false, 0, 0, null, null, $composer5, 0, 0, 130558);
                 } else {
                     $composer5.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 5:
-                q.J_2 OutlinedButton5 = (q.J_2) obj;
+                RowScope OutlinedButton5 = (RowScope) obj;
                 Composer $composer6 = (Composer) obj2;
                 int i6 = ((Number) obj3).intValue();
                 Intrinsics.checkNotNullParameter(OutlinedButton5, "$this$OutlinedButton");
                 if ((i6 & 17) != 16 || !$composer6.getSkipping()) {
-                    String stringResource6 = c.i_2.S(2131427347, $composer6);
-                    z.Q_2.b(stringResource6, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer6, 0, 0, 131070);
+                    String stringResource6 = StringResources_androidKt.stringResource(2131427347, $composer6, 0);
+                    TextKt.Text(stringResource6, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer6, 0, 0, 131070);
                 } else {
                     $composer6.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 6:
-                q.J_2 Button2 = (q.J_2) obj;
+                RowScope Button2 = (RowScope) obj;
                 Composer $composer7 = (Composer) obj2;
                 int i7 = ((Number) obj3).intValue();
                 Intrinsics.checkNotNullParameter(Button2, "$this$Button");
                 if ((i7 & 17) != 16 || !$composer7.getSkipping()) {
-                    String stringResource7 = c.i_2.S(2131427445, $composer7);
-                    z.Q_2.b(stringResource7, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer7, 0, 0, 131070);
+                    String stringResource7 = StringResources_androidKt.stringResource(2131427445, $composer7, 0);
+                    TextKt.Text(stringResource7, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer7, 0, 0, 131070);
                 } else {
                     $composer7.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 7:
-                q.J_2 OutlinedButton6 = (q.J_2) obj;
+                RowScope OutlinedButton6 = (RowScope) obj;
                 Composer $composer8 = (Composer) obj2;
                 int i8 = ((Number) obj3).intValue();
                 Intrinsics.checkNotNullParameter(OutlinedButton6, "$this$OutlinedButton");
                 if ((i8 & 17) != 16 || !$composer8.getSkipping()) {
-                    String stringResource8 = c.i_2.S(2131427438, $composer8);
-                    z.Q_2.b(stringResource8, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer8, 0, 0, 131070);
+                    String stringResource8 = StringResources_androidKt.stringResource(2131427438, $composer8, 0);
+                    TextKt.Text(stringResource8, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer8, 0, 0, 131070);
                 } else {
                     $composer8.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 8:
-                q.J_2 OutlinedButton7 = (q.J_2) obj;
+                RowScope OutlinedButton7 = (RowScope) obj;
                 Composer $composer9 = (Composer) obj2;
                 int i9 = ((Number) obj3).intValue();
                 Intrinsics.checkNotNullParameter(OutlinedButton7, "$this$OutlinedButton");
                 if ((i9 & 17) != 16 || !$composer9.getSkipping()) {
-                    String stringResource9 = c.i_2.S(2131427452, $composer9);
-                    z.Q_2.b(stringResource9, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer9, 0, 0, 131070);
+                    String stringResource9 = StringResources_androidKt.stringResource(2131427452, $composer9, 0);
+                    TextKt.Text(stringResource9, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer9, 0, 0, 131070);
                 } else {
                     $composer9.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 9:
-                q.J_2 TextButton = (q.J_2) obj;
+                RowScope TextButton = (RowScope) obj;
                 Composer $composer10 = (Composer) obj2;
                 int i10 = ((Number) obj3).intValue();
                 Intrinsics.checkNotNullParameter(TextButton, "$this$TextButton");
                 if ((i10 & 17) != 16 || !$composer10.getSkipping()) {
-                    String stringResource10 = c.i_2.S(2131427450, $composer10);
-                    u0.C_2 textStyle = ((z.S_2) $composer10.consume(z.T_2.a)).o;
-                    long withAlpha = Color.copy(((z.j_2) $composer10.consume(z.l_2.a)).q, 0.5f);
+                    String stringResource10 = StringResources_androidKt.stringResource(2131427450, $composer10, 0);
+                    TextStyle textStyle = ((Typography) $composer10.consume(TypographyKt.getLocalTypography())).getLabelSmall();
+                    long withAlpha = Color.copy(((ColorScheme) $composer10.consume(ColorSchemeKt.getLocalColorScheme())).onSurface, 0.5f);
                     // The mask 65530 is 131070 minus 65540, which clears bits 2 and 16 for the
                     // colour and text style in the third and seventeenth positions. Only this case
                     // overrides those two, and the colour is derived with factor 0.5f.
-                    z.Q_2.b(stringResource10, null, withAlpha, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, textStyle, $composer10, 0, 0, 65530);
+                    TextKt.Text(stringResource10, null, withAlpha, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, textStyle, $composer10, 0, 0, 65530);
                 } else {
                     $composer10.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 10:
-                q.J_2 OutlinedButton8 = (q.J_2) obj;
+                RowScope OutlinedButton8 = (RowScope) obj;
                 Composer $composer11 = (Composer) obj2;
                 int i11 = ((Number) obj3).intValue();
                 Intrinsics.checkNotNullParameter(OutlinedButton8, "$this$OutlinedButton");
                 if ((i11 & 17) != 16 || !$composer11.getSkipping()) {
-                    String stringResource11 = c.i_2.S(2131427347, $composer11);
-                    z.Q_2.b(stringResource11, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer11, 0, 0, 131070);
+                    String stringResource11 = StringResources_androidKt.stringResource(2131427347, $composer11, 0);
+                    TextKt.Text(stringResource11, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer11, 0, 0, 131070);
                 } else {
                     $composer11.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             default:
-                q.J_2 Button3 = (q.J_2) obj;
+                RowScope Button3 = (RowScope) obj;
                 Composer $composer12 = (Composer) obj2;
                 int i12 = ((Number) obj3).intValue();
                 Intrinsics.checkNotNullParameter(Button3, "$this$Button");
                 if ((i12 & 17) != 16 || !$composer12.getSkipping()) {
-                    String stringResource12 = c.i_2.S(2131427336, $composer12);
-                    z.Q_2.b(stringResource12, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer12, 0, 0, 131070);
+                    String stringResource12 = StringResources_androidKt.stringResource(2131427336, $composer12, 0);
+                    TextKt.Text(stringResource12, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer12, 0, 0, 131070);
                 } else {
                     $composer12.skipToGroupEnd();
                 }

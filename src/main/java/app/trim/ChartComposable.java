@@ -1,5 +1,6 @@
 package app.trim;
 
+import androidx.compose.ui.Modifier;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.media.ui.MediaUtils;
@@ -22,10 +23,10 @@ public final class ChartComposable implements Function2 {
     public final Function1 onStartChange;
     public final Function1 onEndChange;
     public final Function1 onSeek;
-    public final O.l_2 modifier;
+    public final Modifier modifier;
     public final int changed;
 
-    public ChartComposable(long j, FrameThumbnailLoader frameThumbnailLoader, long j2, long j3, long j4, Function0 function0, Function1 function1, Function1 function2, Function1 function3, O.l_2 modifier, int i) {
+    public ChartComposable(long j, FrameThumbnailLoader frameThumbnailLoader, long j2, long j3, long j4, Function0 function0, Function1 function1, Function1 function2, Function1 function3, Modifier modifier, int i) {
         this.duration = j;
         this.loader = frameThumbnailLoader;
         this.start = j2;

@@ -1,5 +1,6 @@
 package app.trim;
 
+import androidx.compose.ui.Modifier;
 import android.content.Context;
 
 import androidx.compose.runtime.Composer;
@@ -44,7 +45,7 @@ public final class ComposableWrapper implements Function2 {
         return Unit.INSTANCE;
       case 1:
         ((Number) changedArg).intValue();
-        DownloadListUi.showProgressBar((Function0) this.item, (O.l_2) this.callback, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        DownloadListUi.showProgressBar((Function0) this.item, (Modifier) this.callback, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
       default:
         ((Number) changedArg).intValue();

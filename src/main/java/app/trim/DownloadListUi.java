@@ -2,7 +2,24 @@ package app.trim;
 
 import android.content.Context;
 
-import androidx.compose.foundation.layout.FillElement;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
+import androidx.compose.foundation.layout.PaddingKt;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.lazy.LazyDslKt;
+import androidx.compose.material3.ButtonKt;
+import androidx.compose.material3.ColorScheme;
+import androidx.compose.material3.ColorSchemeKt;
+import androidx.compose.material3.IconButtonKt;
+import androidx.compose.material3.IconKt;
+import androidx.compose.material3.ProgressIndicatorKt;
+import androidx.compose.material3.TextKt;
+import androidx.compose.material3.Typography;
+import androidx.compose.material3.TypographyKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.CompositionScopedCoroutineScopeCanceller;
@@ -13,6 +30,9 @@ import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.StaticProvidableCompositionLocal;
 import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.Color;
 import androidx.compose.ui.graphics.SolidColor;
 import androidx.compose.ui.graphics.vector.FastFloatParser;
@@ -21,7 +41,11 @@ import androidx.compose.ui.graphics.vector.ImageVector.Builder.GroupParams;
 import androidx.compose.ui.graphics.vector.PathNode;
 import androidx.compose.ui.graphics.vector.VectorGroup;
 import androidx.compose.ui.graphics.vector.VectorPath;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.ui.text.TextStyle;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,6 +53,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
@@ -617,7 +642,7 @@ public abstract class DownloadListUi {
     }
 
     public static final void showItemList(List items, Function1 onOpen, Function0 onFinish, Composer composer, int changed) {
-        q.t_2 receiverScope = q.t_2.b;
+        ColumnScope receiverScope = ColumnScopeInstance.INSTANCE;
         Intrinsics.checkNotNullParameter(items, "items");
         Intrinsics.checkNotNullParameter(onOpen, "onOpen");
         Intrinsics.checkNotNullParameter(onFinish, "onFinish");
@@ -730,7 +755,7 @@ public abstract class DownloadListUi {
                 composer.endReplaceGroup();
             } else if (hasCancelled) {
                 composer.startReplaceGroup(217531079);
-                str = c.i_2.S(2131427332, composer);
+                str = StringResources_androidKt.stringResource(2131427332, composer, 0);
                 composer.endReplaceGroup();
             } else if (failedCount > 0) {
                 composer.startReplaceGroup(217533233);
@@ -741,15 +766,15 @@ public abstract class DownloadListUi {
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(217535490);
-                str = c.i_2.S(2131427333, composer);
+                str = StringResources_androidKt.stringResource(2131427333, composer, 0);
                 composer.endReplaceGroup();
             }
-            z.Q_2.b(str, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                    ((z.S_2) composer.consume(z.T_2.a)).h, composer, 0, 0, 65534);
-            FillElement fillModifier = androidx.compose.foundation.layout.a_2.a;
-            O.l_2 listModifier = androidx.compose.foundation.layout.a_2.f(q.t_2.e(fillModifier), 0, 12);
-            q.e_2 defaultArrangement = q.h_2.a;
-            q.d_2 spacing = new q.d_2(10, q.g_2.f);
+            TextKt.Text(str, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
+                    ((Typography) composer.consume(TypographyKt.getLocalTypography())).getTitleMedium(), composer, 0, 0, 65534);
+            Modifier fillModifier = SizeKt.fillMaxWidth(Modifier.Companion, 1f);
+            Modifier listModifier = PaddingKt.padding(receiverScope.weight(fillModifier, 1f, true), 0, 12);
+            Arrangement.Horizontal defaultArrangement = Arrangement.INSTANCE.getStart();
+            Arrangement.Vertical spacing = Arrangement.INSTANCE.spacedBy(10);
             composer.startReplaceGroup(217544133);
             // The list content is rebuilt when items changes or when onOpen's slot reads 4 (0x380
             // masked equals 256).
@@ -761,7 +786,7 @@ public abstract class DownloadListUi {
             }
             Function1 listContent = (Function1) listContentValue;
             composer.endReplaceGroup();
-            c.i_2.d(listModifier, null, null, false, spacing, null, null, false, listContent, composer, 24576);
+            LazyDslKt.LazyColumn(listModifier, null, null, false, spacing, null, null, false, listContent, composer, 24576);
             // While busy, only a button with a click handler cached once without inputs is shown.
             // The Done-item buttons and onFinish are not composed.
             if (busy) {
@@ -774,7 +799,7 @@ public abstract class DownloadListUi {
                 }
                 Function0 disabledClick = (Function0) disabledValue;
                 composer.endReplaceGroup();
-                z.F_2.c(disabledClick, fillModifier, false, null, null, null, null, null, null,
+                ButtonKt.OutlinedButton(disabledClick, fillModifier, false, null, null, null, null, null, null,
                         DownloadListUiLambdas.busyButtonContent, composer, 805306422, 508);
                 composer.endReplaceGroup();
             } else {
@@ -792,11 +817,11 @@ public abstract class DownloadListUi {
                 }
                 Function0 launchClick = (Function0) launchValue;
                 composer.endReplaceGroup();
-                z.F_2.a(launchClick, fillModifier, hasDone, null, null, null, null, null, null,
+                ButtonKt.Button(launchClick, fillModifier, hasDone, null, null, null, null, null, null,
                         ComposableLambdaKt.rememberComposableLambda(229351676, true, new ButtonContent(0, state), composer, 54), composer, 805306416, 504);
                 boolean hasDoneForSecond = !doneItems.isEmpty();
                 float topPadding = 8;
-                O.l_2 paddedModifier = androidx.compose.foundation.layout.a_2.g(fillModifier, 0.0F, topPadding, 0.0F, 13);
+                Modifier paddedModifier = PaddingKt.padding(fillModifier, 0.0F, topPadding, 0.0F, 13);
                 composer.startReplaceGroup(217568218);
                 boolean clickChanged = composer.changedInstance(context) | composer.changedInstance(doneItems);
                 Object clickValue = composer.rememberedValue();
@@ -806,9 +831,9 @@ public abstract class DownloadListUi {
                 }
                 Function0 doneItemsClick = (Function0) clickValue;
                 composer.endReplaceGroup();
-                z.F_2.c(doneItemsClick, paddedModifier, hasDoneForSecond, null, null, null, null, null, null,
+                ButtonKt.OutlinedButton(doneItemsClick, paddedModifier, hasDoneForSecond, null, null, null, null, null, null,
                         DownloadListUiLambdas.doneItemsButtonContent, composer, 805306416, 504);
-                z.F_2.c(onFinish, androidx.compose.foundation.layout.a_2.g(fillModifier, 0.0F, topPadding, 0.0F, 13),
+                ButtonKt.OutlinedButton(onFinish, PaddingKt.padding(fillModifier, 0.0F, topPadding, 0.0F, 13),
                         false, null, null, null, null, null, null, DownloadListUiLambdas.finishButtonContent, composer,
                         dirtyAll >> 9 & 0xe | 0x30000030, 508);
                 composer.endReplaceGroup();
@@ -837,15 +862,15 @@ public abstract class DownloadListUi {
         if ((dirtyAll & 0x13) == 18 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            O.c_2 verticalAlignment = O.a_2.n;
-            O.i_2 modifier = O.i_2.a;
-            q.e_2 arrangement = q.h_2.a;
-            q.I_2 rowPolicy = q.H_2.a(arrangement, verticalAlignment, composer, 48);
+            Alignment.Vertical verticalAlignment = Alignment.Companion.getCenterVertically();
+            Modifier modifier = Modifier.Companion;
+            Arrangement.Horizontal arrangement = Arrangement.INSTANCE.getStart();
+            MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(arrangement, verticalAlignment, composer, 48);
             int rowKey = composer.getCompoundKeyHash();
             CompositionLocalMap rowLocals = composer.getCurrentCompositionLocalMap();
-            O.l_2 rowModifier = O.m_2.c(composer, modifier);
-            m0.j_2.c_3.getClass();
-            m0.n_2 nodeFactory = m0.i_2.b;
+            Modifier rowModifier = ComposedModifierKt.materializeModifier(composer, modifier);
+            ComposeUiNode.Companion.getClass();
+            Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
             composer.startReusableNode();
             // composer.O chooses between composer.l(nodeFactory) and composer.d0(). The policy,
             // locals, key and modifier are then applied in that order. The same sequence repeats
@@ -855,24 +880,24 @@ public abstract class DownloadListUi {
             } else {
                 composer.useNode();
             }
-            m0.h_2 setPolicy = m0.i_2.e;
+            Function2 setPolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
             updaterSet(composer, rowPolicy, setPolicy);
-            m0.h_2 setLocals = m0.i_2.d;
+            Function2 setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
             updaterSet(composer, rowLocals, setLocals);
-            m0.h_2 setKey = m0.i_2.f;
+            Function2 setKey = ComposeUiNode.Companion.getSetCompositeKeyHash();
             // The key is applied only when composer.O is set or the stored value differs from
             // rowKey.
             if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), rowKey)) {
                 composer.updateRememberedValue(rowKey);
                 composer.apply(rowKey, setKey);
             }
-            m0.h_2 setModifier = m0.i_2.c;
+            Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
             updaterSet(composer, rowModifier, setModifier);
-            O.l_2 columnWeight = q.J_2.a();
-            q.s_2 columnPolicy = q.q_2.a(q.h_2.b, O.a_2.o, composer, 0);
+            Modifier columnWeight = RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1f, true);
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
             int columnKey = composer.getCompoundKeyHash();
             CompositionLocalMap columnLocals = composer.getCurrentCompositionLocalMap();
-            O.l_2 columnModifier = O.m_2.c(composer, columnWeight);
+            Modifier columnModifier = ComposedModifierKt.materializeModifier(composer, columnWeight);
             composer.startReusableNode();
             if (composer.getInserting()) {
                 composer.createNode(nodeFactory);
@@ -886,10 +911,10 @@ public abstract class DownloadListUi {
                 composer.apply(columnKey, setKey);
             }
             updaterSet(composer, columnModifier, setModifier);
-            q.I_2 innerRowPolicy = q.H_2.a(arrangement, verticalAlignment, composer, 48);
+            MeasurePolicy innerRowPolicy = RowKt.rowMeasurePolicy(arrangement, verticalAlignment, composer, 48);
             int innerRowKey = composer.getCompoundKeyHash();
             CompositionLocalMap innerRowLocals = composer.getCurrentCompositionLocalMap();
-            O.l_2 innerRowModifier = O.m_2.c(composer, modifier);
+            Modifier innerRowModifier = ComposedModifierKt.materializeModifier(composer, modifier);
             composer.startReusableNode();
             if (composer.getInserting()) {
                 composer.createNode(nodeFactory);
@@ -904,9 +929,9 @@ public abstract class DownloadListUi {
             }
             updaterSet(composer, innerRowModifier, setModifier);
             String title = batchItem.name;
-            StaticProvidableCompositionLocal typographyLocal = z.T_2.a;
-            u0.C_2 titleStyle = ((z.S_2) composer.consume(typographyLocal)).n;
-            z.Q_2.b(title, q.J_2.a(), 0L, 0L, null, null, null, 0L, null, null, 0L, 2, false, 1, 0, null, titleStyle,
+            StaticProvidableCompositionLocal typographyLocal = TypographyKt.getLocalTypography();
+            TextStyle titleStyle = ((Typography) composer.consume(typographyLocal)).getLabelMedium();
+            TextKt.Text(title, RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1f, true), 0L, 0L, null, null, null, 0L, null, null, 0L, 2, false, 1, 0, null, titleStyle,
                     composer, 0, 3120, 55292);
             InferenceStatus inferenceStatus = batchItem.status;
             int ordinal = inferenceStatus.ordinal();
@@ -917,7 +942,7 @@ public abstract class DownloadListUi {
             switch (ordinal) {
                 case 0:
                     composer.startReplaceGroup(-1241925189);
-                    statusText = c.i_2.S(2131427369, composer);
+                    statusText = StringResources_androidKt.stringResource(2131427369, composer, 0);
                     composer.endReplaceGroup();
                     break;
                 case 1:
@@ -928,17 +953,17 @@ public abstract class DownloadListUi {
                     break;
                 case 2:
                     composer.startReplaceGroup(-1241919560);
-                    statusText = c.i_2.S(2131427367, composer);
+                    statusText = StringResources_androidKt.stringResource(2131427367, composer, 0);
                     composer.endReplaceGroup();
                     break;
                 case 3:
                     composer.startReplaceGroup(-1241916806);
-                    statusText = c.i_2.S(2131427368, composer);
+                    statusText = StringResources_androidKt.stringResource(2131427368, composer, 0);
                     composer.endReplaceGroup();
                     break;
                 case 4:
                     composer.startReplaceGroup(-1241913891);
-                    statusText = c.i_2.S(2131427366, composer);
+                    statusText = StringResources_androidKt.stringResource(2131427366, composer, 0);
                     composer.endReplaceGroup();
                     break;
                 default:
@@ -946,16 +971,16 @@ public abstract class DownloadListUi {
                     composer.endReplaceGroup();
                     throw new NoWhenBranchMatchedException();
             }
-            u0.C_2 statusStyle = ((z.S_2) composer.consume(typographyLocal)).o;
-            long statusColor = Color.copy(((z.j_2) composer.consume(z.l_2.a)).q, 0.6F);
-            z.Q_2.b(statusText, androidx.compose.foundation.layout.a_2.g(modifier, 8, 0.0F, 0.0F, 14), statusColor, 0L,
+            TextStyle statusStyle = ((Typography) composer.consume(typographyLocal)).getLabelSmall();
+            long statusColor = Color.copy(((ColorScheme) composer.consume(ColorSchemeKt.getLocalColorScheme())).onSurface, 0.6F);
+            TextKt.Text(statusText, PaddingKt.padding(modifier, 8, 0.0F, 0.0F, 14), statusColor, 0L,
                     null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, statusStyle, composer, 48, 0, 65528);
             // Each p(true) closes one node opened above. This one closes the inner row, the one at
             // 832 closes the column, and the one at 846 closes the outer row, so their order must
             // match the opening order.
             composer.endNode();
-            O.l_2 progressModifier = androidx.compose.foundation.layout.a_2
-                    .g(androidx.compose.foundation.layout.a_2.a, 0.0F, 6, 0.0F, 13);
+            Modifier progressModifier = PaddingKt
+                    .padding(SizeKt.fillMaxWidth(Modifier.Companion, 1f), 0.0F, 6, 0.0F, 13);
             InferenceStatus running = InferenceStatus.Running;
             Object empty = Composer.Companion.getEmpty();
             // Running with exactly 0.0 progress takes the bar without a progress provider. Any
@@ -963,7 +988,7 @@ public abstract class DownloadListUi {
             if (inferenceStatus == running && progress == 0.0F) {
                 // Running without progress yet: indeterminate bar
                 composer.startReplaceGroup(1842275933);
-                z.D_2.b(progressModifier, 0L, translucentTint, 0, 0, composer, 24966);
+                ProgressIndicatorKt.LinearProgressIndicator(progressModifier, 0L, translucentTint, 0, 0, composer, 24966);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(1842398011);
@@ -996,7 +1021,10 @@ public abstract class DownloadListUi {
             composer.endReplaceGroup();
             boolean isDone = inferenceStatus == InferenceStatus.Done;
             ComposableLambda unusedContent = DownloadListUiLambdas.busyButtonContent;
-            z.F_2.b(openClick, null, isDone, null, null, composer, 196608);
+            IconButtonKt.IconButton(openClick, null, isDone, null, null, (iconComposer, iconChanged) -> {
+                IconKt.Icon(expandIcon, null, null, 0L, (Composer) iconComposer, 0, 12);
+                return Unit.INSTANCE;
+            }, composer, 196608, 26);
             composer.endNode();
         }
         ScopeUpdateScope restartScope = composer.endRestartGroup();
@@ -1005,7 +1033,7 @@ public abstract class DownloadListUi {
         }
     }
 
-    public static final void showProgressBar(Function0 progress, O.l_2 modifier, Composer composer, int changed) {
+    public static final void showProgressBar(Function0 progress, Modifier modifier, Composer composer, int changed) {
         Intrinsics.checkNotNullParameter(progress, "progress");
         composer.startRestartGroup(1567802964);
         int dirty;
@@ -1044,7 +1072,7 @@ public abstract class DownloadListUi {
             composer.endReplaceGroup();
             // dirty & 0x70 forwards modifier's change bits unchanged to the second argument's
             // slot.
-            z.D_2.a(progressProvider, modifier, 0L, translucentTint, 0, gapSize, drawStopIndicator, composer,
+            ProgressIndicatorKt.LinearProgressIndicator(progressProvider, modifier, 0L, translucentTint, 0, gapSize, drawStopIndicator, composer,
                     dirty & 0x70 | 0x1b0c00);
         }
         ScopeUpdateScope restartScope = composer.endRestartGroup();

@@ -1,5 +1,6 @@
 package app.trim;
 
+import androidx.compose.ui.Modifier;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.media.ui.MediaUtils;
@@ -18,10 +19,10 @@ public final class ParamWrapper implements Function2 {
     public final boolean enabled;
     public final Function1 onCropChange;
     public final Function0 onDone;
-    public final O.l_2 modifier;
+    public final Modifier modifier;
     public final int changed;
 
-    public ParamWrapper(Crop crop, boolean z, Function1 function1, Function0 function0, O.l_2 modifier, int i) {
+    public ParamWrapper(Crop crop, boolean z, Function1 function1, Function0 function0, Modifier modifier, int i) {
         this.crop = crop;
         this.enabled = z;
         this.onCropChange = function1;

@@ -77,7 +77,7 @@ public final class PlayerOverlayContent implements Function2 {
                     StaticProvidableCompositionLocal providableCompositionLocal = ColorSchemeKt.getLocalColorScheme();
                     StaticProvidableCompositionLocal compositionLocal = providableCompositionLocal;
                     ColorScheme colorScheme = (ColorScheme) composer.consume(compositionLocal);
-                    long j = colorScheme.p;
+                    long j = colorScheme.surface;
                     // Paired with composer.p(false) after the color is chosen. Every branch of the
                     // chain below reaches that call, so keep no early return between them.
                     composer.startReplaceGroup(-1680936624);
@@ -87,38 +87,38 @@ public final class PlayerOverlayContent implements Function2 {
                     long j0;
                     // The first match wins. The order matters only if two scheme fields hold the
                     // same color as j. If no field matches, j0 is Color.Unspecified.
-                    if (Color.equals(j, colorScheme2.a)) {
-                        j0 = colorScheme2.b;
-                    } else if (Color.equals(j, colorScheme2.f)) {
-                        j0 = colorScheme2.g;
-                    } else if (Color.equals(j, colorScheme2.j)) {
-                        j0 = colorScheme2.k;
-                    } else if (Color.equals(j, colorScheme2.n)) {
-                        j0 = colorScheme2.o;
-                    } else if (Color.equals(j, colorScheme2.w)) {
-                        j0 = colorScheme2.x;
-                    } else if (Color.equals(j, colorScheme2.c)) {
-                        j0 = colorScheme2.d;
-                    } else if (Color.equals(j, colorScheme2.h)) {
-                        j0 = colorScheme2.i;
-                    } else if (Color.equals(j, colorScheme2.l)) {
-                        j0 = colorScheme2.m;
-                    } else if (Color.equals(j, colorScheme2.y)) {
-                        j0 = colorScheme2.z;
-                    } else if (Color.equals(j, colorScheme2.u)) {
-                        j0 = colorScheme2.v;
-                    } else if (Color.equals(j, colorScheme2.p)) {
-                        j0 = colorScheme2.q;
-                    } else if (Color.equals(j, colorScheme2.r)) {
-                        j0 = colorScheme2.s;
-                    } else if (Color.equals(j, colorScheme2.D) || Color.equals(j, colorScheme2.F) || Color.equals(j, colorScheme2.G)
-                            || Color.equals(j, colorScheme2.H) || Color.equals(j, colorScheme2.I) || Color.equals(j, colorScheme2.J)) {
-                        j0 = colorScheme2.q;
+                    if (Color.equals(j, colorScheme2.primary)) {
+                        j0 = colorScheme2.onPrimary;
+                    } else if (Color.equals(j, colorScheme2.secondary)) {
+                        j0 = colorScheme2.onSecondary;
+                    } else if (Color.equals(j, colorScheme2.tertiary)) {
+                        j0 = colorScheme2.onTertiary;
+                    } else if (Color.equals(j, colorScheme2.background)) {
+                        j0 = colorScheme2.onBackground;
+                    } else if (Color.equals(j, colorScheme2.error)) {
+                        j0 = colorScheme2.onError;
+                    } else if (Color.equals(j, colorScheme2.primaryContainer)) {
+                        j0 = colorScheme2.onPrimaryContainer;
+                    } else if (Color.equals(j, colorScheme2.secondaryContainer)) {
+                        j0 = colorScheme2.onSecondaryContainer;
+                    } else if (Color.equals(j, colorScheme2.tertiaryContainer)) {
+                        j0 = colorScheme2.onTertiaryContainer;
+                    } else if (Color.equals(j, colorScheme2.errorContainer)) {
+                        j0 = colorScheme2.onErrorContainer;
+                    } else if (Color.equals(j, colorScheme2.inverseSurface)) {
+                        j0 = colorScheme2.inverseOnSurface;
+                    } else if (Color.equals(j, colorScheme2.surface)) {
+                        j0 = colorScheme2.onSurface;
+                    } else if (Color.equals(j, colorScheme2.surfaceVariant)) {
+                        j0 = colorScheme2.onSurfaceVariant;
+                    } else if (Color.equals(j, colorScheme2.surfaceBright) || Color.equals(j, colorScheme2.surfaceContainer) || Color.equals(j, colorScheme2.surfaceContainerHigh)
+                            || Color.equals(j, colorScheme2.surfaceContainerHighest) || Color.equals(j, colorScheme2.surfaceContainerLow) || Color.equals(j, colorScheme2.surfaceContainerLowest)) {
+                        j0 = colorScheme2.onSurface;
                     } else {
                         j0 = Color.Companion.getUnspecified();
                     }
                     // A result equal to 16 is replaced by the value currently provided under
-                    // z.n_2.a.
+                    // LocalContentColor.
                     if (j0 == 16l) {
                         j0 = ((Color) composer.consume(ContentColorKt.getLocalContentColor())).value;
                     }
@@ -128,9 +128,9 @@ public final class PlayerOverlayContent implements Function2 {
                     // f is 0, so f1 equals the current d. For example, d = 3 gives f1 = 3.
                     float f1 = ((Dp) composer.consume(compositionLocal3)).value + f;
                     ProvidedValue provides = ContentColorKt.getLocalContentColor().provides(new Color(j0));
-                    // The block sees the chosen content color under z.n_2.a and f1 under z.O_2.a.
+                    // The block sees the chosen content color under LocalContentColor and f1 under LocalAbsoluteTonalElevation.
                     ProvidedValue[] valueArr = new ProvidedValue[]{provides, compositionLocal3.provides(new Dp(f1))};
-                    // j, the background read from the scheme, and f1 go to z.M_2 together with the
+                    // j, the background read from the scheme, and f1 go to SurfaceContent together with the
                     // kind 0 content.
                     ComposableLambda block = ComposableLambdaKt.rememberComposableLambda(-70914509, true, new SurfaceContent(SizeKt.fillMaxSize(Modifier.Companion, 1f), bufferUtil, j, f1, null, f, content), composer, 54);
                     CompositionLocalKt.CompositionLocalProvider(valueArr, (Function2) block, composer, 56);

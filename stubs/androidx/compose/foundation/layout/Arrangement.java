@@ -6,7 +6,7 @@ package androidx.compose.foundation.layout;
 public final class Arrangement {
     public static final Arrangement INSTANCE = new Arrangement();
 
-    public interface Horizontal extends q.e_2 {
+    public interface Horizontal {
     }
 
     public interface Vertical {

@@ -4,6 +4,6 @@ package androidx.compose.foundation.layout;
 
 import androidx.compose.ui.Modifier;
 
-public interface ColumnScope extends q.t_2 {
+public interface ColumnScope {
     Modifier weight(Modifier modifier, float weight, boolean fill);
 }

@@ -6,7 +6,7 @@ import androidx.compose.ui.layout.MeasurePolicy;
 
 import java.util.Objects;
 
-final class RowColumnMeasurePolicy implements MeasurePolicy, q.I_2, q.s_2 {
+final class RowColumnMeasurePolicy implements MeasurePolicy {
     private final String kind;
     private final Object arrangement;
     private final Object alignment;

@@ -4,6 +4,6 @@ package androidx.compose.foundation.layout;
 
 import androidx.compose.ui.Modifier;
 
-public interface RowScope extends q.J_2 {
+public interface RowScope {
     Modifier weight(Modifier modifier, float weight, boolean fill);
 }

@@ -2,5 +2,5 @@
 // served here): the receiver of an item's content.
 package androidx.compose.foundation.lazy;
 
-public interface LazyItemScope extends r.c_2 {
+public interface LazyItemScope {
 }

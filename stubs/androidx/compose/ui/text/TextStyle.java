@@ -10,7 +10,7 @@ import androidx.compose.ui.text.font.FontFamily;
 import androidx.compose.ui.text.font.FontWeight;
 import androidx.compose.ui.text.style.LineHeightStyle;
 
-public final class TextStyle implements u0.C_2 {
+public final class TextStyle {
     public static final Companion Companion = new Companion();
 
     private static final long UNSPECIFIED_UNIT = 0x7FC00000L;

@@ -453,7 +453,7 @@ public final class MediaUtils {
      * 48 dp high, 8 dp from the top; a thumbnail tile is about 48 dp wide; zoom goes up to 8.
      */
     public static void TrimTimeline(long duration, FrameThumbnailLoader loader, long start, long end, long position, kotlin.jvm.functions.Function0 onToggle,
-            Function1 onStartChange, Function1 onEndChange, Function1 onSeek, O.l_2 modifier, Composer composer, int changed) {
+            Function1 onStartChange, Function1 onEndChange, Function1 onSeek, Modifier modifier, Composer composer, int changed) {
         composer = composer.startRestartGroup(-2107254932);
         float density = ((Context) composer.consume(AndroidCompositionLocals_androidKt.getLocalContext())).getResources().getDisplayMetrics().density;
         float handleWidth = 16 * density;
@@ -468,7 +468,7 @@ public final class MediaUtils {
         State endChanged = SnapshotStateKt.rememberUpdatedState(onEndChange, composer, 0);
         State positionChanged = SnapshotStateKt.rememberUpdatedState(onSeek, composer, 0);
         EffectsKt.LaunchedEffect(loader, new ProcessingFlowLambda(widthState, handleWidth, duration, zoomState, scrollState, tileSize, loader), composer, 0);
-        Modifier track = SuspendingPointerInputFilterKt.pointerInput(OnRemeasuredModifierKt.onSizeChanged((Modifier) modifier, new StateLambda(2, widthState)), loader, duration,
+        Modifier track = SuspendingPointerInputFilterKt.pointerInput(OnRemeasuredModifierKt.onSizeChanged(modifier, new StateLambda(2, widthState)), loader, duration,
                 (scope, continuation) -> TrimSessionContinuationKt.trimSessionContinuation((PointerInputScope) scope, duration, handleWidth, 8f, gestureStart,
                         widthState, zoomState, scrollState, startPosition, endPosition, startChanged, endChanged, positionChanged, (Continuation) continuation));
         CanvasKt.Canvas(track, new ChartDrawer(loader, 8 * density, 48 * density, start, end, position, widthState, handleWidth, duration, zoomState, scrollState, tileSize), composer, 0);
@@ -512,14 +512,14 @@ public final class MediaUtils {
      * while dragged). Drag an edge or corner to resize, inside to move (CropSelectionLambda; with
      * {@code locked} the sides keep the frame's proportions); a tap calls onDone.
      */
-    public static void CropSelector(Crop crop, boolean locked, Function1 onCropChange, kotlin.jvm.functions.Function0 onDone, O.l_2 modifier, Composer composer, int changed) {
+    public static void CropSelector(Crop crop, boolean locked, Function1 onCropChange, kotlin.jvm.functions.Function0 onDone, Modifier modifier, Composer composer, int changed) {
         composer = composer.startRestartGroup(1093474606);
         State cropState = SnapshotStateKt.rememberUpdatedState(crop, composer, 0);
         State doneState = SnapshotStateKt.rememberUpdatedState(onDone, composer, 0);
         MutableState active = (MutableState) PickerSupport.remember(composer, () -> SnapshotStateKt.mutableStateOf(false, SnapshotStateKt.structuralEqualityPolicy()));
         State changeState = SnapshotStateKt.rememberUpdatedState(onCropChange, composer, 0);
         State lockedState = SnapshotStateKt.rememberUpdatedState(locked, composer, 0);
-        Modifier area = SuspendingPointerInputFilterKt.pointerInput((Modifier) modifier, Unit.INSTANCE,
+        Modifier area = SuspendingPointerInputFilterKt.pointerInput(modifier, Unit.INSTANCE,
                 new LayoutLambda((MutableState) cropState, (MutableState) doneState, active, (MutableState) changeState, (MutableState) lockedState));
         boolean dragging = (Boolean) active.getValue();
         CanvasKt.Canvas(area, scope -> {
