@@ -667,7 +667,7 @@ public abstract class DownloadListUi {
         if ((dirtyAll & 0x493) == 1170 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            Context context = (Context) composer.consume(AndroidCompositionLocals_androidKt.b);
+            Context context = composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
             Object scopeHolder = composer.rememberedValue();
             Object empty = Composer.Companion.getEmpty();
             // C.m_2.a marks an empty slot. The holder is built once and then read back on later
@@ -749,8 +749,8 @@ public abstract class DownloadListUi {
                 // This shows the 1-based position of the current item. With 5 items and 3 waiting
                 // or running, the arguments are 3 and 5.
                 Object[] formatArgs = {items.size() - activeCount + 1, items.size()};
-                composer.consume(AndroidCompositionLocals_androidKt.a);
-                str = ((Context) composer.consume(AndroidCompositionLocals_androidKt.b)).getResources()
+                composer.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration());
+                str = composer.consume(AndroidCompositionLocals_androidKt.getLocalContext()).getResources()
                         .getString(2131427335, Arrays.copyOf(formatArgs, 2));
                 composer.endReplaceGroup();
             } else if (hasCancelled) {
@@ -760,8 +760,8 @@ public abstract class DownloadListUi {
             } else if (failedCount > 0) {
                 composer.startReplaceGroup(217533233);
                 Object[] formatArgs = {failedCount};
-                composer.consume(AndroidCompositionLocals_androidKt.a);
-                str = ((Context) composer.consume(AndroidCompositionLocals_androidKt.b)).getResources()
+                composer.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration());
+                str = composer.consume(AndroidCompositionLocals_androidKt.getLocalContext()).getResources()
                         .getString(2131427334, Arrays.copyOf(formatArgs, 1));
                 composer.endReplaceGroup();
             } else {

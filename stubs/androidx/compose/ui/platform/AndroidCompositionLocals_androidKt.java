@@ -21,10 +21,6 @@ public final class AndroidCompositionLocals_androidKt {
     private static final ProvidableCompositionLocal<View> LOCAL_VIEW =
             CompositionLocalKt.staticCompositionLocalOf(() -> missing("LocalView"));
 
-    /** LocalConfiguration and LocalContext under the names the decompiled call sites use. */
-    public static final ProvidableCompositionLocal<Configuration> a = LOCAL_CONFIGURATION;
-    public static final ProvidableCompositionLocal<Context> b = LOCAL_CONTEXT;
-
     private AndroidCompositionLocals_androidKt() {
     }
 
