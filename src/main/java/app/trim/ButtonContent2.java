@@ -1,10 +1,8 @@
 package app.trim;
 
 import androidx.compose.foundation.layout.RowScope;
-import androidx.compose.material3.ColorScheme;
 import androidx.compose.material3.ColorSchemeKt;
 import androidx.compose.material3.TextKt;
-import androidx.compose.material3.Typography;
 import androidx.compose.material3.TypographyKt;
 import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.compose.ui.text.TextStyle;
@@ -166,8 +164,8 @@ public final class ButtonContent2 implements Function3 {
                 Intrinsics.checkNotNullParameter(TextButton, "$this$TextButton");
                 if ((i10 & 17) != 16 || !$composer10.getSkipping()) {
                     String stringResource10 = StringResources_androidKt.stringResource(2131427450, $composer10, 0);
-                    TextStyle textStyle = ((Typography) $composer10.consume(TypographyKt.getLocalTypography())).getLabelSmall();
-                    long withAlpha = Color.copy(((ColorScheme) $composer10.consume(ColorSchemeKt.getLocalColorScheme())).onSurface, 0.5f);
+                    TextStyle textStyle = $composer10.consume(TypographyKt.getLocalTypography()).getLabelSmall();
+                    long withAlpha = Color.copy($composer10.consume(ColorSchemeKt.getLocalColorScheme()).onSurface, 0.5f);
                     // The mask 65530 is 131070 minus 65540, which clears bits 2 and 16 for the
                     // colour and text style in the third and seventeenth positions. Only this case
                     // overrides those two, and the colour is derived with factor 0.5f.

@@ -12,7 +12,6 @@ import androidx.compose.foundation.layout.RowScopeInstance;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.foundation.lazy.LazyDslKt;
 import androidx.compose.material3.ButtonKt;
-import androidx.compose.material3.ColorScheme;
 import androidx.compose.material3.ColorSchemeKt;
 import androidx.compose.material3.IconButtonKt;
 import androidx.compose.material3.IconKt;
@@ -770,7 +769,7 @@ public abstract class DownloadListUi {
                 composer.endReplaceGroup();
             }
             TextKt.Text(str, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                    ((Typography) composer.consume(TypographyKt.getLocalTypography())).getTitleMedium(), composer, 0, 0, 65534);
+                    composer.consume(TypographyKt.getLocalTypography()).getTitleMedium(), composer, 0, 0, 65534);
             Modifier fillModifier = SizeKt.fillMaxWidth(Modifier.Companion, 1f);
             Modifier listModifier = PaddingKt.padding(receiverScope.weight(fillModifier, 1f, true), 0, 12);
             Arrangement.Horizontal defaultArrangement = Arrangement.INSTANCE.getStart();
@@ -972,7 +971,7 @@ public abstract class DownloadListUi {
                     throw new NoWhenBranchMatchedException();
             }
             TextStyle statusStyle = ((Typography) composer.consume(typographyLocal)).getLabelSmall();
-            long statusColor = Color.copy(((ColorScheme) composer.consume(ColorSchemeKt.getLocalColorScheme())).onSurface, 0.6F);
+            long statusColor = Color.copy(composer.consume(ColorSchemeKt.getLocalColorScheme()).onSurface, 0.6F);
             TextKt.Text(statusText, PaddingKt.padding(modifier, 8, 0.0F, 0.0F, 14), statusColor, 0L,
                     null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, statusStyle, composer, 48, 0, 65528);
             // Each p(true) closes one node opened above. This one closes the inner row, the one at
