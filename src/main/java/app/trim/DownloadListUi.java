@@ -751,7 +751,7 @@ public abstract class DownloadListUi {
             boolean listChanged = composer.changedInstance(items) | (dirtyAll & 0x380) == 256;
             Object listContentValue = composer.rememberedValue();
             if (listChanged || listContentValue == empty) {
-                listContentValue = new I1.d_2(items, 2, onOpen);
+                listContentValue = new ResultListContent(items, 2, onOpen);
                 composer.updateRememberedValue(listContentValue);
             }
             Function1 listContent = (Function1) listContentValue;
@@ -1032,7 +1032,7 @@ public abstract class DownloadListUi {
             Object drawValue = composer.rememberedValue();
             // This has no inputs, so it is built once and kept for the life of this slot.
             if (drawValue == empty) {
-                drawValue = new H1.r_2(1);
+                drawValue = new StopIndicatorPainter(1);
                 composer.updateRememberedValue(drawValue);
             }
             Function1 drawStopIndicator = (Function1) drawValue;

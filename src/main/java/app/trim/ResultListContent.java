@@ -1,8 +1,7 @@
-package I1;
+package app.trim;
 
 import androidx.compose.foundation.lazy.LazyListScope;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
-import app.trim.ListItemContent;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -11,12 +10,12 @@ import kotlin.jvm.functions.Function1;
  * App lambda group (R8 merged lambdas, kind picks the body). Kind 2 is the result list's LazyColumn
  * content: one ListItemContent row per item, opened with onOpen.
  */
-public final class d_2 implements Function1 {
+public final class ResultListContent implements Function1 {
     public final List items;
     public final int kind;
     public final Function1 onOpen;
 
-    public d_2(List items, int kind, Function1 onOpen) {
+    public ResultListContent(List items, int kind, Function1 onOpen) {
         this.items = items;
         this.kind = kind;
         this.onOpen = onOpen;

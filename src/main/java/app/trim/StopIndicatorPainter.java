@@ -1,4 +1,4 @@
-package H1;
+package app.trim;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -7,10 +7,10 @@ import kotlin.jvm.functions.Function1;
  * App lambda group (R8 merged lambdas, kind picks the body). Kind 1 is the stop indicator the result
  * list's progress bars draw: none, the track ends without the dot.
  */
-public final class r_2 implements Function1 {
+public final class StopIndicatorPainter implements Function1 {
     public final int kind;
 
-    public r_2(int kind) {
+    public StopIndicatorPainter(int kind) {
         this.kind = kind;
     }
 
