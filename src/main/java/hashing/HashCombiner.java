@@ -8,23 +8,23 @@ public final class HashCombiner {
     private HashCombiner() {
     }
 
-    public static int a(int v, int acc, int m) {
+    public static int combineInt(int v, int acc, int m) {
         return (Integer.hashCode(v) + acc) * m;
     }
 
-    public static int b(double v, int acc, int m) {
+    public static int combineDouble(double v, int acc, int m) {
         return (Double.hashCode(v) + acc) * m;
     }
 
-    public static int c(float v, int acc, int m) {
+    public static int combineFloat(float v, int acc, int m) {
         return (Float.hashCode(v) + acc) * m;
     }
 
-    public static int d(int acc, int m, boolean v) {
+    public static int combineBoolean(int acc, int m, boolean v) {
         return (acc + Boolean.hashCode(v)) * m;
     }
 
-    public static int e(long v, int acc, int m) {
+    public static int combineLong(long v, int acc, int m) {
         return (Long.hashCode(v) + acc) * m;
     }
 }

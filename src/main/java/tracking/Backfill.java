@@ -30,7 +30,7 @@ public final class Backfill {
     @Override
     public final int hashCode() {
         // box must be non-null, because box.hashCode() is called without a null check.
-        return this.box.hashCode() + HashCombiner.a(this.to, Integer.hashCode(this.from) * 31, 31);
+        return this.box.hashCode() + HashCombiner.combineInt(this.to, Integer.hashCode(this.from) * 31, 31);
     }
 
     @Override

@@ -152,7 +152,7 @@ public final class Box {
     public final int hashCode() {
         // A null keypoints, face or mask contributes 0, which matches equals treating two nulls as
         // equal. Floats are hashed by bits, which agrees with Float.compare.
-        int iC = HashCombiner.c(this.faceVisible, ((this.face == null ? 0 : this.face.hashCode()) + HashCombiner.c(this.bodyNoBlur, HashCombiner.c(this.noBlur, ((this.keypoints == null ? 0 : this.keypoints.hashCode()) + HashCombiner.c(this.score, HashCombiner.b(this.h, HashCombiner.b(this.w, HashCombiner.b(this.y, Double.hashCode(this.x) * 31, 31), 31), 31), 31)) * 31, 31), 31)) * 31, 31);
+        int iC = HashCombiner.combineFloat(this.faceVisible, ((this.face == null ? 0 : this.face.hashCode()) + HashCombiner.combineFloat(this.bodyNoBlur, HashCombiner.combineFloat(this.noBlur, ((this.keypoints == null ? 0 : this.keypoints.hashCode()) + HashCombiner.combineFloat(this.score, HashCombiner.combineDouble(this.h, HashCombiner.combineDouble(this.w, HashCombiner.combineDouble(this.y, Double.hashCode(this.x) * 31, 31), 31), 31), 31)) * 31, 31), 31)) * 31, 31);
         Box box = this.mask;
         return iC + (box != null ? box.hashCode() : 0);
     }

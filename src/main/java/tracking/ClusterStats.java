@@ -55,7 +55,7 @@ public final class ClusterStats {
 
     @Override
     public final int hashCode() {
-        return Double.hashCode(this.stdDev) + HashCombiner.b(this.maxValue, HashCombiner.b(this.median, HashCombiner.a(this.weakSum, HashCombiner.a(this.strongCount, Integer.hashCode(this.count) * 31, 31), 31), 31), 31);
+        return Double.hashCode(this.stdDev) + HashCombiner.combineDouble(this.maxValue, HashCombiner.combineDouble(this.median, HashCombiner.combineInt(this.weakSum, HashCombiner.combineInt(this.strongCount, Integer.hashCode(this.count) * 31, 31), 31), 31), 31);
     }
 
     @Override

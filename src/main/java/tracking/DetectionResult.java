@@ -57,7 +57,7 @@ public final class DetectionResult {
     @Override
     public final int hashCode() {
         // Mixes the same five fields that equals compares, using multiplier 31 between steps.
-        return Integer.hashCode(this.weak) + HashCombiner.a(this.cropCount, HashCombiner.d((this.newFaces.hashCode() + (this.boxes.hashCode() * 31)) * 31, 31, this.sweep), 31);
+        return Integer.hashCode(this.weak) + HashCombiner.combineInt(this.cropCount, HashCombiner.combineBoolean((this.newFaces.hashCode() + (this.boxes.hashCode() * 31)) * 31, 31, this.sweep), 31);
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class Interpolation {
     public final int hashCode() {
         // Folds the same five fields that equals compares. A field added to equals must be folded
         // in here as well, or equal instances could hash differently.
-        return Double.hashCode(this.maxScaleRatePerFrame) + HashCombiner.c(this.minAnchorConfidence, HashCombiner.b(this.maxJumpTotal, HashCombiner.b(this.maxJumpPerFrame, Integer.hashCode(this.maxGap) * 31, 31), 31), 31);
+        return Double.hashCode(this.maxScaleRatePerFrame) + HashCombiner.combineFloat(this.minAnchorConfidence, HashCombiner.combineDouble(this.maxJumpTotal, HashCombiner.combineDouble(this.maxJumpPerFrame, Integer.hashCode(this.maxGap) * 31, 31), 31), 31);
     }
 
     @Override

@@ -52,7 +52,7 @@ public final class PathStats {
 
     @Override
     public final int hashCode() {
-        return Integer.hashCode(this.reversals) + HashCombiner.b(this.maxStep, HashCombiner.b(this.netDisplacement, HashCombiner.b(this.pathLength, HashCombiner.a(this.maxGap, Integer.hashCode(this.anchors) * 31, 31), 31), 31), 31);
+        return Integer.hashCode(this.reversals) + HashCombiner.combineDouble(this.maxStep, HashCombiner.combineDouble(this.netDisplacement, HashCombiner.combineDouble(this.pathLength, HashCombiner.combineInt(this.maxGap, Integer.hashCode(this.anchors) * 31, 31), 31), 31), 31);
     }
 
     @Override

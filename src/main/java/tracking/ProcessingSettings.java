@@ -89,8 +89,8 @@ public final class ProcessingSettings {
         int result2 = this.precision.hashCode() * 31;
         int hashCode = (this.blurStyle.hashCode() + result2) * 31;
         int hashCode2 = (this.maskShape.hashCode() + hashCode) * 31;
-        int result3 = HashCombiner.c(this.gaussianSigma, (this.mosaicLevel.hashCode() + hashCode2) * 31, 31);
-        return Integer.hashCode(this.maxFaceBlocks) + HashCombiner.b(this.tileOverlap, (this.bitrate.hashCode() + result3) * 31, 31);
+        int result3 = HashCombiner.combineFloat(this.gaussianSigma, (this.mosaicLevel.hashCode() + hashCode2) * 31, 31);
+        return Integer.hashCode(this.maxFaceBlocks) + HashCombiner.combineDouble(this.tileOverlap, (this.bitrate.hashCode() + result3) * 31, 31);
     }
 
     @Override

@@ -37,7 +37,7 @@ public final class Residual {
     @Override
     public final int hashCode() {
         // Covers the same three fields as equals; keep the two in step.
-        return Integer.hashCode(this.steps) + HashCombiner.b(this.cameraMean, Double.hashCode(this.mean) * 31, 31);
+        return Integer.hashCode(this.steps) + HashCombiner.combineDouble(this.cameraMean, Double.hashCode(this.mean) * 31, 31);
     }
 
     @Override

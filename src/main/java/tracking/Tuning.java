@@ -201,48 +201,48 @@ public final class Tuning {
     public final int hashCode() {
         // The first field starts the chain. Each later step mixes in one field with multiplier 31.
         int result = Float.hashCode(this.sweepConfidence) * 31;
-        result = HashCombiner.c(this.cropConfidence, result, 31);
-        result = HashCombiner.c(this.floorConfidence, result, 31);
-        result = HashCombiner.c(this.followConfidence, result, 31);
-        result = HashCombiner.b(this.weakMatchIou, result, 31);
-        result = HashCombiner.b(this.weakMatchSizeRatio, result, 31);
-        result = HashCombiner.c(this.strongConfidence, result, 31);
-        result = HashCombiner.a(this.minStrongAnchors, result, 31);
-        result = HashCombiner.b(this.maxWeakFraction, result, 31);
-        result = HashCombiner.b(this.expansionFactor, result, 31);
-        result = HashCombiner.b(this.faceMaskPadding, result, 31);
-        result = HashCombiner.b(this.videoFaceMaskFrom, result, 31);
-        result = HashCombiner.b(this.interpolateMaxScaleRate, result, 31);
-        result = HashCombiner.b(this.backfillInflate, result, 31);
-        result = HashCombiner.a(this.minAnchors, result, 31);
-        result = HashCombiner.a(this.minSweepAnchors, result, 31);
-        // Boolean fields are folded through HashCombiner.d. The call is nested around the
+        result = HashCombiner.combineFloat(this.cropConfidence, result, 31);
+        result = HashCombiner.combineFloat(this.floorConfidence, result, 31);
+        result = HashCombiner.combineFloat(this.followConfidence, result, 31);
+        result = HashCombiner.combineDouble(this.weakMatchIou, result, 31);
+        result = HashCombiner.combineDouble(this.weakMatchSizeRatio, result, 31);
+        result = HashCombiner.combineFloat(this.strongConfidence, result, 31);
+        result = HashCombiner.combineInt(this.minStrongAnchors, result, 31);
+        result = HashCombiner.combineDouble(this.maxWeakFraction, result, 31);
+        result = HashCombiner.combineDouble(this.expansionFactor, result, 31);
+        result = HashCombiner.combineDouble(this.faceMaskPadding, result, 31);
+        result = HashCombiner.combineDouble(this.videoFaceMaskFrom, result, 31);
+        result = HashCombiner.combineDouble(this.interpolateMaxScaleRate, result, 31);
+        result = HashCombiner.combineDouble(this.backfillInflate, result, 31);
+        result = HashCombiner.combineInt(this.minAnchors, result, 31);
+        result = HashCombiner.combineInt(this.minSweepAnchors, result, 31);
+        // Boolean fields are folded through HashCombiner.combineBoolean. The call is nested around the
         // preceding int step so that field order is kept.
-        result = HashCombiner.d(HashCombiner.a(this.minCropAnchors, result, 31), 31, this.cameraCompensation);
-        result = HashCombiner.a(this.sweepConfirmTtl, result, 31);
+        result = HashCombiner.combineBoolean(HashCombiner.combineInt(this.minCropAnchors, result, 31), 31, this.cameraCompensation);
+        result = HashCombiner.combineInt(this.sweepConfirmTtl, result, 31);
         // minPeakConfidence, mergeCropRois and dropGroupBoxes are folded in one nested expression,
         // innermost first. This matches their declaration order.
-        result = HashCombiner.d(HashCombiner.d(HashCombiner.c(this.minPeakConfidence, result, 31), 31, this.mergeCropRois), 31, this.dropGroupBoxes);
-        result = HashCombiner.b(this.sceneAnchoredMaxResidual, result, 31);
-        result = HashCombiner.b(this.sceneAnchoredMinCameraMotion, result, 31);
-        result = HashCombiner.a(this.sweepInterval, result, 31);
-        result = HashCombiner.a(this.cropInterval, result, 31);
-        result = HashCombiner.d(HashCombiner.a(this.trackMaxGap, result, 31), 31, this.trackGlobalMatch);
-        result = HashCombiner.b(this.trackMinLookSimilarity, result, 31);
-        result = HashCombiner.b(this.trackMaxJumpBoxes, result, 31);
-        result = HashCombiner.b(this.trackMaxJumpBoxesTotal, result, 31);
-        result = HashCombiner.c(this.interpolateMinConfidence, result, 31);
-        result = HashCombiner.b(this.interpolateMinStraightness, result, 31);
-        result = HashCombiner.d(HashCombiner.d(HashCombiner.a(this.straightnessMinAnchors, result, 31), 31, this.holdFollowsCamera), 31, this.holdVelocityDrift);
-        result = HashCombiner.b(this.holdMaxDriftBoxes, result, 31);
-        result = HashCombiner.a(this.preRoll, result, 31);
-        result = HashCombiner.d(HashCombiner.a(this.postRoll, result, 31), 31, this.gpuDecode);
-        result = HashCombiner.d(HashCombiner.a(this.pass1MaxSide, result, 31), 31, this.motionCoarseToFine);
-        result = HashCombiner.b(this.timelineFps, result, 31);
-        result = HashCombiner.c(this.fullRangeThreshold, result, 31);
-        result = HashCombiner.c(this.shortRangeThreshold, result, 31);
-        result = HashCombiner.c(this.sensitivity, result, 31);
-        result = HashCombiner.c(this.sensitiveThreshold, result, 31);
+        result = HashCombiner.combineBoolean(HashCombiner.combineBoolean(HashCombiner.combineFloat(this.minPeakConfidence, result, 31), 31, this.mergeCropRois), 31, this.dropGroupBoxes);
+        result = HashCombiner.combineDouble(this.sceneAnchoredMaxResidual, result, 31);
+        result = HashCombiner.combineDouble(this.sceneAnchoredMinCameraMotion, result, 31);
+        result = HashCombiner.combineInt(this.sweepInterval, result, 31);
+        result = HashCombiner.combineInt(this.cropInterval, result, 31);
+        result = HashCombiner.combineBoolean(HashCombiner.combineInt(this.trackMaxGap, result, 31), 31, this.trackGlobalMatch);
+        result = HashCombiner.combineDouble(this.trackMinLookSimilarity, result, 31);
+        result = HashCombiner.combineDouble(this.trackMaxJumpBoxes, result, 31);
+        result = HashCombiner.combineDouble(this.trackMaxJumpBoxesTotal, result, 31);
+        result = HashCombiner.combineFloat(this.interpolateMinConfidence, result, 31);
+        result = HashCombiner.combineDouble(this.interpolateMinStraightness, result, 31);
+        result = HashCombiner.combineBoolean(HashCombiner.combineBoolean(HashCombiner.combineInt(this.straightnessMinAnchors, result, 31), 31, this.holdFollowsCamera), 31, this.holdVelocityDrift);
+        result = HashCombiner.combineDouble(this.holdMaxDriftBoxes, result, 31);
+        result = HashCombiner.combineInt(this.preRoll, result, 31);
+        result = HashCombiner.combineBoolean(HashCombiner.combineInt(this.postRoll, result, 31), 31, this.gpuDecode);
+        result = HashCombiner.combineBoolean(HashCombiner.combineInt(this.pass1MaxSide, result, 31), 31, this.motionCoarseToFine);
+        result = HashCombiner.combineDouble(this.timelineFps, result, 31);
+        result = HashCombiner.combineFloat(this.fullRangeThreshold, result, 31);
+        result = HashCombiner.combineFloat(this.shortRangeThreshold, result, 31);
+        result = HashCombiner.combineFloat(this.sensitivity, result, 31);
+        result = HashCombiner.combineFloat(this.sensitiveThreshold, result, 31);
         // The two strings are hashed directly rather than through a helper, so a null in either
         // one throws here.
         result = (this.studentModel.hashCode() + result) * 31;

@@ -32,9 +32,9 @@ public final class FlingInfo {
 
     @Override
     public final int hashCode() {
-        // The initialVelocity hash times 31 seeds HashCombiner.hashFloat for distance, and the
+        // The initialVelocity hash times 31 seeds HashCombiner.combineFloat for distance, and the
         // duration's hash is added last.
-        return Long.hashCode(this.duration) + HashCombiner.c(this.distance, Float.hashCode(this.initialVelocity) * 31, 31);
+        return Long.hashCode(this.duration) + HashCombiner.combineFloat(this.distance, Float.hashCode(this.initialVelocity) * 31, 31);
     }
 
     @Override

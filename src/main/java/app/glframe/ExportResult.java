@@ -48,8 +48,8 @@ public final class ExportResult {
         // then tracks, and hasAudio's hash is added last. The hash therefore draws on the same
         // four fields that equals compares.
         int i = this.outputPath.hashCode() * 31;
-        int framesHash = HashCombiner.a(frames, i, 31);
-        int tracksHash = HashCombiner.a(tracks, framesHash, 31);
+        int framesHash = HashCombiner.combineInt(frames, i, 31);
+        int tracksHash = HashCombiner.combineInt(tracks, framesHash, 31);
         return Boolean.hashCode(hasAudio) + tracksHash;
     }
 

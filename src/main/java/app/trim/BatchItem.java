@@ -123,9 +123,9 @@ public final class BatchItem {
     // uri and name are dereferenced, so hashCode needs both non-null; output, mime and durationMs
     // count as 0 when null.
     result = (this.uri.hashCode() + result) * 31;
-    result = HashCombiner.d((this.name.hashCode() + result) * 31, 31, this.isVideo);
+    result = HashCombiner.combineBoolean((this.name.hashCode() + result) * 31, 31, this.isVideo);
     result = (this.status.hashCode() + result) * 31;
-    result = HashCombiner.c(this.progress, result, 31);
+    result = HashCombiner.combineFloat(this.progress, result, 31);
     result = (result + (this.output == null ? 0 : this.output.hashCode())) * 31;
     result = (result + (this.mime == null ? 0 : this.mime.hashCode())) * 31;
     result = (this.style.hashCode() + result) * 31;

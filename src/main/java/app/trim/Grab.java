@@ -47,7 +47,7 @@ public final class Grab {
     public final int hashCode() {
         // Combines all four flags in field order. A field added to equals must be added here too
         // so that equal values hash alike.
-        int result = HashCombiner.d(HashCombiner.d(Boolean.hashCode(this.left) * 31, 31, this.right), 31, this.top);
+        int result = HashCombiner.combineBoolean(HashCombiner.combineBoolean(Boolean.hashCode(this.left) * 31, 31, this.right), 31, this.top);
         return Boolean.hashCode(this.bottom) + result;
     }
 

@@ -51,8 +51,8 @@ public final class TileRange {
     // Every field that equals compares enters the hash, in the same order, so equal ranges always
     // hash alike.
     int result = Integer.hashCode(this.level) * 31;
-    result = HashCombiner.a(this.count, result, 31);
-    result = HashCombiner.a(this.first, result, 31);
+    result = HashCombiner.combineInt(this.count, result, 31);
+    result = HashCombiner.combineInt(this.first, result, 31);
     return Integer.hashCode(this.last) + result;
   }
 

@@ -31,7 +31,7 @@ public final class TrimParams {
         int hash;
         // Combines startUs, endUs and crop, in that order.
         final int i2 = Long.hashCode(this.startUs) * 31;
-        hash = HashCombiner.e(this.endUs, i2, 31);
+        hash = HashCombiner.combineLong(this.endUs, i2, 31);
         final Crop crop = this.crop;
         // A null crop adds 0.
         return hash + (crop == null ? 0 : crop.hashCode());
