@@ -1,53 +1,38 @@
 package app.tokens;
 
-import androidx.compose.ui.graphics.ColorKt;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.unit.TextUnitKt;
 
 /**
- * The theme's other colours (packed Compose colours), named for their place in TrimStyles'
- * colour scheme: containers and their content, the amber tertiary, the red error, outlines and the
- * dark surface container steps.
+ * The fifteen base text styles TrimStyles gives its font family, in the order of the typography
+ * they fill (display large ... label small): size, weight, letter spacing and line height of
+ * Material's type scale.
  */
 public final class TypeScale {
     private TypeScale() {
     }
 
-    /** primary container, on primary container, inverse primary */
-    public static final long displayLarge = ColorKt.Color(0xFF2A3038L);
-    public static final long displayMedium = ColorKt.Color(0xFFE4E7EBL);
-    public static final long displaySmall = ColorKt.Color(0xFF3A414AL);
+    private static final long UNSPECIFIED = 16L;
 
-    /** secondary container and its content */
-    public static final long headlineLarge = ColorKt.Color(0xFF2A3038L);
-    public static final long headlineMedium = ColorKt.Color(0xFFE4E7EBL);
+    private static TextStyle style(int size, int weight, float letterSpacing, int lineHeight) {
+        return new TextStyle(UNSPECIFIED, TextUnitKt.getSp(size), new FontWeight(weight), null,
+                TextUnitKt.getSp(letterSpacing), TextUnitKt.getSp(lineHeight));
+    }
 
-    /** tertiary, on tertiary, tertiary container and its content */
-    public static final long headlineSmall = ColorKt.Color(0xFFFFC857L);
-    public static final long titleLarge = ColorKt.Color(0xFF261A00L);
-    public static final long titleMedium = ColorKt.Color(0xFF4A3B00L);
-    public static final long titleSmall = ColorKt.Color(0xFFFFE8A8L);
-
-    /** inverse surface and its content */
-    public static final long labelLarge = ColorKt.Color(0xFFE4E7EBL);
-    public static final long labelMedium = ColorKt.Color(0xFF22272DL);
-
-    /** error, on error, error container and its content */
-    public static final long labelSmall = ColorKt.Color(0xFFFF6B6BL);
-    public static final long bodyLarge = ColorKt.Color(0xFF330000L);
-    public static final long bodyMedium = ColorKt.Color(0xFF5C1414L);
-    public static final long bodySmall = ColorKt.Color(0xFFFFDAD6L);
-
-    /** outline variant, scrim */
-    public static final long caption = ColorKt.Color(0xFF3A414AL);
-    public static final long overline = ColorKt.Color(0xFF000000L);
-
-    /** surface bright, surface dim */
-    public static final long subtitle = ColorKt.Color(0xFF30363EL);
-    public static final long huge = ColorKt.Color(0xFF0B0E11L);
-
-    /** surface container, high, highest, low, lowest */
-    public static final long code = ColorKt.Color(0xFF1A1F24L);
-    public static final long quote = ColorKt.Color(0xFF22282EL);
-    public static final long hint = ColorKt.Color(0xFF2B3239L);
-    public static final long footnote = ColorKt.Color(0xFF161A1FL);
-    public static final long tiny = ColorKt.Color(0xFF0D1013L);
+    public static final TextStyle displayLarge = style(57, 400, -0.25f, 64);
+    public static final TextStyle displayMedium = style(45, 400, 0f, 52);
+    public static final TextStyle displaySmall = style(36, 400, 0f, 44);
+    public static final TextStyle headlineLarge = style(32, 400, 0f, 40);
+    public static final TextStyle headlineMedium = style(28, 400, 0f, 36);
+    public static final TextStyle headlineSmall = style(24, 400, 0f, 32);
+    public static final TextStyle titleLarge = style(22, 400, 0f, 28);
+    public static final TextStyle titleMedium = style(16, 500, 0.15f, 24);
+    public static final TextStyle titleSmall = style(14, 500, 0.1f, 20);
+    public static final TextStyle bodyLarge = style(16, 400, 0.5f, 24);
+    public static final TextStyle bodyMedium = style(14, 400, 0.25f, 20);
+    public static final TextStyle bodySmall = style(12, 400, 0.4f, 16);
+    public static final TextStyle labelLarge = style(14, 500, 0.1f, 20);
+    public static final TextStyle labelMedium = style(12, 500, 0.5f, 16);
+    public static final TextStyle labelSmall = style(11, 500, 0.5f, 16);
 }

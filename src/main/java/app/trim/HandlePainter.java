@@ -7,7 +7,7 @@ import app.drawing.DrawScope;
 import app.drawing.StrokeStyle;
 import kotlin.jvm.functions.Function1;
 import app.geometry.MathUtil;
-import app.canvas.LayerFlags;
+import app.canvas.BaseColors;
 import app.canvas.LayerUtils;
 import app.graphics.PathBuilder;
 import kotlin.Unit;
@@ -28,7 +28,7 @@ public final class HandlePainter implements Function1 {
     DrawScope scope = (DrawScope) receiver;
     Intrinsics.checkNotNullParameter(scope, "$this$Canvas");
     boolean isStart = this.isStart;
-    long color = isStart ? LayerFlags.primary : LayerFlags.secondary;
+    long color = isStart ? BaseColors.dark : BaseColors.light;
     // Sizes are multiples of one unit in px; the frame is 24 by 18 units, centred in the canvas.
     float px = scope.toPx(1);
     float strokeWidth = px * 1.5F;

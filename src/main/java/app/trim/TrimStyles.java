@@ -10,7 +10,7 @@ import androidx.compose.ui.text.font.ResourceFont;
 import androidx.compose.ui.text.font.FontFamily;
 import androidx.compose.ui.text.font.FontVariation;
 import androidx.compose.ui.text.font.FontWeight;
-import app.canvas.LayerFlags;
+import app.canvas.BaseColors;
 import app.text.TextIndent;
 import androidx.compose.ui.text.TextStyle;
 import app.text.style.AlignmentKind;
@@ -18,8 +18,8 @@ import app.text.style.ParagraphSpec;
 import androidx.compose.material3.Typography;
 import androidx.compose.material3.MaterialThemeKt;
 import androidx.compose.material3.ColorScheme;
-import app.tokens.ColorTokens;
 import app.tokens.TypeScale;
+import app.tokens.SchemeColors;
 
 public abstract class TrimStyles {
 
@@ -30,43 +30,43 @@ public abstract class TrimStyles {
       new ResourceFont(R.font.general_sans_bold, FontWeight.Companion.getNormal(), 0, new FontVariation.Settings(), 0)}));
 
   /**
-   * Arguments are positional, and neighbouring TypeScale or LayerFlags entries can be swapped
+   * Arguments are positional, and neighbouring SchemeColors or BaseColors entries can be swapped
    * without a compile error, so the order must follow the Typography constructor.
    */
   public static final ColorScheme typography = new ColorScheme(
-      LayerFlags.secondary, LayerFlags.primary, TypeScale.displayLarge,
-      TypeScale.displayMedium, TypeScale.displaySmall, LayerFlags.secondary,
-      LayerFlags.primary, TypeScale.headlineLarge, TypeScale.headlineMedium,
-      TypeScale.headlineSmall, TypeScale.titleLarge, TypeScale.titleMedium, TypeScale.titleSmall,
-      LayerFlags.primary, LayerFlags.secondary, LayerFlags.primary,
-      LayerFlags.secondary, LayerFlags.primary, LayerFlags.secondary,
-      LayerFlags.secondary, TypeScale.labelLarge, TypeScale.labelMedium,
-      TypeScale.labelSmall, TypeScale.bodyLarge, TypeScale.bodyMedium, TypeScale.bodySmall,
-      LayerFlags.secondary, TypeScale.caption, TypeScale.overline, TypeScale.subtitle,
-      TypeScale.huge, TypeScale.code, TypeScale.quote, TypeScale.hint, TypeScale.footnote,
-      TypeScale.tiny);
+      BaseColors.light, BaseColors.dark, SchemeColors.primaryContainer,
+      SchemeColors.onPrimaryContainer, SchemeColors.inversePrimary, BaseColors.light,
+      BaseColors.dark, SchemeColors.secondaryContainer, SchemeColors.onSecondaryContainer,
+      SchemeColors.tertiary, SchemeColors.onTertiary, SchemeColors.tertiaryContainer, SchemeColors.onTertiaryContainer,
+      BaseColors.dark, BaseColors.light, BaseColors.dark,
+      BaseColors.light, BaseColors.dark, BaseColors.light,
+      BaseColors.light, SchemeColors.inverseSurface, SchemeColors.inverseOnSurface,
+      SchemeColors.error, SchemeColors.onError, SchemeColors.errorContainer, SchemeColors.onErrorContainer,
+      BaseColors.light, SchemeColors.outlineVariant, SchemeColors.scrim, SchemeColors.surfaceBright,
+      SchemeColors.surfaceDim, SchemeColors.surfaceContainer, SchemeColors.surfaceContainerHigh, SchemeColors.surfaceContainerHighest, SchemeColors.surfaceContainerLow,
+      SchemeColors.surfaceContainerLowest);
 
   /**
-   * All styles share fontFamily; only footnote also sets an indent and a paragraph spec and passes
+   * All styles share fontFamily; only labelLarge also sets an indent and a paragraph spec and passes
    * a different final argument.
    */
   public static final Typography textStyles = new Typography(
-      TextStyle.merge(ColorTokens.display, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
-      TextStyle.merge(ColorTokens.headline, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
-      TextStyle.merge(ColorTokens.title, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
-      TextStyle.merge(ColorTokens.body, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
-      TextStyle.merge(ColorTokens.caption, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
-      TextStyle.merge(ColorTokens.label, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
-      TextStyle.merge(ColorTokens.button, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
-      TextStyle.merge(ColorTokens.overline, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
-      TextStyle.merge(ColorTokens.subtitle, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
-      TextStyle.merge(ColorTokens.code, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
-      TextStyle.merge(ColorTokens.quote, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
-      TextStyle.merge(ColorTokens.hint, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
-      TextStyle.merge(ColorTokens.footnote, 0L, null, fontFamily, 0L, 3, 0L,
+      TextStyle.merge(TypeScale.displayLarge, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
+      TextStyle.merge(TypeScale.displayMedium, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
+      TextStyle.merge(TypeScale.displaySmall, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
+      TextStyle.merge(TypeScale.headlineLarge, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
+      TextStyle.merge(TypeScale.headlineMedium, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
+      TextStyle.merge(TypeScale.headlineSmall, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
+      TextStyle.merge(TypeScale.titleLarge, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
+      TextStyle.merge(TypeScale.titleMedium, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
+      TextStyle.merge(TypeScale.titleSmall, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
+      TextStyle.merge(TypeScale.bodyLarge, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
+      TextStyle.merge(TypeScale.bodyMedium, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
+      TextStyle.merge(TypeScale.bodySmall, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
+      TextStyle.merge(TypeScale.labelLarge, 0L, null, fontFamily, 0L, 3, 0L,
           new TextIndent(), new ParagraphSpec(AlignmentKind.START, 17), 15171551),
-      TextStyle.merge(ColorTokens.tiny, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
-      TextStyle.merge(ColorTokens.huge, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183));
+      TextStyle.merge(TypeScale.labelMedium, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
+      TextStyle.merge(TypeScale.labelSmall, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183));
 
   public static final void ThemedContent(ComposableLambda content, Composer parent, int compositionSeed) {
     parent.startRestartGroup(1311755166);
