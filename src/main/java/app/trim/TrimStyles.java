@@ -11,10 +11,9 @@ import androidx.compose.ui.text.font.FontFamily;
 import androidx.compose.ui.text.font.FontVariation;
 import androidx.compose.ui.text.font.FontWeight;
 import app.canvas.BaseColors;
-import app.text.TextIndent;
+import androidx.compose.ui.text.PlatformTextStyle;
 import androidx.compose.ui.text.TextStyle;
-import app.text.style.AlignmentKind;
-import app.text.style.ParagraphSpec;
+import androidx.compose.ui.text.style.LineHeightStyle;
 import androidx.compose.material3.Typography;
 import androidx.compose.material3.MaterialThemeKt;
 import androidx.compose.material3.ColorScheme;
@@ -47,7 +46,7 @@ public abstract class TrimStyles {
       SchemeColors.surfaceContainerLowest);
 
   /**
-   * All styles share fontFamily; only labelLarge also sets an indent and a paragraph spec and passes
+   * All styles share fontFamily; only labelLarge also sets a platform style and a line height style and passes
    * a different final argument.
    */
   public static final Typography textStyles = new Typography(
@@ -64,7 +63,7 @@ public abstract class TrimStyles {
       TextStyle.merge(TypeScale.bodyMedium, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
       TextStyle.merge(TypeScale.bodySmall, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
       TextStyle.merge(TypeScale.labelLarge, 0L, null, fontFamily, 0L, 3, 0L,
-          new TextIndent(), new ParagraphSpec(AlignmentKind.START, 17), 15171551),
+          new PlatformTextStyle(false), new LineHeightStyle(LineHeightStyle.Alignment.Companion.getCenter(), 17), 15171551),
       TextStyle.merge(TypeScale.labelMedium, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
       TextStyle.merge(TypeScale.labelSmall, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183));
 

@@ -1,6 +1,5 @@
 // Stand-in for androidx.compose.ui.text.PlatformTextStyle (Compose UI for Android is not served
-// here). Not final here: the app's theme names its button label style's platform style as its own
-// subclass (app.text.TextIndent).
+// here).
 package androidx.compose.ui.text;
 
 public class PlatformTextStyle {

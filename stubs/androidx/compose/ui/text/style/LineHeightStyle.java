@@ -1,8 +1,6 @@
 // Stand-in for androidx.compose.ui.text.style.LineHeightStyle (Compose UI for Android is not served
 // here). The alignment is a float as in Compose (Top 0, Center 0.5, Proportional -1, Bottom 1) and
-// the trim an int (1 FirstLineTop, 16 LastLineBottom, 17 Both, 0 None). Not final here: the app's
-// theme names its button label style's line height style as its own subclass
-// (app.text.style.ParagraphSpec).
+// the trim an int (1 FirstLineTop, 16 LastLineBottom, 17 Both, 0 None).
 package androidx.compose.ui.text.style;
 
 public class LineHeightStyle {
