@@ -17,7 +17,7 @@ import app.glframe.Mp4Encoder;
 import app.glframe.Timestamped;
 import app.glframe.TrimWindow;
 import app.media.ui.MediaUtils;
-import app.util.MathUtil;
+import kotlin.math.MathKt;
 import tracking.Box;
 import tracking.BoxUtils;
 import tracking.MaskBox;
@@ -84,7 +84,7 @@ public final class FrameRenderTask implements Function1 {
                     ((Ref.BooleanRef) second).element = true;
                     handled = false;
                 } else {
-                    ArrayList boxes = sampler.sampleAt(MathUtil.toIntSaturated(frameIndex / sampler.timeline.stepUs));
+                    ArrayList boxes = sampler.sampleAt(MathKt.roundToInt(frameIndex / sampler.timeline.stepUs));
                     TrimWindow trimWindow = sampler.smoothingRule;
                     // Output timestamp relative to the trim window start, or absolute when no
                     // window is set.
