@@ -1,6 +1,7 @@
 package app.collections;
 
 import androidx.collection.MutableScatterSet;
+import androidx.collection.ScatterMapKt;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Set;
@@ -73,7 +74,7 @@ public final class SwissHashSet implements KMutableSet, Set, KMappedMarker {
         for (Object o : elements) {
             // Inlines the table's lookup. Hash, tag and probe order must stay identical to how
             // SwissTable places elements, or removals would miss. Null hashes as 0.
-            int hash = (o != null ? o.hashCode() : 0) * -862048943;
+            int hash = (o != null ? o.hashCode() : 0) * ScatterMapKt.MurmurHashC1;
             hash = hash ^ hash << 16;
             int tag = hash & 0x7f;
             int capacity = tbl._capacity;
@@ -92,10 +93,10 @@ public final class SwissHashSet implements KMutableSet, Set, KMappedMarker {
                 // The eight metadata bytes may straddle two longs. When shift is 0 the mask term
                 // is zero, because Java treats a shift by 64 as a shift by 0.
                 long group = -(long) shift >> 63 & meta[word + 1] << 64 - shift | low;
-                long cmp = tag * 72340172838076673L ^ group;
+                long cmp = tag * ScatterMapKt.BitmaskLsb ^ group;
                 // Flags bytes that may hold the tag. False hits are settled by the element
                 // comparison below.
-                long matches = ~cmp & cmp - 72340172838076673L & 0x8080808080808080L;
+                long matches = ~cmp & cmp - ScatterMapKt.BitmaskLsb & ScatterMapKt.BitmaskMsb;
                 while (matches != 0L) {
                     int t = (Long.numberOfTrailingZeros(matches) >> 3) + probe & capacity;
                     if (Intrinsics.areEqual(tbl.elements[t], o)) {
@@ -106,7 +107,7 @@ public final class SwissHashSet implements KMutableSet, Set, KMappedMarker {
                 }
                 // A group containing an empty slot ends the probe, because the element cannot lie
                 // further along.
-                if ((group & ~group << 6 & 0x8080808080808080L) != 0L) {
+                if ((group & ~group << 6 & ScatterMapKt.BitmaskMsb) != 0L) {
                     break;
                 }
                 // Offsets grow 8, 16, 24, so the probe moves to +8, +24, +48 from the start.
@@ -131,7 +132,7 @@ public final class SwissHashSet implements KMutableSet, Set, KMappedMarker {
             while (true) {
                 long group = meta[i];
                 // skip groups without any occupied slot
-                if ((((~group << 7) & group) & -9187201950435737472L) != -9187201950435737472L) {
+                if ((((~group << 7) & group) & ScatterMapKt.BitmaskMsb) != ScatterMapKt.BitmaskMsb) {
                     // the final group has one slot fewer
                     int count = 8 - (~(i - mask) >>> 31);
                     int slot = 0;
