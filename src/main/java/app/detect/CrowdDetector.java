@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.zenririx.detect.NativeLetterbox;
 
-import matching.Matcher;
+import matching.BodyNoBlurScore;
 
 import org.tensorflow.lite.DataType;
 import org.tensorflow.lite.Delegate;
@@ -13,7 +13,7 @@ import org.tensorflow.lite.Tensor;
 
 import kotlin.Triple;
 
-import scoring.Scorer;
+import scoring.MissingNoBlurScore;
 
 import tracking.Activations;
 import tracking.Box;
@@ -435,7 +435,7 @@ public final class CrowdDetector {
         // Secondary and tertiary extraction are skipped when no primary box survives.
         if (!out.isEmpty()) {
             ArrayList<Box> secondary = grid.extractDetections(
-                    levels, 1, MaskGrid.SECONDARY_OUTPUTS, 300, scaledWidth, scaledHeight, new Scorer(7));
+                    levels, 1, MaskGrid.SECONDARY_OUTPUTS, 300, scaledWidth, scaledHeight, new MissingNoBlurScore(7));
             double aspect = sourceHeightValue / sourceWidthValue;
             if (!secondary.isEmpty()) {
                 // Best-first matching: each secondary binds to at most one primary box.
@@ -499,7 +499,7 @@ public final class CrowdDetector {
             // Tertiary detections are extracted only when the outputs have more than 17 channels.
             if (channels > 17) {
                 ArrayList<Box> tertiary = grid.extractDetections(
-                        levels, 2, MaskGrid.TERTIARY_OUTPUTS, 100, scaledWidth, scaledHeight, new Matcher(1, grid));
+                        levels, 2, MaskGrid.TERTIARY_OUTPUTS, 100, scaledWidth, scaledHeight, new BodyNoBlurScore(1, grid));
                 if (!tertiary.isEmpty()) {
                     ArrayList<Triple<Double, Integer, Integer>> candidates = new ArrayList<>();
                     int matchedIndex = 0;

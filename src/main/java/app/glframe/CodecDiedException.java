@@ -2,7 +2,7 @@ package app.glframe;
 
 /**
  * A codec failed while decoding. midStream tells that it died on a running stream (not at setup);
- * decoderInfo is BufferUtil.describeDecoder's line for the codec.
+ * decoderInfo is DecoderDiagnostics.describeDecoder's line for the codec.
  */
 public final class CodecDiedException extends RuntimeException {
     public final boolean midStream;

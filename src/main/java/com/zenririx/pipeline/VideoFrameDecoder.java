@@ -1,6 +1,6 @@
 package com.zenririx.pipeline;
 
-import util.BufferUtil;
+import util.DecoderDiagnostics;
 
 import android.graphics.ImageFormat;
 import android.media.Image;
@@ -278,7 +278,7 @@ public final class VideoFrameDecoder implements Closeable {
                     // IllegalStateException from the codec is logged and rethrown as
                     // CodecDiedException, which the fallback callers catch.
                     if (!(e instanceof UnsupportedFormatException)) {
-                        String decoderInfo = BufferUtil.describeDecoder(codecName, outputWidth, outputHeight,
+                        String decoderInfo = DecoderDiagnostics.describeDecoder(codecName, outputWidth, outputHeight,
                                 frameRate, isHdr);
                         Log.e("VideoFrameDecoder", "decoder died mid-stream (" + decoderInfo + ", transfer "
                                 + colorTransfer + ", surface=" + (outputSurface != null) + ")", e);
@@ -295,7 +295,7 @@ public final class VideoFrameDecoder implements Closeable {
                 outIndex = codec.dequeueOutputBuffer(info, 10000L);
             } catch (IllegalStateException e) {
                 if (!(e instanceof UnsupportedFormatException)) {
-                    String decoderInfo = BufferUtil.describeDecoder(codecName, outputWidth, outputHeight,
+                    String decoderInfo = DecoderDiagnostics.describeDecoder(codecName, outputWidth, outputHeight,
                             frameRate, isHdr);
                     Log.e("VideoFrameDecoder", "decoder died mid-stream (" + decoderInfo + ", transfer "
                             + colorTransfer + ", surface=" + (outputSurface != null) + ")", e);
@@ -317,7 +317,7 @@ public final class VideoFrameDecoder implements Closeable {
                         image = codec.getOutputImage(outIndex);
                     } catch (IllegalStateException e) {
                         if (!(e instanceof UnsupportedFormatException)) {
-                            String decoderInfo = BufferUtil.describeDecoder(codecName, outputWidth, outputHeight,
+                            String decoderInfo = DecoderDiagnostics.describeDecoder(codecName, outputWidth, outputHeight,
                                     frameRate, isHdr);
                             Log.e("VideoFrameDecoder", "decoder died mid-stream (" + decoderInfo + ", transfer "
                                     + colorTransfer + ", surface=" + (outputSurface != null) + ")", e);
@@ -350,7 +350,7 @@ public final class VideoFrameDecoder implements Closeable {
                         convertToArgb(image, argb);
                     } catch (IllegalStateException e) {
                         if (!(e instanceof UnsupportedFormatException)) {
-                            String decoderInfo = BufferUtil.describeDecoder(codecName, outputWidth, outputHeight,
+                            String decoderInfo = DecoderDiagnostics.describeDecoder(codecName, outputWidth, outputHeight,
                                     frameRate, isHdr);
                             Log.e("VideoFrameDecoder", "decoder died mid-stream (" + decoderInfo + ", transfer "
                                     + colorTransfer + ", surface=" + (outputSurface != null) + ")", e);
@@ -365,7 +365,7 @@ public final class VideoFrameDecoder implements Closeable {
                             return;
                         } catch (IllegalStateException e) {
                             if (!(e instanceof UnsupportedFormatException)) {
-                                String decoderInfo = BufferUtil.describeDecoder(codecName, outputWidth, outputHeight,
+                                String decoderInfo = DecoderDiagnostics.describeDecoder(codecName, outputWidth, outputHeight,
                                         frameRate, isHdr);
                                 Log.e("VideoFrameDecoder", "decoder died mid-stream (" + decoderInfo + ", transfer "
                                         + colorTransfer + ", surface=" + (outputSurface != null) + ")", e);
@@ -379,7 +379,7 @@ public final class VideoFrameDecoder implements Closeable {
                     codec.releaseOutputBuffer(outIndex, false);
                 } catch (IllegalStateException e) {
                     if (!(e instanceof UnsupportedFormatException)) {
-                        String decoderInfo = BufferUtil.describeDecoder(codecName, outputWidth, outputHeight,
+                        String decoderInfo = DecoderDiagnostics.describeDecoder(codecName, outputWidth, outputHeight,
                                 frameRate, isHdr);
                         Log.e("VideoFrameDecoder", "decoder died mid-stream (" + decoderInfo + ", transfer "
                                 + colorTransfer + ", surface=" + (outputSurface != null) + ")", e);
@@ -434,7 +434,7 @@ public final class VideoFrameDecoder implements Closeable {
                     inputDone = feedInput();
                 } catch (IllegalStateException e) {
                     if (!(e instanceof UnsupportedFormatException)) {
-                        String decoderInfo = BufferUtil.describeDecoder(codecName, outputWidth, outputHeight,
+                        String decoderInfo = DecoderDiagnostics.describeDecoder(codecName, outputWidth, outputHeight,
                                 frameRate, isHdr);
                         Log.e("VideoFrameDecoder", "decoder died mid-stream (" + decoderInfo + ", transfer "
                                 + colorTransfer + ", surface=" + (outputSurface != null) + ")", e);
@@ -449,7 +449,7 @@ public final class VideoFrameDecoder implements Closeable {
                 outIndex = codec.dequeueOutputBuffer(info, 10000L);
             } catch (IllegalStateException e) {
                 if (!(e instanceof UnsupportedFormatException)) {
-                    String decoderInfo = BufferUtil.describeDecoder(codecName, outputWidth, outputHeight,
+                    String decoderInfo = DecoderDiagnostics.describeDecoder(codecName, outputWidth, outputHeight,
                             frameRate, isHdr);
                     Log.e("VideoFrameDecoder", "decoder died mid-stream (" + decoderInfo + ", transfer "
                             + colorTransfer + ", surface=" + (outputSurface != null) + ")", e);
@@ -472,7 +472,7 @@ public final class VideoFrameDecoder implements Closeable {
                     codec.releaseOutputBuffer(outIndex, rendered);
                 } catch (IllegalStateException e) {
                     if (!(e instanceof UnsupportedFormatException)) {
-                        String decoderInfo = BufferUtil.describeDecoder(codecName, outputWidth, outputHeight,
+                        String decoderInfo = DecoderDiagnostics.describeDecoder(codecName, outputWidth, outputHeight,
                                 frameRate, isHdr);
                         Log.e("VideoFrameDecoder", "decoder died mid-stream (" + decoderInfo + ", transfer "
                                 + colorTransfer + ", surface=" + (outputSurface != null) + ")", e);

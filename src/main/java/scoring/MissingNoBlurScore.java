@@ -7,10 +7,10 @@ package scoring;
 
 import kotlin.jvm.functions.Function2;
 
-public final class Scorer implements Function2 {
+public final class MissingNoBlurScore implements Function2 {
     public final int kind;
 
-    public Scorer(int kind) {
+    public MissingNoBlurScore(int kind) {
         this.kind = kind;
     }
 

@@ -11,11 +11,11 @@ import tracking.BoxUtils;
 import tracking.MaskGrid;
 import tracking.ScoreTable;
 
-public final class Matcher implements Function2 {
+public final class BodyNoBlurScore implements Function2 {
     public final int kind;
     public final MaskGrid grid;
 
-    public Matcher(int kind, MaskGrid grid) {
+    public BodyNoBlurScore(int kind, MaskGrid grid) {
         this.kind = kind;
         this.grid = grid;
     }

@@ -3,8 +3,8 @@ package util;
 import java.util.Locale;
 
 /** Helpers for the decoder's diagnostics. */
-public final class BufferUtil {
-    private BufferUtil() {
+public final class DecoderDiagnostics {
+    private DecoderDiagnostics() {
     }
 
     /**
