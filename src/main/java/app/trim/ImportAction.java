@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.compose.runtime.MutableState;
-import app.media.ui.MediaUtils;
+import kotlin.collections.CollectionsKt;
 import app.media.ui.PickerSupport;
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -31,7 +31,7 @@ public final class ImportAction implements Function1 {
                 Uri uri = (Uri)p1;
                 // A null Uri does nothing. Otherwise it takes the same path as a one-element list.
                 if (uri != null) {
-                    List list = MediaUtils.singletonListOf(uri);
+                    List list = CollectionsKt.listOf(uri);
                     CoroutineScope scopeOwner = this.scope;
                     ActivityResultLauncher navController = (ActivityResultLauncher) this.payload;
                     PickerSupport.handleSelectedUris(this.context, this.state, this.busy, scopeOwner, this.progress, this.state2, navController, list);

@@ -250,7 +250,7 @@ public final class MediaAnonymizer {
                 // sole worker.
                 if (studentModelPath.length() > 0) {
                     StudentBackend studentBackend = new StudentBackend(applicationContext, studentModelPath, studentModelInfo);
-                    video = new Video(studentBackend, MediaUtils.singletonListOf(studentBackend));
+                    video = new Video(studentBackend, CollectionsKt.listOf(studentBackend));
                 } else {
                     float sensitivity = defaultModel.sensitivity;
                     float sensitiveThreshold = defaultModel.sensitiveThreshold;

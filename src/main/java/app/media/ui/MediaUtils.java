@@ -237,11 +237,6 @@ public final class MediaUtils {
         return out;
     }
 
-    /** A list of the one element (CollectionsKt.listOf), under the name the app's callers use. */
-    public static java.util.List singletonListOf(Object element) {
-        return CollectionsKt.listOf(element);
-    }
-
     /** The preview's pause (ActionTask's default kind, while playing): the player stops where it is. */
     public static void pausePlayback(app.trim.VideoPreview preview, androidx.compose.runtime.MutableState playing) {
         preview.player.pause();
