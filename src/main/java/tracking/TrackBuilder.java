@@ -1425,9 +1425,9 @@ public final class TrackBuilder {
                     }
                 }
 
-                // The error grid and best cell go to computeGradient, whose result is added to the
+                // The error grid and best cell go to refineMotion, whose result is added to the
                 // running offset.
-                motion = PickerSupport.computeGradient(errors2D, bestDy, bestDx, 12, w, height);
+                motion = PickerSupport.refineMotion(errors2D, bestDy, bestDx, 12, w, height);
             } else {
                 // Coarse search at half resolution, then hill-climb from the five best coarse shifts.
                 int coarseW = w / 2;
@@ -1508,7 +1508,7 @@ public final class TrackBuilder {
                     }
                 }
 
-                motion = PickerSupport.computeGradient(errors2D, bestDy2 + 12, bestDx2 + 12, 12, w, height);
+                motion = PickerSupport.refineMotion(errors2D, bestDy2 + 12, bestDx2 + 12, 12, w, height);
             }
 
             Vec2 previous = cameraOffset;

@@ -53,7 +53,7 @@ public final class BufferedFrameProcessor implements Function4 {
             this.state.element = true;
         } else {
             TrackingState trackingState = frameSampler.timeline;
-            PickerSupport.drawShadowMask(
+            PickerSupport.paintMasks(
                     argbFrame,
                     width,
                     height,

@@ -50,7 +50,7 @@ public final class ComposableWrapper implements Function2 {
         ((Number) changedArg).intValue();
         CoroutineScope scope = (CoroutineScope) this.item;
         Context context = (Context) this.callback;
-        PickerSupport.renderVideoPreview(scope, context, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        PickerSupport.BatchScreen(scope, context, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
   }

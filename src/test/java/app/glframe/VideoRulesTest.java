@@ -112,7 +112,7 @@ public class VideoRulesTest {
         ArrayList<MaskBox> masks = new ArrayList<>(Collections.singletonList(new MaskBox(box, 8, RegionShape.OVAL)));
         for (MaskStyle style : MaskStyle.values()) {
             int[] px = scene.clone();
-            PickerSupport.drawShadowMask(px, w, h, masks, style);
+            PickerSupport.paintMasks(px, w, h, masks, style);
             int skin = 0;
             for (int y = 0; y < h; y++) {
                 for (int x = 0; x < w; x++) {

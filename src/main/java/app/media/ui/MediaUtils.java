@@ -159,7 +159,7 @@ public final class MediaUtils {
      * The photo path of MediaAnonymizer: decodes the image and turns it upright as its EXIF
      * orientation says, finds the faces as pass 1 sweeps a video frame (the whole picture and the
      * precision's tiles through TrackBuilder's TileBuilder, on a copy at the detection size), masks
-     * each face region in the chosen style (PickerSupport.drawShadowMask) and writes the result as
+     * each face region in the chosen style (PickerSupport.paintMasks) and writes the result as
      * a JPEG. onProgress hears 0.5 once the faces are found and 1 once the file is written.
      */
     public static void anonymizeImage(String inputPath, String outputPath, FaceBackend backend, ProcessingSettings settings,
@@ -196,7 +196,7 @@ public final class MediaUtils {
         for (Object box : boxes) {
             regions.add(((Box) box).resolveMask());
         }
-        PickerSupport.drawShadowMask(argb, width, height, MaskBoxFactory.buildMasks(regions, width, height, settings), settings.maskStyle);
+        PickerSupport.paintMasks(argb, width, height, MaskBoxFactory.buildMasks(regions, width, height, settings), settings.maskStyle);
         bitmap.setPixels(argb, 0, width, 0, 0, width, height);
         try (FileOutputStream out = new FileOutputStream(outputPath)) {
             if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out)) {

@@ -125,7 +125,7 @@ public final class PickerSupport {
             if (current instanceof IdleState) {
                 // While the queue of several files holds items, its screen stands in for the home screen.
                 if (!((List) SnapshotStateKt.collectAsState(UploadQueue.items, null, composer, 0, 1).getValue()).isEmpty()) {
-                    renderVideoPreview(scope, context, composer, 0);
+                    BatchScreen(scope, context, composer, 0);
                 } else {
                     HomeScreen(style, pickOne, pickMany, new ActionTask(scope, 2, context), composer);
                 }
@@ -152,7 +152,7 @@ public final class PickerSupport {
      * item is opened (ActionTask kind 0), its result screen until Back. Finish (AppStateSupplier kind
      * 2) empties the list when nothing waits or runs, which leads home.
      */
-    public static final void renderVideoPreview(CoroutineScope scope, Context context, Composer composer, int changed) {
+    public static final void BatchScreen(CoroutineScope scope, Context context, Composer composer, int changed) {
         composer = composer.startRestartGroup(-1177016435);
         if ((changed & 1) == 0 && composer.getSkipping()) {
             composer.skipToGroupEnd();
@@ -401,7 +401,7 @@ public final class PickerSupport {
      * below a pixel by a parabola through the cell and its two neighbours on each axis when both
      * are known, as a fraction of the image size: 3 pixels right in a 128-wide image is 0.0234.
      */
-    public static Vec2 computeGradient(double[][] errors, int row, int col, int radius, int w, int h) {
+    public static Vec2 refineMotion(double[][] errors, int row, int col, int radius, int w, int h) {
         double[] across = errors[row];
         double dx = col - radius + vertex(col > 0 ? across[col - 1] : Double.NaN, across[col],
                 col + 1 < across.length ? across[col + 1] : Double.NaN);
@@ -485,7 +485,7 @@ public final class PickerSupport {
      * then takes whole blocks whose centre lies inside, as the GPU pass does. Pixels outside every
      * mask are left as they are.
      */
-    public static void drawShadowMask(int[] argb, int width, int height, ArrayList masks, tracking.MaskStyle style) {
+    public static void paintMasks(int[] argb, int width, int height, ArrayList masks, tracking.MaskStyle style) {
         for (Object item : masks) {
             tracking.MaskBox mask = (tracking.MaskBox) item;
             Box box = mask.box;
