@@ -1,6 +1,6 @@
 package app.trim;
 
-import app.media.ui.UploadQueue;
+import app.media.ui.BatchQueue;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
@@ -16,18 +16,18 @@ public final class AppStateSupplier implements Function0 {
 
   @Override
   public final Object invoke() {
-    // Kind 0 cancels waiting uploads, kind 1 reports the running flag, and any other kind empties
+    // Kind 0 cancels waiting items, kind 1 reports the stop flag, and any other kind empties
     // the queue state.
     switch (this.kind) {
       case 0:
-        UploadQueue.cancelWaiting();
+        BatchQueue.cancelWaiting();
         return Unit.INSTANCE;
       case 1:
-        return Boolean.valueOf(UploadQueue.running.get());
+        return Boolean.valueOf(BatchQueue.stopRequested.get());
       default:
-        // Runs only when nothing is active, so running uploads stay listed.
-        if (!UploadQueue.hasActive()) {
-          MutableStateFlow queueState = UploadQueue.items;
+        // Runs only when nothing is active, so running items stay listed.
+        if (!BatchQueue.hasActive()) {
+          MutableStateFlow queueState = BatchQueue.items;
           java.util.List empty = CollectionsKt.emptyList();
           queueState.setValue(empty);
         }

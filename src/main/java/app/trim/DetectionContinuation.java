@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import app.media.ui.UploadQueue;
+import app.media.ui.BatchQueue;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class DetectionContinuation extends ContinuationImpl {
@@ -12,9 +12,9 @@ public final class DetectionContinuation extends ContinuationImpl {
     public Context context;
     public Object result;
     public int label;
-    public final UploadQueue owner;
+    public final BatchQueue owner;
 
-    public DetectionContinuation(UploadQueue videoTrimmerContext, ContinuationImpl anchorChangeModeGestureListener) {
+    public DetectionContinuation(BatchQueue videoTrimmerContext, ContinuationImpl anchorChangeModeGestureListener) {
         super(anchorChangeModeGestureListener);
         this.owner = videoTrimmerContext;
     }

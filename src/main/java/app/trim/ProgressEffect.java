@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectScope;
 import androidx.compose.runtime.MutableState;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import androidx.lifecycle.Lifecycle;
-import app.media.ui.UploadQueue;
+import app.media.ui.BatchQueue;
 import com.zenririx.BatchService;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -44,14 +44,14 @@ public final class ProgressEffect implements Function1 {
                 // is skipped and 0.310 is published.
                 if (progress - lastProgress.element >= 0.005f || progress >= 1.0f) {
                     lastProgress.element = progress;
-                    UploadQueue queue = UploadQueue.INSTANCE;
+                    BatchQueue queue = BatchQueue.INSTANCE;
                     int itemId = ((BatchItem) this.source).id;
                     MutableStateFlow items;
                     Object current;
                     ArrayList updated;
                     // Retry until the updated item list is swapped in atomically.
                     do {
-                        items = UploadQueue.items;
+                        items = BatchQueue.items;
                         current = items.getValue();
                         Iterable currentItems = (List) current;
                         updated = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(currentItems, 10));

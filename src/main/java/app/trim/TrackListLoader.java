@@ -8,7 +8,7 @@ import android.net.Uri;
 import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
-import app.media.ui.UploadQueue;
+import app.media.ui.BatchQueue;
 import tracking.MaskStyle;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds one VideoItem per URI, in input order. Each item takes the next number from the shared
- * UploadQueue.counter.
+ * BatchQueue.counter.
  */
 public final class TrackListLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ArrayList uris;
@@ -84,8 +84,8 @@ public final class TrackListLoader extends SuspendLambda implements Function2<Ob
             // A missing MIME type is treated as video.
             boolean startsWith = type != null ? type.startsWith("video") : true;
             // The counter advances for every item, images included.
-            int index = UploadQueue.counter + 1;
-            UploadQueue.counter = index;
+            int index = BatchQueue.counter + 1;
+            BatchQueue.counter = index;
             Long durationMs = null;
             // Duration is read only for videos. Key 9 is the duration in milliseconds. Any failure
             // leaves it null.
@@ -103,7 +103,7 @@ public final class TrackListLoader extends SuspendLambda implements Function2<Ob
                     durationMs = null;
                 }
             }
-            UploadQueue videoTrimmerContext = UploadQueue.INSTANCE;
+            BatchQueue videoTrimmerContext = BatchQueue.INSTANCE;
             String name = getDisplayNameFromUri(uri, context);
             if (name != null) {
                 int lastIndexOfDot = name.lastIndexOf('.');

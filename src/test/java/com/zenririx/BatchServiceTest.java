@@ -16,7 +16,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import androidx.compose.ui.platform.ComposeHost;
-import app.media.ui.UploadQueue;
+import app.media.ui.BatchQueue;
 import app.trim.BatchItem;
 import app.trim.InferenceStatus;
 
@@ -62,7 +62,7 @@ public class BatchServiceTest {
     public void start() {
         PickerProvider.register();
         ShadowBitmapFactory.setAllowInvalidImageData(false);
-        UploadQueue.items.setValue(CollectionsKt.emptyList());
+        BatchQueue.items.setValue(CollectionsKt.emptyList());
     }
 
     private static void tap(ComposeHost host, String label) throws InterruptedException {
@@ -84,7 +84,7 @@ public class BatchServiceTest {
         Files.write(broken.toPath(), noise);
         // Every list the queue holds, collected as it is set (unconfined).
         List<List<BatchItem>> seen = Collections.synchronizedList(new ArrayList<>());
-        Job collector = FlowKt.launchIn(FlowKt.onEach(UploadQueue.items, (value, c) -> {
+        Job collector = FlowKt.launchIn(FlowKt.onEach(BatchQueue.items, (value, c) -> {
             seen.add((List<BatchItem>) value);
             return Unit.INSTANCE;
         }), CoroutineScopeKt.CoroutineScope(Dispatchers.getUnconfined()));
@@ -104,7 +104,7 @@ public class BatchServiceTest {
         collector.cancel(null);
         Launcher.waitQuiet(host);
 
-        List<BatchItem> items = (List<BatchItem>) UploadQueue.items.getValue();
+        List<BatchItem> items = (List<BatchItem>) BatchQueue.items.getValue();
         assertEquals(3, items.size());
         assertEquals(PickerProvider.uriOf(clip), items.get(1).uri);
         assertEquals(Arrays.asList(InferenceStatus.Done, InferenceStatus.Done, InferenceStatus.Failed), statuses(items));
@@ -171,7 +171,7 @@ public class BatchServiceTest {
 
         // Back finishes: the list is emptied and home shows.
         tap(host, "Back");
-        assertTrue(((List) UploadQueue.items.getValue()).isEmpty());
+        assertTrue(((List) BatchQueue.items.getValue()).isEmpty());
         assertNotNull(host.print(), host.findByText("Pick several files"));
     }
 

@@ -12,7 +12,7 @@ import android.util.Log;
 
 import androidx.compose.ui.node.LayoutNode;
 import androidx.compose.ui.platform.ComposeHost;
-import app.media.ui.UploadQueue;
+import app.media.ui.BatchQueue;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -292,7 +292,7 @@ public class Launcher {
 
     /** Whether a service was started and the batch queue has work left or the service has not stopped yet. */
     static boolean batchRunning() {
-        return service != null && (UploadQueue.hasActive() || !shadowOf(service.get()).isStoppedBySelf());
+        return service != null && (BatchQueue.hasActive() || !shadowOf(service.get()).isStoppedBySelf());
     }
 
     /** Runs the services the app starts until one has and the batch queue is done (at most WAIT_LIMIT_MS). */

@@ -9,7 +9,7 @@ import android.net.Uri;
 
 import androidx.compose.ui.platform.ComposeHost;
 
-import app.media.ui.UploadQueue;
+import app.media.ui.BatchQueue;
 import app.trim.BatchItem;
 import app.trim.InferenceStatus;
 
@@ -43,7 +43,7 @@ public class ResultsListTest {
 
     @After
     public void empty() {
-        UploadQueue.items.setValue(CollectionsKt.emptyList());
+        BatchQueue.items.setValue(CollectionsKt.emptyList());
     }
 
     private BatchItem item(int id, String name, InferenceStatus status, float progress, String mime) throws Exception {
@@ -57,7 +57,7 @@ public class ResultsListTest {
     }
 
     private void show(BatchItem... items) {
-        UploadQueue.items.setValue(Arrays.asList(items));
+        BatchQueue.items.setValue(Arrays.asList(items));
         Launcher.settle(host);
     }
 
@@ -78,7 +78,7 @@ public class ResultsListTest {
 
         // Cancel stops what waits; the running item goes on.
         tap("Cancel");
-        List<BatchItem> items = (List<BatchItem>) UploadQueue.items.getValue();
+        List<BatchItem> items = (List<BatchItem>) BatchQueue.items.getValue();
         assertEquals(Arrays.asList(InferenceStatus.Done, InferenceStatus.Running, InferenceStatus.Cancelled),
                 Arrays.asList(items.get(0).status, items.get(1).status, items.get(2).status));
         show(items.get(0), BatchItem.copy(items.get(1), InferenceStatus.Failed, 0f, null, null, 0), items.get(2));

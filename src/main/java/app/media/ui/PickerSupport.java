@@ -124,7 +124,7 @@ public final class PickerSupport {
             Object current = state.getValue();
             if (current instanceof IdleState) {
                 // While the queue of several files holds items, its screen stands in for the home screen.
-                if (!((List) SnapshotStateKt.collectAsState(UploadQueue.items, null, composer, 0, 1).getValue()).isEmpty()) {
+                if (!((List) SnapshotStateKt.collectAsState(BatchQueue.items, null, composer, 0, 1).getValue()).isEmpty()) {
                     BatchScreen(scope, context, composer, 0);
                 } else {
                     HomeScreen(style, pickOne, pickMany, new ActionTask(scope, 2, context), composer);
@@ -157,7 +157,7 @@ public final class PickerSupport {
         if ((changed & 1) == 0 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            List items = (List) SnapshotStateKt.collectAsState(UploadQueue.items, null, composer, 0, 1).getValue();
+            List items = (List) SnapshotStateKt.collectAsState(BatchQueue.items, null, composer, 0, 1).getValue();
             MutableState opened = (MutableState) remember(composer, () -> SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy()));
             BatchItem item = (BatchItem) opened.getValue();
             if (item != null) {
@@ -321,7 +321,7 @@ public final class PickerSupport {
             }
             MaskStyle chosen = (MaskStyle) style.getValue();
             BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                    (Function2) (s, continuation) -> UploadQueue.INSTANCE.startService(context, uris, chosen, (Continuation) continuation));
+                    (Function2) (s, continuation) -> BatchQueue.INSTANCE.startService(context, uris, chosen, (Continuation) continuation));
             return;
         }
         Uri uri = (Uri) uris.get(0);

@@ -30,8 +30,8 @@ import tracking.MaskStyle;
  * The batch queue: the items of the picked files (BatchItem, in pick order) as a state flow the
  * results list and BatchService read, and the numbering of new items.
  */
-public final class UploadQueue {
-    public static final UploadQueue INSTANCE = new UploadQueue();
+public final class BatchQueue {
+    public static final BatchQueue INSTANCE = new BatchQueue();
 
     /** The number of the last item built (TrackListLoader counts on from it). */
     public static int counter;
@@ -45,9 +45,9 @@ public final class UploadQueue {
      * when BatchService is destroyed in the middle of a run (the item then ends), cleared when a
      * batch loop starts.
      */
-    public static final AtomicBoolean running = new AtomicBoolean();
+    public static final AtomicBoolean stopRequested = new AtomicBoolean();
 
-    private UploadQueue() {
+    private BatchQueue() {
     }
 
     /** Replaces each item by {@code change.invoke(item)}, atomically on the flow. */
