@@ -64,7 +64,7 @@ public final class ProgressEffect implements Function1 {
                             updated.add(item);
                         }
                     } while (!items.compareAndSet(current, updated));
-                    int flags = BatchService.flags;
+                    int flags = BatchService.pendingIntentFlags;
                     ((BatchService) this.service).updateProgress(false);
                 }
                 return Unit.INSTANCE;

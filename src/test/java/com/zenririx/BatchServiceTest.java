@@ -126,7 +126,7 @@ public class BatchServiceTest {
             assertTrue(statuses(list).toString(), running <= 1);
         }
         assertTrue("video progress seen: " + videoProgress, videoProgress.size() >= 3);
-        Notification shown = shadowOf(activity.getSystemService(NotificationManager.class)).getNotification(BatchService.DEFAULT_ID);
+        Notification shown = shadowOf(activity.getSystemService(NotificationManager.class)).getNotification(BatchService.NOTIFICATION_ID);
         assertEquals("1 file(s) failed", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         // The list: a row and status for each file, and the failure counted in its header.
