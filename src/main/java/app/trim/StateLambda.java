@@ -6,7 +6,7 @@ import java.util.List;
 
 import androidx.compose.runtime.DisposableEffectScope;
 import androidx.compose.runtime.MutableFloatState;
-import app.media.ui.DisposableEffectResult;
+import app.media.ui.EditorDisposer;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
@@ -63,11 +63,11 @@ public final class StateLambda implements Function1 {
             case 3:
                 DisposableEffectScope effectScope = (DisposableEffectScope) obj;
                 Intrinsics.checkNotNullParameter(effectScope, "$this$DisposableEffect");
-                return new DisposableEffectResult(2, (VideoPreview) captured);
+                return new EditorDisposer(2, (VideoPreview) captured);
             case 4:
                 DisposableEffectScope loaderEffectScope = (DisposableEffectScope) obj;
                 Intrinsics.checkNotNullParameter(loaderEffectScope, "$this$DisposableEffect");
-                return new DisposableEffectResult(3, (FrameThumbnailLoader) captured);
+                return new EditorDisposer(3, (FrameThumbnailLoader) captured);
             case 5:
                 TrackState trackState = (TrackState) obj;
                 Intrinsics.checkNotNullParameter(trackState, "it");

@@ -1,5 +1,6 @@
 package app.media.ui;
 
+import androidx.compose.runtime.DisposableEffectResult;
 import app.trim.FrameThumbnailLoader;
 import app.trim.VideoPreview;
 
@@ -7,11 +8,11 @@ import app.trim.VideoPreview;
  * The editor's onDispose bodies, picked by kind: 2 releases the preview's player, 3 closes the
  * thumbnail loader.
  */
-public final class DisposableEffectResult implements androidx.compose.runtime.DisposableEffectResult {
+public final class EditorDisposer implements DisposableEffectResult {
     public final int kind;
     public final Object target;
 
-    public DisposableEffectResult(int kind, Object target) {
+    public EditorDisposer(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
