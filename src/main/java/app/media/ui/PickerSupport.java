@@ -335,8 +335,8 @@ public final class PickerSupport {
     }
 
     /**
-     * Offers a file of the app's cache to other apps through the system chooser (titled by string
-     * 2131427330): with ACTION_SEND as the message's stream, with ACTION_VIEW as the data to open;
+     * Offers a file of the app's cache to other apps through the system chooser (titled by
+     * R.string.share_title): with ACTION_SEND as the message's stream, with ACTION_VIEW as the data to open;
      * either way as a FileProvider Uri the receiver may read.
      */
     public static void shareFile(Context context, File file, String action, String mime) {
@@ -349,7 +349,7 @@ public final class PickerSupport {
             intent.setDataAndType(uri, mime);
         }
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        context.startActivity(Intent.createChooser(intent, context.getString(2131427330)));
+        context.startActivity(Intent.createChooser(intent, context.getString(R.string.share_title)));
     }
 
     /**
