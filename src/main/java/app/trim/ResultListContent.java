@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * App lambda group (R8 merged lambdas, kind picks the body). Kind 2 is the result list's LazyColumn
+ * Lambda group (kind picks the body). Kind 2 is the result list's LazyColumn
  * content: one ListItemContent row per item, opened with onOpen.
  */
 public final class ResultListContent implements Function1 {

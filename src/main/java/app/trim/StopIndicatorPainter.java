@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * App lambda group (R8 merged lambdas, kind picks the body). Kind 1 is the stop indicator the result
+ * Lambda group (kind picks the body). Kind 1 is the stop indicator the result
  * list's progress bars draw: none, the track ends without the dot.
  */
 public final class StopIndicatorPainter implements Function1 {
