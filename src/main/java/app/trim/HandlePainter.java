@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.AndroidPath_androidKt;
 import androidx.compose.ui.graphics.drawscope.DrawScope;
 import androidx.compose.ui.graphics.drawscope.Stroke;
 import kotlin.jvm.functions.Function1;
-import app.canvas.LayerFlags;
+import app.canvas.BaseColors;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -29,7 +29,7 @@ public final class HandlePainter implements Function1 {
     DrawScope scope = (DrawScope) receiver;
     Intrinsics.checkNotNullParameter(scope, "$this$Canvas");
     boolean isStart = this.isStart;
-    long color = isStart ? LayerFlags.primary : LayerFlags.secondary;
+    long color = isStart ? BaseColors.dark : BaseColors.light;
     // Sizes are multiples of one unit in px; the frame is 24 by 18 units, centred in the canvas.
     float px = scope.toPx(1);
     float strokeWidth = px * 1.5F;

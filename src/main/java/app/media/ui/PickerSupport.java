@@ -124,8 +124,8 @@ public final class PickerSupport {
             Object current = state.getValue();
             if (current instanceof IdleState) {
                 // While the queue of several files holds items, its screen stands in for the home screen.
-                if (!((List) SnapshotStateKt.collectAsState(UploadQueue.items, null, composer, 0, 1).getValue()).isEmpty()) {
-                    renderVideoPreview(scope, context, composer, 0);
+                if (!((List) SnapshotStateKt.collectAsState(BatchQueue.items, null, composer, 0, 1).getValue()).isEmpty()) {
+                    BatchScreen(scope, context, composer, 0);
                 } else {
                     HomeScreen(style, pickOne, pickMany, new ActionTask(scope, 2, context), composer);
                 }
@@ -152,12 +152,12 @@ public final class PickerSupport {
      * item is opened (ActionTask kind 0), its result screen until Back. Finish (AppStateSupplier kind
      * 2) empties the list when nothing waits or runs, which leads home.
      */
-    public static final void renderVideoPreview(CoroutineScope scope, Context context, Composer composer, int changed) {
+    public static final void BatchScreen(CoroutineScope scope, Context context, Composer composer, int changed) {
         composer = composer.startRestartGroup(-1177016435);
         if ((changed & 1) == 0 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            List items = (List) SnapshotStateKt.collectAsState(UploadQueue.items, null, composer, 0, 1).getValue();
+            List items = (List) SnapshotStateKt.collectAsState(BatchQueue.items, null, composer, 0, 1).getValue();
             MutableState opened = (MutableState) remember(composer, () -> SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy()));
             BatchItem item = (BatchItem) opened.getValue();
             if (item != null) {
@@ -321,7 +321,7 @@ public final class PickerSupport {
             }
             MaskStyle chosen = (MaskStyle) style.getValue();
             BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                    (Function2) (s, continuation) -> UploadQueue.INSTANCE.startService(context, uris, chosen, (Continuation) continuation));
+                    (Function2) (s, continuation) -> BatchQueue.INSTANCE.startService(context, uris, chosen, (Continuation) continuation));
             return;
         }
         Uri uri = (Uri) uris.get(0);
@@ -335,8 +335,8 @@ public final class PickerSupport {
     }
 
     /**
-     * Offers a file of the app's cache to other apps through the system chooser (titled by string
-     * 2131427330): with ACTION_SEND as the message's stream, with ACTION_VIEW as the data to open;
+     * Offers a file of the app's cache to other apps through the system chooser (titled by
+     * R.string.share_title): with ACTION_SEND as the message's stream, with ACTION_VIEW as the data to open;
      * either way as a FileProvider Uri the receiver may read.
      */
     public static void shareFile(Context context, File file, String action, String mime) {
@@ -349,7 +349,7 @@ public final class PickerSupport {
             intent.setDataAndType(uri, mime);
         }
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        context.startActivity(Intent.createChooser(intent, context.getString(2131427330)));
+        context.startActivity(Intent.createChooser(intent, context.getString(R.string.share_title)));
     }
 
     /**
@@ -401,7 +401,7 @@ public final class PickerSupport {
      * below a pixel by a parabola through the cell and its two neighbours on each axis when both
      * are known, as a fraction of the image size: 3 pixels right in a 128-wide image is 0.0234.
      */
-    public static Vec2 computeGradient(double[][] errors, int row, int col, int radius, int w, int h) {
+    public static Vec2 refineMotion(double[][] errors, int row, int col, int radius, int w, int h) {
         double[] across = errors[row];
         double dx = col - radius + vertex(col > 0 ? across[col - 1] : Double.NaN, across[col],
                 col + 1 < across.length ? across[col + 1] : Double.NaN);
@@ -485,7 +485,7 @@ public final class PickerSupport {
      * then takes whole blocks whose centre lies inside, as the GPU pass does. Pixels outside every
      * mask are left as they are.
      */
-    public static void drawShadowMask(int[] argb, int width, int height, ArrayList masks, tracking.MaskStyle style) {
+    public static void paintMasks(int[] argb, int width, int height, ArrayList masks, tracking.MaskStyle style) {
         for (Object item : masks) {
             tracking.MaskBox mask = (tracking.MaskBox) item;
             Box box = mask.box;
