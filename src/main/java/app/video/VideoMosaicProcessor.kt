@@ -130,8 +130,8 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
                 gpuDecode?.close()
                 throw t
             }
-            val w = decoder.videoWidth
-            val h = decoder.videoHeight
+            val w = decoder.outputWidth
+            val h = decoder.outputHeight
             val builder = TrackBuilder(e, m, guided, w.toDouble() / h, fps)
             val deciStride = builder.stride
             // Frames the worker is expected to see: one in every deciStride, rounded up.

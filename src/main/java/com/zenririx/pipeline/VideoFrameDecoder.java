@@ -72,38 +72,15 @@ public final class VideoFrameDecoder implements Closeable {
         this(filePath, surface, 0);
     }
 
-    /** The frame size after rotation, as the frames are handed on. */
-    public final int getVideoWidth() {
-        return outputWidth;
-    }
-
-    public final int getVideoHeight() {
-        return outputHeight;
-    }
-
     /** The frames decoded so far that held a picture (end-of-stream and empty buffers not counted). */
-    public final int getFrameCount() {
-        return frameCount;
-    }
-
     public int frameCount;
-
-    /** Decodes every frame; s picks by timestamp those that are rendered and handed to renderer. */
-    public final void decodeToSurface(Function1 s, Function1 renderer) throws IOException {
-        decodeToSurface2(s, renderer);
-    }
-
-    /** Decodes every frame; s picks by timestamp those converted to ARGB and handed to consumer. */
-    public final void decodeToBuffers(Function1 s, Function4 consumer) throws IOException {
-        decodeArgbWithFallback(s, consumer);
-    }
 
     public VideoFrameDecoder(String filePath, Surface surface, int flags) throws IOException {
         Surface selectedSurface = surface;
         // flag bit 2 leaves the decoder without an output surface
         if ((flags & 2) != 0) {
-            // The decoder then outputs to buffers, so only decodeArgbWithFallback can be used.
-            // decodeToSurface2 rejects a null surface.
+            // The decoder then outputs to buffers, so only decodeToBuffers can be used.
+            // decodeToSurface rejects a null surface.
             selectedSurface = null;
         }
         this.outputSurface = selectedSurface;
@@ -200,12 +177,11 @@ public final class VideoFrameDecoder implements Closeable {
 
     public final MediaCodec createCodec(boolean toneMap) throws IOException {
         // configuredFormat is the same object as this.format, not a copy, so a key set here stays
-        // in format for later calls. That is why the false path hands the format to
-        // RenderNodes.removeColorTransferRequest before reuse.
+        // in format for later calls. That is why the false path calls
+        // removeKey(KEY_COLOR_TRANSFER_REQUEST) before reuse.
         MediaFormat configuredFormat = format;
         if (toneMap) {
-            // 3 is the value logHdrTransfer reports as SDR output.
-            configuredFormat.setInteger("color-transfer-request", 3); // request SDR output
+            configuredFormat.setInteger(MediaFormat.KEY_COLOR_TRANSFER_REQUEST, MediaFormat.COLOR_TRANSFER_SDR_VIDEO); // request SDR output
         } else {
             configuredFormat.removeKey(MediaFormat.KEY_COLOR_TRANSFER_REQUEST);
         }
@@ -227,9 +203,10 @@ public final class VideoFrameDecoder implements Closeable {
         return newCodec;
     }
 
-    public final void decodeArgbWithFallback(Function1 s, Function4 consumer) throws IOException {
+    /** Decodes every frame; frameFilter picks by timestamp those converted to ARGB and handed to consumer. */
+    public final void decodeToBuffers(Function1 frameFilter, Function4 consumer) throws IOException {
         try {
-            decodeArgbLoop(s, consumer);
+            decodeArgbLoop(frameFilter, consumer);
         } catch (CodecDiedException firstFrameDied) {
             // Retry only when the tone-map request was active and no output buffer at all was
             // dequeued. framesDecoded also counts empty and skipped buffers, so any output at all
@@ -247,7 +224,7 @@ public final class VideoFrameDecoder implements Closeable {
             // the stream from the start.
             extractor.seekTo(0, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
             logHdrTransfer();
-            decodeArgbLoop(s, consumer);
+            decodeArgbLoop(frameFilter, consumer);
         }
     }
 
@@ -260,10 +237,10 @@ public final class VideoFrameDecoder implements Closeable {
         Log.i("VideoFrameDecoder", "HDR source (transfer " + colorTransfer
                 + "), tone-map requested=" + toneMapRequested
                 + ", output transfer=" + outTransfer
-                + (outTransfer == 3 ? " (SDR)" : " (not tone-mapped)"));
+                + (outTransfer == MediaFormat.COLOR_TRANSFER_SDR_VIDEO ? " (SDR)" : " (not tone-mapped)"));
     }
 
-    public final void decodeArgbLoop(Function1 s, Function4 consumer) {
+    public final void decodeArgbLoop(Function1 frameFilter, Function4 consumer) {
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
         // This array is allocated once per loop and overwritten by every converted frame. A
         // consumer that keeps pixels past its call must copy them.
@@ -309,9 +286,9 @@ public final class VideoFrameDecoder implements Closeable {
                 framesDecoded++;
                 if (info.size > 0) frameCount++;
                 boolean eos = (info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
-                // s decides per timestamp whether a frame is converted. Skipped frames are still
+                // frameFilter decides per timestamp whether a frame is converted. Skipped frames are still
                 // released below so the codec keeps producing output.
-                if (info.size > 0 && ((Boolean) s.invoke(info.presentationTimeUs))) {
+                if (info.size > 0 && ((Boolean) frameFilter.invoke(info.presentationTimeUs))) {
                     Image image;
                     try {
                         image = codec.getOutputImage(outIndex);
@@ -403,12 +380,13 @@ public final class VideoFrameDecoder implements Closeable {
         extractor.release();
     }
 
-    public final void decodeToSurface2(Function1 s, Function1 renderer) throws IOException {
+    /** Decodes every frame; frameFilter picks by timestamp those that are rendered and handed to renderer. */
+    public final void decodeToSurface(Function1 frameFilter, Function1 renderer) throws IOException {
         if (outputSurface == null) {
             throw new IllegalArgumentException("decodeToSurface() requires an output Surface");
         }
         try {
-            renderToSurfaceLoop(s, renderer);
+            renderToSurfaceLoop(frameFilter, renderer);
         } catch (CodecDiedException firstFrameDied) {
             // If the decoder died with the tone-map request before producing any frame,
             // decode again from the start without the request.
@@ -421,11 +399,11 @@ public final class VideoFrameDecoder implements Closeable {
             codec.start();
             extractor.seekTo(0, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
             logHdrTransfer();
-            renderToSurfaceLoop(s, renderer);
+            renderToSurfaceLoop(frameFilter, renderer);
         }
     }
 
-    public final void renderToSurfaceLoop(Function1 s, Function1 renderer) {
+    public final void renderToSurfaceLoop(Function1 frameFilter, Function1 renderer) {
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
         boolean inputDone = false;
         while (true) {
@@ -466,8 +444,8 @@ public final class VideoFrameDecoder implements Closeable {
                 // end of stream.
                 if (info.size == 0 && !eos) emptyBufferCount++;
                 // With true, releaseOutputBuffer renders this buffer to the surface. Frames that
-                // are empty or rejected by s are dropped without rendering.
-                boolean rendered = info.size > 0 && ((Boolean) s.invoke(info.presentationTimeUs));
+                // are empty or rejected by frameFilter are dropped without rendering.
+                boolean rendered = info.size > 0 && ((Boolean) frameFilter.invoke(info.presentationTimeUs));
                 try {
                     codec.releaseOutputBuffer(outIndex, rendered);
                 } catch (IllegalStateException e) {
@@ -567,8 +545,8 @@ public final class VideoFrameDecoder implements Closeable {
             int yRowBase = y * yRowStride + layoutOffset;
             // Chroma is subsampled 2x2, so pixel (x, y) reads chroma at (x/2, y/2). For example,
             // pixel (5, 3) reads chroma column 2 of chroma row 1.
-            int uvRowBase = (y / 2) * uRowStride + layoutOffset;
-            int vvRowBase = (y / 2) * vRowStride + layoutOffset;
+            int uRowBase = (y / 2) * uRowStride + layoutOffset;
+            int vRowBase = (y / 2) * vRowStride + layoutOffset;
             int argbOffset;
             int argbStep;
             // Each source row is written along a line of the rotated output. For 90, source (x, y)
@@ -598,9 +576,9 @@ public final class VideoFrameDecoder implements Closeable {
             for (int x = 0; x < width; x++) {
                 int yIndex = yRowBase + x * yPixelStride;
                 int y1 = yData[yIndex] & 0xFF;
-                int uvIndex = uvRowBase + (x / 2) * uPixelStride;
-                int u = (uData[uvIndex] & 0xFF) - 128;
-                int vIndex = vvRowBase + (x / 2) * vPixelStride;
+                int uIndex = uRowBase + (x / 2) * uPixelStride;
+                int u = (uData[uIndex] & 0xFF) - 128;
+                int vIndex = vRowBase + (x / 2) * vPixelStride;
                 int v = (vData[vIndex] & 0xFF) - 128;
                 // BT.601 YUV to RGB (full range), 8.8 fixed point
                 int R = y1 + ((v * 359) >> 8);
