@@ -47,12 +47,12 @@ public final class BufferedFrameProcessor implements Function4 {
         Intrinsics.checkNotNullParameter(argbFrame, "argbFrame");
         FrameSampler frameSampler = this.session;
         boolean accepted = false;
-        // While segmentRule holds, frames are dropped, state.configured is set and FALSE is
+        // While cancelCheck holds, frames are dropped, state.configured is set and FALSE is
         // returned.
-        if (((Boolean) frameSampler.segmentRule.invoke()).booleanValue()) {
+        if (((Boolean) frameSampler.cancelCheck.invoke()).booleanValue()) {
             this.state.element = true;
         } else {
-            TrackingState trackingState = frameSampler.timeline;
+            TrackingState trackingState = frameSampler.tracking;
             PickerSupport.drawShadowMask(
                     argbFrame,
                     width,
@@ -61,7 +61,7 @@ public final class BufferedFrameProcessor implements Function4 {
                             MathKt.roundToInt(
                                     ptsUs / trackingState.frameDurationUs)),
                     frameSampler.settings.label);
-            CropRect cropRect = frameSampler.curve;
+            CropRect cropRect = frameSampler.cropRect;
             int cropWidth = cropRect.width;
             int startFrame = trackingState.startFrame;
             int cropHeight = cropRect.height;
@@ -112,7 +112,7 @@ public final class BufferedFrameProcessor implements Function4 {
                     }
                 }
             }
-            TrimWindow trimWindow = frameSampler.smoothingRule;
+            TrimWindow trimWindow = frameSampler.trim;
             long trimStartUs = trimWindow != null ? trimWindow.startUs : 0L;
             // Relative to the trim start, which is 0 with no window. Frames before the start get a
             // negative value.
@@ -162,7 +162,7 @@ public final class BufferedFrameProcessor implements Function4 {
             // Progress runs from 0.33 towards 1.0. With sampleCount 100 and 49 written it is 0.33
             // + 50 * 0.67 / 100 = 0.665.
             Float progress = (written + 1) * 0.67f / frameSampler.sampleCount + 0.33f;
-            frameSampler.renderer.reportProgress(progress);
+            frameSampler.progress.report(progress);
             accepted = true;
         }
         return Boolean.valueOf(accepted);

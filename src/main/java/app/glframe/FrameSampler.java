@@ -32,54 +32,47 @@ import java.util.HashMap;
 import java.util.Set;
 
 public final class FrameSampler {
-    public final String sourceId;
-    public final String label;
+    public final String sourcePath;
+    public final String outputPath;
     /**
      * sampleAt reads this state on every call: the tracks with their parallel startIndices and
      * endIndices arrays, the window and gap limits, the smoother and the backfill constraints.
      */
-    public final TrackingState timeline;
+    public final TrackingState tracking;
     public final ProcessingSettings settings;
     public final Overlay overlay;
-    public final Function1 rate;
-    public final Function0 rule;
-    public final TrimWindow smoothingRule;
-    public final CropRect curve;
+    public final Function1 onProgress;
+    /** The cancel check: true once the export is to stop. */
+    public final Function0 cancelCheck;
+    public final TrimWindow trim;
+    public final CropRect cropRect;
     /**
      * Equals minPoints when no trim window is given.
      */
     public final int sampleCount;
 
-    /** The constructor's values under the names the export passes read. */
-    public final String sourcePath;
-    public final String outputPath;
-    public final TrackingState tracking;
-    public final TrimWindow trim;
-    public final CropRect cropRect;
-    /** The cancel check: true once the export is to stop. */
-    public final Function0 segmentRule;
-    public final ProgressReporter renderer;
+    public final ProgressReporter progress;
 
     public FrameSampler(
-        String sourceId,
-        String label,
+        String sourcePath,
+        String outputPath,
         TrackingState trackingState,
         ProcessingSettings processingSettings,
         Overlay overlay,
-        Function1 rate,
-        Function0 rule,
+        Function1 onProgress,
+        Function0 cancelCheck,
         TrimWindow trimWindow,
         CropRect cropRect
     ) {
-        this.sourceId = sourceId;
-        this.label = label;
-        this.timeline = trackingState;
+        this.sourcePath = sourcePath;
+        this.outputPath = outputPath;
+        this.tracking = trackingState;
         this.settings = processingSettings;
         this.overlay = overlay;
-        this.rate = rate;
-        this.rule = rule;
-        this.smoothingRule = trimWindow;
-        this.curve = cropRect;
+        this.onProgress = onProgress;
+        this.cancelCheck = cancelCheck;
+        this.trim = trimWindow;
+        this.cropRect = cropRect;
         int i = trackingState.minPoints;
         if (trimWindow != null) {
             // Number of frames inside the trim window, clamped to [1, max(1, minPoints)]
@@ -90,27 +83,21 @@ public final class FrameSampler {
             i = RangesKt.coerceIn(MathKt.roundToInt((Math.min(trimWindow.endUs, (long) (i * 1E06 / fps)) - trimWindow.startUs) * fps / 1E06), 1, Math.max(1, i));
         }
         this.sampleCount = i;
-        this.sourcePath = sourceId;
-        this.outputPath = label;
-        this.tracking = trackingState;
-        this.trim = trimWindow;
-        this.cropRect = cropRect;
-        this.segmentRule = rule;
-        this.renderer = new ProgressReporter(rate);
+        this.progress = new ProgressReporter(onProgress);
     }
 
     public final boolean isCancelled() {
-        return (Boolean) rule.invoke();
+        return (Boolean) cancelCheck.invoke();
     }
 
     /** The decoder's filter: a frame is exported when its timestamp lies in the trim window, if any. */
     public final boolean keep(long ptsUs) {
-        return smoothingRule == null || smoothingRule.contains(ptsUs);
+        return trim == null || trim.contains(ptsUs);
     }
 
     public final ArrayList sampleAt(int i) {
         int origin = MaskBoxFactory.ORIGIN;
-        TrackingState trackingState = timeline;
+        TrackingState trackingState = tracking;
         ArrayList sourced = new ArrayList();
         int trackIndex = 0;
         for (Object obj : trackingState.tracks) {

@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Pass 2's progress callback, a one-argument function of the fraction done (0.33 to 1; pass 1
- * reports up to 0.33), under the names the frame callbacks call it by.
+ * reports up to 0.33).
  */
 public final class ProgressReporter {
     public final Function1 onProgress;
@@ -13,11 +13,7 @@ public final class ProgressReporter {
         this.onProgress = onProgress;
     }
 
-    public final void setProgress(Float progress) {
-        onProgress.invoke(progress);
-    }
-
-    public final void reportProgress(Float progress) {
+    public final void report(Float progress) {
         onProgress.invoke(progress);
     }
 }

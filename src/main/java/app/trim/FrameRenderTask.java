@@ -73,19 +73,19 @@ public final class FrameRenderTask implements Function1 {
                 return Unit.INSTANCE;
             }
             default: {
-                // The argument is a time in the same unit as timeline.stepUs; dividing by stepUs
+                // The argument is a time in the same unit as tracking.stepUs; dividing by stepUs
                 // picks the sample whose boxes are drawn.
                 long frameIndex = (Long) it;
                 FrameSampler sampler = (FrameSampler) first;
                 boolean handled;
-                // Once the segment rule reports true, the decoder is flagged as ended and the
+                // Once the cancel check reports true, the decoder is flagged as ended and the
                 // frame counts as unhandled without drawing anything.
-                if ((Boolean) sampler.segmentRule.invoke()) {
+                if ((Boolean) sampler.cancelCheck.invoke()) {
                     ((Ref.BooleanRef) second).element = true;
                     handled = false;
                 } else {
-                    ArrayList boxes = sampler.sampleAt(MathUtil.toIntSaturated(frameIndex / sampler.timeline.stepUs));
-                    TrimWindow trimWindow = sampler.smoothingRule;
+                    ArrayList boxes = sampler.sampleAt(MathUtil.toIntSaturated(frameIndex / sampler.tracking.stepUs));
+                    TrimWindow trimWindow = sampler.trim;
                     // Output timestamp relative to the trim window start, or absolute when no
                     // window is set.
                     long timeUs = frameIndex - (trimWindow != null ? trimWindow.startUs : 0L);
@@ -348,7 +348,7 @@ public final class FrameRenderTask implements Function1 {
                     // Progress runs from 0.33 to 1.0, capped at sampleCount. With 100 samples and
                     // frameCount 49 it is 0.5 × 0.67 + 0.33 = 0.665.
                     Float progress = (next > sampleCount ? sampleCount : next) * 0.67F / sampleCount + 0.33F;
-                    sampler.renderer.setProgress(progress);
+                    sampler.progress.report(progress);
                     handled = true;
                 }
                 return handled;
