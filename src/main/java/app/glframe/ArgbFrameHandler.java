@@ -18,17 +18,17 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class ArgbFrameHandler implements Function4 {
 
     public final Function0 cancelSource;
-    public final AtomicReference result;
+    public final AtomicReference failure;
     public final int frameStep;
     public final double frameIntervalUs;
     public final ArrayBlockingQueue outputQueue;
 
-    public ArgbFrameHandler(Function0 booleanSupplier, AtomicReference atomicReference, int frameStep, double frameIntervalUs, ArrayBlockingQueue arrayBlockingQueue) {
-        this.cancelSource = booleanSupplier;
-        this.result = atomicReference;
+    public ArgbFrameHandler(Function0 cancelSource, AtomicReference failure, int frameStep, double frameIntervalUs, ArrayBlockingQueue outputQueue) {
+        this.cancelSource = cancelSource;
+        this.failure = failure;
         this.frameStep = frameStep;
         this.frameIntervalUs = frameIntervalUs;
-        this.outputQueue = arrayBlockingQueue;
+        this.outputQueue = outputQueue;
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class ArgbFrameHandler implements Function4 {
         int height = (Integer) frameHeight;
         Intrinsics.checkNotNullParameter(argbFrame, "argbFrame");
         // FALSE tells the caller to stop. It is checked before any allocation.
-        if (((Boolean) this.cancelSource.invoke()).booleanValue() || this.result.get() != null) {
+        if (((Boolean) this.cancelSource.invoke()).booleanValue() || this.failure.get() != null) {
             return Boolean.FALSE;
         }
         int frameIndex = MathKt.roundToInt(ptsUs / this.frameIntervalUs);
@@ -55,7 +55,7 @@ public final class ArgbFrameHandler implements Function4 {
                 VideoMosaicProcessor.offerFrame(
                         this.outputQueue,
                         this.cancelSource,
-                        this.result,
+                        this.failure,
                         frameIndex,
                         bitmap);
         return Boolean.valueOf(offered);

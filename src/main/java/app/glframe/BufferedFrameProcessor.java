@@ -22,20 +22,20 @@ import java.util.Arrays;
  */
 public final class BufferedFrameProcessor implements Function4 {
 
-    public final FrameSampler session;
-    public final Ref.BooleanRef state;
-    public final VideoMosaicProcessor writer;
+    public final FrameSampler sampler;
+    public final Ref.BooleanRef stopped;
+    public final VideoMosaicProcessor processor;
     public final ArrayList recentFrames;
     public final Ref.IntRef counter;
-    public final Mp4Encoder recycler;
+    public final Mp4Encoder encoder;
 
-    public BufferedFrameProcessor(FrameSampler renderSession, Ref.BooleanRef decoderState, VideoMosaicProcessor videoMosaicProcessor, ArrayList arrayList, Ref.IntRef counter, Mp4Encoder mp4Encoder) {
-        this.session = renderSession;
-        this.state = decoderState;
-        this.writer = videoMosaicProcessor;
-        this.recentFrames = arrayList;
+    public BufferedFrameProcessor(FrameSampler sampler, Ref.BooleanRef stopped, VideoMosaicProcessor processor, ArrayList recentFrames, Ref.IntRef counter, Mp4Encoder encoder) {
+        this.sampler = sampler;
+        this.stopped = stopped;
+        this.processor = processor;
+        this.recentFrames = recentFrames;
         this.counter = counter;
-        this.recycler = mp4Encoder;
+        this.encoder = encoder;
     }
 
     @Override
@@ -45,12 +45,12 @@ public final class BufferedFrameProcessor implements Function4 {
         int width = (Integer) frameWidth;
         int height = (Integer) frameHeight;
         Intrinsics.checkNotNullParameter(argbFrame, "argbFrame");
-        FrameSampler frameSampler = this.session;
+        FrameSampler frameSampler = this.sampler;
         boolean accepted = false;
-        // While cancelCheck holds, frames are dropped, state.configured is set and FALSE is
+        // While cancelCheck holds, frames are dropped, stopped is set and FALSE is
         // returned.
         if (((Boolean) frameSampler.cancelCheck.invoke()).booleanValue()) {
-            this.state.element = true;
+            this.stopped.element = true;
         } else {
             TrackingState trackingState = frameSampler.tracking;
             PickerSupport.drawShadowMask(
@@ -63,12 +63,12 @@ public final class BufferedFrameProcessor implements Function4 {
                     frameSampler.settings.label);
             CropRect cropRect = frameSampler.cropRect;
             int cropWidth = cropRect.width;
-            int startFrame = trackingState.startFrame;
+            int sourceWidth = trackingState.width;
             int cropHeight = cropRect.height;
             int[] cropped;
             // Equal sizes mean no crop, but the frame is still copied because buffered entries
             // outlive this call.
-            if (cropWidth == startFrame && cropHeight == trackingState.endFrame) {
+            if (cropWidth == sourceWidth && cropHeight == trackingState.height) {
                 cropped = Arrays.copyOf(argbFrame, argbFrame.length);
             } else {
                 // Copy the crop rectangle row by row
@@ -154,7 +154,7 @@ public final class BufferedFrameProcessor implements Function4 {
                 Pair oldest = (Pair) removed;
                 long oldestPtsUs = ((Number) oldest.getFirst()).longValue();
                 int[] oldestFrame = (int[]) oldest.getSecond();
-                this.recycler.queueFrame(oldestFrame, oldestPtsUs);
+                this.encoder.queueFrame(oldestFrame, oldestPtsUs);
                 // The counter counts frames handed to the encoder and drives progress.
                 this.counter.element++;
             }

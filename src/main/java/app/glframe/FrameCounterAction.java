@@ -6,18 +6,18 @@ import kotlin.Unit;
 
 public final class FrameCounterAction implements Function0 {
     public final int mode;
-    public final Mp4Encoder recycler;
+    public final Mp4Encoder encoder;
     public final Ref.IntRef counter;
 
-    public FrameCounterAction(Mp4Encoder mp4Encoder, Ref.IntRef counter, int mode) {
+    public FrameCounterAction(Mp4Encoder encoder, Ref.IntRef counter, int mode) {
         this.mode = mode;
-        this.recycler = mp4Encoder;
+        this.encoder = encoder;
         this.counter = counter;
     }
 
     /** Mode 0, as the GPU pass's final drain builds it. */
-    public FrameCounterAction(Mp4Encoder mp4Encoder, Ref.IntRef counter) {
-        this(mp4Encoder, counter, 0);
+    public FrameCounterAction(Mp4Encoder encoder, Ref.IntRef counter) {
+        this(encoder, counter, 0);
     }
 
     /**
@@ -27,11 +27,11 @@ public final class FrameCounterAction implements Function0 {
     public final Object invoke() {
         switch (this.mode) {
             case 0:
-                this.recycler.drainOrFail();
+                this.encoder.drainOrFail();
                 this.counter.element++;
                 return Unit.INSTANCE;
             default:
-                this.recycler.drainOrFail();
+                this.encoder.drainOrFail();
                 this.counter.element++;
                 return Unit.INSTANCE;
         }

@@ -32,40 +32,40 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class GlFrameReader implements Function1 {
 
     public final Function0 cancelSource;
-    public final AtomicReference result;
-    public final Ref.BooleanRef state;
-    public final GlRenderer glContext;
+    public final AtomicReference failure;
+    public final Ref.BooleanRef colorConfigured;
+    public final GlRenderer renderer;
     public final VideoFrameDecoder decoder;
     public final double frameIntervalUs;
     public final ArrayBlockingQueue outputQueue;
 
-    public GlFrameReader(Function0 booleanSupplier, AtomicReference atomicReference, Ref.BooleanRef decoderState, GlRenderer glRenderer, VideoFrameDecoder videoFrameDecoder, double frameIntervalUs, ArrayBlockingQueue arrayBlockingQueue) {
-        this.cancelSource = booleanSupplier;
-        this.result = atomicReference;
-        this.state = decoderState;
-        this.glContext = glRenderer;
-        this.decoder = videoFrameDecoder;
+    public GlFrameReader(Function0 cancelSource, AtomicReference failure, Ref.BooleanRef colorConfigured, GlRenderer renderer, VideoFrameDecoder decoder, double frameIntervalUs, ArrayBlockingQueue outputQueue) {
+        this.cancelSource = cancelSource;
+        this.failure = failure;
+        this.colorConfigured = colorConfigured;
+        this.renderer = renderer;
+        this.decoder = decoder;
         this.frameIntervalUs = frameIntervalUs;
-        this.outputQueue = arrayBlockingQueue;
+        this.outputQueue = outputQueue;
     }
 
     /**
-     * Returns FALSE once cancelled or once a result is set, without drawing. Otherwise returns
+     * Returns FALSE once cancelled or once a failure is set, without drawing. Otherwise returns
      * what offerFrame reports. The GL calls need the renderer's context current on this thread.
      */
     @Override
     public final Object invoke(Object pts) {
         boolean offered;
         long ptsUs = (Long) pts;
-        if (((Boolean) this.cancelSource.invoke()).booleanValue() || this.result.get() != null) {
+        if (((Boolean) this.cancelSource.invoke()).booleanValue() || this.failure.get() != null) {
             return Boolean.FALSE;
         }
-        Ref.BooleanRef decoderState = this.state;
-        boolean configured = decoderState.element;
-        GlRenderer glRenderer = this.glContext;
+        Ref.BooleanRef colorConfigured = this.colorConfigured;
+        boolean configured = colorConfigured.element;
+        GlRenderer glRenderer = this.renderer;
         float[] colorOffset = glRenderer.colorOffset;
         float[] colorMatrix = glRenderer.colorMatrix;
-        // The colour matrix is built only on the first frame and reused while state.configured
+        // The colour matrix is built only on the first frame and reused while colorConfigured
         // stays true, so later output-format changes are not picked up.
         if (!configured) {
             VideoFrameDecoder videoFrameDecoder = this.decoder;
@@ -210,7 +210,7 @@ public final class GlFrameReader implements Function1 {
                             + kb
                             + " "
                             + (fullRange ? "full" : "limited"));
-            decoderState.element = true;
+            colorConfigured.element = true;
         }
         // For example, ptsUs 120000 with a 40000 us interval gives index 3. Rounding absorbs small
         // timestamp jitter.
@@ -281,7 +281,7 @@ public final class GlFrameReader implements Function1 {
         bitmap.copyPixelsFromBuffer(glRenderer.pixels);
         offered =
                 VideoMosaicProcessor.offerFrame(
-                        outputQueue, cancelSource, result, frameIndex, bitmap);
+                        outputQueue, cancelSource, failure, frameIndex, bitmap);
         return Boolean.valueOf(offered);
     }
 }

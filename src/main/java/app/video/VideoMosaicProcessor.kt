@@ -204,10 +204,10 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
                         Pair(w, h)
                     }
                     gpuDecode.setOutputSize(trackSize.first, trackSize.second)
-                    val done = Ref.BooleanRef()
+                    val colorConfigured = Ref.BooleanRef()
                     decoder.decodeToSurface(
                         filter,
-                        GlFrameReader(isCancelled, failure, done, gpuDecode, decoder, frameIntervalUs, queue),
+                        GlFrameReader(isCancelled, failure, colorConfigured, gpuDecode, decoder, frameIntervalUs, queue),
                     )
                 } else {
                     decoder.decodeToBuffers(
@@ -484,19 +484,19 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
                 )
                 val decoder = VideoFrameDecoder(sourcePath, renderer.decoderSurface)
                 val frameCount = Ref.IntRef()
-                val out = Ref.BooleanRef()
+                val stopped = Ref.BooleanRef()
                 val t0 = System.currentTimeMillis()
                 try {
                     decoder.decodeToSurface(
                         sampler::keep,
-                        FrameRenderTask(sampler, out, renderer, frameCount, encoder),
+                        FrameRenderTask(sampler, stopped, renderer, frameCount, encoder),
                     )
                 } finally {
                     decoder.close()
                 }
-                // When the render task set `out`, or on cancellation, the encoder is cancelled and
+                // When the render task set `stopped`, or on cancellation, the encoder is cancelled and
                 // the partial file deleted.
-                if (out.element || sampler.isCancelled()) {
+                if (stopped.element || sampler.isCancelled()) {
                     encoder.cancel()
                     File(outputPath).delete()
                     return null
@@ -548,7 +548,7 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
         val dec =
             VideoFrameDecoder(sampler.sourcePath)
         val encoded = Ref.IntRef()
-        val staged = Ref.BooleanRef()
+        val stopped = Ref.BooleanRef()
         // Each pair holds a timestamp and a frame's pixels, as passed to encodeFrame below.
         val buffers = java.util.ArrayList<Pair<Long, IntArray>>()
         val t0 = System.currentTimeMillis()
@@ -556,13 +556,13 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
             try {
                 dec.decodeToBuffers(
                     sampler::keep,
-                    BufferedFrameProcessor(sampler, staged, this, buffers, encoded, encoder),
+                    BufferedFrameProcessor(sampler, stopped, this, buffers, encoded, encoder),
                 )
             } finally {
                 dec.close()
             }
-            // A set `staged` flag or cancellation discards the output and returns null.
-            if (staged.element || sampler.isCancelled()) {
+            // A set `stopped` flag or cancellation discards the output and returns null.
+            if (stopped.element || sampler.isCancelled()) {
                 encoder.cancel()
                 File(outputPath).delete()
                 return null
