@@ -82,15 +82,15 @@ public final class BufferedFrameProcessor implements Function4 {
             if (frameSampler.overlay != null) {
                 Bitmap bitmap = frameSampler.overlay.bitmap;
                 int overlayWidth = bitmap.getWidth();
-                int[] overlayPixels = (int[]) frameSampler.overlay.paint.getValue();
-                int top = frameSampler.overlay.height;
+                int[] overlayPixels = (int[]) frameSampler.overlay.pixels.getValue();
+                int top = frameSampler.overlay.top;
                 // Overlay rows and columns are clipped to the cropped frame. For example, with top
                 // = -5 drawing starts at overlay row 5, and rows at or past cropHeight are
                 // skipped.
                 int overlayRow = Math.max(0, -top);
                 int rowEnd = Math.min(bitmap.getHeight(), cropHeight - top);
                 for (; overlayRow < rowEnd; overlayRow++) {
-                    int left = frameSampler.overlay.width;
+                    int left = frameSampler.overlay.left;
                     int rowStart = ((top + overlayRow) * cropWidth) + left;
                     int colStart = Math.max(0, -left);
                     int colEnd = Math.min(overlayWidth, cropWidth - left);

@@ -273,6 +273,6 @@ public final class FrameSampler {
         for (SourcedBox item : (ArrayList<SourcedBox>) sourced) {
             boxes.add(item.box);
         }
-        return MaskBoxFactory.buildMasks(boxes, trackingState.startFrame, trackingState.endFrame, settings);
+        return MaskBoxFactory.buildMasks(boxes, trackingState.width, trackingState.height, settings);
     }
 }

@@ -245,11 +245,11 @@ public final class MosaicRenderer implements Closeable {
             GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
             GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, overlay.bitmap, 0);
             overlayTexture = texture[0];
-            // The overlay's left and top (its width and height fields) in output pixels, y down.
-            float left = 2f * overlay.width / crop.width - 1f;
-            float right = 2f * (overlay.width + overlay.bitmap.getWidth()) / crop.width - 1f;
-            float top = 1f - 2f * overlay.height / crop.height;
-            float bottom = 1f - 2f * (overlay.height + overlay.bitmap.getHeight()) / crop.height;
+            // The overlay's left and top in output pixels, y down.
+            float left = 2f * overlay.left / crop.width - 1f;
+            float right = 2f * (overlay.left + overlay.bitmap.getWidth()) / crop.width - 1f;
+            float top = 1f - 2f * overlay.top / crop.height;
+            float bottom = 1f - 2f * (overlay.top + overlay.bitmap.getHeight()) / crop.height;
             overlayQuad = EglSession.floats(left, bottom, right, bottom, left, top, right, top);
         } else {
             overlayTexture = 0;

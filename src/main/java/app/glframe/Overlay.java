@@ -1,6 +1,6 @@
 /*
- * Holds an overlay bitmap with its size and a lazily created paint, plus a helper that
- * alpha-blends one colour channel.
+ * Holds an overlay bitmap with its position (left, top) in the output and its pixels, read
+ * lazily, plus a helper that alpha-blends one colour channel.
  */
 package app.glframe;
 
@@ -17,15 +17,15 @@ public final class Overlay {
      */
     public static final int SHADOW_COLOR = Color.argb(128, 0, 0, 0);
     public final Bitmap bitmap;
-    public final int width;
-    public final int height;
-    public final Lazy paint;
+    public final int left;
+    public final int top;
+    public final Lazy pixels;
 
-    public Overlay(int width, int height, Bitmap bitmap) {
+    public Overlay(int left, int top, Bitmap bitmap) {
         this.bitmap = bitmap;
-        this.width = width;
-        this.height = height;
-        this.paint = LazyKt.lazy(new MultiSourceSupplier(2, this));
+        this.left = left;
+        this.top = top;
+        this.pixels = LazyKt.lazy(new MultiSourceSupplier(2, this));
     }
 
     // Blends one 8-bit channel (selected by shift) of foreground over background, rounded
