@@ -86,14 +86,6 @@ public final class GlRenderer implements Closeable {
         this.height = height;
     }
 
-    public int getOutputWidth() {
-        return width;
-    }
-
-    public int getOutputHeight() {
-        return height;
-    }
-
     private void releaseTarget() {
         if (framebuffer != 0) GLES20.glDeleteFramebuffers(1, new int[] {framebuffer}, 0);
         if (targetTexture != 0) GLES20.glDeleteTextures(1, new int[] {targetTexture}, 0);

@@ -172,9 +172,9 @@ public final class MosaicRenderer implements Closeable {
     public final ArrayDeque<Integer> freeSlots = new ArrayDeque<>();
     public final ArrayList<Timestamped> pendingFrames = new ArrayList<>();
     /** Box vertices: the client-side buffer, the VBO and the VBO's size in floats. */
-    public FloatBuffer emptyBuffer = ByteBuffer.allocateDirect(0).order(ByteOrder.nativeOrder()).asFloatBuffer();
+    public FloatBuffer boxVertices = ByteBuffer.allocateDirect(0).order(ByteOrder.nativeOrder()).asFloatBuffer();
     public final int vbo;
-    public int pendingCount;
+    public int vboCapacity;
     /** Fill pyramid (empty without fillEnabled): level sizes, level textures, and the filled levels. */
     public final ArrayList<Integer> levelWidths = new ArrayList<>();
     public final ArrayList<Integer> levelHeights = new ArrayList<>();
@@ -296,10 +296,6 @@ public final class MosaicRenderer implements Closeable {
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
     }
 
-    public ArrayList<Timestamped> getPending() {
-        return pendingFrames;
-    }
-
     /**
      * Draws the earliest waiting frame, cropped and with the watermark, into the encoder's surface
      * at its time, frees its slot, then runs after (the encoder's drain and count).
@@ -330,11 +326,6 @@ public final class MosaicRenderer implements Closeable {
         egl.swapBuffers(next.timeUs * 1000);
         freeSlots.add(next.slot);
         after.invoke();
-    }
-
-    /** The same as drawNextFrame, as the final drain calls it. */
-    public void renderNext(Function0 after) {
-        drawNextFrame(after);
     }
 
     @Override

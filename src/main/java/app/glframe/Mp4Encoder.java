@@ -12,7 +12,7 @@ import java.nio.ByteBuffer;
 
 /**
  * Pass 2's writer: an H.264 encoder and an MP4 muxer that also gets the source's audio track.
- * In buffer mode frames come as ARGB pixels (queueFrame / encodeFrame, converted to NV12); in
+ * In buffer mode frames come as ARGB pixels (queueFrame, converted to NV12); in
  * surface mode the renderer draws into inputSurface and calls drainOrFail once per frame drawn.
  * finish() ends the stream, then copies the source's audio samples inside the trim window (all
  * of them without one), their times counted from the window's start as the video's are.
@@ -112,11 +112,6 @@ public final class Mp4Encoder {
         codec.queueInputBuffer(index, 0, nv12.length, ptsUs, 0);
         submitted++;
         drain(false);
-    }
-
-    /** The same as queueFrame: the CPU pass encodes the frames still buffered at the end with it. */
-    public final void encodeFrame(int[] argb, long ptsUs) {
-        queueFrame(argb, ptsUs);
     }
 
     /**

@@ -130,12 +130,12 @@ public final class FrameRenderTask implements Function1 {
                         // takes count × 528 bytes, or 132 floats per box, twice what is needed: 3
                         // boxes need 198 floats and get room for 396.
                         int floatCount = count * 66;
-                        if (renderer.emptyBuffer.capacity() < floatCount) {
+                        if (renderer.boxVertices.capacity() < floatCount) {
                             FloatBuffer floatBuffer = ByteBuffer.allocateDirect(count * 528)
                                     .order(ByteOrder.nativeOrder()).asFloatBuffer();
-                            renderer.emptyBuffer = floatBuffer;
+                            renderer.boxVertices = floatBuffer;
                         }
-                        FloatBuffer line = renderer.emptyBuffer;
+                        FloatBuffer line = renderer.boxVertices;
                         ((Buffer) line).clear();
                         // Boxes are written in reverse list order, so the last box in the list
                         // comes first in the vertex buffer.
@@ -226,14 +226,14 @@ public final class FrameRenderTask implements Function1 {
                         ((Buffer) line).flip();
                         GLES20.glBindBuffer(34962, renderer.vbo);
                         // The VBO is reallocated only when too small, sized to the client buffer's
-                        // whole capacity, and pendingCount records that capacity in floats. 34962
+                        // whole capacity, and vboCapacity records that capacity in floats. 34962
                         // is GL_ARRAY_BUFFER and 35040 is GL_STREAM_DRAW.
-                        if (floatCount > renderer.pendingCount) {
-                            GLES20.glBufferData(34962, (renderer.pendingCount = renderer.emptyBuffer.capacity()) * 4, null, 35040);
+                        if (floatCount > renderer.vboCapacity) {
+                            GLES20.glBufferData(34962, (renderer.vboCapacity = renderer.boxVertices.capacity()) * 4, null, 35040);
                         }
                         // count × 264 bytes is 66 four-byte floats per box, exactly what was
                         // written.
-                        GLES20.glBufferSubData(34962, 0, count * 264, renderer.emptyBuffer);
+                        GLES20.glBufferSubData(34962, 0, count * 264, renderer.boxVertices);
                         GLES20.glBindBuffer(34962, 0);
                         int[] blurTextures = renderer.blurTextures;
                         if (useFill) {

@@ -243,7 +243,7 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
             val wall = System.currentTimeMillis() - t0
             val srcRateDd = String.format("%.1f", fps)
             val path = if (gpuDecode != null) {
-                "GPU decode " + gpuDecode.outputWidth + "x" + gpuDecode.outputHeight
+                "GPU decode " + gpuDecode.width + "x" + gpuDecode.height
             } else {
                 "CPU decode"
             }
@@ -504,8 +504,8 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
                 val drain = FrameCounterAction(encoder, frameCount)
                 // Frames still held by the renderer are encoded before finish, or the tail of the
                 // video would be lost.
-                while (renderer.pending.isNotEmpty()) {
-                    renderer.renderNext(drain)
+                while (renderer.pendingFrames.isNotEmpty()) {
+                    renderer.drawNextFrame(drain)
                 }
                 encoder.finish()
                 Log.i(
@@ -549,7 +549,7 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
             VideoFrameDecoder(sampler.sourcePath)
         val encoded = Ref.IntRef()
         val stopped = Ref.BooleanRef()
-        // Each pair holds a timestamp and a frame's pixels, as passed to encodeFrame below.
+        // Each pair holds a timestamp and a frame's pixels, as passed to queueFrame below.
         val buffers = java.util.ArrayList<Pair<Long, IntArray>>()
         val t0 = System.currentTimeMillis()
         try {
@@ -570,7 +570,7 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
             // Encode the buffered frames in timestamp order.
             if (buffers.size > 1) buffers.sortWith(KeyComparator(0))
             for (p in buffers) {
-                encoder.encodeFrame(p.second, p.first)
+                encoder.queueFrame(p.second, p.first)
                 encoded.element++
             }
             encoder.finish()
