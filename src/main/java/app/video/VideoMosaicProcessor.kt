@@ -75,9 +75,9 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
         fun decodeMosaic(
             videoPath: String,
             backend: FaceBackend,
-            e: ProcessingSettings,
-            refs: List<FaceBackend>,
-            m: Tuning,
+            settings: ProcessingSettings,
+            workers: List<FaceBackend>,
+            tuning: Tuning,
             onProgress: (processed: Int, total: Int) -> Unit,
             isCancelled: () -> Boolean,
         ): TrackingState? {
@@ -109,10 +109,10 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
             val totalFrames = max(1, frameCount)
             // For example, 30 fps gives about 33333.3 µs between frames.
             val frameIntervalUs = 1_000_000.0 / fps
-            val guided = refs.isNotEmpty()
+            val guided = workers.isNotEmpty()
             // Failing to create the GPU renderer is not fatal: it logs and pass 1 decodes on the
             // CPU.
-            val gpuDecode = if (m.gpuDecode) {
+            val gpuDecode = if (tuning.gpuDecode) {
                 try {
                     GlRenderer()
                 } catch (t: Throwable) {
@@ -132,10 +132,10 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
             }
             val w = decoder.outputWidth
             val h = decoder.outputHeight
-            val builder = TrackBuilder(e, m, guided, w.toDouble() / h, fps)
-            val deciStride = builder.stride
-            // Frames the worker is expected to see: one in every deciStride, rounded up.
-            val expectedFrames = max(1, (totalFrames + deciStride - 1) / deciStride)
+            val builder = TrackBuilder(settings, tuning, guided, w.toDouble() / h, fps)
+            val stride = builder.stride
+            // Frames the worker is expected to see: one in every stride, rounded up.
+            val expectedFrames = max(1, (totalFrames + stride - 1) / stride)
             val processed = Ref.IntRef()
             val detectMs = Ref.LongRef()
             val backendDim = builder.backendDim
@@ -163,13 +163,13 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
                     queue,
                     end,
                     builder,
-                    m,
+                    tuning,
                     analysisW,
                     analysisH,
                     thumbnailMs,
                     motionMs,
                     backend,
-                    refs,
+                    workers,
                     guided,
                     sweepMs,
                     sweepFrames,
@@ -186,10 +186,10 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
             )
             worker.start()
             try {
-                val filter = EveryNthFrame(frameIntervalUs, deciStride)
+                val filter = EveryNthFrame(frameIntervalUs, stride)
                 if (gpuDecode != null) {
                     // The GPU decode output is capped to the tuning's maximum size.
-                    val maxSize = m.maxDecodeSize
+                    val maxSize = tuning.maxDecodeSize
                     val largest = max(w, h)
                     // A maximum of 0 or less means no cap. For example, 3840x2160 with a maximum
                     // of 1280 scales by 1/3 to 1280x720. max(1, …) keeps a very thin side from
@@ -215,7 +215,7 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
                         ArgbFrameHandler(
                             isCancelled,
                             failure,
-                            deciStride,
+                            stride,
                             frameIntervalUs,
                             queue,
                         ),
@@ -238,21 +238,21 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
             // feeding the builder.
             if (isCancelled()) return null
 
-            val track = builder.build()
-            for (d in track.diagnostics) Log.i("VideoMosaic", d)
+            val result = builder.build()
+            for (d in result.diagnostics) Log.i("VideoMosaic", d)
             val wall = System.currentTimeMillis() - t0
-            val srcRateDd = String.format("%.1f", fps)
+            val fpsText = String.format("%.1f", fps)
             val path = if (gpuDecode != null) {
                 "GPU decode " + gpuDecode.width + "x" + gpuDecode.height
             } else {
                 "CPU decode"
             }
             val detectorName = backend.describe()
-            val refNote = if (refs.isEmpty()) {
+            val guidedNote = if (workers.isEmpty()) {
                 ""
             } else {
-                " + guided crops x" + refs.size + " " +
-                        refs.last().describe()
+                " + guided crops x" + workers.size + " " +
+                        workers.last().describe()
             }
             val frames = processed.element
             val detectWall = detectMs.element
@@ -261,24 +261,24 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
             val detectPerf = detectWall / max(1, frames)
             val cameraWall = motionMs.element
             val cameraPerf = cameraWall / max(1, processed.element)
-            val bakeTotal = thumbnailMs.element
-            val backfillNote = if (refs.isEmpty()) {
+            val thumbnailWall = thumbnailMs.element
+            val backfillNote = if (workers.isEmpty()) {
                 ""
             } else {
-                " backfills=" + track.backfills.size
+                " backfills=" + result.backfills.size
             }
             Log.i(
                 "VideoMosaic",
-                "pass1 " + w + "x" + h + " " + srcRateDd + " fps, 1 frame in " + deciStride +
-                        " " + path + " [" + detectorName + refNote + "]: " +
+                "pass1 " + w + "x" + h + " " + fpsText + " fps, 1 frame in " + stride +
+                        " " + path + " [" + detectorName + guidedNote + "]: " +
                         frames + " frames in " + wall + "ms wall" +
                         " (detect(worker) " + detectWall + "ms = " + detectPerf + "ms/frame" +
                         ", camera motion(worker) " + cameraWall + "ms = " + cameraPerf + "ms/frame" +
-                        " of which thumbnail " + bakeTotal + "ms" +
+                        " of which thumbnail " + thumbnailWall + "ms" +
                         ", decode∥detect overlapped)" + backfillNote,
             )
-            // Guided profiling is logged only when reference backends were given.
-            if (refs.isNotEmpty()) {
+            // Guided profiling is logged only when worker backends were given.
+            if (workers.isNotEmpty()) {
                 Log.i(
                     "VideoMosaic",
                     "guided profile: sweep " + sweepFrames.element + "f " + sweepMs.element + "ms" +
@@ -299,10 +299,10 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
                 decoder.frameCount,
                 fps,
                 totalFrames,
-                track.tracks,
-                track.backfills,
-                m,
-                track.frameMap,
+                result.tracks,
+                result.backfills,
+                tuning,
+                result.frameMap,
                 builder.resultFlags,
             )
         }
@@ -315,12 +315,12 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
         fun decodeMosaic(
             videoPath: String,
             backend: FaceBackend,
-            e: ProcessingSettings,
-            refs: List<FaceBackend>,
-            m: Tuning,
+            settings: ProcessingSettings,
+            workers: List<FaceBackend>,
+            tuning: Tuning,
             onProgress: (progress: Float) -> Unit,
             isCancelled: () -> Boolean,
-        ): TrackingState? = decodeMosaic(videoPath, backend, e, refs, m, { processed: Int, total: Int ->
+        ): TrackingState? = decodeMosaic(videoPath, backend, settings, workers, tuning, { processed: Int, total: Int ->
             onProgress(0.33f * processed / max(1, total))
         }, isCancelled)
 
@@ -351,20 +351,20 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
          */
         @JvmStatic
         fun exportVideo(
-            t: VideoMosaicProcessor,
+            processor: VideoMosaicProcessor,
             videoPath: String,
             outputPath: String,
             tracking: TrackingState,
-            e: ProcessingSettings,
-            m: (progress: Float) -> Unit,
+            settings: ProcessingSettings,
+            onProgress: (progress: Float) -> Unit,
             isCancelled: () -> Boolean,
-            pc: TrimWindow?,
-            cc: Crop?,
+            trim: TrimWindow?,
+            crop: Crop?,
         ): ExportResult? {
             val fullHeight = tracking.height
             val fullWidth = tracking.width
             // Without a crop, the whole frame is the output area.
-            val cropRect = cc?.resolve(fullWidth, fullHeight) ?: CropRect(0, 0, fullWidth, fullHeight)
+            val cropRect = crop?.resolve(fullWidth, fullHeight) ?: CropRect(0, 0, fullWidth, fullHeight)
             val cropWidth = cropRect.width
             val cropHeight = cropRect.height
 
@@ -376,8 +376,8 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
                 val fontSize = Math.max(10f, shorterSide * 0.028f)
                 val radius = fontSize * 0.12f
                 val dy = fontSize * 0.05f
-                val label = t.context.getString(R.string.zenririx_watermark)
-                val brand = t.context.getString(R.string.brand_name)
+                val label = processor.context.getString(R.string.zenririx_watermark)
+                val brand = processor.context.getString(R.string.brand_name)
                 val typeface = Typeface.SANS_SERIF
 
                 val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -388,7 +388,7 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
                     setShadowLayer(radius, 0f, dy, Overlay.SHADOW_COLOR)
                 }
 
-                val brandTypeface = t.context.resources.getFont(R.font.general_sans_bold)
+                val brandTypeface = processor.context.resources.getFont(R.font.general_sans_bold)
 
                 val brandTextPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
                     setTypeface(brandTypeface)
@@ -430,7 +430,7 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
             }
 
             val sampler = FrameSampler(
-                videoPath, outputPath, tracking, e, overlay, m, isCancelled, pc, cropRect,
+                videoPath, outputPath, tracking, settings, overlay, onProgress, isCancelled, trim, cropRect,
             )
             // The partial GPU output is deleted before the CPU attempt writes the same path. If
             // both fail, the GPU error is attached as suppressed to the CPU error.
@@ -440,7 +440,7 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
                 Log.w("VideoMosaic", "GPU pass-2 unavailable, falling back to CPU", gpuFailure)
                 File(outputPath).delete()
                 try {
-                    t.encodeWithCpu(sampler)
+                    processor.encodeWithCpu(sampler)
                 } catch (cpuFailure: Throwable) {
                     cpuFailure.addSuppressed(gpuFailure)
                     throw cpuFailure
@@ -456,7 +456,7 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
 
         /** GPU pass 2: frames are decoded into the renderer, which draws into the encoder's input surface. */
         fun encodeWithGpu(sampler: FrameSampler): EncodeResult? {
-            val planIn = sampler.cropRect
+            val cropRect = sampler.cropRect
             val tracking = sampler.tracking
             val settings = sampler.settings
             val quality = settings.quality.level
@@ -465,8 +465,8 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
             val trim = sampler.trim
             // Surface mode is enabled here; the input surface is required just below.
             val encoder = Mp4Encoder(
-                planIn.width,
-                planIn.height,
+                cropRect.width,
+                cropRect.height,
                 tracking.fps,
                 quality,
                 outputPath,
@@ -479,7 +479,7 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
             try {
                 val encSurface = encoder.inputSurface ?: throw IllegalStateException("Mp4Encoder not in surface mode")
                 renderer = MosaicRenderer(
-                    encSurface, tracking.width, tracking.height, sampler.overlay, planIn,
+                    encSurface, tracking.width, tracking.height, sampler.overlay, cropRect,
                     settings.maskStyle == MaskStyle.PHANTOM
                 )
                 val decoder = VideoFrameDecoder(sourcePath, renderer.decoderSurface)
@@ -530,13 +530,13 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
 
     /** CPU pass 2: frames are processed on the CPU, buffered, then encoded in timestamp order. */
     fun encodeWithCpu(sampler: FrameSampler): EncodeResult? {
-        val plan = sampler.cropRect
+        val cropRect = sampler.cropRect
         val outputPath = sampler.outputPath
         val tracking = sampler.tracking
         val quality = sampler.settings.quality.level
         val encoder = Mp4Encoder(
-            plan.width,
-            plan.height,
+            cropRect.width,
+            cropRect.height,
             tracking.fps,
             quality,
             outputPath,
@@ -545,7 +545,7 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
             sampler.trim,
             192,
         )
-        val dec =
+        val decoder =
             VideoFrameDecoder(sampler.sourcePath)
         val encoded = Ref.IntRef()
         val stopped = Ref.BooleanRef()
@@ -554,12 +554,12 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
         val t0 = System.currentTimeMillis()
         try {
             try {
-                dec.decodeToBuffers(
+                decoder.decodeToBuffers(
                     sampler::keep,
                     BufferedFrameProcessor(sampler, stopped, this, buffers, encoded, encoder),
                 )
             } finally {
-                dec.close()
+                decoder.close()
             }
             // A set `stopped` flag or cancellation discards the output and returns null.
             if (stopped.element || sampler.isCancelled()) {
