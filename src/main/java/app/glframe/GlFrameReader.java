@@ -2,6 +2,7 @@ package app.glframe;
 
 import android.graphics.Bitmap;
 import android.media.MediaFormat;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 import android.util.Log;
@@ -234,15 +235,14 @@ public final class GlFrameReader implements Function1 {
                 0,
                 GlRenderer.FLIP_Y_MATRIX,
                 0);
-        // 36160 is GL_FRAMEBUFFER, so the draw goes into the renderer's offscreen target.
-        GLES20.glBindFramebuffer(36160, glRenderer.framebuffer);
+        // The draw goes into the renderer's offscreen target.
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, glRenderer.framebuffer);
         GLES20.glViewport(0, 0, glRenderer.width, glRenderer.height);
         int program = glRenderer.program;
         GLES20.glUseProgram(program);
-        // 33984 is GL_TEXTURE0 and 36197 is GL_TEXTURE_EXTERNAL_OES. uTex is set to unit 0 to
-        // match.
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(36197, glRenderer.frameSource.textureId);
+        // uTex is set to unit 0 to match.
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, glRenderer.frameSource.textureId);
         GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "uTex"), 0);
         GLES20.glUniformMatrix4fv(
                 GLES20.glGetUniformLocation(program, "uTexMatrix"), 1, false, glRenderer.scratchMatrix, 0);
@@ -251,23 +251,23 @@ public final class GlFrameReader implements Function1 {
         GLES20.glUniform3fv(GLES20.glGetUniformLocation(program, "uColorOffset"), 1, colorOffset, 0);
         ((Buffer) glRenderer.positionBuffer).position(0);
         // The attribute pointer reads from the buffer's current position, hence the reset to 0.
-        // Attribute 0 takes positions and 1 takes UVs, 2 floats each (5126 is GL_FLOAT).
+        // Attribute 0 takes positions and 1 takes UVs, 2 floats each.
         GLES20.glEnableVertexAttribArray(0);
-        GLES20.glVertexAttribPointer(0, 2, 5126, false, 0, glRenderer.positionBuffer);
+        GLES20.glVertexAttribPointer(0, 2, GLES20.GL_FLOAT, false, 0, glRenderer.positionBuffer);
         ((Buffer) glRenderer.uvBuffer).position(0);
         GLES20.glEnableVertexAttribArray(1);
-        GLES20.glVertexAttribPointer(1, 2, 5126, false, 0, glRenderer.uvBuffer);
-        // 5 is GL_TRIANGLE_STRIP, so four vertices cover the quad.
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, glRenderer.uvBuffer);
+        // Four vertices of a triangle strip cover the quad.
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         ((Buffer) glRenderer.pixels).rewind();
-        // 6408/5121 are GL_RGBA/GL_UNSIGNED_BYTE, 4 bytes per pixel in the same byte order
+        // RGBA, 4 bytes per pixel in the same byte order
         // ARGB_8888 keeps in memory. Rows come back bottom row first.
         GLES20.glReadPixels(
-                0, 0, glRenderer.width, glRenderer.height, 6408, 5121, glRenderer.pixels);
+                0, 0, glRenderer.width, glRenderer.height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, glRenderer.pixels);
         // glGetError reports any error raised since the last check, not only one from
         // glReadPixels.
         int glError = GLES20.glGetError();
-        if (glError != 0) {
+        if (glError != GLES20.GL_NO_ERROR) {
             throw new IllegalStateException(
                     "glReadPixels failed: 0x" + Integer.toHexString(glError));
         }
