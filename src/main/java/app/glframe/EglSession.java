@@ -20,8 +20,6 @@ import java.nio.FloatBuffer;
  * fall back to the CPU.
  */
 public final class EglSession {
-    private static final int EGL_RECORDABLE_ANDROID = 0x3142;
-
     public final EGLDisplay display;
     public final EGLContext context;
     public final EGLSurface surface;
@@ -42,7 +40,7 @@ public final class EglSession {
             EGL14.EGL_RED_SIZE, 8, EGL14.EGL_GREEN_SIZE, 8, EGL14.EGL_BLUE_SIZE, 8, EGL14.EGL_ALPHA_SIZE, 8,
             EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
             EGL14.EGL_SURFACE_TYPE, window != null ? EGL14.EGL_WINDOW_BIT : EGL14.EGL_PBUFFER_BIT,
-            window != null ? EGL_RECORDABLE_ANDROID : EGL14.EGL_NONE, 1,
+            window != null ? EGLExt.EGL_RECORDABLE_ANDROID : EGL14.EGL_NONE, 1,
             EGL14.EGL_NONE,
         };
         EGLConfig[] configs = new EGLConfig[1];

@@ -28,7 +28,7 @@ public final class ExportResult {
             return false;
         } else {
             ExportResult item = (ExportResult) o;
-            // All four fields must match. The path is compared through y1.h_2.a and the other
+            // All four fields must match. The path is compared through Intrinsics.areEqual and the other
             // fields directly.
             if (!Intrinsics.areEqual(this.outputPath, item.outputPath)) {
                 return false;
@@ -44,7 +44,7 @@ public final class ExportResult {
 
     @Override
     public final int hashCode() {
-        // The path hash times 31 seeds a chain that HashUtils.accumulate continues with frames and
+        // The path hash times 31 seeds a chain that HashCombiner continues with frames and
         // then tracks, and hasAudio's hash is added last. The hash therefore draws on the same
         // four fields that equals compares.
         int i = this.outputPath.hashCode() * 31;

@@ -1,7 +1,7 @@
 /*
- * Orders objects according to kind. Kind 0 orders l1.f_2 objects by their d field read as Long.
+ * Orders objects according to kind. Kind 0 orders Pair objects by their first value read as Long.
  * Any other kind orders KeyedEntry objects by key. Both paths go through
- * MediaUtils.compareNullableComparables.
+ * ComparisonsKt.compareValues.
  */
 package app.glframe;
 
