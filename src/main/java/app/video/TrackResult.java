@@ -15,13 +15,13 @@ public final class TrackResult {
     /** Backfill windows still supported by a kept track. */
     public final ArrayList backfills;
     /** Frame -> cumulative camera offset (Vec2). */
-    public final HashMap frameMap;
+    public final HashMap cameraOffsets;
     public final List<String> diagnostics;
 
-    public TrackResult(List tracks, ArrayList backfills, HashMap frameMap, List<String> diagnostics) {
+    public TrackResult(List tracks, ArrayList backfills, HashMap cameraOffsets, List<String> diagnostics) {
         this.tracks = tracks;
         this.backfills = backfills;
-        this.frameMap = frameMap;
+        this.cameraOffsets = cameraOffsets;
         this.diagnostics = diagnostics;
     }
 }

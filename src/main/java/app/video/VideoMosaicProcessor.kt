@@ -302,7 +302,7 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
                 result.tracks,
                 result.backfills,
                 tuning,
-                result.frameMap,
+                result.cameraOffsets,
                 builder.resultFlags,
             )
         }
