@@ -73,16 +73,16 @@ public final class FrameSampler {
         this.cancelCheck = cancelCheck;
         this.trim = trimWindow;
         this.cropRect = cropRect;
-        int i = trackingState.minPoints;
+        int count = trackingState.minPoints;
         if (trimWindow != null) {
             // Number of frames inside the trim window, clamped to [1, max(1, minPoints)]
             double fps = trackingState.fps;
             // Example: minPoints 300 at 30 fps caps the end at 10,000,000 µs, so a window from
             // 2,000,000 to 6,000,000 µs spans (6e6 − 2e6) × 30 / 1e6 = 120 frames before rounding
             // and bounding. A window that starts past the cap gives a negative span.
-            i = RangesKt.coerceIn(MathKt.roundToInt((Math.min(trimWindow.endUs, (long) (i * 1E06 / fps)) - trimWindow.startUs) * fps / 1E06), 1, Math.max(1, i));
+            count = RangesKt.coerceIn(MathKt.roundToInt((Math.min(trimWindow.endUs, (long) (count * 1E06 / fps)) - trimWindow.startUs) * fps / 1E06), 1, Math.max(1, count));
         }
-        this.sampleCount = i;
+        this.sampleCount = count;
         this.progress = new ProgressReporter(onProgress);
     }
 
@@ -96,7 +96,6 @@ public final class FrameSampler {
     }
 
     public final ArrayList sampleAt(int i) {
-        int origin = MaskBoxFactory.ORIGIN;
         TrackingState trackingState = tracking;
         ArrayList sourced = new ArrayList();
         int trackIndex = 0;
@@ -175,14 +174,14 @@ public final class FrameSampler {
                             }
                             double maxScaleRate = interpolation.maxScaleRatePerFrame;
                             if (maxScaleRate < Double.MAX_VALUE) {
-                                double sqrt = Math.sqrt(previousBox.area());
-                                double sqrt2 = Math.sqrt(nextBox.area());
+                                double previousSide = Math.sqrt(previousBox.area());
+                                double nextSide = Math.sqrt(nextBox.area());
                                 // Rejects the pair when the per-frame geometric growth of side
                                 // length (the square root of area) exceeds the limit. For example,
                                 // areas 100 and 400 over a gap of 4 give (20/10)^(1/4) − 1 ≈ 0.19.
                                 // A zero-area anchor skips this test.
-                                if (!(sqrt <= 0.0d) && !(sqrt2 <= 0.0d)
-                                        && !(Math.pow(Math.max(sqrt, sqrt2) / Math.min(sqrt, sqrt2), 1.0d / Math.max(1, gap)) - 1.0d <= maxScaleRate)) {
+                                if (!(previousSide <= 0.0d) && !(nextSide <= 0.0d)
+                                        && !(Math.pow(Math.max(previousSide, nextSide) / Math.min(previousSide, nextSide), 1.0d / Math.max(1, gap)) - 1.0d <= maxScaleRate)) {
                                     break lerp;
                                 }
                             }
@@ -209,7 +208,6 @@ public final class FrameSampler {
                             }
                             // Example: anchors at 10 and 14 with i = 11 give a fraction of 0.25.
                             double fraction = (double) (i - previous) / gap;
-                            Box unit = Box.UNIT;
                             box = MediaUtils.lerpPathPoint(previousBox, nextBox, fraction);
                         }
                     }
