@@ -58,7 +58,7 @@ public final class VideoFrameDecoder implements Closeable {
     public final int colorTransfer;
     public final double frameRate;
     public boolean toneMapRequested;
-    public int framesDecoded;
+    public int buffersDequeued;
     public int emptyBufferCount;
     public boolean formatLogged;
 
@@ -209,9 +209,9 @@ public final class VideoFrameDecoder implements Closeable {
             decodeArgbLoop(frameFilter, consumer);
         } catch (CodecDiedException firstFrameDied) {
             // Retry only when the tone-map request was active and no output buffer at all was
-            // dequeued. framesDecoded also counts empty and skipped buffers, so any output at all
+            // dequeued. buffersDequeued also counts empty and skipped buffers, so any output at all
             // means the error is rethrown.
-            if (!toneMapRequested || framesDecoded > 0) throw firstFrameDied;
+            if (!toneMapRequested || buffersDequeued > 0) throw firstFrameDied;
             Log.w("VideoFrameDecoder", codecName + " died before its first frame " +
                     "with the SDR tone-map request: decoding untone-mapped", firstFrameDied);
             // Releasing a codec that already died may throw. That is ignored so the replacement
@@ -283,7 +283,7 @@ public final class VideoFrameDecoder implements Closeable {
 
             if (outIndex >= 0) {
                 // Every dequeued buffer counts, including empty, skipped and end-of-stream ones.
-                framesDecoded++;
+                buffersDequeued++;
                 if (info.size > 0) frameCount++;
                 boolean eos = (info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
                 // frameFilter decides per timestamp whether a frame is converted. Skipped frames are still
@@ -390,7 +390,7 @@ public final class VideoFrameDecoder implements Closeable {
         } catch (CodecDiedException firstFrameDied) {
             // If the decoder died with the tone-map request before producing any frame,
             // decode again from the start without the request.
-            if (!toneMapRequested || framesDecoded > 0) throw firstFrameDied;
+            if (!toneMapRequested || buffersDequeued > 0) throw firstFrameDied;
             Log.w("VideoFrameDecoder", codecName + " died before its first frame " +
                     "with the SDR tone-map request: decoding untone-mapped", firstFrameDied);
             try { codec.release(); } catch (Exception ignored) {}
@@ -437,7 +437,7 @@ public final class VideoFrameDecoder implements Closeable {
             }
 
             if (outIndex >= 0) {
-                framesDecoded++;
+                buffersDequeued++;
                 if (info.size > 0) frameCount++;
                 boolean eos = (info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
                 // Empty buffers that are not end of stream are only counted, then reported once at
