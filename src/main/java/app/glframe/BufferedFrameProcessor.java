@@ -45,23 +45,22 @@ public final class BufferedFrameProcessor implements Function4 {
         int width = (Integer) frameWidth;
         int height = (Integer) frameHeight;
         Intrinsics.checkNotNullParameter(argbFrame, "argbFrame");
-        FrameSampler frameSampler = this.sampler;
         boolean accepted = false;
         // While cancelCheck holds, frames are dropped, stopped is set and FALSE is
         // returned.
-        if (((Boolean) frameSampler.cancelCheck.invoke()).booleanValue()) {
+        if (((Boolean) sampler.cancelCheck.invoke()).booleanValue()) {
             this.stopped.element = true;
         } else {
-            TrackingState trackingState = frameSampler.tracking;
+            TrackingState trackingState = sampler.tracking;
             PickerSupport.drawShadowMask(
                     argbFrame,
                     width,
                     height,
-                    frameSampler.sampleAt(
+                    sampler.sampleAt(
                             MathKt.roundToInt(
                                     ptsUs / trackingState.frameDurationUs)),
-                    frameSampler.settings.label);
-            CropRect cropRect = frameSampler.cropRect;
+                    sampler.settings.label);
+            CropRect cropRect = sampler.cropRect;
             int cropWidth = cropRect.width;
             int sourceWidth = trackingState.width;
             int cropHeight = cropRect.height;
@@ -79,18 +78,18 @@ public final class BufferedFrameProcessor implements Function4 {
                     System.arraycopy(argbFrame, (cropRect.y + row) * width + cropRect.x, cropped, row * cropWidth, cropWidth);
                 }
             }
-            if (frameSampler.overlay != null) {
-                Bitmap bitmap = frameSampler.overlay.bitmap;
+            if (sampler.overlay != null) {
+                Bitmap bitmap = sampler.overlay.bitmap;
                 int overlayWidth = bitmap.getWidth();
-                int[] overlayPixels = (int[]) frameSampler.overlay.pixels.getValue();
-                int top = frameSampler.overlay.top;
+                int[] overlayPixels = (int[]) sampler.overlay.pixels.getValue();
+                int top = sampler.overlay.top;
                 // Overlay rows and columns are clipped to the cropped frame. For example, with top
                 // = -5 drawing starts at overlay row 5, and rows at or past cropHeight are
                 // skipped.
                 int overlayRow = Math.max(0, -top);
                 int rowEnd = Math.min(bitmap.getHeight(), cropHeight - top);
                 for (; overlayRow < rowEnd; overlayRow++) {
-                    int left = frameSampler.overlay.left;
+                    int left = sampler.overlay.left;
                     int rowStart = ((top + overlayRow) * cropWidth) + left;
                     int colStart = Math.max(0, -left);
                     int colEnd = Math.min(overlayWidth, cropWidth - left);
@@ -112,7 +111,7 @@ public final class BufferedFrameProcessor implements Function4 {
                     }
                 }
             }
-            TrimWindow trimWindow = frameSampler.trim;
+            TrimWindow trimWindow = sampler.trim;
             long trimStartUs = trimWindow != null ? trimWindow.startUs : 0L;
             // Relative to the trim start, which is 0 with no window. Frames before the start get a
             // negative value.
@@ -161,8 +160,8 @@ public final class BufferedFrameProcessor implements Function4 {
             int written = this.counter.element;
             // Progress runs from 0.33 towards 1.0. With sampleCount 100 and 49 written it is 0.33
             // + 50 * 0.67 / 100 = 0.665.
-            Float progress = (written + 1) * 0.67f / frameSampler.sampleCount + 0.33f;
-            frameSampler.progress.report(progress);
+            Float progress = (written + 1) * 0.67f / sampler.sampleCount + 0.33f;
+            sampler.progress.report(progress);
             accepted = true;
         }
         return Boolean.valueOf(accepted);

@@ -61,20 +61,17 @@ public final class GlFrameReader implements Function1 {
         if (((Boolean) this.cancelSource.invoke()).booleanValue() || this.failure.get() != null) {
             return Boolean.FALSE;
         }
-        Ref.BooleanRef colorConfigured = this.colorConfigured;
         boolean configured = colorConfigured.element;
-        GlRenderer glRenderer = this.renderer;
-        float[] colorOffset = glRenderer.colorOffset;
-        float[] colorMatrix = glRenderer.colorMatrix;
+        float[] colorOffset = renderer.colorOffset;
+        float[] colorMatrix = renderer.colorMatrix;
         // The colour matrix is built only on the first frame and reused while colorConfigured
         // stays true, so later output-format changes are not picked up.
         if (!configured) {
-            VideoFrameDecoder videoFrameDecoder = this.decoder;
-            MediaFormat outputFormat = videoFrameDecoder.codec.getOutputFormat();
+            MediaFormat outputFormat = decoder.codec.getOutputFormat();
             int colorStandard = outputFormat.containsKey("color-standard")
                     ? outputFormat.getInteger("color-standard")
                     : 0;
-            MediaFormat outputFormat2 = videoFrameDecoder.codec.getOutputFormat();
+            MediaFormat outputFormat2 = decoder.codec.getOutputFormat();
             int colorRange = outputFormat2.containsKey("color-range")
                     ? outputFormat2.getInteger("color-range")
                     : 0;
@@ -88,8 +85,8 @@ public final class GlFrameReader implements Function1 {
                                             ? colorStandard != 3
                                                     ? colorStandard != 8
                                                             ? colorStandard != 5
-                                                                    ? glRenderer.width
-                                                                                    * glRenderer.height
+                                                                    ? renderer.width
+                                                                                    * renderer.height
                                                                             > 414720
                                                                             ? new Pair(0.2126, 0.0722)
                                                                             : new Pair(0.299, 0.114)
@@ -217,53 +214,53 @@ public final class GlFrameReader implements Function1 {
         // timestamp jitter.
         int frameIndex = MathKt.roundToInt(ptsUs / this.frameIntervalUs);
         // Checked before waiting, so no frame is taken from frameSource while unsized.
-        if (glRenderer.framebuffer == 0) {
+        if (renderer.framebuffer == 0) {
             throw new IllegalStateException("setSize() first");
         }
-        float[] texMatrix = glRenderer.texMatrix;
+        float[] texMatrix = renderer.texMatrix;
         // awaitFrame's timestamp is divided by 1000 to compare in microseconds. A mismatch is only
         // logged, and the latched frame is still drawn.
-        long latchedUs = glRenderer.frameSource.awaitFrame(texMatrix) / 1000;
+        long latchedUs = renderer.frameSource.awaitFrame(texMatrix) / 1000;
         if (latchedUs != ptsUs) {
             Log.w("GlFrameReader", "asked for frame " + ptsUs + " us, latched " + latchedUs + " us");
         }
         // scratchMatrix = texMatrix x FLIP_Y_MATRIX. It, not texMatrix, goes to uTexMatrix.
         Matrix.multiplyMM(
-                glRenderer.scratchMatrix,
+                renderer.scratchMatrix,
                 0,
-                glRenderer.texMatrix,
+                renderer.texMatrix,
                 0,
                 GlRenderer.FLIP_Y_MATRIX,
                 0);
         // The draw goes into the renderer's offscreen target.
-        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, glRenderer.framebuffer);
-        GLES20.glViewport(0, 0, glRenderer.width, glRenderer.height);
-        int program = glRenderer.program;
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, renderer.framebuffer);
+        GLES20.glViewport(0, 0, renderer.width, renderer.height);
+        int program = renderer.program;
         GLES20.glUseProgram(program);
         // uTex is set to unit 0 to match.
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, glRenderer.frameSource.textureId);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, renderer.frameSource.textureId);
         GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "uTex"), 0);
         GLES20.glUniformMatrix4fv(
-                GLES20.glGetUniformLocation(program, "uTexMatrix"), 1, false, glRenderer.scratchMatrix, 0);
+                GLES20.glGetUniformLocation(program, "uTexMatrix"), 1, false, renderer.scratchMatrix, 0);
         GLES20.glUniformMatrix3fv(
                 GLES20.glGetUniformLocation(program, "uColor"), 1, false, colorMatrix, 0);
         GLES20.glUniform3fv(GLES20.glGetUniformLocation(program, "uColorOffset"), 1, colorOffset, 0);
-        ((Buffer) glRenderer.positionBuffer).position(0);
+        ((Buffer) renderer.positionBuffer).position(0);
         // The attribute pointer reads from the buffer's current position, hence the reset to 0.
         // Attribute 0 takes positions and 1 takes UVs, 2 floats each.
         GLES20.glEnableVertexAttribArray(0);
-        GLES20.glVertexAttribPointer(0, 2, GLES20.GL_FLOAT, false, 0, glRenderer.positionBuffer);
-        ((Buffer) glRenderer.uvBuffer).position(0);
+        GLES20.glVertexAttribPointer(0, 2, GLES20.GL_FLOAT, false, 0, renderer.positionBuffer);
+        ((Buffer) renderer.uvBuffer).position(0);
         GLES20.glEnableVertexAttribArray(1);
-        GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, glRenderer.uvBuffer);
+        GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, renderer.uvBuffer);
         // Four vertices of a triangle strip cover the quad.
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
-        ((Buffer) glRenderer.pixels).rewind();
+        ((Buffer) renderer.pixels).rewind();
         // RGBA, 4 bytes per pixel in the same byte order
         // ARGB_8888 keeps in memory. Rows come back bottom row first.
         GLES20.glReadPixels(
-                0, 0, glRenderer.width, glRenderer.height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, glRenderer.pixels);
+                0, 0, renderer.width, renderer.height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, renderer.pixels);
         // glGetError reports any error raised since the last check, not only one from
         // glReadPixels.
         int glError = GLES20.glGetError();
@@ -271,14 +268,14 @@ public final class GlFrameReader implements Function1 {
             throw new IllegalStateException(
                     "glReadPixels failed: 0x" + Integer.toHexString(glError));
         }
-        ((Buffer) glRenderer.pixels).rewind();
+        ((Buffer) renderer.pixels).rewind();
         Bitmap bitmap =
                 Bitmap.createBitmap(
-                        glRenderer.width, glRenderer.height, Bitmap.Config.ARGB_8888);
+                        renderer.width, renderer.height, Bitmap.Config.ARGB_8888);
         Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(...)");
         // copyPixelsFromBuffer reads from the current position, hence the rewind after the read. A
         // new Bitmap is needed each time because it is queued and outlives this call.
-        bitmap.copyPixelsFromBuffer(glRenderer.pixels);
+        bitmap.copyPixelsFromBuffer(renderer.pixels);
         offered =
                 VideoMosaicProcessor.offerFrame(
                         outputQueue, cancelSource, failure, frameIndex, bitmap);
