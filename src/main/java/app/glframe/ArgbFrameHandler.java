@@ -33,7 +33,6 @@ public final class ArgbFrameHandler implements Function4 {
 
     @Override
     public final Object invoke(Object pts, Object frame, Object frameWidth, Object frameHeight) {
-        boolean offered;
         long ptsUs = (Long) pts;
         int[] argbFrame = (int[]) frame;
         int width = (Integer) frameWidth;
@@ -51,13 +50,11 @@ public final class ArgbFrameHandler implements Function4 {
         // argbFrame must hold at least width*height pixels.
         Bitmap bitmap = Bitmap.createBitmap(argbFrame, width, height, Bitmap.Config.ARGB_8888);
         Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(...)");
-        offered =
-                VideoMosaicProcessor.offerFrame(
-                        this.outputQueue,
-                        this.cancelSource,
-                        this.failure,
-                        frameIndex,
-                        bitmap);
-        return Boolean.valueOf(offered);
+        return VideoMosaicProcessor.offerFrame(
+                this.outputQueue,
+                this.cancelSource,
+                this.failure,
+                frameIndex,
+                bitmap);
     }
 }

@@ -56,7 +56,6 @@ public final class GlFrameReader implements Function1 {
      */
     @Override
     public final Object invoke(Object pts) {
-        boolean offered;
         long ptsUs = (Long) pts;
         if (((Boolean) this.cancelSource.invoke()).booleanValue() || this.failure.get() != null) {
             return Boolean.FALSE;
@@ -276,9 +275,7 @@ public final class GlFrameReader implements Function1 {
         // copyPixelsFromBuffer reads from the current position, hence the rewind after the read. A
         // new Bitmap is needed each time because it is queued and outlives this call.
         bitmap.copyPixelsFromBuffer(renderer.pixels);
-        offered =
-                VideoMosaicProcessor.offerFrame(
-                        outputQueue, cancelSource, failure, frameIndex, bitmap);
-        return Boolean.valueOf(offered);
+        return VideoMosaicProcessor.offerFrame(
+                outputQueue, cancelSource, failure, frameIndex, bitmap);
     }
 }
