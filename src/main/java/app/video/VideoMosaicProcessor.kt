@@ -3,6 +3,7 @@ package app.video
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Typeface
 import android.util.Log
@@ -383,8 +384,7 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
                 val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
                     setTypeface(typeface)
                     textSize = fontSize
-                    // -0x1 is 0xFFFFFFFF, opaque white.
-                    setColor(-0x1)
+                    setColor(Color.WHITE)
                     setShadowLayer(radius, 0f, dy, Overlay.SHADOW_COLOR)
                 }
 
@@ -393,7 +393,7 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
                 val brandTextPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
                     setTypeface(brandTypeface)
                     textSize = fontSize * 1.2f
-                    setColor(-0x1)
+                    setColor(Color.WHITE)
                     setShadowLayer(radius, 0f, dy, Overlay.SHADOW_COLOR)
                 }
                 val space = fontSize * 0.15f
