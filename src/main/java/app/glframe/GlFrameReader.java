@@ -214,7 +214,7 @@ public final class GlFrameReader implements Function1 {
         int frameIndex = MathKt.roundToInt(ptsUs / this.frameIntervalUs);
         // Checked before waiting, so no frame is taken from frameSource while unsized.
         if (renderer.framebuffer == 0) {
-            throw new IllegalStateException("setSize() first");
+            throw new IllegalStateException("setOutputSize() first");
         }
         float[] texMatrix = renderer.texMatrix;
         // awaitFrame's timestamp is divided by 1000 to compare in microseconds. A mismatch is only
