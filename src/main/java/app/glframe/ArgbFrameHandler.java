@@ -18,29 +18,28 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class ArgbFrameHandler implements Function4 {
 
     public final Function0 cancelSource;
-    public final AtomicReference result;
+    public final AtomicReference failure;
     public final int frameStep;
     public final double frameIntervalUs;
     public final ArrayBlockingQueue outputQueue;
 
-    public ArgbFrameHandler(Function0 booleanSupplier, AtomicReference atomicReference, int frameStep, double frameIntervalUs, ArrayBlockingQueue arrayBlockingQueue) {
-        this.cancelSource = booleanSupplier;
-        this.result = atomicReference;
+    public ArgbFrameHandler(Function0 cancelSource, AtomicReference failure, int frameStep, double frameIntervalUs, ArrayBlockingQueue outputQueue) {
+        this.cancelSource = cancelSource;
+        this.failure = failure;
         this.frameStep = frameStep;
         this.frameIntervalUs = frameIntervalUs;
-        this.outputQueue = arrayBlockingQueue;
+        this.outputQueue = outputQueue;
     }
 
     @Override
     public final Object invoke(Object pts, Object frame, Object frameWidth, Object frameHeight) {
-        boolean offered;
         long ptsUs = (Long) pts;
         int[] argbFrame = (int[]) frame;
         int width = (Integer) frameWidth;
         int height = (Integer) frameHeight;
         Intrinsics.checkNotNullParameter(argbFrame, "argbFrame");
         // FALSE tells the caller to stop. It is checked before any allocation.
-        if (((Boolean) this.cancelSource.invoke()).booleanValue() || this.result.get() != null) {
+        if (((Boolean) this.cancelSource.invoke()).booleanValue() || this.failure.get() != null) {
             return Boolean.FALSE;
         }
         int frameIndex = MathKt.roundToInt(ptsUs / this.frameIntervalUs);
@@ -51,13 +50,11 @@ public final class ArgbFrameHandler implements Function4 {
         // argbFrame must hold at least width*height pixels.
         Bitmap bitmap = Bitmap.createBitmap(argbFrame, width, height, Bitmap.Config.ARGB_8888);
         Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(...)");
-        offered =
-                VideoMosaicProcessor.offerFrame(
-                        this.outputQueue,
-                        this.cancelSource,
-                        this.result,
-                        frameIndex,
-                        bitmap);
-        return Boolean.valueOf(offered);
+        return VideoMosaicProcessor.offerFrame(
+                this.outputQueue,
+                this.cancelSource,
+                this.failure,
+                frameIndex,
+                bitmap);
     }
 }

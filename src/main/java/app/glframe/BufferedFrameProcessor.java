@@ -22,20 +22,20 @@ import java.util.Arrays;
  */
 public final class BufferedFrameProcessor implements Function4 {
 
-    public final FrameSampler session;
-    public final Ref.BooleanRef state;
-    public final VideoMosaicProcessor writer;
+    public final FrameSampler sampler;
+    public final Ref.BooleanRef stopped;
+    public final VideoMosaicProcessor processor;
     public final ArrayList recentFrames;
     public final Ref.IntRef counter;
-    public final Mp4Encoder recycler;
+    public final Mp4Encoder encoder;
 
-    public BufferedFrameProcessor(FrameSampler renderSession, Ref.BooleanRef decoderState, VideoMosaicProcessor videoMosaicProcessor, ArrayList arrayList, Ref.IntRef counter, Mp4Encoder mp4Encoder) {
-        this.session = renderSession;
-        this.state = decoderState;
-        this.writer = videoMosaicProcessor;
-        this.recentFrames = arrayList;
+    public BufferedFrameProcessor(FrameSampler sampler, Ref.BooleanRef stopped, VideoMosaicProcessor processor, ArrayList recentFrames, Ref.IntRef counter, Mp4Encoder encoder) {
+        this.sampler = sampler;
+        this.stopped = stopped;
+        this.processor = processor;
+        this.recentFrames = recentFrames;
         this.counter = counter;
-        this.recycler = mp4Encoder;
+        this.encoder = encoder;
     }
 
     @Override
@@ -45,30 +45,29 @@ public final class BufferedFrameProcessor implements Function4 {
         int width = (Integer) frameWidth;
         int height = (Integer) frameHeight;
         Intrinsics.checkNotNullParameter(argbFrame, "argbFrame");
-        FrameSampler frameSampler = this.session;
         boolean accepted = false;
-        // While segmentRule holds, frames are dropped, state.configured is set and FALSE is
+        // While cancelCheck holds, frames are dropped, stopped is set and FALSE is
         // returned.
-        if (((Boolean) frameSampler.segmentRule.invoke()).booleanValue()) {
-            this.state.element = true;
+        if (((Boolean) sampler.cancelCheck.invoke()).booleanValue()) {
+            this.stopped.element = true;
         } else {
-            TrackingState trackingState = frameSampler.timeline;
+            TrackingState trackingState = sampler.tracking;
             PickerSupport.paintMasks(
                     argbFrame,
                     width,
                     height,
-                    frameSampler.sampleAt(
+                    sampler.sampleAt(
                             MathKt.roundToInt(
                                     ptsUs / trackingState.frameDurationUs)),
-                    frameSampler.settings.label);
-            CropRect cropRect = frameSampler.curve;
+                    sampler.settings.label);
+            CropRect cropRect = sampler.cropRect;
             int cropWidth = cropRect.width;
-            int startFrame = trackingState.startFrame;
+            int sourceWidth = trackingState.width;
             int cropHeight = cropRect.height;
             int[] cropped;
             // Equal sizes mean no crop, but the frame is still copied because buffered entries
             // outlive this call.
-            if (cropWidth == startFrame && cropHeight == trackingState.endFrame) {
+            if (cropWidth == sourceWidth && cropHeight == trackingState.height) {
                 cropped = Arrays.copyOf(argbFrame, argbFrame.length);
             } else {
                 // Copy the crop rectangle row by row
@@ -79,18 +78,18 @@ public final class BufferedFrameProcessor implements Function4 {
                     System.arraycopy(argbFrame, (cropRect.y + row) * width + cropRect.x, cropped, row * cropWidth, cropWidth);
                 }
             }
-            if (frameSampler.overlay != null) {
-                Bitmap bitmap = frameSampler.overlay.bitmap;
+            if (sampler.overlay != null) {
+                Bitmap bitmap = sampler.overlay.bitmap;
                 int overlayWidth = bitmap.getWidth();
-                int[] overlayPixels = (int[]) frameSampler.overlay.paint.getValue();
-                int top = frameSampler.overlay.height;
+                int[] overlayPixels = (int[]) sampler.overlay.pixels.getValue();
+                int top = sampler.overlay.top;
                 // Overlay rows and columns are clipped to the cropped frame. For example, with top
                 // = -5 drawing starts at overlay row 5, and rows at or past cropHeight are
                 // skipped.
                 int overlayRow = Math.max(0, -top);
                 int rowEnd = Math.min(bitmap.getHeight(), cropHeight - top);
                 for (; overlayRow < rowEnd; overlayRow++) {
-                    int left = frameSampler.overlay.width;
+                    int left = sampler.overlay.left;
                     int rowStart = ((top + overlayRow) * cropWidth) + left;
                     int colStart = Math.max(0, -left);
                     int colEnd = Math.min(overlayWidth, cropWidth - left);
@@ -112,7 +111,7 @@ public final class BufferedFrameProcessor implements Function4 {
                     }
                 }
             }
-            TrimWindow trimWindow = frameSampler.smoothingRule;
+            TrimWindow trimWindow = sampler.trim;
             long trimStartUs = trimWindow != null ? trimWindow.startUs : 0L;
             // Relative to the trim start, which is 0 with no window. Frames before the start get a
             // negative value.
@@ -154,15 +153,15 @@ public final class BufferedFrameProcessor implements Function4 {
                 Pair oldest = (Pair) removed;
                 long oldestPtsUs = ((Number) oldest.getFirst()).longValue();
                 int[] oldestFrame = (int[]) oldest.getSecond();
-                this.recycler.queueFrame(oldestFrame, oldestPtsUs);
+                this.encoder.queueFrame(oldestFrame, oldestPtsUs);
                 // The counter counts frames handed to the encoder and drives progress.
                 this.counter.element++;
             }
             int written = this.counter.element;
             // Progress runs from 0.33 towards 1.0. With sampleCount 100 and 49 written it is 0.33
             // + 50 * 0.67 / 100 = 0.665.
-            Float progress = (written + 1) * 0.67f / frameSampler.sampleCount + 0.33f;
-            frameSampler.renderer.reportProgress(progress);
+            Float progress = (written + 1) * 0.67f / sampler.sampleCount + 0.33f;
+            sampler.progress.report(progress);
             accepted = true;
         }
         return Boolean.valueOf(accepted);

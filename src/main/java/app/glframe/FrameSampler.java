@@ -32,85 +32,71 @@ import java.util.HashMap;
 import java.util.Set;
 
 public final class FrameSampler {
-    public final String sourceId;
-    public final String label;
+    public final String sourcePath;
+    public final String outputPath;
     /**
      * sampleAt reads this state on every call: the tracks with their parallel startIndices and
      * endIndices arrays, the window and gap limits, the smoother and the backfill constraints.
      */
-    public final TrackingState timeline;
+    public final TrackingState tracking;
     public final ProcessingSettings settings;
     public final Overlay overlay;
-    public final Function1 rate;
-    public final Function0 rule;
-    public final TrimWindow smoothingRule;
-    public final CropRect curve;
+    public final Function1 onProgress;
+    /** The cancel check: true once the export is to stop. */
+    public final Function0 cancelCheck;
+    public final TrimWindow trim;
+    public final CropRect cropRect;
     /**
      * Equals minPoints when no trim window is given.
      */
     public final int sampleCount;
 
-    /** The constructor's values under the names the export passes read. */
-    public final String sourcePath;
-    public final String outputPath;
-    public final TrackingState tracking;
-    public final TrimWindow trim;
-    public final CropRect cropRect;
-    /** The cancel check: true once the export is to stop. */
-    public final Function0 segmentRule;
-    public final ProgressReporter renderer;
+    public final ProgressReporter progress;
 
     public FrameSampler(
-        String sourceId,
-        String label,
+        String sourcePath,
+        String outputPath,
         TrackingState trackingState,
         ProcessingSettings processingSettings,
         Overlay overlay,
-        Function1 rate,
-        Function0 rule,
+        Function1 onProgress,
+        Function0 cancelCheck,
         TrimWindow trimWindow,
         CropRect cropRect
     ) {
-        this.sourceId = sourceId;
-        this.label = label;
-        this.timeline = trackingState;
+        this.sourcePath = sourcePath;
+        this.outputPath = outputPath;
+        this.tracking = trackingState;
         this.settings = processingSettings;
         this.overlay = overlay;
-        this.rate = rate;
-        this.rule = rule;
-        this.smoothingRule = trimWindow;
-        this.curve = cropRect;
-        int i = trackingState.minPoints;
+        this.onProgress = onProgress;
+        this.cancelCheck = cancelCheck;
+        this.trim = trimWindow;
+        this.cropRect = cropRect;
+        int count = trackingState.minPoints;
         if (trimWindow != null) {
             // Number of frames inside the trim window, clamped to [1, max(1, minPoints)]
             double fps = trackingState.fps;
             // Example: minPoints 300 at 30 fps caps the end at 10,000,000 µs, so a window from
             // 2,000,000 to 6,000,000 µs spans (6e6 − 2e6) × 30 / 1e6 = 120 frames before rounding
             // and bounding. A window that starts past the cap gives a negative span.
-            i = RangesKt.coerceIn(MathKt.roundToInt((Math.min(trimWindow.endUs, (long) (i * 1E06 / fps)) - trimWindow.startUs) * fps / 1E06), 1, Math.max(1, i));
+            count = RangesKt.coerceIn(MathKt.roundToInt((Math.min(trimWindow.endUs, (long) (count * 1E06 / fps)) - trimWindow.startUs) * fps / 1E06), 1, Math.max(1, count));
         }
-        this.sampleCount = i;
-        this.sourcePath = sourceId;
-        this.outputPath = label;
-        this.tracking = trackingState;
-        this.trim = trimWindow;
-        this.cropRect = cropRect;
-        this.segmentRule = rule;
-        this.renderer = new ProgressReporter(rate);
+        this.sampleCount = count;
+        this.progress = new ProgressReporter(onProgress);
     }
 
     public final boolean isCancelled() {
-        return (Boolean) rule.invoke();
+        return (Boolean) cancelCheck.invoke();
     }
 
     /** The decoder's filter: a frame is exported when its timestamp lies in the trim window, if any. */
     public final boolean keep(long ptsUs) {
-        return smoothingRule == null || smoothingRule.contains(ptsUs);
+        return trim == null || trim.contains(ptsUs);
     }
 
     public final ArrayList sampleAt(int i) {
-        int origin = MaskBoxFactory.ORIGIN;
-        TrackingState trackingState = timeline;
+        TrackingState trackingState = tracking;
         ArrayList sourced = new ArrayList();
         int trackIndex = 0;
         for (Object obj : trackingState.tracks) {
@@ -188,14 +174,14 @@ public final class FrameSampler {
                             }
                             double maxScaleRate = interpolation.maxScaleRatePerFrame;
                             if (maxScaleRate < Double.MAX_VALUE) {
-                                double sqrt = Math.sqrt(previousBox.area());
-                                double sqrt2 = Math.sqrt(nextBox.area());
+                                double previousSide = Math.sqrt(previousBox.area());
+                                double nextSide = Math.sqrt(nextBox.area());
                                 // Rejects the pair when the per-frame geometric growth of side
                                 // length (the square root of area) exceeds the limit. For example,
                                 // areas 100 and 400 over a gap of 4 give (20/10)^(1/4) − 1 ≈ 0.19.
                                 // A zero-area anchor skips this test.
-                                if (!(sqrt <= 0.0d) && !(sqrt2 <= 0.0d)
-                                        && !(Math.pow(Math.max(sqrt, sqrt2) / Math.min(sqrt, sqrt2), 1.0d / Math.max(1, gap)) - 1.0d <= maxScaleRate)) {
+                                if (!(previousSide <= 0.0d) && !(nextSide <= 0.0d)
+                                        && !(Math.pow(Math.max(previousSide, nextSide) / Math.min(previousSide, nextSide), 1.0d / Math.max(1, gap)) - 1.0d <= maxScaleRate)) {
                                     break lerp;
                                 }
                             }
@@ -222,7 +208,6 @@ public final class FrameSampler {
                             }
                             // Example: anchors at 10 and 14 with i = 11 give a fraction of 0.25.
                             double fraction = (double) (i - previous) / gap;
-                            Box unit = Box.UNIT;
                             box = MediaUtils.lerpPathPoint(previousBox, nextBox, fraction);
                         }
                     }
@@ -286,6 +271,6 @@ public final class FrameSampler {
         for (SourcedBox item : (ArrayList<SourcedBox>) sourced) {
             boxes.add(item.box);
         }
-        return MaskBoxFactory.buildMasks(boxes, trackingState.startFrame, trackingState.endFrame, settings);
+        return MaskBoxFactory.buildMasks(boxes, trackingState.width, trackingState.height, settings);
     }
 }
