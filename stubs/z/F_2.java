@@ -1,6 +1,6 @@
 // Stand-in (Compose UI for Android is not served here) under the minified name the decompiled
 // call sites use: material3 ButtonKt.Button (a), ButtonKt.OutlinedButton (c) and IconButtonKt.IconButton (b). R8 moved
-// the icon button's one content lambda, the list's open icon (DownloadListUi.expandIcon), into b.
+// the icon button's one content lambda, the list's open icon (BatchListUi.expandIcon), into b.
 package z;
 
 import androidx.compose.foundation.BorderStroke;
@@ -17,7 +17,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.Shape;
 import O.l_2;
-import app.trim.DownloadListUi;
+import app.trim.BatchListUi;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
@@ -45,7 +45,7 @@ public final class F_2 {
     public static void b(Function0<?> onClick, l_2 modifier, boolean enabled, IconButtonColors colors,
             MutableInteractionSource interactionSource, Composer composer, int changed) {
         IconButtonKt.IconButton(onClick, (Modifier) modifier, enabled, colors, interactionSource, (c, ch) -> {
-            IconKt.Icon(DownloadListUi.expandIcon, null, null, 0L, (Composer) c, 0, 12);
+            IconKt.Icon(BatchListUi.expandIcon, null, null, 0L, (Composer) c, 0, 12);
             return Unit.INSTANCE;
         }, composer, changed, (modifier == null ? 2 : 0) | 24);
     }

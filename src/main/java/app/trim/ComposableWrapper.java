@@ -40,11 +40,11 @@ public final class ComposableWrapper implements Function2 {
       case 0:
         ((Number) changedArg).intValue();
         // Bit 0 is set on the stored flags before each call.
-        DownloadListUi.showItemRow((BatchItem) this.item, (Function1) this.callback, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        BatchListUi.showItemRow((BatchItem) this.item, (Function1) this.callback, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
       case 1:
         ((Number) changedArg).intValue();
-        DownloadListUi.showProgressBar((Function0) this.item, (O.l_2) this.callback, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        BatchListUi.showProgressBar((Function0) this.item, (O.l_2) this.callback, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
       default:
         ((Number) changedArg).intValue();

@@ -9,11 +9,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-/** The names ProcessingFlowLambda and SampleTimesLambda give the thumbnail loader and the tile range. */
+/** The names VisibleThumbnailsLambda and SampleTimesLambda give the thumbnail loader and the tile range. */
 internal typealias FrameSampler = FrameThumbnailLoader
 internal typealias VisibleRange = TileRange
 
-/** The tiles in view, as ProcessingFlowLambda's snapshotFlow reads them: LayoutCalculator's range. */
+/** The tiles in view, as VisibleThumbnailsLambda's snapshotFlow reads them: LayoutCalculator's range. */
 internal fun VisibleRangeSource(
     widthState: MutableFloatState,
     handleWidth: Float,

@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers;
 import java.io.File;
 
 /**
- * The result screen's save (ExportAction kind 0): CacheFileLoader copies the file into the media
+ * The result screen's save (ExportAction kind 0): MediaStoreSave copies the file into the media
  * store on Dispatchers.IO, and its outcome (true once saved) goes into state, which the save
  * button reads to show "Saved".
  */
@@ -50,7 +50,7 @@ public final class ExportCoroutine extends SuspendLambda implements Function2<Ob
             case 0:
                 ResultKt.throwOnFailure(result);
                 this.label = 1;
-                result = BuildersKt.withContext(Dispatchers.getIO(), new CacheFileLoader(this.context, this.file, this.mime, null), this);
+                result = BuildersKt.withContext(Dispatchers.getIO(), new MediaStoreSave(this.context, this.file, this.mime, null), this);
                 if (result == suspended) {
                     return suspended;
                 }

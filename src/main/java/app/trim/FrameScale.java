@@ -25,7 +25,7 @@ public final class FrameScale {
     public final float contentWidth;
     public final float excess;
 
-    /** The names ChartDrawer and the timeline's gestures read: offset, scale, excess and innerWidth. */
+    /** The names TimelineDrawer and the timeline's gestures read: offset, scale, excess and innerWidth. */
     public final float scrollOffset;
     public final float zoom;
     public final float overflow;
@@ -80,7 +80,7 @@ public final class FrameScale {
         return ratioInOut * span + margin - offset;
     }
 
-    /** toPosition under the names ChartDrawer (positionOf) and the gestures (toOffset) use. */
+    /** toPosition under the names TimelineDrawer (positionOf) and the gestures (toOffset) use. */
     public float positionOf(long frameIndex) {
         return toPosition(frameIndex);
     }

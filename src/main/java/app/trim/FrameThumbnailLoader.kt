@@ -27,7 +27,7 @@ class FrameThumbnailLoader(context: Context, @JvmField val uri: Uri, val request
     @JvmField
     val frameCache = BitmapCache(24 * 1024 * 1024)
 
-    /** The cache under the name ChartDrawer reads. */
+    /** The cache under the name TimelineDrawer reads. */
     @JvmField
     val thumbnails = frameCache
     /**

@@ -68,7 +68,7 @@ public final class ImportAction implements Function1 {
                 Context context5 = this.context;
                 // The coroutine receives state2 as well as progress, busy and state, so it can
                 // report both outcome and position.
-                BuildersKt.launch(scopeOwner3, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImportErrorCoroutine(context5, uri2, trimParams, this.state2, progress2, atomicBoolean, state4, null));
+                BuildersKt.launch(scopeOwner3, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AnonymizeCoroutine(context5, uri2, trimParams, this.state2, progress2, atomicBoolean, state4, null));
                 return Unit.INSTANCE;
             }
         }

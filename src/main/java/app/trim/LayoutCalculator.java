@@ -24,7 +24,7 @@ public final class LayoutCalculator implements Function0 {
     @Override
     public final Object invoke() {
         // Returns null for zero or negative width. Otherwise it returns the tile range from the
-        // same computeFrameScale and computeTileRange calls ChartDrawer makes.
+        // same computeFrameScale and computeTileRange calls TimelineDrawer makes.
         if (this.widthState.getFloatValue() <= 0.0f) {
             return null;
         }

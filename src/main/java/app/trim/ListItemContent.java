@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 import java.util.List;
 
 /**
- * Row content for a list of BatchItems. index picks the item, and DownloadListUi.showItemRow shows
+ * Row content for a list of BatchItems. index picks the item, and BatchListUi.showItemRow shows
  * it with onItemAction.
  */
 public final class ListItemContent extends Lambda implements Function4 {
@@ -52,7 +52,7 @@ public final class ListItemContent extends Lambda implements Function4 {
         if ((intValue & 147) != 146 || !composer.getSkipping()) {
             BatchItem batchItem = (BatchItem) items.get(index);
             composer.startReplaceGroup(1667911731);
-            DownloadListUi.showItemRow(batchItem, onItemAction, composer, 8);
+            BatchListUi.showItemRow(batchItem, onItemAction, composer, 8);
             composer.endReplaceGroup();
         } else {
             composer.skipToGroupEnd();

@@ -47,7 +47,7 @@ public final class MediaAnonymizer {
      * Bit 4 of defaults replaces outputBase with "zenririx-input" and bit 8 drops the trim.
      * Returns null when a video yields no tracking state or no export result.
      */
-    public static FileAndName anonymize(Context context, Uri uri, String outputBase, TrimParams trim, MaskStyle effect, Function1 onProgress, Function0 task, int defaults) {
+    public static FileAndMime anonymize(Context context, Uri uri, String outputBase, TrimParams trim, MaskStyle effect, Function1 onProgress, Function0 task, int defaults) {
         try {
             String baseName = (defaults & 4) != 0 ? "zenririx-input" : outputBase;
             TrimParams trimParams = (defaults & 8) != 0 ? null : trim;
@@ -346,7 +346,7 @@ public final class MediaAnonymizer {
                         // trimWindow and crop are null when no trim was requested.
                         exportVideo = VideoMosaicProcessor.exportVideo(processor, sourcePath, outputPath, state, new ProcessingSettings(effect, 253), onProgress, task, trimWindow, trimParams != null ? trimParams.crop : null);
                     }
-                    return exportVideo == null ? null : new FileAndName(outputFile, "video/mp4");
+                    return exportVideo == null ? null : new FileAndMime(outputFile, "video/mp4");
                 }
                 // Images are always written as JPEG, whatever the input format.
                 File outputFile = new File(applicationContext.getCacheDir(), "zenririx-" + currentTimeMillis2 + ".jpg");
@@ -355,7 +355,7 @@ public final class MediaAnonymizer {
                 String outputPath = outputFile.getAbsolutePath();
                 Intrinsics.checkNotNullExpressionValue(outputPath, "getAbsolutePath(...)");
                 MediaUtils.anonymizeImage(inputPath, outputPath, faceBackend, new ProcessingSettings(effect, 253), defaultModel, onProgress);
-                return new FileAndName(outputFile, "image/jpeg");
+                return new FileAndMime(outputFile, "image/jpeg");
             } finally {
                 faceBackend.close();
                 Iterator<FaceBackend> iterator = list.iterator();

@@ -70,7 +70,7 @@ public final class MediaContent implements Function2 {
         int listFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         Function1 itemCallback = this.callback;
         Function0 itemSupplier = this.supplier;
-        DownloadListUi.showItemList((List) this.content, itemCallback, itemSupplier, (Composer) composer, listFlags);
+        BatchListUi.showItemList((List) this.content, itemCallback, itemSupplier, (Composer) composer, listFlags);
         return Unit.INSTANCE;
     }
   }

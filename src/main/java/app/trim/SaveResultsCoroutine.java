@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 
 /**
- * Save all (LaunchOnStartAction): saves every item's output to the gallery (FileCheckAllCoroutine
+ * Save all (LaunchOnStartAction): saves every item's output to the gallery (MediaStoreSaveAll
  * on Dispatchers.IO) and, when every save succeeded, sets state to true, which the button shows
  * as saved.
  */
@@ -51,7 +51,7 @@ public final class SaveResultsCoroutine extends SuspendLambda implements Functio
             case 0:
                 ResultKt.throwOnFailure(result);
                 this.label = 1;
-                result = BuildersKt.withContext(Dispatchers.getIO(), new FileCheckAllCoroutine(items, context, null), this);
+                result = BuildersKt.withContext(Dispatchers.getIO(), new MediaStoreSaveAll(items, context, null), this);
                 if (result == suspended) {
                     return suspended;
                 }

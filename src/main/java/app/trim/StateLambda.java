@@ -44,7 +44,7 @@ public final class StateLambda implements Function1 {
             case 0:
                 BatchItem batchItem = (BatchItem) obj;
                 Intrinsics.checkNotNullParameter(batchItem, "it");
-                FileAndName fileAndName = (FileAndName) captured;
+                FileAndMime fileAndName = (FileAndMime) captured;
                 // A null captured value marks the item Cancelled with progress 0. Otherwise the
                 // item becomes Done with 1.0 and takes the captured file and name.
                 if (fileAndName == null) {

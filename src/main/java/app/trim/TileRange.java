@@ -15,7 +15,7 @@ public final class TileRange {
 
   public final int last;
 
-  /** The coarsest level ChartDrawer falls back to for a missing thumbnail: the range's level. */
+  /** The coarsest level TimelineDrawer falls back to for a missing thumbnail: the range's level. */
   public final int maxLevel;
 
   public TileRange(int level, int count, int first, int last) {

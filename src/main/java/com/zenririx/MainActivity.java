@@ -8,7 +8,7 @@ import androidx.activity.ComponentActivity;
 import androidx.activity.compose.ComponentActivityKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import app.trim.PlayerOverlayContent;
+import app.trim.RootContent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import kotlin.collections.CollectionsKt;
 
 /**
  * The launcher activity. Its content is the app's root: the theme, the surface and the home
- * screen (PlayerOverlayContent), given the files shared to the app (ACTION_SEND or
+ * screen (RootContent), given the files shared to the app (ACTION_SEND or
  * ACTION_SEND_MULTIPLE), which the home screen handles as picked ones.
  */
 public class MainActivity extends ComponentActivity {
@@ -26,7 +26,7 @@ public class MainActivity extends ComponentActivity {
         super.onCreate(savedInstanceState);
         List<Uri> shared = sharedUris(getIntent());
         ComponentActivityKt.setContent(this, null,
-                ComposableLambdaKt.composableLambdaInstance(-1436781127, true, new PlayerOverlayContent(2, shared)));
+                ComposableLambdaKt.composableLambdaInstance(-1436781127, true, new RootContent(2, shared)));
     }
 
     @SuppressWarnings("deprecation")

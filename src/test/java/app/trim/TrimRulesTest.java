@@ -42,7 +42,7 @@ public class TrimRulesTest {
         MutableLongState start = SnapshotLongStateKt.mutableLongStateOf(0L);
         MutableLongState end = SnapshotLongStateKt.mutableLongStateOf(2500L);
         Object[] result = new Object[1];
-        ProgressUpdater apply = new ProgressUpdater(r -> result[0] = r, 2500L, preview, playing, crop, start, end);
+        ApplyTrimAction apply = new ApplyTrimAction(r -> result[0] = r, 2500L, preview, playing, crop, start, end);
 
         result[0] = "none yet";
         apply.invoke();

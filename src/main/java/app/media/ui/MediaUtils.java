@@ -55,32 +55,32 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import app.glframe.Crop;
 import app.trim.ActionTask;
-import app.trim.ButtonContent2;
-import app.trim.ChartComposable;
-import app.trim.ChartDrawer;
+import app.trim.ButtonLabel;
+import app.trim.TimelineComposable;
+import app.trim.TimelineDrawer;
 import app.trim.EditorLoad;
 import app.trim.EditorState;
 import app.trim.ExportAction;
 import app.trim.FrameScale;
 import app.trim.FrameThumbnailLoader;
 import app.trim.HandlePainter;
-import app.trim.LayoutLambda;
+import app.trim.CropGestureLambda;
 import app.trim.MediaContent;
 import app.trim.ParamWrapper;
-import app.trim.PlayerPositionSyncContinuationKt;
-import app.trim.PlayerStartContinuationKt;
+import app.trim.PlayerPositionSyncKt;
+import app.trim.PreviewTapsKt;
 import app.trim.ProcessLoop;
-import app.trim.ProcessingFlowLambda;
+import app.trim.VisibleThumbnailsLambda;
 import app.trim.ProgressEffect;
-import app.trim.ProgressUpdater;
+import app.trim.ApplyTrimAction;
 import app.trim.RecomposeAction;
 import app.trim.SeekCallback;
-import app.trim.ShareAction;
+import app.trim.FileScreenContent;
 import app.trim.StateLambda;
 import app.trim.StateUpdater;
 import app.trim.SurfaceFactory;
 import app.trim.TileRange;
-import app.trim.TrimSessionContinuationKt;
+import app.trim.TrimGesturesKt;
 import app.trim.VideoInfo;
 import app.trim.VideoPreview;
 import kotlin.Unit;
@@ -89,7 +89,7 @@ import kotlinx.coroutines.CoroutineScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ScopeUpdateScope;
 import app.trim.ComposeWrapper;
-import app.trim.PlayerOverlayContent;
+import app.trim.RootContent;
 import kotlin.collections.CollectionsKt;
 import kotlin.io.ByteStreamsKt;
 import kotlin.jvm.functions.Function1;
@@ -114,7 +114,7 @@ public final class MediaUtils {
         if (changed == 0 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            new PlayerOverlayContent(2, CollectionsKt.emptyList()).invoke(composer, Integer.valueOf(0));
+            new RootContent(2, CollectionsKt.emptyList()).invoke(composer, Integer.valueOf(0));
         }
         ScopeUpdateScope restartScope = composer.endRestartGroup();
         if (restartScope != null) {
@@ -381,7 +381,7 @@ public final class MediaUtils {
 
     /**
      * The editor: the preview (tap: pause or go on; the crop frame over it: drag to crop, tap to play
-     * or pause the selection), the timeline (TrimTimeline), the square lock, Apply (ProgressUpdater:
+     * or pause the selection), the timeline (TrimTimeline), the square lock, Apply (ApplyTrimAction:
      * TrimParams, or null for the whole video uncropped), the whole video and Back.
      */
     public static void VideoEditorScreen(Uri uri, EditorState info, kotlin.jvm.functions.Function0 onBack, Function1 onResult, Composer composer, int changed) {
@@ -401,7 +401,7 @@ public final class MediaUtils {
         Lifecycle lifecycle = ((LifecycleOwner) composer.consume(AndroidCompositionLocals_androidKt.getLocalLifecycleOwner())).getLifecycle();
         EffectsKt.DisposableEffect(lifecycle, preview, new ProgressEffect(lifecycle, preview, playing, 1), composer, 0);
         if ((Boolean) playing.getValue()) {
-            EffectsKt.LaunchedEffect(preview, (scope, continuation) -> PlayerPositionSyncContinuationKt.playerPositionSyncContinuation(
+            EffectsKt.LaunchedEffect(preview, (scope, continuation) -> PlayerPositionSyncKt.syncPlayerPosition(
                     (CoroutineScope) scope, preview, playing, end, start, position, (Continuation) continuation), composer, 0);
         }
         // The preview and the timeline take the screen's width less the padding; the preview keeps the video's proportions.
@@ -412,7 +412,7 @@ public final class MediaUtils {
                 Arrangement.INSTANCE.spacedBy(12f), Alignment.Companion.getCenterHorizontally(), (column, c, i) -> {
                     BoxKt.Box(frame, null, false, (box, c2, i2) -> {
                         AndroidView_androidKt.AndroidView(new SurfaceFactory(preview, position, 1), SuspendingPointerInputFilterKt.pointerInput(frame, preview,
-                                (scope, continuation) -> PlayerStartContinuationKt.playerStartContinuation((PointerInputScope) scope, preview, playing, end, start, position, (Continuation) continuation)),
+                                (scope, continuation) -> PreviewTapsKt.detectPreviewTaps((PointerInputScope) scope, preview, playing, end, start, position, (Continuation) continuation)),
                                 null, (Composer) c2, 0, 4);
                         CropSelector((Crop) crop.getValue(), (Boolean) square.getValue(), new StateUpdater(crop, 2),
                                 new ExportAction(preview, playing, position, start, end), frame, (Composer) c2, 0);
@@ -426,30 +426,30 @@ public final class MediaUtils {
                         boolean locked = (Boolean) square.getValue();
                         Function3 lock = (r, c3, i3) -> {
                             CanvasKt.Canvas(SizeKt.size(Modifier.Companion, 24f, 24f), new HandlePainter(locked), (Composer) c3, 0);
-                            return ButtonContent2.outlinedIconB.invoke(r, c3, i3);
+                            return ButtonLabel.outlinedIconB.invoke(r, c3, i3);
                         };
                         if (locked) {
                             ButtonKt.Button(new ActionTask(square, 3, crop), null, true, null, null, null, null, null, null, lock, (Composer) c2, 0, 506);
                         } else {
                             ButtonKt.OutlinedButton(new ActionTask(square, 3, crop), null, true, null, null, null, null, null, null, lock, (Composer) c2, 0, 506);
                         }
-                        ActionButton(true, new ProgressUpdater(onResult, duration, preview, playing, crop, start, end), (Composer) c2, 0);
+                        ActionButton(true, new ApplyTrimAction(onResult, duration, preview, playing, crop, start, end), (Composer) c2, 0);
                         return Unit.INSTANCE;
                     }, (Composer) c, 0, 1);
-                    ButtonKt.OutlinedButton(() -> onResult.invoke(null), null, true, null, null, null, null, null, null, ButtonContent2.outlinedIconD, (Composer) c, 0, 508);
-                    ButtonKt.OutlinedButton(onBack, null, true, null, null, null, null, null, null, ButtonContent2.outlinedIconE, (Composer) c, 0, 508);
+                    ButtonKt.OutlinedButton(() -> onResult.invoke(null), null, true, null, null, null, null, null, null, ButtonLabel.outlinedIconD, (Composer) c, 0, 508);
+                    ButtonKt.OutlinedButton(onBack, null, true, null, null, null, null, null, null, ButtonLabel.outlinedIconE, (Composer) c, 0, 508);
                     return Unit.INSTANCE;
                 }, composer, 0, 0);
         ScopeUpdateScope restartScope = composer.endRestartGroup();
         if (restartScope != null) {
-            restartScope.updateScope(new ShareAction(uri, info, onBack, onResult, changed));
+            restartScope.updateScope(new FileScreenContent(uri, info, onBack, onResult, changed));
         }
     }
 
     /**
-     * The timeline: thumbnails, the selection's handles and the playhead (ChartDrawer), its gestures
-     * (trimSessionContinuation: drag a handle or the playhead, pinch to zoom, tap to seek) and the
-     * thumbnails of the tiles in view (ProcessingFlowLambda). Handles are 16 dp wide; the track is
+     * The timeline: thumbnails, the selection's handles and the playhead (TimelineDrawer), its gestures
+     * (detectTrimGestures: drag a handle or the playhead, pinch to zoom, tap to seek) and the
+     * thumbnails of the tiles in view (VisibleThumbnailsLambda). Handles are 16 dp wide; the track is
      * 48 dp high, 8 dp from the top; a thumbnail tile is about 48 dp wide; zoom goes up to 8.
      */
     public static void TrimTimeline(long duration, FrameThumbnailLoader loader, long start, long end, long position, kotlin.jvm.functions.Function0 onToggle,
@@ -467,14 +467,14 @@ public final class MediaUtils {
         State startChanged = SnapshotStateKt.rememberUpdatedState(onStartChange, composer, 0);
         State endChanged = SnapshotStateKt.rememberUpdatedState(onEndChange, composer, 0);
         State positionChanged = SnapshotStateKt.rememberUpdatedState(onSeek, composer, 0);
-        EffectsKt.LaunchedEffect(loader, new ProcessingFlowLambda(widthState, handleWidth, duration, zoomState, scrollState, tileSize, loader), composer, 0);
+        EffectsKt.LaunchedEffect(loader, new VisibleThumbnailsLambda(widthState, handleWidth, duration, zoomState, scrollState, tileSize, loader), composer, 0);
         Modifier track = SuspendingPointerInputFilterKt.pointerInput(OnRemeasuredModifierKt.onSizeChanged((Modifier) modifier, new StateLambda(2, widthState)), loader, duration,
-                (scope, continuation) -> TrimSessionContinuationKt.trimSessionContinuation((PointerInputScope) scope, duration, handleWidth, 8f, gestureStart,
+                (scope, continuation) -> TrimGesturesKt.detectTrimGestures((PointerInputScope) scope, duration, handleWidth, 8f, gestureStart,
                         widthState, zoomState, scrollState, startPosition, endPosition, startChanged, endChanged, positionChanged, (Continuation) continuation));
-        CanvasKt.Canvas(track, new ChartDrawer(loader, 8 * density, 48 * density, start, end, position, widthState, handleWidth, duration, zoomState, scrollState, tileSize), composer, 0);
+        CanvasKt.Canvas(track, new TimelineDrawer(loader, 8 * density, 48 * density, start, end, position, widthState, handleWidth, duration, zoomState, scrollState, tileSize), composer, 0);
         ScopeUpdateScope restartScope = composer.endRestartGroup();
         if (restartScope != null) {
-            restartScope.updateScope(new ChartComposable(duration, loader, start, end, position, onToggle, onStartChange, onEndChange, onSeek, modifier, changed));
+            restartScope.updateScope(new TimelineComposable(duration, loader, start, end, position, onToggle, onStartChange, onEndChange, onSeek, modifier, changed));
         }
     }
 
@@ -521,7 +521,7 @@ public final class MediaUtils {
         State changeState = SnapshotStateKt.rememberUpdatedState(onCropChange, composer, 0);
         State lockedState = SnapshotStateKt.rememberUpdatedState(locked, composer, 0);
         Modifier area = SuspendingPointerInputFilterKt.pointerInput((Modifier) modifier, Unit.INSTANCE,
-                new LayoutLambda((MutableState) cropState, (MutableState) doneState, active, (MutableState) changeState, (MutableState) lockedState));
+                new CropGestureLambda((MutableState) cropState, (MutableState) doneState, active, (MutableState) changeState, (MutableState) lockedState));
         boolean dragging = (Boolean) active.getValue();
         CanvasKt.Canvas(area, scope -> {
             DrawScope draw = (DrawScope) scope;
@@ -547,7 +547,7 @@ public final class MediaUtils {
     public static void ActionButton(boolean enabled, kotlin.jvm.functions.Function0 onClick, Composer composer, int changed) {
         composer = composer.startRestartGroup(-1312858806);
         // 504: everything but onClick, modifier and enabled takes its default.
-        ButtonKt.Button(onClick, null, enabled, null, null, null, null, null, null, ButtonContent2.buttonIconA, composer, 0, 504);
+        ButtonKt.Button(onClick, null, enabled, null, null, null, null, null, null, ButtonLabel.buttonIconA, composer, 0, 504);
         ScopeUpdateScope restartScope = composer.endRestartGroup();
         if (restartScope != null) {
             restartScope.updateScope(new RecomposeAction(enabled, onClick, changed));
@@ -568,7 +568,7 @@ public final class MediaUtils {
         return androidx.compose.ui.geometry.SizeKt.Size(x, y);
     }
 
-    /** Apply's stop (ProgressUpdater): the preview pauses if it plays, and play mode ends. */
+    /** Apply's stop (ApplyTrimAction): the preview pauses if it plays, and play mode ends. */
     public static void stopPlayback(VideoPreview preview, MutableState playing) {
         if (preview.isReady() && preview.player.isPlaying()) {
             preview.player.pause();

@@ -36,9 +36,9 @@ import app.trim.ActionTask;
 import app.trim.AppStateSupplier;
 import app.trim.BatchItem;
 import app.trim.ButtonContent;
-import app.trim.ButtonContent2;
+import app.trim.ButtonLabel;
 import app.trim.ComposableWrapper;
-import app.trim.DownloadListUi;
+import app.trim.BatchListUi;
 import app.trim.ExportAction;
 import app.trim.ExportDone;
 import app.trim.FailedResult;
@@ -48,10 +48,10 @@ import app.trim.ImportAction;
 import app.trim.ImportCoroutine;
 import app.trim.IntentLauncher;
 import app.trim.MediaViewFactory;
-import app.trim.NavigationAction;
+import app.trim.PickerLaunchAction;
 import app.trim.ResetStateAction;
 import app.trim.RunningState;
-import app.trim.ShareAction;
+import app.trim.FileScreenContent;
 import app.trim.StateUpdater;
 import app.trim.TrimRequest;
 import com.zenririx.R;
@@ -88,7 +88,7 @@ public final class PickerSupport {
     private PickerSupport() {}
 
     /**
-     * The app's root screen, under the theme and the surface (PlayerOverlayContent): what the
+     * The app's root screen, under the theme and the surface (RootContent): what the
      * one-file flow's state holds decides what shows, the home screen for IdleState. Files shared to
      * the app when it started ({@code shared}) are handled as picked ones (ImportCoroutine).
      */
@@ -148,7 +148,7 @@ public final class PickerSupport {
     }
 
     /**
-     * The screen of several files: the queue's list (DownloadListUi.showItemList) and, once a Done
+     * The screen of several files: the queue's list (BatchListUi.showItemList) and, once a Done
      * item is opened (ActionTask kind 0), its result screen until Back. Finish (AppStateSupplier kind
      * 2) empties the list when nothing waits or runs, which leads home.
      */
@@ -163,7 +163,7 @@ public final class PickerSupport {
             if (item != null) {
                 displayFile(item.output, item.output.getName(), item.mime, new ResetStateAction(opened, 1), composer, 0);
             } else {
-                DownloadListUi.showItemList(items, new StateUpdater(opened, 0), new AppStateSupplier(2), composer, 0);
+                BatchListUi.showItemList(items, new StateUpdater(opened, 0), new AppStateSupplier(2), composer, 0);
             }
         }
         ScopeUpdateScope restartScope = composer.endRestartGroup();
@@ -211,9 +211,9 @@ public final class PickerSupport {
                         }
                         return Unit.INSTANCE;
                     }, c, 0, 5);
-                    ButtonKt.Button(new NavigationAction(pickMany, pickOne), null, true, null, null, null, null, null, null, ButtonContent2.buttonIconB, c, 0, 508);
-                    ButtonKt.OutlinedButton(new NavigationAction(pickMany), null, true, null, null, null, null, null, null, ButtonContent2.outlinedIconG, c, 0, 508);
-                    ButtonKt.TextButton(shareReport, null, true, null, null, null, null, null, null, ButtonContent2.textButtonTinted, c, 0, 508);
+                    ButtonKt.Button(new PickerLaunchAction(pickMany, pickOne), null, true, null, null, null, null, null, null, ButtonLabel.buttonIconB, c, 0, 508);
+                    ButtonKt.OutlinedButton(new PickerLaunchAction(pickMany), null, true, null, null, null, null, null, null, ButtonLabel.outlinedIconG, c, 0, 508);
+                    ButtonKt.TextButton(shareReport, null, true, null, null, null, null, null, null, ButtonLabel.textButtonTinted, c, 0, 508);
                     return Unit.INSTANCE;
                 }, composer, 0, 0);
         composer.endReplaceGroup();
@@ -227,8 +227,8 @@ public final class PickerSupport {
         composer.startReplaceGroup(-1349807563);
         ColumnKt.Column(PaddingKt.padding(SizeKt.fillMaxSize(Modifier.Companion, 1f), 24f, 24f),
                 Arrangement.INSTANCE.spacedBy(16f), Alignment.Companion.getCenterHorizontally(), (column, c, i) -> {
-                    DownloadListUi.showProgressBar(progress, SizeKt.fillMaxWidth(Modifier.Companion, 1f), c, 0);
-                    ButtonKt.OutlinedButton(cancel, null, true, null, null, null, null, null, null, ButtonContent2.outlinedIconC, c, 0, 508);
+                    BatchListUi.showProgressBar(progress, SizeKt.fillMaxWidth(Modifier.Companion, 1f), c, 0);
+                    ButtonKt.OutlinedButton(cancel, null, true, null, null, null, null, null, null, ButtonLabel.outlinedIconC, c, 0, 508);
                     return Unit.INSTANCE;
                 }, composer, 0, 0);
         composer.endReplaceGroup();
@@ -241,14 +241,14 @@ public final class PickerSupport {
                 Arrangement.INSTANCE.spacedBy(16f), Alignment.Companion.getCenterHorizontally(), (column, c, i) -> {
                     label(MediaUtils.stringResource(R.string.status_failed, c), c);
                     label(message, c);
-                    ButtonKt.OutlinedButton(onBack, null, true, null, null, null, null, null, null, ButtonContent2.outlinedIconH, c, 0, 508);
+                    ButtonKt.OutlinedButton(onBack, null, true, null, null, null, null, null, null, ButtonLabel.outlinedIconH, c, 0, 508);
                     return Unit.INSTANCE;
                 }, composer, 0, 0);
         composer.endReplaceGroup();
     }
 
     /**
-     * The result screen of one file (ShareAction kind 0 restarts it): the output's name, the output
+     * The result screen of one file (FileScreenContent kind 0 restarts it): the output's name, the output
      * itself (MediaViewFactory: a looping VideoView for a video, an ImageView for a photo), and its
      * actions: share (IntentLauncher kind 1, SEND), save to the gallery (ExportAction kind 0; the
      * button then reads "Saved", ButtonContent kind 1) and back ({@code onBack}).
@@ -282,11 +282,11 @@ public final class PickerSupport {
                         AndroidView_androidKt.AndroidView(new MediaViewFactory(file, mime.startsWith("video") ? 0 : 1),
                                 ColumnScopeInstance.INSTANCE.weight(Modifier.Companion, 1f, true), null, c, 0, 4);
                         RowKt.Row(null, Arrangement.INSTANCE.spacedBy(8f), null, (row, c2, i2) -> {
-                            ButtonKt.OutlinedButton(new IntentLauncher(context, file, mime, 1), null, true, null, null, null, null, null, null, ButtonContent2.outlinedIconF, c2, 0, 508);
+                            ButtonKt.OutlinedButton(new IntentLauncher(context, file, mime, 1), null, true, null, null, null, null, null, null, ButtonLabel.outlinedIconF, c2, 0, 508);
                             // 504: everything but onClick, modifier and enabled takes its default.
                             ButtonKt.Button(new ExportAction(scope, context, file, mime, saved), null, !(Boolean) saved.getValue(), null, null, null, null, null, null,
                                     new ButtonContent(1, saved), c2, 0, 504);
-                            ButtonKt.OutlinedButton(onBack, null, true, null, null, null, null, null, null, ButtonContent2.outlinedIconH, c2, 0, 508);
+                            ButtonKt.OutlinedButton(onBack, null, true, null, null, null, null, null, null, ButtonLabel.outlinedIconH, c2, 0, 508);
                             return Unit.INSTANCE;
                         }, c, 0, 5);
                         return Unit.INSTANCE;
@@ -294,7 +294,7 @@ public final class PickerSupport {
         }
         ScopeUpdateScope restartScope = composer.endRestartGroup();
         if (restartScope != null) {
-            restartScope.updateScope(new ShareAction(file, name, mime, onBack, changed));
+            restartScope.updateScope(new FileScreenContent(file, name, mime, onBack, changed));
         }
     }
 

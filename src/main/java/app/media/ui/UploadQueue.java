@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.trim.BatchItem;
-import app.trim.DetectionContinuation;
+import app.trim.StartServiceContinuation;
 import app.trim.InferenceStatus;
-import app.trim.TrackListLoader;
+import app.trim.BatchItemLoader;
 import com.zenririx.BatchService;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import tracking.MaskStyle;
 public final class UploadQueue {
     public static final UploadQueue INSTANCE = new UploadQueue();
 
-    /** The number of the last item built (TrackListLoader counts on from it). */
+    /** The number of the last item built (BatchItemLoader counts on from it). */
     public static int counter;
 
     /** List of BatchItem; every change swaps in a new list (compareAndSet). */
@@ -81,17 +81,17 @@ public final class UploadQueue {
     }
 
     /**
-     * Builds one Waiting item per Uri (TrackListLoader, on Dispatchers.IO), appends them to the
+     * Builds one Waiting item per Uri (BatchItemLoader, on Dispatchers.IO), appends them to the
      * queue and starts BatchService, which works through them. A suspend function: resumed
-     * through DetectionContinuation, which calls it again with null arguments.
+     * through StartServiceContinuation, which calls it again with null arguments.
      */
     public final Object startService(Context context, List uris, MaskStyle style, Continuation completion) {
-        DetectionContinuation continuation;
-        if (completion instanceof DetectionContinuation && (((DetectionContinuation) completion).label & Integer.MIN_VALUE) != 0) {
-            continuation = (DetectionContinuation) completion;
+        StartServiceContinuation continuation;
+        if (completion instanceof StartServiceContinuation && (((StartServiceContinuation) completion).label & Integer.MIN_VALUE) != 0) {
+            continuation = (StartServiceContinuation) completion;
             continuation.label -= Integer.MIN_VALUE;
         } else {
-            continuation = new DetectionContinuation(this, (ContinuationImpl) completion);
+            continuation = new StartServiceContinuation(this, (ContinuationImpl) completion);
         }
         Object result = continuation.result;
         Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
@@ -100,7 +100,7 @@ public final class UploadQueue {
                 ResultKt.throwOnFailure(result);
                 continuation.context = context;
                 continuation.label = 1;
-                result = BuildersKt.withContext(Dispatchers.getIO(), new TrackListLoader(new ArrayList(uris), context, style, null), continuation);
+                result = BuildersKt.withContext(Dispatchers.getIO(), new BatchItemLoader(new ArrayList(uris), context, style, null), continuation);
                 if (result == suspended) {
                     return suspended;
                 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputScope
 import app.glframe.Crop
 
-internal class LayoutLambda(
+internal class CropGestureLambda(
     private val widthState: MutableState<Crop>,
     private val heightState: MutableState<() -> Unit>,
     private val marginState: MutableState<Boolean>,

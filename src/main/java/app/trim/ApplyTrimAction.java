@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ProgressUpdater implements Function0 {
+public final class ApplyTrimAction implements Function0 {
     public final Function1 onResult;
     public final long duration;
     public final VideoPreview preview;
@@ -18,7 +18,7 @@ public final class ProgressUpdater implements Function0 {
     public final MutableLongState startState;
     public final MutableLongState endState;
 
-    public ProgressUpdater(Function1 function1, long j, VideoPreview videoPreview, MutableState mutableState, MutableState mutableState2, MutableLongState mutableLongState, MutableLongState mutableLongState2) {
+    public ApplyTrimAction(Function1 function1, long j, VideoPreview videoPreview, MutableState mutableState, MutableState mutableState2, MutableLongState mutableLongState, MutableLongState mutableLongState2) {
         this.onResult = function1;
         this.duration = j;
         this.preview = videoPreview;

@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.input.pointer.PointerInputScope
 
 /** Tapping the preview pauses playback, or resumes it inside the selection. */
-internal suspend fun PointerInputScope.playerStartContinuation(
+internal suspend fun PointerInputScope.detectPreviewTaps(
     player: VideoPreview,
     isPlayingState: State<Boolean>,
     endPosition: MutableLongState,

@@ -16,12 +16,12 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that saves the cached file to the media store under fileName. create() builds a
  * fresh instance carrying the same captured fields.
  */
-public final class CacheFileLoader extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class MediaStoreSave extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File file;
     public final Context context;
     public final String fileName;
 
-    public CacheFileLoader(Context context, File file, String fileName, Continuation continuation) {
+    public MediaStoreSave(Context context, File file, String fileName, Continuation continuation) {
         super(2, continuation);
         this.context = context;
         this.file = file;
@@ -30,12 +30,12 @@ public final class CacheFileLoader extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((CacheFileLoader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((MediaStoreSave) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return new CacheFileLoader(context, file, fileName, completion);
+        return new MediaStoreSave(context, file, fileName, completion);
     }
 
     @Override

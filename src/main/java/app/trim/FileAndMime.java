@@ -5,8 +5,8 @@ import java.io.File;
 /**
  * Pairs a file with a name. Both are set once and taken as given.
  */
-public final class FileAndName {
-    public FileAndName(File file, String str) {
+public final class FileAndMime {
+    public FileAndMime(File file, String str) {
         super();
         this.file = file;
         this.name = str;

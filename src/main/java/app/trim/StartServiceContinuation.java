@@ -7,14 +7,14 @@ import java.util.List;
 import app.media.ui.UploadQueue;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class DetectionContinuation extends ContinuationImpl {
+public final class StartServiceContinuation extends ContinuationImpl {
     public List tracks;
     public Context context;
     public Object result;
     public int label;
     public final UploadQueue owner;
 
-    public DetectionContinuation(UploadQueue videoTrimmerContext, ContinuationImpl anchorChangeModeGestureListener) {
+    public StartServiceContinuation(UploadQueue videoTrimmerContext, ContinuationImpl anchorChangeModeGestureListener) {
         super(anchorChangeModeGestureListener);
         this.owner = videoTrimmerContext;
     }

@@ -29,7 +29,7 @@ import java.util.List;
  * kind 1 in ThemedContent. Kind 1 wraps kind 0 in a colored container. Kind 0 renders
  * PickerContent over items.
  */
-public final class PlayerOverlayContent implements Function2 {
+public final class RootContent implements Function2 {
     @Override // x1.Function2
     public final Object invoke(Object p1, Object p2) {
         int i = this.kind;
@@ -58,7 +58,7 @@ public final class PlayerOverlayContent implements Function2 {
                 } else {
                     // The key passed with the nested kind 1 body must stay the same across calls,
                     // or the composer treats it as a different lambda.
-                    TrimStyles.ThemedContent(ComposableLambdaKt.rememberComposableLambda(499707491, true, new PlayerOverlayContent(1, entries), composer, 54), composer, 6);
+                    TrimStyles.ThemedContent(ComposableLambdaKt.rememberComposableLambda(499707491, true, new RootContent(1, entries), composer, 54), composer, 6);
                 }
                 return unit;
             }
@@ -70,7 +70,7 @@ public final class PlayerOverlayContent implements Function2 {
                     composer.skipToGroupEnd();
                 } else {
                     int i2 = 374962536;
-                    PlayerOverlayContent playerOverlayContent = new PlayerOverlayContent(0, entries);
+                    RootContent playerOverlayContent = new RootContent(0, entries);
                     ComposableLambda content = ComposableLambdaKt.rememberComposableLambda(i2, true, playerOverlayContent, composer, 54);
                     DynamicProvidableCompositionLocal instance = SurfaceKt.getLocalAbsoluteTonalElevation();
                     Shape bufferUtil = RectangleShapeKt.getRectangleShape();
@@ -140,7 +140,7 @@ public final class PlayerOverlayContent implements Function2 {
         }
     }
 
-    public PlayerOverlayContent(int i, List list) {
+    public RootContent(int i, List list) {
         this.kind = i;
         this.items = list;
     }

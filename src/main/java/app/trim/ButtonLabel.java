@@ -9,22 +9,22 @@ import kotlin.jvm.internal.Intrinsics;
  * Each shared constant fixes an index, and the index picks one button label in d. Indices 0, 5 and
  * 10 render the same string resource 2131427347, so changing that label affects all three.
  */
-public final class ButtonContent2 implements Function3 {
-    public static final ButtonContent2 outlinedIconA = new ButtonContent2(0);
-    public static final ButtonContent2 outlinedIconB = new ButtonContent2(1);
-    public static final ButtonContent2 outlinedIconC = new ButtonContent2(2);
-    public static final ButtonContent2 buttonIconA = new ButtonContent2(3);
-    public static final ButtonContent2 outlinedIconD = new ButtonContent2(4);
-    public static final ButtonContent2 outlinedIconE = new ButtonContent2(5);
-    public static final ButtonContent2 buttonIconB = new ButtonContent2(6);
-    public static final ButtonContent2 outlinedIconF = new ButtonContent2(7);
-    public static final ButtonContent2 outlinedIconG = new ButtonContent2(8);
-    public static final ButtonContent2 textButtonTinted = new ButtonContent2(9);
-    public static final ButtonContent2 outlinedIconH = new ButtonContent2(10);
-    public static final ButtonContent2 buttonIconC = new ButtonContent2(11);
+public final class ButtonLabel implements Function3 {
+    public static final ButtonLabel outlinedIconA = new ButtonLabel(0);
+    public static final ButtonLabel outlinedIconB = new ButtonLabel(1);
+    public static final ButtonLabel outlinedIconC = new ButtonLabel(2);
+    public static final ButtonLabel buttonIconA = new ButtonLabel(3);
+    public static final ButtonLabel outlinedIconD = new ButtonLabel(4);
+    public static final ButtonLabel outlinedIconE = new ButtonLabel(5);
+    public static final ButtonLabel buttonIconB = new ButtonLabel(6);
+    public static final ButtonLabel outlinedIconF = new ButtonLabel(7);
+    public static final ButtonLabel outlinedIconG = new ButtonLabel(8);
+    public static final ButtonLabel textButtonTinted = new ButtonLabel(9);
+    public static final ButtonLabel outlinedIconH = new ButtonLabel(10);
+    public static final ButtonLabel buttonIconC = new ButtonLabel(11);
     public final int index;
 
-    public ButtonContent2(int index) {
+    public ButtonLabel(int index) {
         this.index = index;
     }
 

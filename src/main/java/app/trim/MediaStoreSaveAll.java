@@ -21,11 +21,11 @@ import kotlinx.coroutines.CoroutineScope;
  * Saves each item's output file with its mime type to the media store. Returns true only if every
  * save returned true.
  */
-public final class FileCheckAllCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class MediaStoreSaveAll extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ArrayList items;
     public final Context context;
 
-    public FileCheckAllCoroutine(ArrayList arrayList, Context context, Continuation continuation) {
+    public MediaStoreSaveAll(ArrayList arrayList, Context context, Continuation continuation) {
         super(2, continuation);
         this.items = arrayList;
         this.context = context;
@@ -33,14 +33,14 @@ public final class FileCheckAllCoroutine extends SuspendLambda implements Functi
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((FileCheckAllCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((MediaStoreSaveAll) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
         // f builds a fresh instance through j and runs l on it, so each run starts from its own
         // object.
-        return new FileCheckAllCoroutine(items, context, continuation);
+        return new MediaStoreSaveAll(items, context, continuation);
     }
 
     @Override

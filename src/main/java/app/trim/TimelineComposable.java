@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Calls MediaUtils.TrimTimeline again with exactly the arguments captured at construction. Every
  * call passes the same duration, loader, range, position, callbacks and modifier.
  */
-public final class ChartComposable implements Function2 {
+public final class TimelineComposable implements Function2 {
     public final long duration;
     public final FrameThumbnailLoader loader;
     public final long start;
@@ -25,7 +25,7 @@ public final class ChartComposable implements Function2 {
     public final O.l_2 modifier;
     public final int changed;
 
-    public ChartComposable(long j, FrameThumbnailLoader frameThumbnailLoader, long j2, long j3, long j4, Function0 function0, Function1 function1, Function1 function2, Function1 function3, O.l_2 modifier, int i) {
+    public TimelineComposable(long j, FrameThumbnailLoader frameThumbnailLoader, long j2, long j3, long j4, Function0 function0, Function1 function1, Function1 function2, Function1 function3, O.l_2 modifier, int i) {
         this.duration = j;
         this.loader = frameThumbnailLoader;
         this.start = j2;

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Draws the trim track: thumbnail tiles, dim overlays outside start..end, border lines, two
  * handles, the position tick and, when overflow is positive, a scroll bar.
  */
-public final class ChartDrawer implements Function1 {
+public final class TimelineDrawer implements Function1 {
     public final FrameThumbnailLoader loader;
     public final float top;
     public final float height;
@@ -27,7 +27,7 @@ public final class ChartDrawer implements Function1 {
     public final MutableFloatState scrollState;
     public final float tileSize;
 
-    public ChartDrawer(FrameThumbnailLoader frameThumbnailLoader, float f, float f2, long j, long j2, long j3, MutableFloatState mutableFloatState, float f3, long j4, MutableFloatState mutableFloatState2, MutableFloatState mutableFloatState3, float f4) {
+    public TimelineDrawer(FrameThumbnailLoader frameThumbnailLoader, float f, float f2, long j, long j2, long j3, MutableFloatState mutableFloatState, float f3, long j4, MutableFloatState mutableFloatState2, MutableFloatState mutableFloatState3, float f4) {
         this.loader = frameThumbnailLoader;
         this.top = f;
         this.height = f2;

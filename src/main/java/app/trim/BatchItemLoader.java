@@ -25,12 +25,12 @@ import kotlinx.coroutines.CoroutineScope;
  * Builds one VideoItem per URI, in input order. Each item takes the next number from the shared
  * UploadQueue.counter.
  */
-public final class TrackListLoader extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class BatchItemLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ArrayList uris;
     public final Context context;
     public final MaskStyle trackSource;
 
-    public TrackListLoader(ArrayList uris, Context context, MaskStyle trackSource, Continuation continuation) {
+    public BatchItemLoader(ArrayList uris, Context context, MaskStyle trackSource, Continuation continuation) {
         super(2, continuation);
         this.uris = uris;
         this.context = context;
@@ -39,12 +39,12 @@ public final class TrackListLoader extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((TrackListLoader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((BatchItemLoader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return new TrackListLoader(uris, context, trackSource, completion);
+        return new BatchItemLoader(uris, context, trackSource, completion);
     }
 
     /**

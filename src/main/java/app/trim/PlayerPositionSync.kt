@@ -12,7 +12,7 @@ import kotlin.math.max
  * playback reaches [endPosition] or stops.
  * A pause inside the selection holds.
  */
-internal suspend fun CoroutineScope.playerPositionSyncContinuation(
+internal suspend fun CoroutineScope.syncPlayerPosition(
     player: VideoPreview,
     isPlayingState: State<Boolean>,
     endPosition: MutableLongState,

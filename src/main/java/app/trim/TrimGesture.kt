@@ -99,7 +99,7 @@ private fun notifyHandleMoved(
  * edges, also while the pointer rests), zooms and pans with two or more
  * pointers, and seeks the playhead on a plain tap.
  */
-internal suspend fun AwaitPointerEventScope.trimDragContinuation(
+internal suspend fun AwaitPointerEventScope.handleTrimGesture(
     handleWidth: Float,
     handleHitRadius: Float,
     maxZoom: Float,
@@ -146,7 +146,7 @@ internal suspend fun AwaitPointerEventScope.trimDragContinuation(
     var dragging = false
     while (true) {
         // A timeout lets the auto-scroll keep going while the pointer rests.
-        val event = withTimeoutOrNull(16L) { playheadSeekContinuation() }
+        val event = withTimeoutOrNull(16L) { awaitMainPassEvent() }
         if (event == null) {
             // On a timeout the pointer did not move, so the handle is only pushed again if the
             // scroll actually changed.

@@ -16,7 +16,7 @@ import java.io.File;
  * Composable body with two kinds sharing fields. Kind 0 shows a File via
  * PickerSupport.displayFile. Kind 1 renders MediaUtils.VideoEditorScreen.
  */
-public final class ShareAction implements Function2 {
+public final class FileScreenContent implements Function2 {
     @Override // x1.Function2
     public final java.lang.Object invoke(java.lang.Object p1, java.lang.Object p2) {
         int i3 = this.kind;
@@ -52,7 +52,7 @@ public final class ShareAction implements Function2 {
         }
     }
 
-    public ShareAction(File comparable, String object, String object2, Function0 ifNull, int i4) {
+    public FileScreenContent(File comparable, String object, String object2, Function0 ifNull, int i4) {
         super();
         this.kind = 0;
         this.source = comparable;
@@ -66,7 +66,7 @@ public final class ShareAction implements Function2 {
      * extra is assigned after fallback here. It holds a Function1, where the File constructor
      * stores a String.
      */
-    public ShareAction(Uri comparable, EditorState object, Function0 ifNull, Function1 function1, int i4) {
+    public FileScreenContent(Uri comparable, EditorState object, Function0 ifNull, Function1 function1, int i4) {
         super();
         this.kind = 1;
         this.source = comparable;

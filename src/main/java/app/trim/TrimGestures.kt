@@ -9,9 +9,9 @@ import kotlin.math.min
 
 /**
  * Timeline pointer input: measures the touch geometry once and then handles
- * each gesture with [trimDragContinuation].
+ * each gesture with [handleTrimGesture].
  */
-internal suspend fun PointerInputScope.trimSessionContinuation(
+internal suspend fun PointerInputScope.detectTrimGestures(
     durationMillis: Long,
     handleWidth: Float,
     maxZoom: Float,
@@ -33,9 +33,9 @@ internal suspend fun PointerInputScope.trimSessionContinuation(
     // The selection must span at least 500 ms, or the whole clip when it is shorter. A 300 ms clip
     // gives 300.
     val windowMillis = min(500L, durationMillis)
-    // Each gesture runs until trimDragContinuation returns when all pointers are up.
+    // Each gesture runs until handleTrimGesture returns when all pointers are up.
     awaitEachGesture {
-        trimDragContinuation(
+        handleTrimGesture(
             handleWidth = handleWidth,
             handleHitRadius = handleHitRadius,
             maxZoom = maxZoom,

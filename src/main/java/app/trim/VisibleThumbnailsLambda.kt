@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 
-internal class ProcessingFlowLambda(
+internal class VisibleThumbnailsLambda(
     private val startState: MutableFloatState,
     private val scale: Float,
     private val durationMs: Long,

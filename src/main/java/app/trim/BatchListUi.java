@@ -29,7 +29,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
-public abstract class DownloadListUi {
+public abstract class BatchListUi {
 
     public static final long translucentTint = V.r_2.b(V.r_2.c_3, 0.2F);
 
@@ -770,7 +770,7 @@ public abstract class DownloadListUi {
                 Function0 disabledClick = (Function0) disabledValue;
                 composer.endReplaceGroup();
                 z.F_2.c(disabledClick, fillModifier, false, null, null, null, null, null, null,
-                        DownloadListUiLambdas.busyButtonContent, composer, 805306422, 508);
+                        BatchListUiLambdas.busyButtonContent, composer, 805306422, 508);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(-1845811802);
@@ -802,9 +802,9 @@ public abstract class DownloadListUi {
                 Function0 doneItemsClick = (Function0) clickValue;
                 composer.endReplaceGroup();
                 z.F_2.c(doneItemsClick, paddedModifier, hasDoneForSecond, null, null, null, null, null, null,
-                        DownloadListUiLambdas.doneItemsButtonContent, composer, 805306416, 504);
+                        BatchListUiLambdas.doneItemsButtonContent, composer, 805306416, 504);
                 z.F_2.c(onFinish, androidx.compose.foundation.layout.a_2.g(fillModifier, 0.0F, topPadding, 0.0F, 13),
-                        false, null, null, null, null, null, null, DownloadListUiLambdas.finishButtonContent, composer,
+                        false, null, null, null, null, null, null, BatchListUiLambdas.finishButtonContent, composer,
                         dirtyAll >> 9 & 0xe | 0x30000030, 508);
                 composer.endReplaceGroup();
             }
@@ -990,7 +990,7 @@ public abstract class DownloadListUi {
             Function0 openClick = (Function0) clickValue;
             composer.endReplaceGroup();
             boolean isDone = inferenceStatus == InferenceStatus.Done;
-            ComposableLambda unusedContent = DownloadListUiLambdas.busyButtonContent;
+            ComposableLambda unusedContent = BatchListUiLambdas.busyButtonContent;
             z.F_2.b(openClick, null, isDone, null, null, composer, 196608);
             composer.endNode();
         }

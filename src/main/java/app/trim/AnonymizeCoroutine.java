@@ -22,15 +22,15 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * the cancel flag busy. The state then becomes ExportDone with the output and its MIME type,
  * FailedResult with the error's message, or IdleState (the home screen) when the run was cancelled.
  */
-public final class ImportErrorCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class AnonymizeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((ImportErrorCoroutine) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((AnonymizeCoroutine) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return new ImportErrorCoroutine(this.context, this.uri, this.trim, this.style, this.progress, this.busy, this.state, completion);
+        return new AnonymizeCoroutine(this.context, this.uri, this.trim, this.style, this.progress, this.busy, this.state, completion);
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class ImportErrorCoroutine extends SuspendLambda implements Functio
             this.state.setValue(new FailedResult(e.getMessage() != null ? e.getMessage() : e.toString()));
             return Unit.INSTANCE;
         }
-        FileAndName done = (FileAndName) output;
+        FileAndMime done = (FileAndMime) output;
         if (this.busy.get()) {
             if (done != null) {
                 done.file.delete();
@@ -85,7 +85,7 @@ public final class ImportErrorCoroutine extends SuspendLambda implements Functio
      * The arguments in ImportAction's order: style is the home screen's mask style choice, busy the
      * cancel flag the processing screen raises.
      */
-    public ImportErrorCoroutine(Context context, Uri uri, TrimParams trim, MutableState style, MutableState progress, AtomicBoolean busy, MutableState state, Continuation completion) {
+    public AnonymizeCoroutine(Context context, Uri uri, TrimParams trim, MutableState style, MutableState progress, AtomicBoolean busy, MutableState state, Continuation completion) {
         super(2, completion);
         this.context = context;
         this.uri = uri;

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
  * Sends one navigation event to the controller. Kind 0 carries f.d_2.a and kind 1 carries f.c_2.a,
  * each in a new e.h_2.
  */
-public final class NavigationAction implements Function0 {
+public final class PickerLaunchAction implements Function0 {
     @Override // x1.Function0
     public final java.lang.Object invoke() {
         int i = this.kind;
@@ -40,7 +40,7 @@ public final class NavigationAction implements Function0 {
     /**
      * The first argument is not stored. Only the second becomes target, with kind 0.
      */
-    public NavigationAction(ActivityResultLauncher navController, ActivityResultLauncher navController2) {
+    public PickerLaunchAction(ActivityResultLauncher navController, ActivityResultLauncher navController2) {
         super();
         this.kind = 0;
         this.target = navController2;
@@ -48,7 +48,7 @@ public final class NavigationAction implements Function0 {
 
     public final ActivityResultLauncher target;
 
-    public NavigationAction(ActivityResultLauncher navController) {
+    public PickerLaunchAction(ActivityResultLauncher navController) {
         super();
         this.kind = 1;
         this.target = navController;
