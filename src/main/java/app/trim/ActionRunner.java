@@ -11,10 +11,10 @@ import java.util.List;
 
 /**
  * Re-invokes a composable with saved flags. Kinds 0 and 1 treat payload as a List for
- * PickerContent. Any other kind treats it as a K.a_2 for ThemedContent.
+ * PickerContent. Any other kind treats it as a ComposableLambda for ThemedContent.
  */
 public final class ActionRunner implements Function2 {
-    @Override // x1.Function2
+    @Override // Function2.invoke
     public final Object invoke(Object p1, Object p2) {
         List entries;
         int i3 = this.kind;
@@ -22,30 +22,30 @@ public final class ActionRunner implements Function2 {
             case 0: {
                 Composer composer = (Composer) p1;
                 Integer number = (Integer) p2;
-                int transform = number.intValue();
+                int changed = number.intValue();
                 // The incoming int is discarded. flags goes on with bit 0 set, so flags 6 becomes
-                // 7 before C.d_2.P.
-                transform = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+                // 7 before updateChangedFlags.
+                changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 entries = (List) this.payload;
-                PickerSupport.PickerContent(entries, composer, transform);
+                PickerSupport.PickerContent(entries, composer, changed);
                 return Unit.INSTANCE;
             }
             case 1: {
                 Composer composer = (Composer) p1;
                 Integer number = (Integer) p2;
-                int transform = number.intValue();
-                transform = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+                int changed = number.intValue();
+                changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 entries = (List) this.payload;
-                PickerSupport.PickerContent(entries, composer, transform);
+                PickerSupport.PickerContent(entries, composer, changed);
                 return Unit.INSTANCE;
             }
             default: {
                 Composer composer = (Composer) p1;
                 Integer number = (Integer) p2;
-                int transform = number.intValue();
-                transform = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+                int changed = number.intValue();
+                changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 ComposableLambda lambda = (ComposableLambda) this.payload;
-                TrimStyles.ThemedContent(lambda, composer, transform);
+                TrimStyles.ThemedContent(lambda, composer, changed);
                 return Unit.INSTANCE;
             }
         }
@@ -54,10 +54,10 @@ public final class ActionRunner implements Function2 {
     /**
      * The arguments arrive in the order flags, kind, payload.
      */
-    public ActionRunner(int i, int i2, java.lang.Object obj) {
-        this.kind = i2;
-        this.payload = obj;
-        this.flags = i;
+    public ActionRunner(int flags, int kind, java.lang.Object payload) {
+        this.kind = kind;
+        this.payload = payload;
+        this.flags = flags;
     }
 
     public final int kind;

@@ -8,9 +8,9 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
  * Share on the share-all button, Back on the finish button.
  */
 public final class BatchListUiLambdas {
-    public static final ComposableLambda busyButtonContent = ComposableLambdaKt.composableLambdaInstance(-1416296925, false, ButtonLabel.outlinedIconC);
-    public static final ComposableLambda doneItemsButtonContent = ComposableLambdaKt.composableLambdaInstance(1212436772, false, ButtonLabel.outlinedIconF);
-    public static final ComposableLambda finishButtonContent = ComposableLambdaKt.composableLambdaInstance(-1628520261, false, ButtonLabel.outlinedIconA);
+    public static final ComposableLambda busyButtonContent = ComposableLambdaKt.composableLambdaInstance(-1416296925, false, ButtonLabel.cancel);
+    public static final ComposableLambda doneItemsButtonContent = ComposableLambdaKt.composableLambdaInstance(1212436772, false, ButtonLabel.share);
+    public static final ComposableLambda finishButtonContent = ComposableLambdaKt.composableLambdaInstance(-1628520261, false, ButtonLabel.listBack);
 
     private BatchListUiLambdas() {
     }

@@ -9,8 +9,8 @@ public final class BatchServiceContinuation extends ContinuationImpl {
     public int label;
     public BatchService savedService;
 
-    public BatchServiceContinuation(BatchService batchService, ContinuationImpl continuation2) {
-        super(continuation2);
+    public BatchServiceContinuation(BatchService batchService, ContinuationImpl completion) {
+        super(completion);
         this.service = batchService;
     }
 

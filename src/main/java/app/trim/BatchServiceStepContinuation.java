@@ -10,8 +10,8 @@ public final class BatchServiceStepContinuation extends ContinuationImpl {
     public BatchService savedService;
     public BatchItem savedItem;
 
-    public BatchServiceStepContinuation(BatchService batchService, ContinuationImpl continuation2) {
-        super(continuation2);
+    public BatchServiceStepContinuation(BatchService batchService, ContinuationImpl completion) {
+        super(completion);
         this.service = batchService;
     }
 

@@ -10,18 +10,18 @@ import kotlin.jvm.internal.Intrinsics;
  * 10 render the same string resource 2131427347, so changing that label affects all three.
  */
 public final class ButtonLabel implements Function3 {
-    public static final ButtonLabel outlinedIconA = new ButtonLabel(0);
-    public static final ButtonLabel outlinedIconB = new ButtonLabel(1);
-    public static final ButtonLabel outlinedIconC = new ButtonLabel(2);
-    public static final ButtonLabel buttonIconA = new ButtonLabel(3);
-    public static final ButtonLabel outlinedIconD = new ButtonLabel(4);
-    public static final ButtonLabel outlinedIconE = new ButtonLabel(5);
-    public static final ButtonLabel buttonIconB = new ButtonLabel(6);
-    public static final ButtonLabel outlinedIconF = new ButtonLabel(7);
-    public static final ButtonLabel outlinedIconG = new ButtonLabel(8);
-    public static final ButtonLabel textButtonTinted = new ButtonLabel(9);
-    public static final ButtonLabel outlinedIconH = new ButtonLabel(10);
-    public static final ButtonLabel buttonIconC = new ButtonLabel(11);
+    public static final ButtonLabel listBack = new ButtonLabel(0);
+    public static final ButtonLabel square = new ButtonLabel(1);
+    public static final ButtonLabel cancel = new ButtonLabel(2);
+    public static final ButtonLabel apply = new ButtonLabel(3);
+    public static final ButtonLabel skip = new ButtonLabel(4);
+    public static final ButtonLabel editorBack = new ButtonLabel(5);
+    public static final ButtonLabel pickOne = new ButtonLabel(6);
+    public static final ButtonLabel share = new ButtonLabel(7);
+    public static final ButtonLabel pickMany = new ButtonLabel(8);
+    public static final ButtonLabel report = new ButtonLabel(9);
+    public static final ButtonLabel resultBack = new ButtonLabel(10);
+    public static final ButtonLabel process = new ButtonLabel(11);
     public final int index;
 
     public ButtonLabel(int index) {

@@ -32,9 +32,9 @@ public final class ImportAction implements Function1 {
                 // A null Uri does nothing. Otherwise it takes the same path as a one-element list.
                 if (uri != null) {
                     List list = MediaUtils.singletonListOf(uri);
-                    CoroutineScope scopeOwner = this.scope;
-                    ActivityResultLauncher navController = (ActivityResultLauncher) this.payload;
-                    PickerSupport.handleSelectedUris(this.context, this.state, this.busy, scopeOwner, this.progress, this.state2, navController, list);
+                    CoroutineScope scope = this.scope;
+                    ActivityResultLauncher permissionLauncher = (ActivityResultLauncher) this.payload;
+                    PickerSupport.handleSelectedUris(this.context, this.state, this.busy, scope, this.progress, this.style, permissionLauncher, list);
                 }
                 instance = Unit.INSTANCE;
                 return instance;
@@ -43,65 +43,65 @@ public final class ImportAction implements Function1 {
                 List list2 = (List) p1;
                 // A null list throws before any work.
                 Intrinsics.checkNotNullParameter(list2, "it");
-                CoroutineScope scopeOwner2 = this.scope;
-                ActivityResultLauncher navController2 = (ActivityResultLauncher) this.payload;
-                PickerSupport.handleSelectedUris(this.context, this.state, this.busy, scopeOwner2, this.progress, this.state2, navController2, list2);
+                CoroutineScope scope2 = this.scope;
+                ActivityResultLauncher permissionLauncher2 = (ActivityResultLauncher) this.payload;
+                PickerSupport.handleSelectedUris(this.context, this.state, this.busy, scope2, this.progress, this.style, permissionLauncher2, list2);
                 Unit instance2 = Unit.INSTANCE;
                 return instance2;
             }
             default: {
                 TrimParams trimParams = (TrimParams)p1;
-                // payload is a TrimRequest only in kind 2. In kinds 0 and 1 it is the navigation
-                // controller.
-                Uri uri2 = ((TrimRequest)this.payload).uri;
-                CoroutineScope scopeOwner3 = this.scope;
-                MutableState state4 = this.state;
-                AtomicBoolean atomicBoolean = this.busy;
+                // payload is a TrimRequest only in kind 2. In kinds 0 and 1 it is the permission
+                // launcher.
+                Uri uri = ((TrimRequest)this.payload).uri;
+                CoroutineScope scope3 = this.scope;
+                MutableState screenState = this.state;
+                AtomicBoolean busyFlag = this.busy;
                 // busy is cleared, state becomes RunningState and progress drops to 0. All of this
                 // happens before the launch, and the coroutine gets the same holders to update.
-                atomicBoolean.set(false);
+                busyFlag.set(false);
                 RunningState instance3 = RunningState.instance;
-                state4.setValue(instance3);
+                screenState.setValue(instance3);
                 Float valueOf = Float.valueOf(0);
-                MutableState progress2 = this.progress;
-                progress2.setValue(valueOf);
-                Context context5 = this.context;
-                // The coroutine receives state2 as well as progress, busy and state, so it can
+                MutableState progressState = this.progress;
+                progressState.setValue(valueOf);
+                Context appContext = this.context;
+                // The coroutine receives style as well as progress, busy and state, so it can
                 // report both outcome and position.
-                BuildersKt.launch(scopeOwner3, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AnonymizeCoroutine(context5, uri2, trimParams, this.state2, progress2, atomicBoolean, state4, null));
+                BuildersKt.launch(scope3, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AnonymizeCoroutine(appContext, uri, trimParams, this.style, progressState, busyFlag, screenState, null));
                 return Unit.INSTANCE;
             }
         }
     }
 
     /**
-     * Constructor for kinds 0 and 1. kind comes last and payload is the navigation controller.
+     * Constructor for kinds 0 and 1. kind comes last and payload is the permission launcher.
      */
-    public ImportAction(Context context, MutableState mutableState, AtomicBoolean atomicBoolean, CoroutineScope scopeOwner, MutableState mutableState2, MutableState mutableState3, ActivityResultLauncher navController, int i) {
+    public ImportAction(Context context, MutableState state, AtomicBoolean busy, CoroutineScope scope, MutableState progress, MutableState style, ActivityResultLauncher permissionLauncher, int kind) {
         super();
-        this.kind = i;
+        this.kind = kind;
         this.context = context;
-        this.state = mutableState;
-        this.busy = atomicBoolean;
-        this.scope = scopeOwner;
-        this.progress = mutableState2;
-        this.state2 = mutableState3;
-        this.payload = navController;
+        this.state = state;
+        this.busy = busy;
+        this.scope = scope;
+        this.progress = progress;
+        this.style = style;
+        this.payload = permissionLauncher;
     }
 
     /**
      * Always kind 2. The arguments arrive in a different order than in the other constructor.
      */
-    public ImportAction(TrimRequest trimRequest, AtomicBoolean atomicBoolean, CoroutineScope scopeOwner, MutableState mutableState, MutableState mutableState2, Context context, MutableState mutableState3) {
+    public ImportAction(TrimRequest request, AtomicBoolean busy, CoroutineScope scope, MutableState state, MutableState progress, Context context, MutableState style) {
         super();
         this.kind = 2;
-        this.payload = trimRequest;
-        this.busy = atomicBoolean;
-        this.scope = scopeOwner;
-        this.state = mutableState;
-        this.progress = mutableState2;
+        this.payload = request;
+        this.busy = busy;
+        this.scope = scope;
+        this.state = state;
+        this.progress = progress;
         this.context = context;
-        this.state2 = mutableState3;
+        this.style = style;
     }
 
     public final Object payload;
@@ -114,7 +114,7 @@ public final class ImportAction implements Function1 {
 
     public final MutableState progress;
 
-    public final MutableState state2;
+    public final MutableState style;
 
     public final Context context;
 

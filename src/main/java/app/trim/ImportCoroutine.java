@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Suspend wrapper that calls PickerSupport.handleSelectedUris with its captured list and holders.
  */
 public final class ImportCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    @Override // x1.Function2
+    @Override // Function2.invoke
     public final java.lang.Object invoke(java.lang.Object p1, java.lang.Object p2) {
         // Each call builds a fresh instance and runs it with Unit as the incoming result.
         return ((ImportCoroutine)create((CoroutineScope) p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
@@ -26,15 +26,15 @@ public final class ImportCoroutine extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Continuation create(java.lang.Object value, Continuation completion) {
-        final List list = this.uris;
-        final Context context2 = this.context;
-        final MutableState mutableState = this.state;
-        final AtomicBoolean atomicBoolean = this.busy;
-        final CoroutineScope scopeOwner = this.scope;
-        final MutableState mutableState2 = this.progress;
-        final MutableState mutableState3 = this.state2;
-        final ActivityResultLauncher navController = this.payload;
-        ImportCoroutine importCoroutine = new ImportCoroutine(list, context2, mutableState, atomicBoolean, scopeOwner, mutableState2, mutableState3, navController, completion);
+        final List uris = this.uris;
+        final Context context = this.context;
+        final MutableState state = this.state;
+        final AtomicBoolean busy = this.busy;
+        final CoroutineScope scope = this.scope;
+        final MutableState progress = this.progress;
+        final MutableState style = this.style;
+        final ActivityResultLauncher permissionLauncher = this.permissionLauncher;
+        ImportCoroutine importCoroutine = new ImportCoroutine(uris, context, state, busy, scope, progress, style, permissionLauncher, completion);
         return (Continuation)importCoroutine;
     }
 
@@ -42,29 +42,29 @@ public final class ImportCoroutine extends SuspendLambda implements Function2<Ob
     public final java.lang.Object invokeSuspend(java.lang.Object $result) {
         // $result is checked before the holders are touched.
         ResultKt.throwOnFailure($result);
-        final CoroutineScope scopeOwner = this.scope;
-        final List list = this.uris;
+        final CoroutineScope scope = this.scope;
+        final List uris = this.uris;
         // There is no suspension point, so the body finishes in a single step.
-        PickerSupport.handleSelectedUris(this.context, this.state, this.busy, scopeOwner, this.progress, this.state2, this.payload, list);
+        PickerSupport.handleSelectedUris(this.context, this.state, this.busy, scope, this.progress, this.style, this.permissionLauncher, uris);
         return Unit.INSTANCE;
     }
 
     /**
      * The arity of 2 matches the two-argument invoke, which takes a scope and a continuation.
      */
-    public ImportCoroutine(List list, Context context2, MutableState mutableState, AtomicBoolean atomicBoolean, CoroutineScope scopeOwner, MutableState mutableState2, MutableState mutableState3, ActivityResultLauncher navController, Continuation completion) {
+    public ImportCoroutine(List uris, Context context, MutableState state, AtomicBoolean busy, CoroutineScope scope, MutableState progress, MutableState style, ActivityResultLauncher permissionLauncher, Continuation completion) {
         super(2, completion);
-        this.uris = list;
-        this.context = context2;
-        this.state = mutableState;
-        this.busy = atomicBoolean;
-        this.scope = scopeOwner;
-        this.progress = mutableState2;
-        this.state2 = mutableState3;
-        this.payload = navController;
+        this.uris = uris;
+        this.context = context;
+        this.state = state;
+        this.busy = busy;
+        this.scope = scope;
+        this.progress = progress;
+        this.style = style;
+        this.permissionLauncher = permissionLauncher;
     }
 
-    public final ActivityResultLauncher payload;
+    public final ActivityResultLauncher permissionLauncher;
 
     public final AtomicBoolean busy;
 
@@ -74,7 +74,7 @@ public final class ImportCoroutine extends SuspendLambda implements Function2<Ob
 
     public final MutableState progress;
 
-    public final MutableState state2;
+    public final MutableState style;
 
     public final Context context;
 

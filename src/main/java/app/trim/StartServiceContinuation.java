@@ -14,9 +14,9 @@ public final class StartServiceContinuation extends ContinuationImpl {
     public int label;
     public final UploadQueue owner;
 
-    public StartServiceContinuation(UploadQueue videoTrimmerContext, ContinuationImpl anchorChangeModeGestureListener) {
-        super(anchorChangeModeGestureListener);
-        this.owner = videoTrimmerContext;
+    public StartServiceContinuation(UploadQueue queue, ContinuationImpl completion) {
+        super(completion);
+        this.owner = queue;
     }
 
     @Override

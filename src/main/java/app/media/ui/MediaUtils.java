@@ -426,7 +426,7 @@ public final class MediaUtils {
                         boolean locked = (Boolean) square.getValue();
                         Function3 lock = (r, c3, i3) -> {
                             CanvasKt.Canvas(SizeKt.size(Modifier.Companion, 24f, 24f), new HandlePainter(locked), (Composer) c3, 0);
-                            return ButtonLabel.outlinedIconB.invoke(r, c3, i3);
+                            return ButtonLabel.square.invoke(r, c3, i3);
                         };
                         if (locked) {
                             ButtonKt.Button(new ActionTask(square, 3, crop), null, true, null, null, null, null, null, null, lock, (Composer) c2, 0, 506);
@@ -436,8 +436,8 @@ public final class MediaUtils {
                         ActionButton(true, new ApplyTrimAction(onResult, duration, preview, playing, crop, start, end), (Composer) c2, 0);
                         return Unit.INSTANCE;
                     }, (Composer) c, 0, 1);
-                    ButtonKt.OutlinedButton(() -> onResult.invoke(null), null, true, null, null, null, null, null, null, ButtonLabel.outlinedIconD, (Composer) c, 0, 508);
-                    ButtonKt.OutlinedButton(onBack, null, true, null, null, null, null, null, null, ButtonLabel.outlinedIconE, (Composer) c, 0, 508);
+                    ButtonKt.OutlinedButton(() -> onResult.invoke(null), null, true, null, null, null, null, null, null, ButtonLabel.skip, (Composer) c, 0, 508);
+                    ButtonKt.OutlinedButton(onBack, null, true, null, null, null, null, null, null, ButtonLabel.editorBack, (Composer) c, 0, 508);
                     return Unit.INSTANCE;
                 }, composer, 0, 0);
         ScopeUpdateScope restartScope = composer.endRestartGroup();
@@ -547,7 +547,7 @@ public final class MediaUtils {
     public static void ActionButton(boolean enabled, kotlin.jvm.functions.Function0 onClick, Composer composer, int changed) {
         composer = composer.startRestartGroup(-1312858806);
         // 504: everything but onClick, modifier and enabled takes its default.
-        ButtonKt.Button(onClick, null, enabled, null, null, null, null, null, null, ButtonLabel.buttonIconA, composer, 0, 504);
+        ButtonKt.Button(onClick, null, enabled, null, null, null, null, null, null, ButtonLabel.apply, composer, 0, 504);
         ScopeUpdateScope restartScope = composer.endRestartGroup();
         if (restartScope != null) {
             restartScope.updateScope(new RecomposeAction(enabled, onClick, changed));

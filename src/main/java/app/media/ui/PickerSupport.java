@@ -211,9 +211,9 @@ public final class PickerSupport {
                         }
                         return Unit.INSTANCE;
                     }, c, 0, 5);
-                    ButtonKt.Button(new PickerLaunchAction(pickMany, pickOne), null, true, null, null, null, null, null, null, ButtonLabel.buttonIconB, c, 0, 508);
-                    ButtonKt.OutlinedButton(new PickerLaunchAction(pickMany), null, true, null, null, null, null, null, null, ButtonLabel.outlinedIconG, c, 0, 508);
-                    ButtonKt.TextButton(shareReport, null, true, null, null, null, null, null, null, ButtonLabel.textButtonTinted, c, 0, 508);
+                    ButtonKt.Button(new PickerLaunchAction(pickMany, pickOne), null, true, null, null, null, null, null, null, ButtonLabel.pickOne, c, 0, 508);
+                    ButtonKt.OutlinedButton(new PickerLaunchAction(pickMany), null, true, null, null, null, null, null, null, ButtonLabel.pickMany, c, 0, 508);
+                    ButtonKt.TextButton(shareReport, null, true, null, null, null, null, null, null, ButtonLabel.report, c, 0, 508);
                     return Unit.INSTANCE;
                 }, composer, 0, 0);
         composer.endReplaceGroup();
@@ -228,7 +228,7 @@ public final class PickerSupport {
         ColumnKt.Column(PaddingKt.padding(SizeKt.fillMaxSize(Modifier.Companion, 1f), 24f, 24f),
                 Arrangement.INSTANCE.spacedBy(16f), Alignment.Companion.getCenterHorizontally(), (column, c, i) -> {
                     BatchListUi.showProgressBar(progress, SizeKt.fillMaxWidth(Modifier.Companion, 1f), c, 0);
-                    ButtonKt.OutlinedButton(cancel, null, true, null, null, null, null, null, null, ButtonLabel.outlinedIconC, c, 0, 508);
+                    ButtonKt.OutlinedButton(cancel, null, true, null, null, null, null, null, null, ButtonLabel.cancel, c, 0, 508);
                     return Unit.INSTANCE;
                 }, composer, 0, 0);
         composer.endReplaceGroup();
@@ -241,7 +241,7 @@ public final class PickerSupport {
                 Arrangement.INSTANCE.spacedBy(16f), Alignment.Companion.getCenterHorizontally(), (column, c, i) -> {
                     label(MediaUtils.stringResource(R.string.status_failed, c), c);
                     label(message, c);
-                    ButtonKt.OutlinedButton(onBack, null, true, null, null, null, null, null, null, ButtonLabel.outlinedIconH, c, 0, 508);
+                    ButtonKt.OutlinedButton(onBack, null, true, null, null, null, null, null, null, ButtonLabel.resultBack, c, 0, 508);
                     return Unit.INSTANCE;
                 }, composer, 0, 0);
         composer.endReplaceGroup();
@@ -282,11 +282,11 @@ public final class PickerSupport {
                         AndroidView_androidKt.AndroidView(new MediaViewFactory(file, mime.startsWith("video") ? 0 : 1),
                                 ColumnScopeInstance.INSTANCE.weight(Modifier.Companion, 1f, true), null, c, 0, 4);
                         RowKt.Row(null, Arrangement.INSTANCE.spacedBy(8f), null, (row, c2, i2) -> {
-                            ButtonKt.OutlinedButton(new IntentLauncher(context, file, mime, 1), null, true, null, null, null, null, null, null, ButtonLabel.outlinedIconF, c2, 0, 508);
+                            ButtonKt.OutlinedButton(new IntentLauncher(context, file, mime, 1), null, true, null, null, null, null, null, null, ButtonLabel.share, c2, 0, 508);
                             // 504: everything but onClick, modifier and enabled takes its default.
                             ButtonKt.Button(new ExportAction(scope, context, file, mime, saved), null, !(Boolean) saved.getValue(), null, null, null, null, null, null,
                                     new ButtonContent(1, saved), c2, 0, 504);
-                            ButtonKt.OutlinedButton(onBack, null, true, null, null, null, null, null, null, ButtonLabel.outlinedIconH, c2, 0, 508);
+                            ButtonKt.OutlinedButton(onBack, null, true, null, null, null, null, null, null, ButtonLabel.resultBack, c2, 0, 508);
                             return Unit.INSTANCE;
                         }, c, 0, 5);
                         return Unit.INSTANCE;
