@@ -76,7 +76,7 @@ public final class AnonymizeCoroutine extends SuspendLambda implements Function2
         } else if (done == null) {
             this.state.setValue(new FailedResult("No output was written"));
         } else {
-            this.state.setValue(new ExportDone(done.file, done.name));
+            this.state.setValue(new ExportDone(done.file, done.mime));
         }
         return Unit.INSTANCE;
     }

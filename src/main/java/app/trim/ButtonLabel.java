@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Each shared constant fixes an index, and the index picks one button label in d. Indices 0, 5 and
+ * Each shared constant fixes an index, and the index picks one button label in invoke. Indices 0, 5 and
  * 10 render the same string resource 2131427347, so changing that label affects all three.
  */
 public final class ButtonLabel implements Function3 {

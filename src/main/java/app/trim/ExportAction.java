@@ -18,42 +18,42 @@ import java.io.File;
  * the real type of each field.
  */
 public final class ExportAction implements Function0 {
-    @Override // x1.Function0
+    @Override // Function0.invoke
     public final java.lang.Object invoke() {
-        int i = this.kind;
-        MutableState mutableState = this.state;
-        if (i != 0) {
-            // In kind 1, scope holds a VideoPreview, and context, file and fileName hold C.m0_2
-            // values rather than a Context, File or name.
-            MediaUtils.togglePlayback((VideoPreview) this.scope, mutableState, (MutableLongState) this.context, (MutableLongState) this.file, (MutableLongState) this.fileName);
+        int kind = this.kind;
+        MutableState state = this.state;
+        if (kind != 0) {
+            // In kind 1, scope holds a VideoPreview, and context, file and mime hold MutableLongState
+            // values rather than a Context, File or MIME type.
+            MediaUtils.togglePlayback((VideoPreview) this.scope, state, (MutableLongState) this.context, (MutableLongState) this.file, (MutableLongState) this.mime);
             return Unit.INSTANCE;
         }
-        ExportCoroutine launchedEffect = new ExportCoroutine((Context) this.context, (File) this.file, (String) this.fileName, mutableState, null);
-        // In kind 0, ExportCoroutine is launched on scope with the context, file, name and the
+        ExportCoroutine saveTask = new ExportCoroutine((Context) this.context, (File) this.file, (String) this.mime, state, null);
+        // In kind 0, ExportCoroutine is launched on scope with the context, file, mime and the
         // state it reports to.
-        BuildersKt.launch((CoroutineScope) this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, launchedEffect);
+        BuildersKt.launch((CoroutineScope) this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, saveTask);
         Unit instance = Unit.INSTANCE;
         return instance;
     }
 
-    public ExportAction(CoroutineScope scopeOwner, Context context, File file, String str, MutableState mutableState) {
+    public ExportAction(CoroutineScope scope, Context context, File file, String mime, MutableState state) {
         super();
         this.kind = 0;
-        this.scope = scopeOwner;
+        this.scope = scope;
         this.context = context;
         this.file = file;
-        this.fileName = str;
-        this.state = mutableState;
+        this.mime = mime;
+        this.state = state;
     }
 
-    public ExportAction(VideoPreview videoPreview, MutableState mutableState, MutableLongState state2, MutableLongState state3, MutableLongState state4) {
+    public ExportAction(VideoPreview preview, MutableState state, MutableLongState position, MutableLongState start, MutableLongState end) {
         super();
         this.kind = 1;
-        this.scope = videoPreview;
-        this.state = mutableState;
-        this.context = state2;
-        this.file = state3;
-        this.fileName = state4;
+        this.scope = preview;
+        this.state = state;
+        this.context = position;
+        this.file = start;
+        this.mime = end;
     }
 
     public final Object scope;
@@ -64,7 +64,7 @@ public final class ExportAction implements Function0 {
 
     public final Object file;
 
-    public final Object fileName;
+    public final Object mime;
 
     public final int kind;
 }

@@ -3,16 +3,16 @@ package app.trim;
 import java.io.File;
 
 /**
- * Pairs a file with a name. Both are set once and taken as given.
+ * Pairs an output file with its MIME type. Both are set once and taken as given.
  */
 public final class FileAndMime {
-    public FileAndMime(File file, String str) {
+    public FileAndMime(File file, String mime) {
         super();
         this.file = file;
-        this.name = str;
+        this.mime = mime;
     }
 
     public final File file;
 
-    public final String name;
+    public final String mime;
 }

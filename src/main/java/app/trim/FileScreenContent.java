@@ -17,7 +17,7 @@ import java.io.File;
  * PickerSupport.displayFile. Kind 1 renders MediaUtils.VideoEditorScreen.
  */
 public final class FileScreenContent implements Function2 {
-    @Override // x1.Function2
+    @Override // Function2.invoke
     public final java.lang.Object invoke(java.lang.Object p1, java.lang.Object p2) {
         int i3 = this.kind;
         switch (i3) {

@@ -10,25 +10,25 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * as a setter and a check.
  */
 public final class FlagAction implements Function0 {
-    @Override // x1.Function0
+    @Override // Function0.invoke
     public final java.lang.Object invoke() {
-        int i = this.kind;
-        AtomicBoolean atomicBoolean = this.flag;
-        switch (i) {
+        int kind = this.kind;
+        AtomicBoolean flag = this.flag;
+        switch (kind) {
             case 0: {
-                atomicBoolean.set(true);
+                flag.set(true);
                 Unit instance = Unit.INSTANCE;
                 return instance;
             }
             default: {
-                return Boolean.valueOf(atomicBoolean.get());
+                return Boolean.valueOf(flag.get());
             }
         }
     }
 
-    public FlagAction(AtomicBoolean atomicBoolean, int i) {
-        this.kind = i;
-        this.flag = atomicBoolean;
+    public FlagAction(AtomicBoolean flag, int kind) {
+        this.kind = kind;
+        this.flag = flag;
     }
 
     public final AtomicBoolean flag;

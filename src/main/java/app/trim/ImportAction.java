@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Uris, kind 2 a TrimParams.
  */
 public final class ImportAction implements Function1 {
-    @Override // x1.Function1
+    @Override // Function1.invoke
     public final java.lang.Object invoke(java.lang.Object p1) {
         Unit instance;
         int i3 = this.kind;

@@ -12,13 +12,13 @@ import java.io.File;
  * other kind uses SEND.
  */
 public final class IntentLauncher implements Function0 {
-    @Override // x1.Function0
+    @Override // Function0.invoke
     public final java.lang.Object invoke() {
-        int i = this.kind;
+        int kind = this.kind;
         Context context = this.context;
         File file = this.file;
         String mimeType = this.mimeType;
-        switch (i) {
+        switch (kind) {
             case 0: {
                 PickerSupport.shareFile(context, file, "android.intent.action.VIEW", mimeType);
                 return Unit.INSTANCE;
@@ -33,11 +33,11 @@ public final class IntentLauncher implements Function0 {
     /**
      * The int comes last but selects the action.
      */
-    public IntentLauncher(Context context, File file, String str, int i) {
-        this.kind = i;
+    public IntentLauncher(Context context, File file, String mimeType, int kind) {
+        this.kind = kind;
         this.context = context;
         this.file = file;
-        this.mimeType = str;
+        this.mimeType = mimeType;
     }
 
     public final Context context;

@@ -13,19 +13,19 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Coroutine body that saves the cached file to the media store under fileName. create() builds a
+ * Coroutine body that saves the cached file to the media store as type mime. create() builds a
  * fresh instance carrying the same captured fields.
  */
 public final class MediaStoreSave extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File file;
     public final Context context;
-    public final String fileName;
+    public final String mime;
 
-    public MediaStoreSave(Context context, File file, String fileName, Continuation continuation) {
+    public MediaStoreSave(Context context, File file, String mime, Continuation continuation) {
         super(2, continuation);
         this.context = context;
         this.file = file;
-        this.fileName = fileName;
+        this.mime = mime;
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class MediaStoreSave extends SuspendLambda implements Function2<Obj
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return new MediaStoreSave(context, file, fileName, completion);
+        return new MediaStoreSave(context, file, mime, completion);
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class MediaStoreSave extends SuspendLambda implements Function2<Obj
         kotlin.ResultKt.throwOnFailure(result);
         Context context = this.context;
         File file = this.file;
-        String fileName = this.fileName;
-        return MediaUtils.saveToMediaStore(context, file, fileName);
+        String mime = this.mime;
+        return MediaUtils.saveToMediaStore(context, file, mime);
     }
 }

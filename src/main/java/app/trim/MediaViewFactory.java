@@ -15,11 +15,11 @@ import java.io.File;
  * other kind builds an ImageView.
  */
 public final class MediaViewFactory implements Function1 {
-    @Override // x1.Function1
+    @Override // Function1.invoke
     public final java.lang.Object invoke(java.lang.Object p1) {
-        int i = this.kind;
+        int kind = this.kind;
         File file = this.file;
-        switch (i) {
+        switch (kind) {
             case 0: {
                 Context context = (Context) p1;
                 Intrinsics.checkNotNullParameter(context, "ctx");
@@ -45,8 +45,8 @@ public final class MediaViewFactory implements Function1 {
         }
     }
 
-    public MediaViewFactory(File file, int i) {
-        this.kind = i;
+    public MediaViewFactory(File file, int kind) {
+        this.kind = kind;
         this.file = file;
     }
 

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
  * each in a new e.h_2.
  */
 public final class PickerLaunchAction implements Function0 {
-    @Override // x1.Function0
+    @Override // Function0.invoke
     public final java.lang.Object invoke() {
         int i = this.kind;
         ActivityResultLauncher controller = this.target;

@@ -81,7 +81,7 @@ public final class ReportBuilder extends SuspendLambda implements Function2<Obje
         return (Continuation)new ReportBuilder(this.context, completion2);
     }
 
-    @Override // x1.Function2
+    @Override // Function2.invoke
     public final Object invoke(Object p1, Object p2) {
         return ((ReportBuilder) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }

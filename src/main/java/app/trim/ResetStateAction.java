@@ -9,47 +9,47 @@ import kotlin.jvm.functions.Function0;
  * and 2 clear it to null. Kind 3 only reads.
  */
 public final class ResetStateAction implements Function0 {
-    @Override // x1.Function0
+    @Override // Function0.invoke
     public final java.lang.Object invoke() {
-        int i = this.kind;
-        MutableState mutableState = this.state;
+        int kind = this.kind;
+        MutableState state = this.state;
         Unit instance;
         float value;
-        switch (i) {
+        switch (kind) {
             case 0: {
                 IdleState idleState = IdleState.instance;
-                mutableState.setValue(idleState);
+                state.setValue(idleState);
                 instance = Unit.INSTANCE;
                 return instance;
             }
             case 1: {
-                mutableState.setValue(null);
+                state.setValue(null);
                 instance = Unit.INSTANCE;
                 return instance;
             }
             case 2: {
-                mutableState.setValue(null);
+                state.setValue(null);
                 instance = Unit.INSTANCE;
                 return instance;
             }
             case 3: {
                 // The held value must be a Number. A null value throws NullPointerException, and
                 // another type throws ClassCastException.
-                value = ((Number) mutableState.getValue()).floatValue();
+                value = ((Number) state.getValue()).floatValue();
                 return Float.valueOf(value);
             }
             default: {
                 IdleState idleState = IdleState.instance;
-                mutableState.setValue(idleState);
+                state.setValue(idleState);
                 instance = Unit.INSTANCE;
                 return instance;
             }
         }
     }
 
-    public ResetStateAction(MutableState mutableState, int i) {
-        this.kind = i;
-        this.state = mutableState;
+    public ResetStateAction(MutableState state, int kind) {
+        this.kind = kind;
+        this.state = state;
     }
 
     public final MutableState state;

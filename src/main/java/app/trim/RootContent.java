@@ -30,7 +30,7 @@ import java.util.List;
  * PickerContent over items.
  */
 public final class RootContent implements Function2 {
-    @Override // x1.Function2
+    @Override // Function2.invoke
     public final Object invoke(Object p1, Object p2) {
         int i = this.kind;
         List entries = this.items;

@@ -44,13 +44,13 @@ public final class StateLambda implements Function1 {
             case 0:
                 BatchItem batchItem = (BatchItem) obj;
                 Intrinsics.checkNotNullParameter(batchItem, "it");
-                FileAndMime fileAndName = (FileAndMime) captured;
+                FileAndMime output = (FileAndMime) captured;
                 // A null captured value marks the item Cancelled with progress 0. Otherwise the
-                // item becomes Done with 1.0 and takes the captured file and name.
-                if (fileAndName == null) {
+                // item becomes Done with 1.0 and takes the captured file and mime.
+                if (output == null) {
                     return BatchItem.copy(batchItem, InferenceStatus.Cancelled, 0.0f, null, null, 1007);
                 }
-                return BatchItem.copy(batchItem, InferenceStatus.Done, 1.0f, fileAndName.file, fileAndName.name, 783);
+                return BatchItem.copy(batchItem, InferenceStatus.Done, 1.0f, output.file, output.mime, 783);
             case 1:
                 SemanticsPropertyReceiver semantics = (SemanticsPropertyReceiver) obj;
                 Intrinsics.checkNotNullParameter(semantics, "$this$semantics");

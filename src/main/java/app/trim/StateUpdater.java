@@ -11,17 +11,17 @@ import kotlin.jvm.functions.Function1;
  * kind a Crop.
  */
 public final class StateUpdater implements Function1 {
-    @Override // x1.Function1
+    @Override // Function1.invoke
     public final java.lang.Object invoke(java.lang.Object p1) {
-        int i = this.kind;
+        int kind = this.kind;
         MutableState state = this.state;
         Unit instance;
-        switch (i) {
+        switch (kind) {
             case 0: {
-                BatchItem transform = (BatchItem) p1;
+                BatchItem item = (BatchItem) p1;
                 // A null argument throws here, before the state changes.
-                Intrinsics.checkNotNullParameter(transform, "it");
-                state.setValue(transform);
+                Intrinsics.checkNotNullParameter(item, "it");
+                state.setValue(item);
                 instance = Unit.INSTANCE;
                 return instance;
             }
@@ -43,9 +43,9 @@ public final class StateUpdater implements Function1 {
         }
     }
 
-    public StateUpdater(MutableState mutableState, int i) {
-        this.kind = i;
-        this.state = mutableState;
+    public StateUpdater(MutableState state, int kind) {
+        this.kind = kind;
+        this.state = state;
     }
 
     public final MutableState state;
