@@ -51,13 +51,13 @@ internal suspend fun AwaitPointerEventScope.dragCropSelection(
             val nearBottom = abs(y - bottom)
             val byX = min(nearLeft, nearRight) < handleX
             val byY = min(nearTop, nearBottom) < handleY
-            // Each flag marks one grabbed side: tl is the left edge, tr the right, bl the top and
-            // br the bottom. If all four are false, the press is inside and moves the crop.
-            CornerGrab(
-                tl = byX && nearLeft < nearRight,
-                tr = byX && nearLeft >= nearRight,
-                bl = byY && nearTop < nearBottom,
-                br = byY && nearTop >= nearBottom,
+            // Each flag marks one grabbed side, in the order left, right, top and bottom. If
+            // all four are false, the press is inside and moves the crop.
+            Grab(
+                byX && nearLeft < nearRight,
+                byX && nearLeft >= nearRight,
+                byY && nearTop < nearBottom,
+                byY && nearTop >= nearBottom,
             )
         }
     }
@@ -94,7 +94,7 @@ internal suspend fun AwaitPointerEventScope.dragCropSelection(
         val cropWidth = newRight - newLeft
         val cropHeight = newBottom - newTop
         val next2 = when {
-            !grab.tl && !grab.tr && !grab.bl && !grab.br -> {
+            !grab.left && !grab.right && !grab.top && !grab.bottom -> {
                 // Moving keeps the size and clamps the position so the whole crop stays inside
                 // 0..1.
                 val movedLeft = (newLeft + dx).coerceIn(0f, 1f - cropWidth)
@@ -103,20 +103,20 @@ internal suspend fun AwaitPointerEventScope.dragCropSelection(
             }
             !lockAspect -> {
                 // Each side stays at least 0.1 away from its opposite side.
-                if (grab.tl) newLeft = (newLeft + dx).coerceIn(0f, newRight - 0.1f)
-                if (grab.tr) newRight = (newRight + dx).coerceIn(newLeft + 0.1f, 1f)
-                if (grab.bl) newTop = (newTop + dy).coerceIn(0f, newBottom - 0.1f)
-                if (grab.br) newBottom = (newBottom + dy).coerceIn(newTop + 0.1f, 1f)
+                if (grab.left) newLeft = (newLeft + dx).coerceIn(0f, newRight - 0.1f)
+                if (grab.right) newRight = (newRight + dx).coerceIn(newLeft + 0.1f, 1f)
+                if (grab.top) newTop = (newTop + dy).coerceIn(0f, newBottom - 0.1f)
+                if (grab.bottom) newBottom = (newBottom + dy).coerceIn(newTop + 0.1f, 1f)
                 Crop(newLeft, newTop, newRight, newBottom)
             }
             else -> {
-                val horizontal = grab.tl || grab.tr
-                val vertical = grab.bl || grab.br
+                val horizontal = grab.left || grab.right
+                val vertical = grab.top || grab.bottom
                 // The sign is flipped for left and top grabs, so dragging outward always grows the
                 // size.
-                if (!grab.tr) dx = -dx
+                if (!grab.right) dx = -dx
                 val sizeX = cropWidth + dx
-                if (!grab.br) dy = -dy
+                if (!grab.bottom) dy = -dy
                 val sizeY = cropHeight + dy
                 val wanted = when {
                     // Width and height use the same fraction, so the crop keeps the frame's
@@ -126,19 +126,19 @@ internal suspend fun AwaitPointerEventScope.dragCropSelection(
                     else -> sizeY
                 }
                 // The side opposite the grabbed one stays fixed; an axis without a grabbed side keeps its center
-                val anchorX = if (grab.tr) newLeft else newRight
-                val anchorY = if (grab.br) newTop else newBottom
+                val anchorX = if (grab.right) newLeft else newRight
+                val anchorY = if (grab.bottom) newTop else newBottom
                 val centerX = (newLeft + newRight) / 2f
                 val centerY = (newTop + newBottom) / 2f
                 val limitX = if (horizontal) {
-                    if (grab.tr) 1f - anchorX else anchorX
+                    if (grab.right) 1f - anchorX else anchorX
                 } else {
                     // A centered axis can grow only to twice its distance to the nearer border,
                     // e.g. a center at 0.3 allows 0.6.
                     min(centerX, 1f - centerX) * 2f
                 }
                 val limitY = if (vertical) {
-                    if (grab.br) 1f - anchorY else anchorY
+                    if (grab.bottom) 1f - anchorY else anchorY
                 } else {
                     min(centerY, 1f - centerY) * 2f
                 }
@@ -147,12 +147,12 @@ internal suspend fun AwaitPointerEventScope.dragCropSelection(
                 val side = wanted.coerceIn(0.1f, max(0.1f, min(limitX, limitY)))
                 val sideLeft = when {
                     !horizontal -> centerX - side / 2f
-                    grab.tr -> anchorX
+                    grab.right -> anchorX
                     else -> anchorX - side
                 }
                 val sideTop = when {
                     !vertical -> centerY - side / 2f
-                    grab.br -> anchorY
+                    grab.bottom -> anchorY
                     else -> anchorY - side
                 }
                 Crop(sideLeft, sideTop, sideLeft + side, side + sideTop)

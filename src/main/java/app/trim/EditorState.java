@@ -2,7 +2,7 @@ package app.trim;
 
 /**
  * The trim editor's state, kept by the screen that shows the editor for a TrimRequest and handed to
- * MediaUtils.VideoEditorScreen: what it knows of the video (read by MetadataReader, VideoInfo) --
+ * MediaUtils.VideoEditorScreen: what it knows of the video (read by MetadataReader) --
  * its length in ms, its size as displayed (a quarter-turn rotation already swapped in) and the
  * rotation the file asks for.
  */

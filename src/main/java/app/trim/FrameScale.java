@@ -25,13 +25,6 @@ public final class FrameScale {
     public final float contentWidth;
     public final float excess;
 
-    /** The names TimelineDrawer and the timeline's gestures read: offset, scale, excess and innerWidth. */
-    public final float scrollOffset;
-    public final float zoom;
-    public final float overflow;
-    public final float visibleWidth;
-    public final float viewportWidth;
-
     /**
      * innerWidth is at least 1. For example, width 1000, margin 20 and scale 2 give innerWidth
      * 960, contentWidth 1920 and excess 960.
@@ -45,52 +38,33 @@ public final class FrameScale {
         innerWidth = Math.max(1f, inputWidth - 2 * margin);
         contentWidth = scale * innerWidth;
         excess = Math.max(0f, contentWidth - innerWidth);
-        scrollOffset = offset;
-        zoom = scale;
-        overflow = excess;
-        visibleWidth = innerWidth;
-        viewportWidth = innerWidth;
     }
 
     /**
      * Maps a position to a time in the duration's unit. Positions outside the content clamp to 0
      * or duration.
      */
-    public long toFrameIndex(float position) {
+    public long toTime(float position) {
         var span = contentWidth;
 
-        var ratioInOut = (double) (position - margin + offset) / span;
-        var frameIndex = ratioInOut * duration;
+        var ratio = (double) (position - margin + offset) / span;
+        var time = ratio * duration;
         // NaN occurs with scale 0 when the position lands exactly at the content start.
-        if (Double.isNaN(frameIndex)) {
+        if (Double.isNaN(time)) {
             throw new IllegalArgumentException("Cannot round NaN value.");
         }
 
         // Clamp to [0, duration]
-        var bounded = RangesKt.coerceIn(Math.round(frameIndex), 0L, duration);
+        var bounded = RangesKt.coerceIn(Math.round(time), 0L, duration);
         return bounded;
     }
 
     /**
      * With duration 0 the result is NaN or infinite.
      */
-    public float toPosition(long frameIndex) {
-        float ratioInOut = (float) frameIndex / duration;
+    public float toPosition(long time) {
+        float ratio = (float) time / duration;
         var span = contentWidth;
-        return ratioInOut * span + margin - offset;
-    }
-
-    /** toPosition under the names TimelineDrawer (positionOf) and the gestures (toOffset) use. */
-    public float positionOf(long frameIndex) {
-        return toPosition(frameIndex);
-    }
-
-    public float toOffset(long frameIndex) {
-        return toPosition(frameIndex);
-    }
-
-    /** The gestures' toPosition of a position: toFrameIndex. */
-    public long toPosition(float position) {
-        return toFrameIndex(position);
+        return ratio * span + margin - offset;
     }
 }

@@ -17,7 +17,7 @@ import kotlin.math.roundToInt
  * All retriever work, including its release in close, runs on one executor thread. close must be
  * called to free it.
  */
-class FrameThumbnailLoader(context: Context, @JvmField val uri: Uri, val request: VideoInfo) : AutoCloseable {
+class FrameThumbnailLoader(context: Context, @JvmField val uri: Uri, val request: EditorState) : AutoCloseable {
     @JvmField
     var retriever: MediaMetadataRetriever? = null
     @JvmField
@@ -26,10 +26,6 @@ class FrameThumbnailLoader(context: Context, @JvmField val uri: Uri, val request
     val dispatcher = executor.asCoroutineDispatcher()
     @JvmField
     val frameCache = BitmapCache(24 * 1024 * 1024)
-
-    /** The cache under the name TimelineDrawer reads. */
-    @JvmField
-    val thumbnails = frameCache
     /**
      * Target short edge of a thumbnail: 100 dp in pixels.
      */

@@ -24,7 +24,7 @@ public final class MetadataReader extends SuspendLambda implements Function2<Obj
 
     @Override
     public final Object invokeSuspend(Object result) {
-        // Returns a VideoMetadata, or null when reading fails, and the retriever is released in
+        // Returns an EditorState, or null when reading fails, and the retriever is released in
         // every case.
         try {
             ResultKt.throwOnFailure(result);
@@ -73,7 +73,7 @@ public final class MetadataReader extends SuspendLambda implements Function2<Obj
                 }
                 int displayWidth = unswap ? height : width;
                 int displayHeight = unswap ? width : height;
-                return new VideoInfo(durationMs, displayWidth, displayHeight, rotation);
+                return new EditorState(durationMs, displayWidth, displayHeight, rotation);
             } catch (Exception e) {
                 // Any read or parse failure is logged and yields null instead of propagating.
                 Log.w("TrimScreen", "no metadata", e);

@@ -23,18 +23,18 @@ internal suspend fun CoroutineScope.syncPlayerPosition(
     while (isPlayingState.value) {
         withFrameMillis { }
         // Skip while released or while a seek is still pending.
-        if (!player.isReleased && player.pendingSeekMs < 0L) {
-            val mediaPlayer = player.mediaPlayer
-            val current = if (player.isPrepared) mediaPlayer.currentPosition.toLong() else 0L
+        if (!player.released && player.pendingSeekMs < 0L) {
+            val mediaPlayer = player.player
+            val current = if (player.prepared) mediaPlayer.currentPosition.toLong() else 0L
             // The position never shows earlier than the selection start.
-            if (current < endPosition.longValue && player.isPrepared && mediaPlayer.isPlaying) {
+            if (current < endPosition.longValue && player.prepared && mediaPlayer.isPlaying) {
                 positionState.longValue = max(current, startPosition.longValue)
-            } else if (current < endPosition.longValue && player.isPrepared) {
+            } else if (current < endPosition.longValue && player.prepared) {
                 // Paused inside the selection by a tap on the preview: it holds until a tap resumes it.
             } else {
                 positionState.longValue = startPosition.longValue
                 player.seekTo(startPosition.longValue)
-                if (player.isPrepared) {
+                if (player.prepared) {
                     mediaPlayer.start()
                 }
             }

@@ -14,8 +14,8 @@ internal suspend fun PointerInputScope.detectPreviewTaps(
     positionState: MutableLongState
 ) {
     detectTapGestures(onTap = {
-        if (player.isPrepared) {
-            val mediaPlayer = player.mediaPlayer
+        if (player.prepared) {
+            val mediaPlayer = player.player
             if (mediaPlayer.isPlaying) {
                 mediaPlayer.pause()
             } else if (isPlayingState.value) {

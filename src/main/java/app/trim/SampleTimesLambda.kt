@@ -5,9 +5,9 @@ import kotlin.math.min
 
 internal class SampleTimesLambda(
     private val durationMs: Long,
-    private val sampler: FrameSampler,
-) : suspend (VisibleRange?) -> Unit {
-    override suspend fun invoke(range: VisibleRange?) {
+    private val sampler: FrameThumbnailLoader,
+) : suspend (TileRange?) -> Unit {
+    override suspend fun invoke(range: TileRange?) {
         if (range == null) return
         val count = range.count
         // This is the time span of one slot in milliseconds.
@@ -17,6 +17,6 @@ internal class SampleTimesLambda(
         // Slot centers, e.g. 10000 ms over 10 slots puts slot 3 at 3500 ms.
         val times = indices.map { i -> ((i + .5) / count * durationMs).toLong() }
         // The flag is true when slots are less than 1500 ms apart.
-        sampler.sample(times, step < 1_500L)
+        sampler.loadFrames(ArrayList(times), step < 1_500L)
     }
 }

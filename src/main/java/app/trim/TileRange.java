@@ -15,15 +15,11 @@ public final class TileRange {
 
   public final int last;
 
-  /** The coarsest level TimelineDrawer falls back to for a missing thumbnail: the range's level. */
-  public final int maxLevel;
-
   public TileRange(int level, int count, int first, int last) {
     this.level = level;
     this.count = count;
     this.first = first;
     this.last = last;
-    this.maxLevel = level;
   }
 
   @Override

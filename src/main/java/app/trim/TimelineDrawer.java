@@ -69,7 +69,7 @@ public final class TimelineDrawer implements Function1 {
             // f().j() is paired with f().b() and w(sizeCopy) on both the normal and the throwing
             // path. This keeps its effect confined to the tile loop.
             drawContext.f().j();
-            float scroll = frameScale.scrollOffset;
+            float scroll = frameScale.offset;
             try {
                 V.o_2 canvas = ((A0.a_2) ((B0.i_2) drawContext.a).e).f();
                 // The rectangle spans offset..clipRight across and trackTop..trackBottom down.
@@ -82,7 +82,7 @@ public final class TimelineDrawer implements Function1 {
                         // Tiles shift left by the scroll amount. For example, index 3, tileWidth
                         // 60, offset 20 and scroll 100 give x = 180 + 20 - 100 = 100.
                         float tileX = index * tileWidth + offset - scroll;
-                        int maxLevel = tileRange.maxLevel;
+                        int maxLevel = tileRange.level;
                         V.g_2 thumbnail;
                         // A negative maxLevel skips the lookup, so the tile gets the placeholder.
                         if (maxLevel >= 0) {
@@ -93,7 +93,7 @@ public final class TimelineDrawer implements Function1 {
                                 // With count 8, level 1 and index 5, the tile is 2 of 4, so the
                                 // key is 2.5/4 of duration.
                                 Long key = Long.valueOf((long) (((index >> level) + 0.5) / (count >> level) * duration));
-                                thumbnail = (V.g_2) frameLoader.thumbnails.get(key);
+                                thumbnail = (V.g_2) frameLoader.frameCache.get(key);
                                 // The lookup stops at maxLevel even when nothing was found,
                                 // leaving thumbnail null.
                                 if (thumbnail != null || level == maxLevel) {
@@ -126,8 +126,8 @@ public final class TimelineDrawer implements Function1 {
             }
             drawContext.f().b();
             drawContext.w(sizeCopy);
-            float startPos = frameScale.positionOf(start);
-            float endPos = frameScale.positionOf(end);
+            float startPos = frameScale.toPosition(start);
+            float endPos = frameScale.toPosition(end);
             float contentRight = U.f_2.d(drawScope.b()) - offset;
             long dim = V.r_2.b(V.r_2.b, 0.65F);
 
@@ -181,7 +181,7 @@ public final class TimelineDrawer implements Function1 {
                 }
             }
 
-            float posX = frameScale.positionOf(position);
+            float posX = frameScale.toPosition(position);
             // The tick is drawn only when posX lies within offset..contentRight inclusive. The
             // black bar is drawn first so the narrower white bar stays on top.
             if (offset <= posX && posX <= contentRight) {
@@ -204,15 +204,15 @@ public final class TimelineDrawer implements Function1 {
             // The thumb x is scroll / innerWidth * visibleWidth + offset, and its width is
             // visibleWidth / zoom. For example, scroll 300, innerWidth 1200, visibleWidth 400 and
             // zoom 3 give x = offset + 100 and width about 133.
-            if (frameScale.overflow > 0.0F) {
+            if (frameScale.excess > 0.0F) {
                 float progressTop = drawScope.l0(6) + (trackBottom + border);
                 float progressHeight = drawScope.l0(2);
                 long white = V.r_2.c_3;
                 long dimWhite = V.r_2.b(white, 0.25F);
-                float visibleWidth = frameScale.visibleWidth;
+                float visibleWidth = frameScale.innerWidth;
 
                 X.d_2.u(drawScope, dimWhite, A1.b_2.e(offset, progressTop), a.a_2.e(visibleWidth, progressHeight), null, 120);
-                X.d_2.u(drawScope, V.r_2.b(white, 0.8F), A1.b_2.e(scroll / innerWidth * visibleWidth + offset, progressTop), a.a_2.e(visibleWidth / frameScale.zoom, progressHeight), null, 120);
+                X.d_2.u(drawScope, V.r_2.b(white, 0.8F), A1.b_2.e(scroll / innerWidth * visibleWidth + offset, progressTop), a.a_2.e(visibleWidth / frameScale.scale, progressHeight), null, 120);
             }
         }
         return Unit.INSTANCE;

@@ -7,6 +7,7 @@ import androidx.compose.foundation.gestures.calculateZoom
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.State
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import app.media.ui.MediaUtils.computeFrameScale
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
@@ -26,10 +27,10 @@ private fun autoScrollSelection(
     zoomState: MutableFloatState,
     scrollState: MutableFloatState
 ): Boolean {
-    val scale = frameScaleOf(handleWidth, durationMillis, widthState, zoomState, scrollState).overflow
+    val maxScroll = computeFrameScale(handleWidth, durationMillis, widthState, zoomState, scrollState).excess
     // A non-positive bound leaves nothing to scroll, and coerceIn would throw on the empty range
-    // 0f..scale.
-    if (scale <= 0f) return false
+    // 0f..maxScroll.
+    if (maxScroll <= 0f) return false
     val leftEdge = handleWidth + edgeZone
     val rightEdge = widthState.floatValue - handleWidth - edgeZone
     // Between the two edge zones nothing scrolls.
@@ -40,7 +41,7 @@ private fun autoScrollSelection(
         pointerX > rightEdge -> min(1.5f, (pointerX - rightEdge) / edgeZone)
         else -> return false
     }
-    val newPosition = (scrollState.floatValue + direction * scrollStep).coerceIn(0f, scale)
+    val newPosition = (scrollState.floatValue + direction * scrollStep).coerceIn(0f, maxScroll)
     // Already at a bound, so report no change and the caller skips a needless callback.
     if (newPosition == scrollState.floatValue) return false
     scrollState.floatValue = newPosition
@@ -68,18 +69,18 @@ private fun notifyHandleMoved(
     startPosition: State<Long>,
     onPositionChanged: State<(Long) -> Unit>
 ) {
-    val scale = frameScaleOf(handleWidth, durationMillis, widthState, zoomState, scrollState)
+    val scale = computeFrameScale(handleWidth, durationMillis, widthState, zoomState, scrollState)
     when (handle) {
         TrimHandle.START -> {
             // The grab offset keeps the handle at the same distance from the finger as at
             // touch-down. START stays at least minSpanMillis before the end.
             onStartChanged.value(
-                scale.toPosition(pointerX - grabOffset).coerceIn(0L, endPosition.value - minSpanMillis)
+                scale.toTime(pointerX - grabOffset).coerceIn(0L, endPosition.value - minSpanMillis)
             )
         }
         TrimHandle.END -> {
             onEndChanged.value(
-                scale.toPosition(pointerX - grabOffset)
+                scale.toTime(pointerX - grabOffset)
                     .coerceIn(startPosition.value + minSpanMillis, durationMillis)
             )
         }
@@ -87,7 +88,7 @@ private fun notifyHandleMoved(
         // selection.
         TrimHandle.PLAYHEAD -> {
             onPositionChanged.value(
-                scale.toPosition(pointerX).coerceIn(startPosition.value, endPosition.value)
+                scale.toTime(pointerX).coerceIn(startPosition.value, endPosition.value)
             )
         }
     }
@@ -121,9 +122,9 @@ internal suspend fun AwaitPointerEventScope.handleTrimGesture(
     // The gesture starts even if another handler already consumed the down.
     val down = awaitFirstDown(requireUnconsumed = false)
     onGestureStart.value()
-    val scale = frameScaleOf(handleWidth, durationMillis, widthState, zoomState, scrollState)
-    val startX = scale.toOffset(startPosition.value)
-    val endX = scale.toOffset(endPosition.value)
+    val scale = computeFrameScale(handleWidth, durationMillis, widthState, zoomState, scrollState)
+    val startX = scale.toPosition(startPosition.value)
+    val endX = scale.toPosition(endPosition.value)
     val halfHandle = handleWidth / 2
     // START is drawn left of startX and END right of endX, so distances are measured to each
     // handle's center.
@@ -177,12 +178,12 @@ internal suspend fun AwaitPointerEventScope.handleTrimGesture(
                 return
             }
             if (pressed.size >= 2) {
-                val zoomScale = frameScaleOf(handleWidth, durationMillis, widthState, zoomState, scrollState)
+                val zoomScale = computeFrameScale(handleWidth, durationMillis, widthState, zoomState, scrollState)
                 val centroidX = event.calculateCentroid(useCurrent = true).x
                 // Fraction of the content under the fingers, kept in place while zooming.
-                val anchor = (centroidX - handleWidth + zoomScale.scrollOffset) / zoomScale.contentWidth
+                val anchor = (centroidX - handleWidth + zoomScale.offset) / zoomScale.contentWidth
                 zoomState.floatValue = (zoomState.floatValue * event.calculateZoom()).coerceIn(1f, maxZoom)
-                val viewportWidth = zoomScale.viewportWidth
+                val viewportWidth = zoomScale.innerWidth
                 val contentWidth = zoomState.floatValue * viewportWidth
                 val anchoredScroll = anchor * contentWidth - (centroidX - handleWidth)
                 // max(0f, …) keeps the range valid when the content is no wider than the viewport.

@@ -66,17 +66,4 @@ public final class VideoPreview {
 
     this.seekTo(positionMs);
   }
-
-  /** The names the preview's Kotlin callers read: released, player and prepared. */
-  public final boolean isReleased() {
-    return this.released;
-  }
-
-  public final MediaPlayer getMediaPlayer() {
-    return this.player;
-  }
-
-  public final boolean isPrepared() {
-    return this.prepared;
-  }
 }

@@ -7,18 +7,18 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 
 internal class VisibleThumbnailsLambda(
-    private val startState: MutableFloatState,
-    private val scale: Float,
+    private val widthState: MutableFloatState,
+    private val handleWidth: Float,
     private val durationMs: Long,
-    private val endState: MutableFloatState,
-    private val progressState: MutableFloatState,
-    private val threshold: Float,
-    private val sampler: FrameSampler,
+    private val zoomState: MutableFloatState,
+    private val scrollState: MutableFloatState,
+    private val tileSize: Float,
+    private val sampler: FrameThumbnailLoader,
 ) : suspend CoroutineScope.() -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // snapshotFlow emits again when the state it reads changes. Equal ranges are skipped, and
         // collectLatest cancels any sampling still running when a new range arrives.
-        snapshotFlow(VisibleRangeSource(startState, scale, durationMs, endState, progressState, threshold))
+        snapshotFlow(VisibleRangeSource(widthState, handleWidth, durationMs, zoomState, scrollState, tileSize))
             .distinctUntilChanged()
             .collectLatest(SampleTimesLambda(durationMs, sampler))
     }

@@ -81,7 +81,6 @@ import app.trim.StateUpdater;
 import app.trim.SurfaceFactory;
 import app.trim.TileRange;
 import app.trim.TrimGesturesKt;
-import app.trim.VideoInfo;
 import app.trim.VideoPreview;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -388,7 +387,7 @@ public final class MediaUtils {
         composer = composer.startRestartGroup(-1587384830);
         Context context = (Context) composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
         VideoPreview preview = (VideoPreview) PickerSupport.remember(composer, () -> new VideoPreview(context, uri));
-        FrameThumbnailLoader loader = (FrameThumbnailLoader) PickerSupport.remember(composer, () -> new FrameThumbnailLoader(context, uri, (VideoInfo) info));
+        FrameThumbnailLoader loader = (FrameThumbnailLoader) PickerSupport.remember(composer, () -> new FrameThumbnailLoader(context, uri, info));
         EffectsKt.DisposableEffect(preview, new StateLambda(3, preview), composer, 0);
         EffectsKt.DisposableEffect(loader, new StateLambda(4, loader), composer, 0);
         long duration = info.durationMs;
