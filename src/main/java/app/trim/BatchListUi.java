@@ -633,14 +633,14 @@ public abstract class BatchListUi {
         }
         int dirtyAll = (changed & 0xc00) == 0 ? dirty | (composer.changedInstance(onFinish) ? 2048 : 1024) : dirty;
         // The body is skipped only when every parameter slot reads 2 and bit 0 is clear (1170 =
-        // 0x492 under mask 0x493), and composer.x() agrees. Otherwise it runs in full.
+        // 0x492 under mask 0x493), and composer.getSkipping() agrees. Otherwise it runs in full.
         if ((dirtyAll & 0x493) == 1170 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
             Context context = (Context) composer.consume(AndroidCompositionLocals_androidKt.b);
             Object scopeHolder = composer.rememberedValue();
             Object empty = Composer.Companion.getEmpty();
-            // C.m_2.a marks an empty slot. The holder is built once and then read back on later
+            // Composer.Empty marks an empty slot. The holder is built once and then read back on later
             // passes.
             if (scopeHolder == empty) {
                 CoroutineScope newScope = EffectsKt.createCompositionCoroutineScope(EmptyCoroutineContext.INSTANCE, composer);
@@ -658,7 +658,7 @@ public abstract class BatchListUi {
                 activeCount = 0;
                 while (activeIterator.hasNext()) {
                     InferenceStatus status = ((BatchItem) activeIterator.next()).status;
-                    // If the int count overflows, it turns negative and m1.m_2.d0() is called
+                    // If the int count overflows, it turns negative and CollectionsKt.throwCountOverflow() is called
                     // before throwing. The same guard protects failedCount.
                     if ((status == InferenceStatus.Waiting || status == InferenceStatus.Running) && ++activeCount < 0) {
                         CollectionsKt.throwCountOverflow();
@@ -712,7 +712,7 @@ public abstract class BatchListUi {
             composer.endReplaceGroup();
             String str;
             // The branch order sets the message priority: busy, then any cancelled item, then
-            // failures, then the remaining case. Each Q key is paired with p(false) inside its own
+            // failures, then the remaining case. Each startReplaceGroup key is paired with endReplaceGroup() inside its own
             // branch.
             if (busy) {
                 composer.startReplaceGroup(217527913);
@@ -809,7 +809,7 @@ public abstract class BatchListUi {
                 composer.endReplaceGroup();
             }
         }
-        // composer.r() can return null. A restart lambda is attached only when it returns a scope,
+        // composer.endRestartGroup() can return null. A restart lambda is attached only when it returns a scope,
         // and that lambda captures the original changed value.
         ScopeUpdateScope restartScope = composer.endRestartGroup();
         if (restartScope != null) {
@@ -821,14 +821,14 @@ public abstract class BatchListUi {
         composer.startRestartGroup(1659694155);
         int dirty;
         if ((changed & 6) == 0) {
-            // Bit 3 of changed selects which of composer.f or composer.h is used for batchItem.
+            // Bit 3 of changed selects which of composer.changed or composer.changedInstance is used for batchItem.
             dirty = (((changed & 8) == 0 ? composer.changed(batchItem) : composer.changedInstance(batchItem)) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
         int dirtyAll = (changed & 0x30) == 0 ? dirty | (composer.changedInstance(onOpen) ? 32 : 16) : dirty;
         // The body is skipped only when both parameter slots read 2 and bit 0 is clear (18 = 0x12
-        // under mask 0x13), and composer.x() agrees.
+        // under mask 0x13), and composer.getSkipping() agrees.
         if ((dirtyAll & 0x13) == 18 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
@@ -842,7 +842,7 @@ public abstract class BatchListUi {
             m0.j_2.c_3.getClass();
             m0.n_2 nodeFactory = m0.i_2.b;
             composer.startReusableNode();
-            // composer.O chooses between composer.l(nodeFactory) and composer.d0(). The policy,
+            // composer.inserting chooses between composer.createNode(nodeFactory) and composer.useNode(). The policy,
             // locals, key and modifier are then applied in that order. The same sequence repeats
             // for each nested layout below.
             if (composer.getInserting()) {
@@ -855,7 +855,7 @@ public abstract class BatchListUi {
             m0.h_2 setLocals = m0.i_2.d;
             updaterSet(composer, rowLocals, setLocals);
             m0.h_2 setKey = m0.i_2.f;
-            // The key is applied only when composer.O is set or the stored value differs from
+            // The key is applied only when composer.inserting is set or the stored value differs from
             // rowKey.
             if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), rowKey)) {
                 composer.updateRememberedValue(rowKey);
@@ -908,7 +908,7 @@ public abstract class BatchListUi {
             float progress = batchItem.progress;
             String statusText;
             // The status text is chosen by ordinal, so reordering the InferenceStatus constants
-            // changes which text each status shows. An ordinal above 4 throws H1.p_2.
+            // changes which text each status shows. An ordinal above 4 throws NoWhenBranchMatchedException.
             switch (ordinal) {
                 case 0:
                     composer.startReplaceGroup(-1241925189);
@@ -945,8 +945,8 @@ public abstract class BatchListUi {
             long statusColor = V.r_2.b(((z.j_2) composer.consume(z.l_2.a)).q, 0.6F);
             z.Q_2.b(statusText, androidx.compose.foundation.layout.a_2.g(modifier, 8, 0.0F, 0.0F, 14), statusColor, 0L,
                     null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, statusStyle, composer, 48, 0, 65528);
-            // Each p(true) closes one node opened above. This one closes the inner row, the one at
-            // 832 closes the column, and the one at 846 closes the outer row, so their order must
+            // Each endNode() closes one node opened above. This one closes the inner row, the next
+            // one closes the column, and the last one closes the outer row, so their order must
             // match the opening order.
             composer.endNode();
             O.l_2 progressModifier = androidx.compose.foundation.layout.a_2
@@ -963,7 +963,7 @@ public abstract class BatchListUi {
             } else {
                 composer.startReplaceGroup(1842398011);
                 composer.startReplaceGroup(1306359248);
-                // This is 1 when batchItem's slot reads 4, or when bit 3 is set and composer.h
+                // This is 1 when batchItem's slot reads 4, or when bit 3 is set and composer.changedInstance
                 // reports it. Either way the provider is rebuilt.
                 int itemChanged = (dirtyAll & 0xe) != 4 && ((dirtyAll & 8) == 0 || !composer.changedInstance(batchItem)) ? 0 : 1;
                 Object progressValue = composer.rememberedValue();

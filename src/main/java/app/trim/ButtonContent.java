@@ -28,13 +28,13 @@ public final class ButtonContent implements Function3 {
                 Composer composer = (Composer) obj2;
                 int i = ((Number) obj3).intValue();
                 Intrinsics.checkNotNullParameter(rowScope, "$this$Button");
-                // When the flag test matches and composer.x() returns true, composer.L() is called
+                // When the flag test matches and composer.getSkipping() returns true, composer.skipToGroupEnd() is called
                 // and no text is emitted.
                 if ((i & 17) == 16 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
                     String resourceString;
-                    // For kinds 0 and 1, captured must be a C.h0_2 holding a Boolean, or the casts
+                    // For kinds 0 and 1, captured must be a MutableState holding a Boolean, or the casts
                     // throw.
                     boolean value = ((Boolean) ((MutableState) captured).getValue()).booleanValue();
                     if (value) {

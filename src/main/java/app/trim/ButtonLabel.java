@@ -37,8 +37,8 @@ public final class ButtonLabel implements Function3 {
                 Composer $composer = (Composer) obj2;
                 int i = ((Number) obj3).intValue();
                 Intrinsics.checkNotNullParameter(OutlinedButton, "$this$OutlinedButton");
-                // The body runs unless the flags have bit 0 clear and bit 4 set and x() also
-                // returns true; in that case only L() is called. Flags of 16 can take that path,
+                // The body runs unless the flags have bit 0 clear and bit 4 set and getSkipping() also
+                // returns true; in that case only skipToGroupEnd() is called. Flags of 16 can take that path,
                 // while 0 and 17 always run the body. Every case repeats this check, so change
                 // them together.
                 if ((i & 17) != 16 || !$composer.getSkipping()) {

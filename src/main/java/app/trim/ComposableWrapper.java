@@ -33,8 +33,8 @@ public final class ComposableWrapper implements Function2 {
 
   @Override
   public final Object invoke(Object composer, Object changedArg) {
-    // Kind 0 draws an item row (BatchItem, FrameFunction), kind 1 an action button
-    // (BooleanSupplier, LayoutModifier), and any other kind the video preview (CoroutineScope,
+    // Kind 0 draws an item row (BatchItem, Function1), kind 1 a progress bar
+    // (Function0, Modifier), and any other kind the video preview (CoroutineScope,
     // Context).
     switch (this.kind) {
       case 0:

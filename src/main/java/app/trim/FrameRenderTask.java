@@ -32,7 +32,7 @@ import java.util.Iterator;
 import java.util.ListIterator;
 
 /**
- * Bundles up to five captured objects and a kind tag into one FrameFunction. Kind 0 toggles
+ * Bundles up to five captured objects and a kind tag into one Function1. Kind 0 toggles
  * preview playback. Every other kind renders one export frame and answers whether it was handled.
  */
 public final class FrameRenderTask implements Function1 {

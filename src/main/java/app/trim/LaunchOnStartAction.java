@@ -13,8 +13,8 @@ import kotlinx.coroutines.CoroutineStart;
 import java.util.ArrayList;
 
 /**
- * Each a() call builds a new SaveResultsCoroutine from the stored items, context and state, and
- * passes it with the stored scope to H1.A_2.o.
+ * Each invoke() call builds a new SaveResultsCoroutine from the stored items, context and state, and
+ * passes it with the stored scope to BuildersKt.launch.
  */
 public final class LaunchOnStartAction implements Function0 {
     public final CoroutineScope scope;

@@ -48,7 +48,7 @@ public final class ListItemContent extends Lambda implements Function4 {
             intValue |= var2;
         }
         // index must lie within items, or get throws. When the combined test matches and
-        // composer.x() is true, composer.L() replaces the row.
+        // composer.getSkipping() is true, composer.skipToGroupEnd() replaces the row.
         if ((intValue & 147) != 146 || !composer.getSkipping()) {
             BatchItem batchItem = (BatchItem) items.get(index);
             composer.startReplaceGroup(1667911731);

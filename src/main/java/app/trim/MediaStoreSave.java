@@ -40,7 +40,7 @@ public final class MediaStoreSave extends SuspendLambda implements Function2<Obj
 
     @Override
     public final Object invokeSuspend(Object result) {
-        // The resume result goes through throwIfFailure before anything is saved.
+        // The resume result goes through throwOnFailure before anything is saved.
         kotlin.ResultKt.throwOnFailure(result);
         Context context = this.context;
         File file = this.file;

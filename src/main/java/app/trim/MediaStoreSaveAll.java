@@ -38,8 +38,8 @@ public final class MediaStoreSaveAll extends SuspendLambda implements Function2<
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        // f builds a fresh instance through j and runs l on it, so each run starts from its own
-        // object.
+        // invoke builds a fresh instance through create and runs invokeSuspend on it, so each run
+        // starts from its own object.
         return new MediaStoreSaveAll(items, context, continuation);
     }
 

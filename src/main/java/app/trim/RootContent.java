@@ -41,7 +41,7 @@ public final class RootContent implements Function2 {
                 Number transform = (Number) p2;
                 int transform2 = transform.intValue();
                 // The same guard opens every kind. When the low two bits of the int are 2 and
-                // composer.x() is true, composer.L() runs and no content is emitted.
+                // composer.getSkipping() is true, composer.skipToGroupEnd() runs and no content is emitted.
                 if ((transform2 & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
