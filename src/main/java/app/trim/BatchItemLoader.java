@@ -22,19 +22,19 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Builds one VideoItem per URI, in input order. Each item takes the next number from the shared
+ * Builds one BatchItem per URI, in input order. Each item takes the next number from the shared
  * UploadQueue.counter.
  */
 public final class BatchItemLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ArrayList uris;
     public final Context context;
-    public final MaskStyle trackSource;
+    public final MaskStyle style;
 
-    public BatchItemLoader(ArrayList uris, Context context, MaskStyle trackSource, Continuation continuation) {
+    public BatchItemLoader(ArrayList uris, Context context, MaskStyle style, Continuation continuation) {
         super(2, continuation);
         this.uris = uris;
         this.context = context;
-        this.trackSource = trackSource;
+        this.style = style;
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class BatchItemLoader extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return new BatchItemLoader(uris, context, trackSource, completion);
+        return new BatchItemLoader(uris, context, style, completion);
     }
 
     /**
@@ -82,20 +82,20 @@ public final class BatchItemLoader extends SuspendLambda implements Function2<Ob
             Intrinsics.checkNotNullParameter(uri, "uri");
             String type = context.getContentResolver().getType(uri);
             // A missing MIME type is treated as video.
-            boolean startsWith = type != null ? type.startsWith("video") : true;
+            boolean isVideo = type != null ? type.startsWith("video") : true;
             // The counter advances for every item, images included.
             int index = UploadQueue.counter + 1;
             UploadQueue.counter = index;
             Long durationMs = null;
             // Duration is read only for videos. Key 9 is the duration in milliseconds. Any failure
             // leaves it null.
-            if (startsWith) {
+            if (isVideo) {
                 try {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     try {
                         retriever.setDataSource(context, uri);
-                        String extractMetadata = retriever.extractMetadata(9);
-                        durationMs = extractMetadata != null ? StringsKt.toLongOrNull(extractMetadata) : null;
+                        String durationText = retriever.extractMetadata(9);
+                        durationMs = durationText != null ? StringsKt.toLongOrNull(durationText) : null;
                     } finally {
                         retriever.release();
                     }
@@ -130,7 +130,7 @@ public final class BatchItemLoader extends SuspendLambda implements Function2<Ob
             // Generated names depend on kind. Images get the image form, videos without a duration
             // get a plain form, and the rest include minutes and seconds.
             if (name == null) {
-                if (!startsWith) {
+                if (!isVideo) {
                     String string = context.getString(2131427370, Integer.valueOf(index));
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     name = string;
@@ -150,9 +150,9 @@ public final class BatchItemLoader extends SuspendLambda implements Function2<Ob
                     name = string;
                 }
             }
-            MaskStyle trackSource = this.trackSource;
+            MaskStyle style = this.style;
             // Every item starts Waiting with progress 0.
-            items.add(new BatchItem(index, uri, name, startsWith, InferenceStatus.Waiting, 0.0f, null, null, trackSource, durationMs));
+            items.add(new BatchItem(index, uri, name, isVideo, InferenceStatus.Waiting, 0.0f, null, null, style, durationMs));
         }
         return items;
     }

@@ -9,8 +9,8 @@ import kotlin.jvm.functions.Function2;
 public final class ComposeWrapper implements Function2 {
     public final int changed;
 
-    public ComposeWrapper(int i) {
-        this.changed = i;
+    public ComposeWrapper(int changed) {
+        this.changed = changed;
     }
 
     @Override

@@ -6,11 +6,11 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 import app.glframe.Crop
 
 internal class CropGestureLambda(
-    private val widthState: MutableState<Crop>,
-    private val heightState: MutableState<() -> Unit>,
-    private val marginState: MutableState<Boolean>,
-    private val scaleState: MutableState<(Crop) -> Unit>,
-    private val offsetState: MutableState<Boolean>,
+    private val cropState: MutableState<Crop>,
+    private val dismissState: MutableState<() -> Unit>,
+    private val activeState: MutableState<Boolean>,
+    private val updateState: MutableState<(Crop) -> Unit>,
+    private val squareState: MutableState<Boolean>,
 ) : suspend PointerInputScope.() -> Unit {
     override suspend fun invoke(scope: PointerInputScope) {
         // The touch slop sets the drag start distance, so short taps still reach dismiss.
@@ -22,11 +22,11 @@ internal class CropGestureLambda(
             dragCropSelection(
                 edgeTolerance = edgeTolerance,
                 startDistance = touchSlop,
-                cropRectState = widthState,
-                dismissState = heightState,
-                activeState = marginState,
-                rectUpdater = scaleState,
-                aspectLocked = offsetState,
+                cropRectState = cropState,
+                dismissState = dismissState,
+                activeState = activeState,
+                rectUpdater = updateState,
+                aspectLocked = squareState,
             )
         }
     }

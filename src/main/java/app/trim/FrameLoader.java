@@ -17,22 +17,22 @@ import kotlin.math.MathKt;
 
 public final class FrameLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FrameThumbnailLoader owner;
-    public final long timeUs;
-    public final boolean closestSync;
+    public final long timeMs;
+    public final boolean exactFrame;
 
-    public FrameLoader(FrameThumbnailLoader owner, long timeUs, boolean closestSync, Continuation completion) {
+    public FrameLoader(FrameThumbnailLoader owner, long timeMs, boolean exactFrame, Continuation completion) {
         super(2, completion);
         this.owner = owner;
-        this.timeUs = timeUs;
-        this.closestSync = closestSync;
+        this.timeMs = timeMs;
+        this.exactFrame = exactFrame;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         FrameThumbnailLoader owner = this.owner;
-        long timeUs = this.timeUs;
-        Long key = Long.valueOf(timeUs);
+        long timeMs = this.timeMs;
+        Long key = Long.valueOf(timeMs);
         LruCache frameCache = owner.frameCache;
         // Times already in the cache are skipped, so nothing is read or logged.
         if (frameCache.get(key) == null) {
@@ -63,18 +63,18 @@ public final class FrameLoader extends SuspendLambda implements Function2<Object
                         break failed;
                     }
                     // 3 is OPTION_CLOSEST (exact frame) and 2 is OPTION_CLOSEST_SYNC (nearest sync
-                    // frame); closestSync true selects the exact one.
-                    int mode = this.closestSync ? 3 : 2;
+                    // frame); exactFrame true selects the exact one.
+                    int mode = this.exactFrame ? 3 : 2;
                     try {
                         Bitmap bmp;
                         if (Build.VERSION.SDK_INT >= 27) {
                             int size = owner.thumbnailSize;
-                            // The retriever takes microseconds, so timeUs is treated as
+                            // The retriever takes microseconds, so timeMs is treated as
                             // milliseconds: 1500 becomes 1,500,000. The scaled call keeps aspect
                             // ratio within size × size.
-                            bmp = retriever.getScaledFrameAtTime(1000 * timeUs, mode, size, size);
+                            bmp = retriever.getScaledFrameAtTime(1000 * timeMs, mode, size, size);
                         } else {
-                            bmp = retriever.getFrameAtTime(1000 * timeUs, mode);
+                            bmp = retriever.getFrameAtTime(1000 * timeMs, mode);
                             if (bmp != null) {
                                 // Downscale so the longer side fits the thumbnail size.
                                 float scale = (float) owner.thumbnailSize / Math.max(bmp.getWidth(), bmp.getHeight());
@@ -106,10 +106,10 @@ public final class FrameLoader extends SuspendLambda implements Function2<Object
                     }
                 }
                 // Reached only when opening the retriever or reading the frame threw.
-                Log.w("TrimScreen", "no frame at " + timeUs + " ms", error);
+                Log.w("TrimScreen", "no frame at " + timeMs + " ms", error);
             }
             if (frame != null) {
-                frameCache.put(Long.valueOf(timeUs), frame);
+                frameCache.put(Long.valueOf(timeMs), frame);
                 // frameState advances only when a new frame is stored.
                 MutableIntState frameState = owner.frameState;
                 int value = frameState.getValue();
@@ -121,7 +121,7 @@ public final class FrameLoader extends SuspendLambda implements Function2<Object
 
     @Override
     public final Continuation create(Object scope, Continuation completion) {
-        return new FrameLoader(this.owner, this.timeUs, this.closestSync, completion);
+        return new FrameLoader(this.owner, this.timeMs, this.exactFrame, completion);
     }
 
     @Override

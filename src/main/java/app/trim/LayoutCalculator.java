@@ -12,13 +12,13 @@ public final class LayoutCalculator implements Function0 {
     public final MutableFloatState scrollState;
     public final float tileSize;
 
-    public LayoutCalculator(MutableFloatState mutableFloatState, float f, long j, MutableFloatState mutableFloatState2, MutableFloatState mutableFloatState3, float f2) {
-        this.widthState = mutableFloatState;
-        this.zoomLevel = f;
-        this.duration = j;
-        this.zoomState = mutableFloatState2;
-        this.scrollState = mutableFloatState3;
-        this.tileSize = f2;
+    public LayoutCalculator(MutableFloatState widthState, float zoomLevel, long duration, MutableFloatState zoomState, MutableFloatState scrollState, float tileSize) {
+        this.widthState = widthState;
+        this.zoomLevel = zoomLevel;
+        this.duration = duration;
+        this.zoomState = zoomState;
+        this.scrollState = scrollState;
+        this.tileSize = tileSize;
     }
 
     @Override

@@ -47,7 +47,7 @@ public final class MediaAnonymizer {
      * Bit 4 of defaults replaces outputBase with "zenririx-input" and bit 8 drops the trim.
      * Returns null when a video yields no tracking state or no export result.
      */
-    public static FileAndMime anonymize(Context context, Uri uri, String outputBase, TrimParams trim, MaskStyle effect, Function1 onProgress, Function0 task, int defaults) {
+    public static FileAndMime anonymize(Context context, Uri uri, String outputBase, TrimParams trim, MaskStyle style, Function1 onProgress, Function0 task, int defaults) {
         try {
             String baseName = (defaults & 4) != 0 ? "zenririx-input" : outputBase;
             TrimParams trimParams = (defaults & 8) != 0 ? null : trim;
@@ -56,18 +56,18 @@ public final class MediaAnonymizer {
             Intrinsics.checkNotNullParameter(uri, "uri");
             String type = applicationContext.getContentResolver().getType(uri);
             // A missing MIME type is treated as video.
-            boolean startsWith = type != null ? type.startsWith("video") : true;
+            boolean isVideo = type != null ? type.startsWith("video") : true;
             File cacheDir = applicationContext.getCacheDir();
-            String inputName = startsWith ? new StringBuilder().append(baseName).append(".mp4").toString() : new StringBuilder().append(baseName).append(".img").toString();
+            String inputName = isVideo ? new StringBuilder().append(baseName).append(".mp4").toString() : new StringBuilder().append(baseName).append(".img").toString();
             File file = new File(cacheDir, inputName);
             TrimWindow trimWindow = null;
             // Only videos with trim params are cut here. Everything else, images included, is
             // copied byte for byte.
-            if (startsWith && trimParams != null) {
+            if (isVideo && trimParams != null) {
                 String absolutePath = file.getAbsolutePath();
                 Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                 long startUs = trimParams.startUs;
-                long currentTimeMillis = System.currentTimeMillis();
+                long cutStart = System.currentTimeMillis();
                 // Copy the encoded samples, starting at the key frame at or before the start,
                 // into a new file without decoding or re-encoding them.
                 MediaExtractor extractor = new MediaExtractor();
@@ -196,7 +196,7 @@ public final class MediaAnonymizer {
                         windowStart = 0;
                     }
                     trimWindow = new TrimWindow(windowStart, trimParams.endUs - sampleTime);
-                    Log.i("VideoTrim", "cut " + (startUs / 1000) + ".." + (trimParams.endUs / 1000) + " ms: key frame at " + (sampleTime / 1000) + " ms, " + frameCount + " frames to " + ((lastVideoTime - sampleTime) / 1000) + " ms, window " + (windowStart / 1000) + ".." + ((trimParams.endUs - sampleTime) / 1000) + " ms, audio=" + (audioMuxerTrack >= 0) + ", in " + (System.currentTimeMillis() - currentTimeMillis) + " ms");
+                    Log.i("VideoTrim", "cut " + (startUs / 1000) + ".." + (trimParams.endUs / 1000) + " ms: key frame at " + (sampleTime / 1000) + " ms, " + frameCount + " frames to " + ((lastVideoTime - sampleTime) / 1000) + " ms, window " + (windowStart / 1000) + ".." + ((trimParams.endUs - sampleTime) / 1000) + " ms, audio=" + (audioMuxerTrack >= 0) + ", in " + (System.currentTimeMillis() - cutStart) + " ms");
                 } catch (Throwable e) {
                     // On any failure the partial file is deleted, both objects are released and
                     // the original error is rethrown.
@@ -239,13 +239,13 @@ public final class MediaAnonymizer {
                 }
                 CloseableKt.closeFinally(openInputStream, null);
             }
-            long currentTimeMillis2 = System.currentTimeMillis();
+            long outputTime = System.currentTimeMillis();
             Tuning defaultModel = BoxUtils.defaultModel();
             String studentModelPath = defaultModel.studentModelPath;
             String studentModelInfo = defaultModel.studentModelInfo;
             float fullRangeThreshold = defaultModel.fullRangeThreshold;
             Video video;
-            if (startsWith) {
+            if (isVideo) {
                 // A non-empty student model path selects one StudentBackend as both detector and
                 // sole worker.
                 if (studentModelPath.length() > 0) {
@@ -276,13 +276,13 @@ public final class MediaAnonymizer {
             // The detector and all workers are closed whatever the outcome, including a thrown
             // error or an early return.
             try {
-                if (startsWith) {
+                if (isVideo) {
                     // The output name uses the time taken after the input was copied or cut.
-                    File outputFile = new File(applicationContext.getCacheDir(), "zenririx-" + currentTimeMillis2 + ".mp4");
+                    File outputFile = new File(applicationContext.getCacheDir(), "zenririx-" + outputTime + ".mp4");
                     VideoMosaicProcessor processor = new VideoMosaicProcessor(applicationContext, 1);
                     String inputPath = file.getAbsolutePath();
                     Intrinsics.checkNotNullExpressionValue(inputPath, "getAbsolutePath(...)");
-                    TrackingState state = VideoMosaicProcessor.decodeMosaic(inputPath, faceBackend, new ProcessingSettings(effect, 253), list, defaultModel, onProgress, task);
+                    TrackingState state = VideoMosaicProcessor.decodeMosaic(inputPath, faceBackend, new ProcessingSettings(style, 253), list, defaultModel, onProgress, task);
                     if (state != null && BoxUtils.hasScores(state)) {
                         List<TrackScore> strips = BoxUtils.buildStrips(state);
                         double frameRate = state.frameRate;
@@ -344,17 +344,17 @@ public final class MediaAnonymizer {
                         String outputPath = outputFile.getAbsolutePath();
                         Intrinsics.checkNotNullExpressionValue(outputPath, "getAbsolutePath(...)");
                         // trimWindow and crop are null when no trim was requested.
-                        exportVideo = VideoMosaicProcessor.exportVideo(processor, sourcePath, outputPath, state, new ProcessingSettings(effect, 253), onProgress, task, trimWindow, trimParams != null ? trimParams.crop : null);
+                        exportVideo = VideoMosaicProcessor.exportVideo(processor, sourcePath, outputPath, state, new ProcessingSettings(style, 253), onProgress, task, trimWindow, trimParams != null ? trimParams.crop : null);
                     }
                     return exportVideo == null ? null : new FileAndMime(outputFile, "video/mp4");
                 }
                 // Images are always written as JPEG, whatever the input format.
-                File outputFile = new File(applicationContext.getCacheDir(), "zenririx-" + currentTimeMillis2 + ".jpg");
+                File outputFile = new File(applicationContext.getCacheDir(), "zenririx-" + outputTime + ".jpg");
                 String inputPath = file.getAbsolutePath();
                 Intrinsics.checkNotNullExpressionValue(inputPath, "getAbsolutePath(...)");
                 String outputPath = outputFile.getAbsolutePath();
                 Intrinsics.checkNotNullExpressionValue(outputPath, "getAbsolutePath(...)");
-                MediaUtils.anonymizeImage(inputPath, outputPath, faceBackend, new ProcessingSettings(effect, 253), defaultModel, onProgress);
+                MediaUtils.anonymizeImage(inputPath, outputPath, faceBackend, new ProcessingSettings(style, 253), defaultModel, onProgress);
                 return new FileAndMime(outputFile, "image/jpeg");
             } finally {
                 faceBackend.close();

@@ -21,21 +21,21 @@ public final class ParamWrapper implements Function2 {
     public final O.l_2 modifier;
     public final int changed;
 
-    public ParamWrapper(Crop crop, boolean z, Function1 function1, Function0 function0, O.l_2 modifier, int i) {
+    public ParamWrapper(Crop crop, boolean enabled, Function1 onCropChange, Function0 onDone, O.l_2 modifier, int changed) {
         this.crop = crop;
-        this.enabled = z;
-        this.onCropChange = function1;
-        this.onDone = function0;
+        this.enabled = enabled;
+        this.onCropChange = onCropChange;
+        this.onDone = onDone;
         this.modifier = modifier;
-        this.changed = i;
+        this.changed = changed;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
-        int i = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        MediaUtils.CropSelector(this.crop, this.enabled, this.onCropChange, this.onDone, this.modifier, composer, i);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        MediaUtils.CropSelector(this.crop, this.enabled, this.onCropChange, this.onDone, this.modifier, composer, changed);
         return Unit.INSTANCE;
     }
 }

@@ -7,28 +7,28 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Sends one navigation event to the controller. Kind 0 carries f.d_2.a and kind 1 carries f.c_2.a,
- * each in a new e.h_2.
+ * Opens the photo picker for images and videos through launcher, with a new PickVisualMediaRequest
+ * each time. Both kinds launch the same request.
  */
 public final class PickerLaunchAction implements Function0 {
     @Override // Function0.invoke
     public final java.lang.Object invoke() {
-        int i = this.kind;
-        ActivityResultLauncher controller = this.target;
-        switch (i) {
+        int kind = this.kind;
+        ActivityResultLauncher launcher = this.target;
+        switch (kind) {
             case 0: {
-                PickVisualMedia.VisualMediaType instance = PickVisualMedia.ImageAndVideo.INSTANCE;
-                PickVisualMediaRequest.Builder navEvent = new PickVisualMediaRequest.Builder();
-                navEvent.setMediaType(instance);
-                controller.launch(navEvent.build());
+                PickVisualMedia.VisualMediaType mediaType = PickVisualMedia.ImageAndVideo.INSTANCE;
+                PickVisualMediaRequest.Builder request = new PickVisualMediaRequest.Builder();
+                request.setMediaType(mediaType);
+                launcher.launch(request.build());
                 Unit instance2 = Unit.INSTANCE;
                 return instance2;
             }
             default: {
-                PickVisualMedia.VisualMediaType instance3 = PickVisualMedia.ImageAndVideo.INSTANCE;
-                PickVisualMediaRequest.Builder navEvent2 = new PickVisualMediaRequest.Builder();
-                navEvent2.setMediaType(instance3);
-                controller.launch(navEvent2.build());
+                PickVisualMedia.VisualMediaType mediaType2 = PickVisualMedia.ImageAndVideo.INSTANCE;
+                PickVisualMediaRequest.Builder request2 = new PickVisualMediaRequest.Builder();
+                request2.setMediaType(mediaType2);
+                launcher.launch(request2.build());
                 Unit instance4 = Unit.INSTANCE;
                 return instance4;
             }
@@ -40,17 +40,17 @@ public final class PickerLaunchAction implements Function0 {
     /**
      * The first argument is not stored. Only the second becomes target, with kind 0.
      */
-    public PickerLaunchAction(ActivityResultLauncher navController, ActivityResultLauncher navController2) {
+    public PickerLaunchAction(ActivityResultLauncher pickMany, ActivityResultLauncher pickOne) {
         super();
         this.kind = 0;
-        this.target = navController2;
+        this.target = pickOne;
     }
 
     public final ActivityResultLauncher target;
 
-    public PickerLaunchAction(ActivityResultLauncher navController) {
+    public PickerLaunchAction(ActivityResultLauncher pickMany) {
         super();
         this.kind = 1;
-        this.target = navController;
+        this.target = pickMany;
     }
 }

@@ -10,30 +10,30 @@ import android.widget.VideoView;
 public final class PreparedListener implements MediaPlayer.OnPreparedListener {
     @Override // android.media.MediaPlayer$OnPreparedListener
     public final void onPrepared(MediaPlayer mp) {
-        int i = this.kind;
-        Object obj = this.target;
-        switch (i) {
+        int kind = this.kind;
+        Object target = this.target;
+        switch (kind) {
             case 0: {
                 mp.setLooping(true);
-                ((VideoView)obj).start();
+                ((VideoView)target).start();
                 break;
             }
             default: {
-                VideoPreview preview = (VideoPreview) obj;
+                VideoPreview preview = (VideoPreview) target;
                 preview.prepared = true;
-                long l = preview.pendingSeekMs;
+                long seekMs = preview.pendingSeekMs;
                 // A negative pending position is clamped, so -1 seeks to 0.
-                if (l < 0) {
-                    l = 0;
+                if (seekMs < 0) {
+                    seekMs = 0;
                 }
-                preview.seekTo(l);
+                preview.seekTo(seekMs);
             }
         }
     }
 
-    public PreparedListener(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public PreparedListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     public final Object target;

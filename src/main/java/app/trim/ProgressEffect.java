@@ -26,11 +26,11 @@ public final class ProgressEffect implements Function1 {
     public final Object source;
     public final Object service;
 
-    public ProgressEffect(Object lifecycle, Object videoPreview, Object actionCallback, int kind) {
+    public ProgressEffect(Object owner, Object source, Object service, int kind) {
         this.kind = kind;
-        this.owner = lifecycle;
-        this.source = videoPreview;
-        this.service = actionCallback;
+        this.owner = owner;
+        this.source = source;
+        this.service = service;
     }
 
     @Override

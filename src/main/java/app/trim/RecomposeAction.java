@@ -12,10 +12,10 @@ public final class RecomposeAction implements Function2 {
     public final Function0 onClick;
     public final int changed;
 
-    public RecomposeAction(boolean enabled, Function0 onClick, int i) {
+    public RecomposeAction(boolean enabled, Function0 onClick, int changed) {
         this.enabled = enabled;
         this.onClick = onClick;
-        this.changed = i;
+        this.changed = changed;
     }
 
     @Override
@@ -24,8 +24,8 @@ public final class RecomposeAction implements Function2 {
         ((Integer) obj2).intValue();
         // The Integer argument is unboxed but not used. Only the captured flags, with bit 1 set,
         // reach MediaUtils.ActionButton.
-        int i = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        MediaUtils.ActionButton(this.enabled, this.onClick, composer, i);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        MediaUtils.ActionButton(this.enabled, this.onClick, composer, changed);
         return Unit.INSTANCE;
     }
 }

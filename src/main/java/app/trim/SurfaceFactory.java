@@ -18,20 +18,20 @@ public final class SurfaceFactory implements Function1 {
     public final VideoPreview preview;
     public final MutableLongState positionState;
 
-    public SurfaceFactory(VideoPreview videoPreview, MutableLongState mutableLongState, int i) {
-        this.kind = i;
-        this.preview = videoPreview;
-        this.positionState = mutableLongState;
+    public SurfaceFactory(VideoPreview preview, MutableLongState positionState, int kind) {
+        this.kind = kind;
+        this.preview = preview;
+        this.positionState = positionState;
     }
 
     @Override
     public final Object invoke(Object obj) {
         switch (kind) {
             case 0:
-                long longValue = ((Long) obj).longValue();
+                long positionMs = ((Long) obj).longValue();
                 // positionState is written before the seek is requested from the preview.
-                MediaUtils.setPosition(positionState, longValue);
-                preview.requestSeek(longValue);
+                MediaUtils.setPosition(positionState, positionMs);
+                preview.requestSeek(positionMs);
                 return Unit.INSTANCE;
             default:
                 Context context = (Context) obj;

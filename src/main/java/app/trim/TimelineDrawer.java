@@ -27,19 +27,19 @@ public final class TimelineDrawer implements Function1 {
     public final MutableFloatState scrollState;
     public final float tileSize;
 
-    public TimelineDrawer(FrameThumbnailLoader frameThumbnailLoader, float f, float f2, long j, long j2, long j3, MutableFloatState mutableFloatState, float f3, long j4, MutableFloatState mutableFloatState2, MutableFloatState mutableFloatState3, float f4) {
-        this.loader = frameThumbnailLoader;
-        this.top = f;
-        this.height = f2;
-        this.start = j;
-        this.end = j2;
-        this.position = j3;
-        this.widthState = mutableFloatState;
-        this.zoomLevel = f3;
-        this.duration = j4;
-        this.zoomState = mutableFloatState2;
-        this.scrollState = mutableFloatState3;
-        this.tileSize = f4;
+    public TimelineDrawer(FrameThumbnailLoader loader, float top, float height, long start, long end, long position, MutableFloatState widthState, float zoomLevel, long duration, MutableFloatState zoomState, MutableFloatState scrollState, float tileSize) {
+        this.loader = loader;
+        this.top = top;
+        this.height = height;
+        this.start = start;
+        this.end = end;
+        this.position = position;
+        this.widthState = widthState;
+        this.zoomLevel = zoomLevel;
+        this.duration = duration;
+        this.zoomState = zoomState;
+        this.scrollState = scrollState;
+        this.tileSize = tileSize;
     }
 
     @Override

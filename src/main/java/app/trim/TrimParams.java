@@ -30,8 +30,8 @@ public final class TrimParams {
     public final int hashCode() {
         int hash;
         // Combines startUs, endUs and crop, in that order.
-        final int i2 = Long.hashCode(this.startUs) * 31;
-        hash = HashCombiner.e(this.endUs, i2, 31);
+        final int startHash = Long.hashCode(this.startUs) * 31;
+        hash = HashCombiner.e(this.endUs, startHash, 31);
         final Crop crop = this.crop;
         // A null crop adds 0.
         return hash + (crop == null ? 0 : crop.hashCode());
@@ -44,10 +44,10 @@ public final class TrimParams {
     /**
      * Start and end are stored as given, with no ordering or range check.
      */
-    public TrimParams(long startUs2, long endUs2, Crop crop) {
+    public TrimParams(long startUs, long endUs, Crop crop) {
         super();
-        this.startUs = startUs2;
-        this.endUs = endUs2;
+        this.startUs = startUs;
+        this.endUs = endUs;
         this.crop = crop;
     }
 

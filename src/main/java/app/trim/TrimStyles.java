@@ -31,9 +31,9 @@ public abstract class TrimStyles {
 
   /**
    * Arguments are positional, and neighbouring TypeScale or LayerFlags entries can be swapped
-   * without a compile error, so the order must follow the Typography constructor.
+   * without a compile error, so the order must follow the ColorScheme constructor.
    */
-  public static final ColorScheme typography = new ColorScheme(
+  public static final ColorScheme colorScheme = new ColorScheme(
       LayerFlags.secondary, LayerFlags.primary, TypeScale.displayLarge,
       TypeScale.displayMedium, TypeScale.displaySmall, LayerFlags.secondary,
       LayerFlags.primary, TypeScale.headlineLarge, TypeScale.headlineMedium,
@@ -68,30 +68,30 @@ public abstract class TrimStyles {
       TextStyle.merge(ColorTokens.tiny, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183),
       TextStyle.merge(ColorTokens.huge, 0L, null, fontFamily, 0L, 0, 0L, null, null, 16777183));
 
-  public static final void ThemedContent(ComposableLambda content, Composer parent, int compositionSeed) {
-    parent.startRestartGroup(1311755166);
-    int sentinel;
+  public static final void ThemedContent(ComposableLambda content, Composer composer, int changed) {
+    composer.startRestartGroup(1311755166);
+    int dirty;
     // When the caller gives no change bits for content (bits 1 and 2 clear), the composer is
     // asked, recording 4 for changed or 2 for unchanged.
-    if ((compositionSeed & 6) == 0) {
-      sentinel = (parent.changed(content) ? 4 : 2) | compositionSeed;
+    if ((changed & 6) == 0) {
+      dirty = (composer.changed(content) ? 4 : 2) | changed;
     } else {
-      sentinel = compositionSeed;
+      dirty = changed;
     }
     // The group is skipped only for unchanged content while the composer is skipping; otherwise
     // the theme is provided again.
-    if ((sentinel & 3) == 2 && parent.getSkipping()) {
-      parent.skipToGroupEnd();
+    if ((dirty & 3) == 2 && composer.getSkipping()) {
+      composer.skipToGroupEnd();
     } else {
       // Content's change bits move from bits 1–3 to bits 10–12, which 7168 masks exactly; for
-      // example, sentinel 4 gives 2048.
-      MaterialThemeKt.MaterialTheme(typography, null, textStyles, content, parent, (sentinel << 9 & 7168) | 390);
+      // example, dirty 4 gives 2048.
+      MaterialThemeKt.MaterialTheme(colorScheme, null, textStyles, content, composer, (dirty << 9 & 7168) | 390);
     }
-    ScopeUpdateScope restartScope = parent.endRestartGroup();
+    ScopeUpdateScope restartScope = composer.endRestartGroup();
     if (restartScope != null) {
-      // The restart receives the caller's seed, not sentinel, so the change check runs again on
+      // The restart receives the caller's flags, not dirty, so the change check runs again on
       // every restart.
-      restartScope.updateScope(new ActionRunner(compositionSeed, 2, content));
+      restartScope.updateScope(new ActionRunner(changed, 2, content));
     }
   }
 }
