@@ -138,10 +138,10 @@ public final class ActionTask implements Function0 {
         }
       }
 
-      Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
+      Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
       intent.setType(type);
-      intent.putParcelableArrayListExtra("android.intent.extra.STREAM", streams);
-      intent.addFlags(1);
+      intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, streams);
+      intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
       context.startActivity(
           Intent.createChooser(intent, context.getString(2131427330)));
       return Unit.INSTANCE;

@@ -94,7 +94,7 @@ public final class BatchItemLoader extends SuspendLambda implements Function2<Ob
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     try {
                         retriever.setDataSource(context, uri);
-                        String durationText = retriever.extractMetadata(9);
+                        String durationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         durationMs = durationText != null ? StringsKt.toLongOrNull(durationText) : null;
                     } finally {
                         retriever.release();
@@ -103,7 +103,6 @@ public final class BatchItemLoader extends SuspendLambda implements Function2<Ob
                     durationMs = null;
                 }
             }
-            UploadQueue videoTrimmerContext = UploadQueue.INSTANCE;
             String name = getDisplayNameFromUri(uri, context);
             if (name != null) {
                 int lastIndexOfDot = name.lastIndexOf('.');

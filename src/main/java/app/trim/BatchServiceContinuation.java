@@ -19,7 +19,7 @@ public final class BatchServiceContinuation extends ContinuationImpl {
         this.result = obj;
         // The result is stored and label's top bit is set before this object is handed back to
         // BatchService.runBatch.
-        this.label |= -2147483648;
+        this.label |= Integer.MIN_VALUE;
         return BatchService.runBatch(this.service, this);
     }
 }

@@ -18,8 +18,7 @@ public final class BatchServiceStepContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        this.label |= -2147483648;
-        int i = BatchService.DEFAULT_ID;
+        this.label |= Integer.MIN_VALUE;
         // The result is stored and label's top bit is set first. processItem is then called with a
         // null item and this continuation.
         return service.processItem(null, this);

@@ -64,10 +64,10 @@ public final class FrameLoader extends SuspendLambda implements Function2<Object
                     }
                     // 3 is OPTION_CLOSEST (exact frame) and 2 is OPTION_CLOSEST_SYNC (nearest sync
                     // frame); exactFrame true selects the exact one.
-                    int mode = this.exactFrame ? 3 : 2;
+                    int mode = this.exactFrame ? MediaMetadataRetriever.OPTION_CLOSEST : MediaMetadataRetriever.OPTION_CLOSEST_SYNC;
                     try {
                         Bitmap bmp;
-                        if (Build.VERSION.SDK_INT >= 27) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                             int size = owner.thumbnailSize;
                             // The retriever takes microseconds, so timeMs is treated as
                             // milliseconds: 1500 becomes 1,500,000. The scaled call keeps aspect

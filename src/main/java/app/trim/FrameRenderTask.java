@@ -1,5 +1,6 @@
 package app.trim;
 
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
@@ -108,12 +109,12 @@ public final class FrameRenderTask implements Function1 {
                     // 36160 is GL_FRAMEBUFFER, 33984 GL_TEXTURE0 and 36197
                     // GL_TEXTURE_EXTERNAL_OES, so the copy pass samples the external input
                     // texture.
-                    GLES20.glBindFramebuffer(36160, frameFramebuffers[slotIndex]);
+                    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameFramebuffers[slotIndex]);
                     int width = renderer.width;
                     int height = renderer.height;
                     GLES20.glViewport(0, 0, width, height);
-                    GLES20.glActiveTexture(33984);
-                    GLES20.glBindTexture(36197, inputSource.textureId);
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                    GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, inputSource.textureId);
                     int copyProgram = renderer.copyProgram;
                     GLES20.glUseProgram(copyProgram);
                     GLES20.glUniform1i(GLES20.glGetUniformLocation(copyProgram, "uTex"), 0);
@@ -123,7 +124,7 @@ public final class FrameRenderTask implements Function1 {
                     MosaicRenderer.bindQuadAttribs(quadUv, quadVertices);
                     // Mode 5 is GL_TRIANGLE_STRIP. Four vertices cover the whole viewport, copying
                     // the input frame into the slot.
-                    GLES20.glDrawArrays(5, 0, 4);
+                    GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
                     if (!boxes.isEmpty()) {
                         int count = boxes.size();
                         // Six vertices per box at 11 floats each gives 66 floats. A new buffer
@@ -224,35 +225,35 @@ public final class FrameRenderTask implements Function1 {
                             MosaicRenderer.putQuadVertex(line, invW, invH, cx, cy, halfW, halfH, isOval, right, bottom);
                         }
                         ((Buffer) line).flip();
-                        GLES20.glBindBuffer(34962, renderer.vbo);
+                        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, renderer.vbo);
                         // The VBO is reallocated only when too small, sized to the client buffer's
                         // whole capacity, and pendingCount records that capacity in floats. 34962
                         // is GL_ARRAY_BUFFER and 35040 is GL_STREAM_DRAW.
                         if (floatCount > renderer.pendingCount) {
-                            GLES20.glBufferData(34962, (renderer.pendingCount = renderer.emptyBuffer.capacity()) * 4, null, 35040);
+                            GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, (renderer.pendingCount = renderer.emptyBuffer.capacity()) * 4, null, GLES20.GL_STREAM_DRAW);
                         }
                         // count × 264 bytes is 66 four-byte floats per box, exactly what was
                         // written.
-                        GLES20.glBufferSubData(34962, 0, count * 264, renderer.emptyBuffer);
-                        GLES20.glBindBuffer(34962, 0);
+                        GLES20.glBufferSubData(GLES20.GL_ARRAY_BUFFER, 0, count * 264, renderer.emptyBuffer);
+                        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
                         int[] blurTextures = renderer.blurTextures;
                         if (useFill) {
                             int n = boxes.size();
                             int[] pyramidFramebuffers = renderer.pyramidFramebuffers;
                             // Fill pipeline: copy the frame into pyramid level 0, then draw the
                             // boxes over it with the mask program.
-                            GLES20.glBindFramebuffer(36160, pyramidFramebuffers[0]);
+                            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, pyramidFramebuffers[0]);
                             GLES20.glViewport(0, 0, width, height);
                             GLES20.glUseProgram(copyProgram);
                             MosaicRenderer.bindQuadAttribs(quadUv, quadVertices);
-                            GLES20.glDrawArrays(5, 0, 4);
+                            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
                             int maskProgram = renderer.maskProgram;
                             GLES20.glUseProgram(maskProgram);
                             GLES20.glUniform2f(GLES20.glGetUniformLocation(maskProgram, "uSize"), width, height);
                             renderer.drawQuads(n);
                             // Texture unit 1 (33985) holds the source level for each downsample
                             // pass.
-                            GLES20.glActiveTexture(33985);
+                            GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
                             int downsampleProgram = renderer.downsampleProgram;
                             GLES20.glUseProgram(downsampleProgram);
                             GLES20.glUniform1i(GLES20.glGetUniformLocation(downsampleProgram, "uSrc"), 1);
@@ -271,16 +272,16 @@ public final class FrameRenderTask implements Function1 {
                                 if (index >= levels) {
                                     break;
                                 }
-                                GLES20.glBindFramebuffer(36160, pyramidFramebuffers[index]);
+                                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, pyramidFramebuffers[index]);
                                 int viewportWidth = ((Number) levelWidths.get(index)).intValue();
                                 GLES20.glViewport(0, 0, viewportWidth, ((Number) levelHeights.get(index)).intValue());
                                 int srcIndex = index - 1;
-                                GLES20.glBindTexture(3553, pyramidTextures[srcIndex]);
+                                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, pyramidTextures[srcIndex]);
                                 // uTexel is one texel of the source level, e.g. 1/480 for a source
                                 // 480 pixels wide.
                                 float texelX = 1.0F / ((Number) levelWidths.get(srcIndex)).floatValue();
                                 GLES20.glUniform2f(texelLocation, texelX, 1.0F / ((Number) levelHeights.get(srcIndex)).floatValue());
-                                GLES20.glDrawArrays(5, 0, 4);
+                                GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
                                 index++;
                             }
                             int compositeProgram = renderer.compositeProgram;
@@ -291,26 +292,26 @@ public final class FrameRenderTask implements Function1 {
                             MosaicRenderer.bindQuadAttribs(cropVertices, quadVertices);
                             // Composite back up from the coarsest level.
                             for (int level = pyramidTextures.length - 1; level > 0; level--) {
-                                GLES20.glBindFramebuffer(36160, renderer.blurFramebuffers[level]);
+                                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, renderer.blurFramebuffers[level]);
                                 int viewportWidth = ((Number) levelWidths.get(level)).intValue();
                                 GLES20.glViewport(0, 0, viewportWidth, ((Number) levelHeights.get(level)).intValue());
-                                GLES20.glActiveTexture(33985);
-                                GLES20.glBindTexture(3553, pyramidTextures[level]);
+                                GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+                                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, pyramidTextures[level]);
                                 // The coarsest level has no coarser blur to mix in, so its own
                                 // pyramid texture is bound to both units and uTop is 1. Other
                                 // levels mix pyramid level n with the blur of level n+1 on unit 2
                                 // (33986). The loop stops at level 1, and blurTextures[1] feeds
                                 // the block pass.
                                 boolean isCoarsest = level == pyramidTextures.length - 1;
-                                GLES20.glActiveTexture(33986);
-                                GLES20.glBindTexture(3553, isCoarsest ? pyramidTextures[level] : blurTextures[level + 1]);
+                                GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
+                                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, isCoarsest ? pyramidTextures[level] : blurTextures[level + 1]);
                                 GLES20.glUniform1f(topLocation, isCoarsest ? 1.0F : 0.0F);
-                                GLES20.glDrawArrays(5, 0, 4);
+                                GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
                             }
                             // Restore unit 0 and the slot framebuffer so the block pass draws over
                             // the copied frame.
-                            GLES20.glActiveTexture(33984);
-                            GLES20.glBindFramebuffer(36160, frameFramebuffers[slotIndex]);
+                            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameFramebuffers[slotIndex]);
                             GLES20.glViewport(0, 0, width, height);
                         }
                         int blockProgram = renderer.blockProgram;
@@ -319,21 +320,21 @@ public final class FrameRenderTask implements Function1 {
                         GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(blockProgram, "uTexMatrix"), 1, false, transform, 0);
                         // In fill mode the block pass also samples the blurred fill on unit 1.
                         if (useFill) {
-                            GLES20.glActiveTexture(33985);
-                            GLES20.glBindTexture(3553, blurTextures[1]);
+                            GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+                            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, blurTextures[1]);
                             GLES20.glUniform1i(GLES20.glGetUniformLocation(blockProgram, "uFill"), 1);
                             GLES20.glUniform2f(GLES20.glGetUniformLocation(blockProgram, "uSize"), width, height);
-                            GLES20.glActiveTexture(33984);
-                            GLES20.glEnable(3042);
+                            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                            GLES20.glEnable(GLES20.GL_BLEND);
                             // 3042 is GL_BLEND. Colour blends by source alpha, while the ZERO, ONE
                             // factors leave destination alpha unchanged.
-                            GLES20.glBlendFuncSeparate(770, 771, 0, 1);
+                            GLES20.glBlendFuncSeparate(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA, GLES20.GL_ZERO, GLES20.GL_ONE);
                         }
                         renderer.drawQuads(boxes.size());
                         if (useFill) {
                             // Blending is switched off again so the next frame's copy pass writes
                             // unblended.
-                            GLES20.glDisable(3042);
+                            GLES20.glDisable(GLES20.GL_BLEND);
                         }
                     }
                     ArrayList pendingFrames = renderer.pendingFrames;

@@ -1,6 +1,7 @@
 package app.trim;
 
 import android.content.Context;
+import android.content.Intent;
 import app.media.ui.PickerSupport;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -20,11 +21,11 @@ public final class IntentLauncher implements Function0 {
         String mimeType = this.mimeType;
         switch (kind) {
             case 0: {
-                PickerSupport.shareFile(context, file, "android.intent.action.VIEW", mimeType);
+                PickerSupport.shareFile(context, file, Intent.ACTION_VIEW, mimeType);
                 return Unit.INSTANCE;
             }
             default: {
-                PickerSupport.shareFile(context, file, "android.intent.action.SEND", mimeType);
+                PickerSupport.shareFile(context, file, Intent.ACTION_SEND, mimeType);
                 return Unit.INSTANCE;
             }
         }

@@ -34,7 +34,7 @@ public final class MetadataReader extends SuspendLambda implements Function2<Obj
             try {
                 r.setDataSource(context, uri);
                 // 24 is METADATA_KEY_VIDEO_ROTATION; a missing or unparsable value counts as 0.
-                String rotationText = r.extractMetadata(24);
+                String rotationText = r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                 Integer parsedRotation;
                 int rotation;
                 if (rotationText != null && (parsedRotation = StringsKt.toIntOrNull(rotationText)) != null) {
@@ -43,7 +43,7 @@ public final class MetadataReader extends SuspendLambda implements Function2<Obj
                     rotation = 0;
                 }
                 // 18 and 19 are the video width and height keys, and missing values become 0.
-                String widthText = r.extractMetadata(18);
+                String widthText = r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 Integer parsedWidth;
                 int width;
                 if (widthText != null && (parsedWidth = StringsKt.toIntOrNull(widthText)) != null) {
@@ -51,7 +51,7 @@ public final class MetadataReader extends SuspendLambda implements Function2<Obj
                 } else {
                     width = 0;
                 }
-                String heightText = r.extractMetadata(19);
+                String heightText = r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 Integer parsedHeight;
                 int height;
                 if (heightText != null && (parsedHeight = StringsKt.toIntOrNull(heightText)) != null) {
@@ -63,7 +63,7 @@ public final class MetadataReader extends SuspendLambda implements Function2<Obj
                 // 1080×1920. -90 also swaps, since -90 % 180 is -90.
                 boolean unswap = rotation % 180 != 0;
                 // 9 is METADATA_KEY_DURATION, in milliseconds, and a missing value gives 0.
-                String durationText = r.extractMetadata(9);
+                String durationText = r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 Long parsedDuration;
                 long durationMs;
                 if (durationText != null && (parsedDuration = StringsKt.toLongOrNull(durationText)) != null) {

@@ -44,7 +44,6 @@ public final class ProgressEffect implements Function1 {
                 // is skipped and 0.310 is published.
                 if (progress - lastProgress.element >= 0.005f || progress >= 1.0f) {
                     lastProgress.element = progress;
-                    UploadQueue queue = UploadQueue.INSTANCE;
                     int itemId = ((BatchItem) this.source).id;
                     MutableStateFlow items;
                     Object current;
@@ -64,7 +63,6 @@ public final class ProgressEffect implements Function1 {
                             updated.add(item);
                         }
                     } while (!items.compareAndSet(current, updated));
-                    int flags = BatchService.flags;
                     ((BatchService) this.service).updateProgress(false);
                 }
                 return Unit.INSTANCE;

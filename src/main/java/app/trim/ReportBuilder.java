@@ -43,7 +43,7 @@ public final class ReportBuilder extends SuspendLambda implements Function2<Obje
         String header = new StringBuilder()
                 .append("mosa\u00efque " + packageInfo.versionName + " (" + context.getPackageName() + ")").append('\n')
                 .append("Appareil : " + Build.MANUFACTURER + " " + Build.MODEL + ", Android " + Build.VERSION.RELEASE + " (API " + sdk + ")")
-                .append('\n').append("SoC : " + (sdk >= 31 ? Build.SOC_MODEL : Build.HARDWARE)).append("\n\n")
+                .append('\n').append("SoC : " + (sdk >= Build.VERSION_CODES.S ? Build.SOC_MODEL : Build.HARDWARE)).append("\n\n")
                 .toString();
         Intrinsics.checkNotNullExpressionValue(header, "toString(...)");
         String log;

@@ -1,6 +1,7 @@
 package app.trim;
 
 import android.content.Context;
+import android.content.Intent;
 import app.media.ui.PickerSupport;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -54,7 +55,7 @@ public final class ShareReportCoroutine extends SuspendLambda implements Functio
             default:
                 throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
         }
-        PickerSupport.shareFile(this.context, (File) result, "android.intent.action.SEND", "text/plain");
+        PickerSupport.shareFile(this.context, (File) result, Intent.ACTION_SEND, "text/plain");
         return Unit.INSTANCE;
     }
 }

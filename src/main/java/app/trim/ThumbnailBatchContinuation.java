@@ -26,7 +26,7 @@ public final class ThumbnailBatchContinuation extends ContinuationImpl {
         this.result = result;
         // Sets the top bit of label, then re-enters loadFrames with this object as its
         // continuation.
-        label |= 0x80000000;
+        label |= Integer.MIN_VALUE;
         // Resumes the suspended loadFrames call.
         return owner.loadFrames(null, false, this);
     }
