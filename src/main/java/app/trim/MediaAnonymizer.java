@@ -78,7 +78,7 @@ public final class MediaAnonymizer {
                     int videoTrackIndex = -1;
                     int audioTrackIndex = -1;
                     for (int trackIndex = 0; trackIndex < trackCount; trackIndex++) {
-                        String string = extractor.getTrackFormat(trackIndex).getString("mime");
+                        String string = extractor.getTrackFormat(trackIndex).getString(MediaFormat.KEY_MIME);
                         if (string != null) {
                             if (videoTrackIndex < 0 && string.startsWith("video/")) {
                                 videoTrackIndex = trackIndex;
@@ -94,10 +94,10 @@ public final class MediaAnonymizer {
                     MediaFormat trackFormat = extractor.getTrackFormat(videoTrackIndex);
                     Intrinsics.checkNotNullExpressionValue(trackFormat, "getTrackFormat(...)");
                     // Format 0 is MPEG-4.
-                    muxer = new MediaMuxer(absolutePath, 0);
+                    muxer = new MediaMuxer(absolutePath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
                     // The orientation hint is only accepted before start(), so it is set here.
-                    if (trackFormat.containsKey("rotation-degrees")) {
-                        muxer.setOrientationHint(trackFormat.getInteger("rotation-degrees"));
+                    if (trackFormat.containsKey(MediaFormat.KEY_ROTATION)) {
+                        muxer.setOrientationHint(trackFormat.getInteger(MediaFormat.KEY_ROTATION));
                     }
                     int videoMuxerTrack = muxer.addTrack(trackFormat);
                     int audioMuxerTrack = -1;
@@ -116,7 +116,7 @@ public final class MediaAnonymizer {
                     extractor.selectTrack(videoTrackIndex);
                     // Mode 0 seeks to the key frame at or before startUs. That key frame's time
                     // becomes time zero of the output.
-                    extractor.seekTo(startUs, 0);
+                    extractor.seekTo(startUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
                     long sampleTime = extractor.getSampleTime();
                     // A negative time means there is no sample to read, so the origin falls back
                     // to 0.
@@ -125,7 +125,7 @@ public final class MediaAnonymizer {
                     }
                     // The buffer is at least 8 MiB, or larger if the format declares a larger
                     // maximum input size.
-                    ByteBuffer videoBuffer = ByteBuffer.allocate(trackFormat.containsKey("max-input-size") ? Math.max(trackFormat.getInteger("max-input-size"), 8388608) : 8388608);
+                    ByteBuffer videoBuffer = ByteBuffer.allocate(trackFormat.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE) ? Math.max(trackFormat.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE), 8388608) : 8388608);
                     long lastVideoTime = sampleTime;
                     int frameCount = 0;
                     while (true) {
@@ -135,7 +135,7 @@ public final class MediaAnonymizer {
                         }
                         long videoSampleTime = extractor.getSampleTime();
                         // Extractor sync flag 1 is passed on as muxer key-frame flag 1.
-                        int keyFrameFlag = (extractor.getSampleFlags() & 1) != 0 ? 1 : 0;
+                        int keyFrameFlag = (extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0 ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0;
                         // Past the end, stop at the next key frame or half a second after the end
                         if (videoSampleTime > trimParams.endUs) {
                             // Frames past endUs are still kept until the next key frame, up to
@@ -164,10 +164,10 @@ public final class MediaAnonymizer {
                         extractor.selectTrack(audioTrackIndex);
                         // Audio seeks to the video key frame time so both tracks share the same
                         // origin.
-                        extractor.seekTo(sampleTime, 0);
+                        extractor.seekTo(sampleTime, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
                         MediaFormat audioFormat = extractor.getTrackFormat(audioTrackIndex);
                         Intrinsics.checkNotNullExpressionValue(audioFormat, "getTrackFormat(...)");
-                        ByteBuffer audioBuffer = ByteBuffer.allocate(audioFormat.containsKey("max-input-size") ? Math.max(audioFormat.getInteger("max-input-size"), 1048576) : 1048576);
+                        ByteBuffer audioBuffer = ByteBuffer.allocate(audioFormat.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE) ? Math.max(audioFormat.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE), 1048576) : 1048576);
                         while (true) {
                             int audioSize = extractor.readSampleData(audioBuffer, 0);
                             if (audioSize < 0) {
@@ -180,7 +180,7 @@ public final class MediaAnonymizer {
                                 break;
                             }
                             if (audioSampleTime >= sampleTime) {
-                                bufferInfo.set(0, audioSize, audioSampleTime - sampleTime, (extractor.getSampleFlags() & 1) != 0 ? 1 : 0);
+                                bufferInfo.set(0, audioSize, audioSampleTime - sampleTime, (extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0 ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0);
                                 muxer.writeSampleData(audioMuxerTrack, audioBuffer, bufferInfo);
                             }
                             extractor.advance();
