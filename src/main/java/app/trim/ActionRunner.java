@@ -17,8 +17,8 @@ public final class ActionRunner implements Function2 {
     @Override // Function2.invoke
     public final Object invoke(Object p1, Object p2) {
         List entries;
-        int i3 = this.kind;
-        switch (i3) {
+        int kind = this.kind;
+        switch (kind) {
             case 0: {
                 Composer composer = (Composer) p1;
                 Integer number = (Integer) p2;

@@ -41,11 +41,11 @@ public final class AnonymizeCoroutine extends SuspendLambda implements Function2
             switch (this.label) {
                 case 0: {
                     ResultKt.throwOnFailure(result);
-                    MaskStyle effect = (MaskStyle) this.style.getValue();
+                    MaskStyle maskStyle = (MaskStyle) this.style.getValue();
                     this.label = 1;
                     // Bit 4: the copied input keeps the default name zenririx-input.
                     output = InterruptibleKt.runInterruptible(Dispatchers.getDefault(),
-                            () -> MediaAnonymizer.anonymize(this.context, this.uri, null, this.trim, effect,
+                            () -> MediaAnonymizer.anonymize(this.context, this.uri, null, this.trim, maskStyle,
                                     new StateUpdater(this.progress, 1), new FlagAction(this.busy, 1), 4),
                             this);
                     if (output == suspended) {

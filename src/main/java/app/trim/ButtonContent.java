@@ -26,11 +26,11 @@ public final class ButtonContent implements Function3 {
             case 0: {
                 q.J_2 rowScope = (q.J_2) obj;
                 Composer composer = (Composer) obj2;
-                int i = ((Number) obj3).intValue();
+                int changed = ((Number) obj3).intValue();
                 Intrinsics.checkNotNullParameter(rowScope, "$this$Button");
                 // When the flag test matches and composer.getSkipping() returns true, composer.skipToGroupEnd() is called
                 // and no text is emitted.
-                if ((i & 17) == 16 && composer.getSkipping()) {
+                if ((changed & 17) == 16 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
                     String resourceString;
@@ -49,9 +49,9 @@ public final class ButtonContent implements Function3 {
             case 1: {
                 q.J_2 rowScope = (q.J_2) obj;
                 Composer composer = (Composer) obj2;
-                int i = ((Number) obj3).intValue();
+                int changed = ((Number) obj3).intValue();
                 Intrinsics.checkNotNullParameter(rowScope, "$this$Button");
-                if ((i & 17) == 16 && composer.getSkipping()) {
+                if ((changed & 17) == 16 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
                     String resourceString;
@@ -70,9 +70,9 @@ public final class ButtonContent implements Function3 {
             default: {
                 q.J_2 rowScope = (q.J_2) obj;
                 Composer composer = (Composer) obj2;
-                int i = ((Number) obj3).intValue();
+                int changed = ((Number) obj3).intValue();
                 Intrinsics.checkNotNullParameter(rowScope, "$this$OutlinedButton");
-                if ((i & 17) == 16 && composer.getSkipping()) {
+                if ((changed & 17) == 16 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
                     // In the default kind, captured is cast to String and is the shown text.

@@ -93,7 +93,7 @@ internal suspend fun AwaitPointerEventScope.dragCropSelection(
         var newBottom = crop.bottom
         val cropWidth = newRight - newLeft
         val cropHeight = newBottom - newTop
-        val next2 = when {
+        val newCrop = when {
             !grab.left && !grab.right && !grab.top && !grab.bottom -> {
                 // Moving keeps the size and clamps the position so the whole crop stays inside
                 // 0..1.
@@ -158,7 +158,7 @@ internal suspend fun AwaitPointerEventScope.dragCropSelection(
                 Crop(sideLeft, sideTop, sideLeft + side, side + sideTop)
             }
         }
-        update(next2)
+        update(newCrop)
     }
     // This runs after a release or a lost pointer.
     activeState.value = false

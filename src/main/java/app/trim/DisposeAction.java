@@ -55,7 +55,6 @@ public final class DisposeAction implements DisposableEffectResult {
                 AttachTracker tracker = (AttachTracker) target;
                 // Clean up only when the last attachment goes away.
                 if (--tracker.attachCount == 0) {
-                    int tagKey = ViewTags.tagKey;
                     View view = (View) value;
                     // Both view tags and the attach listener are cleared together, once the count
                     // reaches zero.

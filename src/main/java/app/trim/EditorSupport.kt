@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** The tiles in view, as VisibleThumbnailsLambda's snapshotFlow reads them: LayoutCalculator's range. */
-internal fun VisibleRangeSource(
+internal fun visibleRangeSource(
     widthState: MutableFloatState,
     handleWidth: Float,
     durationMs: Long,

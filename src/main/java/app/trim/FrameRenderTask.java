@@ -66,17 +66,17 @@ public final class FrameRenderTask implements Function1 {
             case 0: {
                 VideoPreview preview = (VideoPreview) first;
                 MutableState playback = (MutableState) second;
-                MutableLongState cursor = (MutableLongState) third;
-                MutableLongState trimWidth = (MutableLongState) fourth;
-                MutableLongState trimStartUs = (MutableLongState) fifth;
-                MediaUtils.togglePlayback(preview, playback, cursor, trimWidth, trimStartUs);
+                MutableLongState position = (MutableLongState) third;
+                MutableLongState start = (MutableLongState) fourth;
+                MutableLongState end = (MutableLongState) fifth;
+                MediaUtils.togglePlayback(preview, playback, position, start, end);
                 // Kind 0 returns the unit value, while the other branch returns a Boolean.
                 return Unit.INSTANCE;
             }
             default: {
                 // The argument is a time in the same unit as timeline.stepUs; dividing by stepUs
                 // picks the sample whose boxes are drawn.
-                long frameIndex = (Long) it;
+                long sampleTimeUs = (Long) it;
                 FrameSampler sampler = (FrameSampler) first;
                 boolean handled;
                 // Once the segment rule reports true, the decoder is flagged as ended and the
@@ -85,11 +85,11 @@ public final class FrameRenderTask implements Function1 {
                     ((Ref.BooleanRef) second).element = true;
                     handled = false;
                 } else {
-                    ArrayList boxes = sampler.sampleAt(MathUtil.toIntSaturated(frameIndex / sampler.timeline.stepUs));
+                    ArrayList boxes = sampler.sampleAt(MathUtil.toIntSaturated(sampleTimeUs / sampler.timeline.stepUs));
                     TrimWindow trimWindow = sampler.smoothingRule;
                     // Output timestamp relative to the trim window start, or absolute when no
                     // window is set.
-                    long timeUs = frameIndex - (trimWindow != null ? trimWindow.startUs : 0L);
+                    long timeUs = sampleTimeUs - (trimWindow != null ? trimWindow.startUs : 0L);
                     Ref.IntRef frameCount;
                     FrameCounterAction slot = new FrameCounterAction((Mp4Encoder) fifth, frameCount = (Ref.IntRef) fourth, 1);
                     MosaicRenderer renderer = (MosaicRenderer) third;
@@ -136,19 +136,19 @@ public final class FrameRenderTask implements Function1 {
                                     .order(ByteOrder.nativeOrder()).asFloatBuffer();
                             renderer.emptyBuffer = floatBuffer;
                         }
-                        FloatBuffer line = renderer.emptyBuffer;
-                        ((Buffer) line).clear();
+                        FloatBuffer vertices = renderer.emptyBuffer;
+                        ((Buffer) vertices).clear();
                         // Boxes are written in reverse list order, so the last box in the list
                         // comes first in the vertex buffer.
                         Iterator iterator = CollectionsKt.asReversed(boxes).iterator();
                         boolean useFill;
                         while (true) {
-                            boolean hasPrevious = iterator.hasNext();
+                            boolean hasNext = iterator.hasNext();
                             float padY = 0.0F;
                             // When the loop ends, useFill still holds renderer.fillEnabled, and
                             // the later passes rely on it.
                             useFill = renderer.fillEnabled;
-                            if (!hasPrevious) {
+                            if (!hasNext) {
                                 break;
                             }
                             MaskBox mask = (MaskBox) iterator.next();
@@ -217,14 +217,14 @@ public final class FrameRenderTask implements Function1 {
                             float right = cx + halfX + padX;
                             float bottom = cy + halfY + padY;
                             // Two triangles per box.
-                            MosaicRenderer.putQuadVertex(line, invW, invH, cx, cy, halfW, halfH, isOval, left, top);
-                            MosaicRenderer.putQuadVertex(line, invW, invH, cx, cy, halfW, halfH, isOval, left, bottom);
-                            MosaicRenderer.putQuadVertex(line, invW, invH, cx, cy, halfW, halfH, isOval, right, top);
-                            MosaicRenderer.putQuadVertex(line, invW, invH, cx, cy, halfW, halfH, isOval, right, top);
-                            MosaicRenderer.putQuadVertex(line, invW, invH, cx, cy, halfW, halfH, isOval, left, bottom);
-                            MosaicRenderer.putQuadVertex(line, invW, invH, cx, cy, halfW, halfH, isOval, right, bottom);
+                            MosaicRenderer.putQuadVertex(vertices, invW, invH, cx, cy, halfW, halfH, isOval, left, top);
+                            MosaicRenderer.putQuadVertex(vertices, invW, invH, cx, cy, halfW, halfH, isOval, left, bottom);
+                            MosaicRenderer.putQuadVertex(vertices, invW, invH, cx, cy, halfW, halfH, isOval, right, top);
+                            MosaicRenderer.putQuadVertex(vertices, invW, invH, cx, cy, halfW, halfH, isOval, right, top);
+                            MosaicRenderer.putQuadVertex(vertices, invW, invH, cx, cy, halfW, halfH, isOval, left, bottom);
+                            MosaicRenderer.putQuadVertex(vertices, invW, invH, cx, cy, halfW, halfH, isOval, right, bottom);
                         }
-                        ((Buffer) line).flip();
+                        ((Buffer) vertices).flip();
                         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, renderer.vbo);
                         // The VBO is reallocated only when too small, sized to the client buffer's
                         // whole capacity, and pendingCount records that capacity in floats. 34962

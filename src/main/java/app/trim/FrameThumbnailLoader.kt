@@ -17,7 +17,7 @@ import kotlin.math.roundToInt
  * All retriever work, including its release in close, runs on one executor thread. close must be
  * called to free it.
  */
-class FrameThumbnailLoader(context: Context, @JvmField val uri: Uri, val request: EditorState) : AutoCloseable {
+class FrameThumbnailLoader(context: Context, @JvmField val uri: Uri, val info: EditorState) : AutoCloseable {
     @JvmField
     var retriever: MediaMetadataRetriever? = null
     @JvmField
@@ -89,11 +89,11 @@ class FrameThumbnailLoader(context: Context, @JvmField val uri: Uri, val request
      */
     fun rotateBitmap(bitmap: Bitmap): Bitmap {
         // Zero or half-turn rotations keep the orientation.
-        if (request.rotation % 180 == 0) return bitmap
+        if (info.rotation % 180 == 0) return bitmap
         val frameIsWide = bitmap.width >= bitmap.height
-        val targetIsWide = request.width >= request.height
+        val targetIsWide = info.width >= info.height
         if (frameIsWide == targetIsWide) return bitmap // already in the target orientation
-        val matrix = Matrix().apply { postRotate(request.rotation.toFloat()) }
+        val matrix = Matrix().apply { postRotate(info.rotation.toFloat()) }
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true).also {
             bitmap.recycle()
         }

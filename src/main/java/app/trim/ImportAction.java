@@ -25,8 +25,8 @@ public final class ImportAction implements Function1 {
     @Override // Function1.invoke
     public final java.lang.Object invoke(java.lang.Object p1) {
         Unit instance;
-        int i3 = this.kind;
-        switch (i3) {
+        int kind = this.kind;
+        switch (kind) {
             case 0: {
                 Uri uri = (Uri)p1;
                 // A null Uri does nothing. Otherwise it takes the same path as a one-element list.
@@ -60,11 +60,11 @@ public final class ImportAction implements Function1 {
                 // busy is cleared, state becomes RunningState and progress drops to 0. All of this
                 // happens before the launch, and the coroutine gets the same holders to update.
                 busyFlag.set(false);
-                RunningState instance3 = RunningState.instance;
-                screenState.setValue(instance3);
-                Float valueOf = Float.valueOf(0);
+                RunningState running = RunningState.instance;
+                screenState.setValue(running);
+                Float zero = Float.valueOf(0);
                 MutableState progressState = this.progress;
-                progressState.setValue(valueOf);
+                progressState.setValue(zero);
                 Context appContext = this.context;
                 // The coroutine receives style as well as progress, busy and state, so it can
                 // report both outcome and position.

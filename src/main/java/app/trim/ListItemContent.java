@@ -27,29 +27,29 @@ public final class ListItemContent extends Lambda implements Function4 {
         r.c_2 itemScope = (r.c_2) obj;
         int index = ((Number) obj2).intValue();
         Composer composer = (Composer) obj3;
-        int intValue = ((Number) obj4).intValue();
+        int dirty = ((Number) obj4).intValue();
         // The bits for itemScope and index are filled in only when the caller left them unset.
-        if ((intValue & 6) == 0) {
-            int var;
+        if ((dirty & 6) == 0) {
+            int scopeBits;
             if (composer.changed(itemScope)) {
-                var = 4;
+                scopeBits = 4;
             } else {
-                var = 2;
+                scopeBits = 2;
             }
-            intValue |= var;
+            dirty |= scopeBits;
         }
-        if ((intValue & 48) == 0) {
-            int var2;
+        if ((dirty & 48) == 0) {
+            int indexBits;
             if (composer.changed(index)) {
-                var2 = 32;
+                indexBits = 32;
             } else {
-                var2 = 16;
+                indexBits = 16;
             }
-            intValue |= var2;
+            dirty |= indexBits;
         }
         // index must lie within items, or get throws. When the combined test matches and
         // composer.getSkipping() is true, composer.skipToGroupEnd() replaces the row.
-        if ((intValue & 147) != 146 || !composer.getSkipping()) {
+        if ((dirty & 147) != 146 || !composer.getSkipping()) {
             BatchItem batchItem = (BatchItem) items.get(index);
             composer.startReplaceGroup(1667911731);
             BatchListUi.showItemRow(batchItem, onItemAction, composer, 8);

@@ -76,9 +76,9 @@ public final class ReportBuilder extends SuspendLambda implements Function2<Obje
     }
 
     @Override
-    public final Continuation create(Object value, Continuation completion2) {
+    public final Continuation create(Object value, Continuation completion) {
         // value is ignored. The new instance keeps only the context.
-        return (Continuation)new ReportBuilder(this.context, completion2);
+        return (Continuation)new ReportBuilder(this.context, completion);
     }
 
     @Override // Function2.invoke

@@ -7,7 +7,4 @@ public enum TrimHandle {
     START,
     END,
     PLAYHEAD;
-
-    TrimHandle() {
-    }
 }

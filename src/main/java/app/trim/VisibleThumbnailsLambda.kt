@@ -18,7 +18,7 @@ internal class VisibleThumbnailsLambda(
     override suspend fun invoke(scope: CoroutineScope) {
         // snapshotFlow emits again when the state it reads changes. Equal ranges are skipped, and
         // collectLatest cancels any sampling still running when a new range arrives.
-        snapshotFlow(VisibleRangeSource(widthState, handleWidth, durationMs, zoomState, scrollState, tileSize))
+        snapshotFlow(visibleRangeSource(widthState, handleWidth, durationMs, zoomState, scrollState, tileSize))
             .distinctUntilChanged()
             .collectLatest(SampleTimesLambda(durationMs, sampler))
     }
