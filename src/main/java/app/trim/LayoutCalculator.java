@@ -6,15 +6,15 @@ import kotlin.jvm.functions.Function0;
 
 public final class LayoutCalculator implements Function0 {
     public final MutableFloatState widthState;
-    public final float zoomLevel;
+    public final float handleWidth;
     public final long duration;
     public final MutableFloatState zoomState;
     public final MutableFloatState scrollState;
     public final float tileSize;
 
-    public LayoutCalculator(MutableFloatState widthState, float zoomLevel, long duration, MutableFloatState zoomState, MutableFloatState scrollState, float tileSize) {
+    public LayoutCalculator(MutableFloatState widthState, float handleWidth, long duration, MutableFloatState zoomState, MutableFloatState scrollState, float tileSize) {
         this.widthState = widthState;
-        this.zoomLevel = zoomLevel;
+        this.handleWidth = handleWidth;
         this.duration = duration;
         this.zoomState = zoomState;
         this.scrollState = scrollState;
@@ -28,7 +28,7 @@ public final class LayoutCalculator implements Function0 {
         if (this.widthState.getFloatValue() <= 0.0f) {
             return null;
         }
-        FrameScale frameScale = MediaUtils.computeFrameScale(this.zoomLevel, this.duration, this.widthState, this.zoomState, this.scrollState);
+        FrameScale frameScale = MediaUtils.computeFrameScale(this.handleWidth, this.duration, this.widthState, this.zoomState, this.scrollState);
         return MediaUtils.computeTileRange(this.tileSize, frameScale);
     }
 }

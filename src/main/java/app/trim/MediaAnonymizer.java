@@ -272,7 +272,7 @@ public final class MediaAnonymizer {
                 video = new Video(backend, CollectionsKt.emptyList());
             }
             FaceBackend faceBackend = video.detector;
-            List<FaceBackend> list = video.workers;
+            List<FaceBackend> workerList = video.workers;
             // The detector and all workers are closed whatever the outcome, including a thrown
             // error or an early return.
             try {
@@ -282,7 +282,7 @@ public final class MediaAnonymizer {
                     VideoMosaicProcessor processor = new VideoMosaicProcessor(applicationContext, 1);
                     String inputPath = file.getAbsolutePath();
                     Intrinsics.checkNotNullExpressionValue(inputPath, "getAbsolutePath(...)");
-                    TrackingState state = VideoMosaicProcessor.decodeMosaic(inputPath, faceBackend, new ProcessingSettings(style, 253), list, defaultModel, onProgress, task);
+                    TrackingState state = VideoMosaicProcessor.decodeMosaic(inputPath, faceBackend, new ProcessingSettings(style, 253), workerList, defaultModel, onProgress, task);
                     if (state != null && BoxUtils.hasScores(state)) {
                         List<TrackScore> strips = BoxUtils.buildStrips(state);
                         double frameRate = state.frameRate;
@@ -358,7 +358,7 @@ public final class MediaAnonymizer {
                 return new FileAndMime(outputFile, "image/jpeg");
             } finally {
                 faceBackend.close();
-                Iterator<FaceBackend> iterator = list.iterator();
+                Iterator<FaceBackend> iterator = workerList.iterator();
                 while (iterator.hasNext()) {
                     iterator.next().close();
                 }

@@ -11,15 +11,15 @@ public final class SeekCallback implements Function1 {
 
   public final VideoPreview preview;
 
-  public final MutableLongState startState;
+  public final MutableLongState handleState;
 
-  public final MutableLongState endState;
+  public final MutableLongState positionState;
 
-  public SeekCallback(VideoPreview preview, MutableLongState startState, MutableLongState endState, int kind) {
+  public SeekCallback(VideoPreview preview, MutableLongState handleState, MutableLongState positionState, int kind) {
     this.kind = kind;
     this.preview = preview;
-    this.startState = startState;
-    this.endState = endState;
+    this.handleState = handleState;
+    this.positionState = positionState;
   }
 
   @Override
@@ -28,17 +28,17 @@ public final class SeekCallback implements Function1 {
     switch (this.kind) {
       case 0: {
         long positionMs = (Long) value;
-        // The start state is set before the end state and before the preview seeks. requestSeek
+        // The handle state is set before the position state and before the preview seeks. requestSeek
         // keeps only the latest position while the player is unprepared or seeking.
-        this.startState.setLongValue(positionMs);
-        MediaUtils.seekTo(this.endState, positionMs);
+        this.handleState.setLongValue(positionMs);
+        MediaUtils.seekTo(this.positionState, positionMs);
         this.preview.requestSeek(positionMs);
         return Unit.INSTANCE;
       }
       default: {
         long positionMs = (Long) value;
-        this.startState.setLongValue(positionMs);
-        MediaUtils.seekTo(this.endState, positionMs);
+        this.handleState.setLongValue(positionMs);
+        MediaUtils.seekTo(this.positionState, positionMs);
         this.preview.requestSeek(positionMs);
         return Unit.INSTANCE;
       }

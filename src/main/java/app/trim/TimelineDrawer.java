@@ -21,13 +21,13 @@ public final class TimelineDrawer implements Function1 {
     public final long end;
     public final long position;
     public final MutableFloatState widthState;
-    public final float zoomLevel;
+    public final float handleWidth;
     public final long duration;
     public final MutableFloatState zoomState;
     public final MutableFloatState scrollState;
     public final float tileSize;
 
-    public TimelineDrawer(FrameThumbnailLoader loader, float top, float height, long start, long end, long position, MutableFloatState widthState, float zoomLevel, long duration, MutableFloatState zoomState, MutableFloatState scrollState, float tileSize) {
+    public TimelineDrawer(FrameThumbnailLoader loader, float top, float height, long start, long end, long position, MutableFloatState widthState, float handleWidth, long duration, MutableFloatState zoomState, MutableFloatState scrollState, float tileSize) {
         this.loader = loader;
         this.top = top;
         this.height = height;
@@ -35,7 +35,7 @@ public final class TimelineDrawer implements Function1 {
         this.end = end;
         this.position = position;
         this.widthState = widthState;
-        this.zoomLevel = zoomLevel;
+        this.handleWidth = handleWidth;
         this.duration = duration;
         this.zoomState = zoomState;
         this.scrollState = scrollState;
@@ -51,7 +51,7 @@ public final class TimelineDrawer implements Function1 {
         MutableFloatState width = widthState;
         // Nothing is drawn while the width state is zero or negative.
         if (!(width.getFloatValue() <= 0.0F)) {
-            FrameScale frameScale = MediaUtils.computeFrameScale(zoomLevel, duration, width, zoomState, scrollState);
+            FrameScale frameScale = MediaUtils.computeFrameScale(handleWidth, duration, width, zoomState, scrollState);
             float trackTop = top;
             float trackHeight = height;
             float trackBottom = trackTop + trackHeight;
