@@ -6,20 +6,20 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class BatchInputLambda(
     private val service: BatchService,
-    private val request: BatchItem,
-    private val inputSpec: kotlin.jvm.internal.Ref.FloatRef,
+    private val item: BatchItem,
+    private val lastProgress: kotlin.jvm.internal.Ref.FloatRef,
 ) : suspend CoroutineScope.() -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {
-        val uri: Uri = request.uri
-        // The request's URI and settings are passed on, and the result of processing is returned
+        val uri: Uri = item.uri
+        // The item's URI and settings are passed on, and the result of processing is returned
         // as is.
         return MediaAnonymizer.anonymize(
             service,
             uri,
             "zenririx-batch-input",
             null,
-            request.style,
-            ProgressEffect(inputSpec, request, service, 0),
+            item.style,
+            ProgressEffect(lastProgress, item, service, 0),
             AppStateSupplier(1),
             8,
         )

@@ -8,7 +8,7 @@ import app.media.ui.UploadQueue;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class StartServiceContinuation extends ContinuationImpl {
-    public List tracks;
+    public List items;
     public Context context;
     public Object result;
     public int label;

@@ -5,13 +5,13 @@ import java.util.Iterator;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for a suspended loadFrames: the loader, its iterator and the closestSync flag are
+ * Saved state for a suspended loadFrames: the loader, its iterator and the isPortrait flag are
  * kept across suspension.
  */
 public final class ThumbnailBatchContinuation extends ContinuationImpl {
     public FrameThumbnailLoader savedLoader;
     public Iterator iterator;
-    public boolean closestSync;
+    public boolean isPortrait;
     public Object result;
     public int label;
     public final FrameThumbnailLoader owner;

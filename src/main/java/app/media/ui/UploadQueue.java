@@ -113,7 +113,7 @@ public final class UploadQueue {
                 throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
         }
         List tracks = (List) result;
-        continuation.tracks = tracks;
+        continuation.items = tracks;
         Object current;
         do {
             current = items.getValue();
