@@ -30,11 +30,11 @@ public final class MetadataReader extends SuspendLambda implements Function2<Obj
             ResultKt.throwOnFailure(result);
             Context context = this.context;
             Uri uri = this.uri;
-            MediaMetadataRetriever r = new MediaMetadataRetriever();
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                r.setDataSource(context, uri);
+                retriever.setDataSource(context, uri);
                 // 24 is METADATA_KEY_VIDEO_ROTATION; a missing or unparsable value counts as 0.
-                String rotationText = r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                String rotationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                 Integer parsedRotation;
                 int rotation;
                 if (rotationText != null && (parsedRotation = StringsKt.toIntOrNull(rotationText)) != null) {
@@ -43,7 +43,7 @@ public final class MetadataReader extends SuspendLambda implements Function2<Obj
                     rotation = 0;
                 }
                 // 18 and 19 are the video width and height keys, and missing values become 0.
-                String widthText = r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                String widthText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 Integer parsedWidth;
                 int width;
                 if (widthText != null && (parsedWidth = StringsKt.toIntOrNull(widthText)) != null) {
@@ -51,7 +51,7 @@ public final class MetadataReader extends SuspendLambda implements Function2<Obj
                 } else {
                     width = 0;
                 }
-                String heightText = r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                String heightText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 Integer parsedHeight;
                 int height;
                 if (heightText != null && (parsedHeight = StringsKt.toIntOrNull(heightText)) != null) {
@@ -61,9 +61,9 @@ public final class MetadataReader extends SuspendLambda implements Function2<Obj
                 }
                 // A quarter turn swaps the displayed sides, so 1920×1080 at rotation 90 gives
                 // 1080×1920. -90 also swaps, since -90 % 180 is -90.
-                boolean unswap = rotation % 180 != 0;
+                boolean swapSides = rotation % 180 != 0;
                 // 9 is METADATA_KEY_DURATION, in milliseconds, and a missing value gives 0.
-                String durationText = r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                String durationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 Long parsedDuration;
                 long durationMs;
                 if (durationText != null && (parsedDuration = StringsKt.toLongOrNull(durationText)) != null) {
@@ -71,14 +71,14 @@ public final class MetadataReader extends SuspendLambda implements Function2<Obj
                 } else {
                     durationMs = 0L;
                 }
-                int displayWidth = unswap ? height : width;
-                int displayHeight = unswap ? width : height;
+                int displayWidth = swapSides ? height : width;
+                int displayHeight = swapSides ? width : height;
                 return new EditorState(durationMs, displayWidth, displayHeight, rotation);
             } catch (Exception e) {
                 // Any read or parse failure is logged and yields null instead of propagating.
                 Log.w("TrimScreen", "no metadata", e);
             } finally {
-                r.release();
+                retriever.release();
             }
             return null;
         } catch (Throwable thrown) {

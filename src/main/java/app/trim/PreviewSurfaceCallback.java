@@ -6,12 +6,12 @@ import androidx.compose.runtime.MutableLongState;
 
 public final class PreviewSurfaceCallback implements SurfaceHolder.Callback {
     public final VideoPreview owner;
-    public final MutableLongState provider;
+    public final MutableLongState positionState;
 
-    public PreviewSurfaceCallback(VideoPreview owner, MutableLongState provider) {
+    public PreviewSurfaceCallback(VideoPreview owner, MutableLongState positionState) {
 
         this.owner = owner;
-        this.provider = provider;
+        this.positionState = positionState;
     }
 
     @Override
@@ -20,7 +20,7 @@ public final class PreviewSurfaceCallback implements SurfaceHolder.Callback {
         if (!owner.released) {
             owner.player.setDisplay(holder);
         }
-        owner.requestSeek(this.provider.getLongValue());
+        owner.requestSeek(this.positionState.getLongValue());
     }
 
     @Override
