@@ -9,8 +9,8 @@ public final class BatchServiceContinuation extends ContinuationImpl {
     public int label;
     public BatchService savedService;
 
-    public BatchServiceContinuation(BatchService batchService, ContinuationImpl continuation2) {
-        super(continuation2);
+    public BatchServiceContinuation(BatchService batchService, ContinuationImpl completion) {
+        super(completion);
         this.service = batchService;
     }
 
@@ -19,7 +19,7 @@ public final class BatchServiceContinuation extends ContinuationImpl {
         this.result = obj;
         // The result is stored and label's top bit is set before this object is handed back to
         // BatchService.runBatch.
-        this.label |= -2147483648;
+        this.label |= Integer.MIN_VALUE;
         return BatchService.runBatch(this.service, this);
     }
 }

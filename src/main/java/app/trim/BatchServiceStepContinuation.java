@@ -10,16 +10,15 @@ public final class BatchServiceStepContinuation extends ContinuationImpl {
     public BatchService savedService;
     public BatchItem savedItem;
 
-    public BatchServiceStepContinuation(BatchService batchService, ContinuationImpl continuation2) {
-        super(continuation2);
+    public BatchServiceStepContinuation(BatchService batchService, ContinuationImpl completion) {
+        super(completion);
         this.service = batchService;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        this.label |= -2147483648;
-        int i = BatchService.NOTIFICATION_ID;
+        this.label |= Integer.MIN_VALUE;
         // The result is stored and label's top bit is set first. processItem is then called with a
         // null item and this continuation.
         return service.processItem(null, this);

@@ -34,18 +34,18 @@ public final class ComposableWrapper implements Function2 {
 
   @Override
   public final Object invoke(Object composer, Object changedArg) {
-    // Kind 0 draws an item row (BatchItem, FrameFunction), kind 1 an action button
-    // (BooleanSupplier, LayoutModifier), and any other kind the video preview (CoroutineScope,
+    // Kind 0 draws an item row (BatchItem, Function1), kind 1 a progress bar
+    // (Function0, Modifier), and any other kind the video preview (CoroutineScope,
     // Context).
     switch (this.kind) {
       case 0:
         ((Number) changedArg).intValue();
         // Bit 0 is set on the stored flags before each call.
-        DownloadListUi.showItemRow((BatchItem) this.item, (Function1) this.callback, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        BatchListUi.showItemRow((BatchItem) this.item, (Function1) this.callback, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
       case 1:
         ((Number) changedArg).intValue();
-        DownloadListUi.showProgressBar((Function0) this.item, (Modifier) this.callback, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        BatchListUi.showProgressBar((Function0) this.item, (Modifier) this.callback, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
       default:
         ((Number) changedArg).intValue();

@@ -1,6 +1,7 @@
 package app.trim;
 
 import android.content.Context;
+import android.content.Intent;
 import app.media.ui.PickerSupport;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -12,19 +13,19 @@ import java.io.File;
  * other kind uses SEND.
  */
 public final class IntentLauncher implements Function0 {
-    @Override // x1.Function0
+    @Override // Function0.invoke
     public final java.lang.Object invoke() {
-        int i = this.kind;
+        int kind = this.kind;
         Context context = this.context;
         File file = this.file;
         String mimeType = this.mimeType;
-        switch (i) {
+        switch (kind) {
             case 0: {
-                PickerSupport.shareFile(context, file, "android.intent.action.VIEW", mimeType);
+                PickerSupport.shareFile(context, file, Intent.ACTION_VIEW, mimeType);
                 return Unit.INSTANCE;
             }
             default: {
-                PickerSupport.shareFile(context, file, "android.intent.action.SEND", mimeType);
+                PickerSupport.shareFile(context, file, Intent.ACTION_SEND, mimeType);
                 return Unit.INSTANCE;
             }
         }
@@ -33,11 +34,11 @@ public final class IntentLauncher implements Function0 {
     /**
      * The int comes last but selects the action.
      */
-    public IntentLauncher(Context context, File file, String str, int i) {
-        this.kind = i;
+    public IntentLauncher(Context context, File file, String mimeType, int kind) {
+        this.kind = kind;
         this.context = context;
         this.file = file;
-        this.mimeType = str;
+        this.mimeType = mimeType;
     }
 
     public final Context context;

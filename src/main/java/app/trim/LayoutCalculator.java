@@ -6,29 +6,29 @@ import kotlin.jvm.functions.Function0;
 
 public final class LayoutCalculator implements Function0 {
     public final MutableFloatState widthState;
-    public final float zoomLevel;
+    public final float handleWidth;
     public final long duration;
     public final MutableFloatState zoomState;
     public final MutableFloatState scrollState;
     public final float tileSize;
 
-    public LayoutCalculator(MutableFloatState mutableFloatState, float f, long j, MutableFloatState mutableFloatState2, MutableFloatState mutableFloatState3, float f2) {
-        this.widthState = mutableFloatState;
-        this.zoomLevel = f;
-        this.duration = j;
-        this.zoomState = mutableFloatState2;
-        this.scrollState = mutableFloatState3;
-        this.tileSize = f2;
+    public LayoutCalculator(MutableFloatState widthState, float handleWidth, long duration, MutableFloatState zoomState, MutableFloatState scrollState, float tileSize) {
+        this.widthState = widthState;
+        this.handleWidth = handleWidth;
+        this.duration = duration;
+        this.zoomState = zoomState;
+        this.scrollState = scrollState;
+        this.tileSize = tileSize;
     }
 
     @Override
     public final Object invoke() {
         // Returns null for zero or negative width. Otherwise it returns the tile range from the
-        // same computeFrameScale and computeTileRange calls ChartDrawer makes.
+        // same computeFrameScale and computeTileRange calls TimelineDrawer makes.
         if (this.widthState.getFloatValue() <= 0.0f) {
             return null;
         }
-        FrameScale frameScale = MediaUtils.computeFrameScale(this.zoomLevel, this.duration, this.widthState, this.zoomState, this.scrollState);
+        FrameScale frameScale = MediaUtils.computeFrameScale(this.handleWidth, this.duration, this.widthState, this.zoomState, this.scrollState);
         return MediaUtils.computeTileRange(this.tileSize, frameScale);
     }
 }

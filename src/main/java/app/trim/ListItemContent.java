@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 import java.util.List;
 
 /**
- * Row content for a list of BatchItems. index picks the item, and DownloadListUi.showItemRow shows
+ * Row content for a list of BatchItems. index picks the item, and BatchListUi.showItemRow shows
  * it with onItemAction.
  */
 public final class ListItemContent extends Lambda implements Function4 {
@@ -28,32 +28,32 @@ public final class ListItemContent extends Lambda implements Function4 {
         LazyItemScope itemScope = (LazyItemScope) obj;
         int index = ((Number) obj2).intValue();
         Composer composer = (Composer) obj3;
-        int intValue = ((Number) obj4).intValue();
+        int dirty = ((Number) obj4).intValue();
         // The bits for itemScope and index are filled in only when the caller left them unset.
-        if ((intValue & 6) == 0) {
-            int var;
+        if ((dirty & 6) == 0) {
+            int scopeBits;
             if (composer.changed(itemScope)) {
-                var = 4;
+                scopeBits = 4;
             } else {
-                var = 2;
+                scopeBits = 2;
             }
-            intValue |= var;
+            dirty |= scopeBits;
         }
-        if ((intValue & 48) == 0) {
-            int var2;
+        if ((dirty & 48) == 0) {
+            int indexBits;
             if (composer.changed(index)) {
-                var2 = 32;
+                indexBits = 32;
             } else {
-                var2 = 16;
+                indexBits = 16;
             }
-            intValue |= var2;
+            dirty |= indexBits;
         }
         // index must lie within items, or get throws. When the combined test matches and
-        // composer.x() is true, composer.L() replaces the row.
-        if ((intValue & 147) != 146 || !composer.getSkipping()) {
+        // composer.getSkipping() is true, composer.skipToGroupEnd() replaces the row.
+        if ((dirty & 147) != 146 || !composer.getSkipping()) {
             BatchItem batchItem = (BatchItem) items.get(index);
             composer.startReplaceGroup(1667911731);
-            DownloadListUi.showItemRow(batchItem, onItemAction, composer, 8);
+            BatchListUi.showItemRow(batchItem, onItemAction, composer, 8);
             composer.endReplaceGroup();
         } else {
             composer.skipToGroupEnd();

@@ -47,7 +47,7 @@ public final class MediaAnonymizer {
      * Bit 4 of defaults replaces outputBase with "zenririx-input" and bit 8 drops the trim.
      * Returns null when a video yields no tracking state or no export result.
      */
-    public static FileAndName anonymize(Context context, Uri uri, String outputBase, TrimParams trim, MaskStyle effect, Function1 onProgress, Function0 task, int defaults) {
+    public static FileAndMime anonymize(Context context, Uri uri, String outputBase, TrimParams trim, MaskStyle style, Function1 onProgress, Function0 task, int defaults) {
         try {
             String baseName = (defaults & 4) != 0 ? "zenririx-input" : outputBase;
             TrimParams trimParams = (defaults & 8) != 0 ? null : trim;
@@ -56,18 +56,18 @@ public final class MediaAnonymizer {
             Intrinsics.checkNotNullParameter(uri, "uri");
             String type = applicationContext.getContentResolver().getType(uri);
             // A missing MIME type is treated as video.
-            boolean startsWith = type != null ? type.startsWith("video") : true;
+            boolean isVideo = type != null ? type.startsWith("video") : true;
             File cacheDir = applicationContext.getCacheDir();
-            String inputName = startsWith ? new StringBuilder().append(baseName).append(".mp4").toString() : new StringBuilder().append(baseName).append(".img").toString();
+            String inputName = isVideo ? new StringBuilder().append(baseName).append(".mp4").toString() : new StringBuilder().append(baseName).append(".img").toString();
             File file = new File(cacheDir, inputName);
             TrimWindow trimWindow = null;
             // Only videos with trim params are cut here. Everything else, images included, is
             // copied byte for byte.
-            if (startsWith && trimParams != null) {
+            if (isVideo && trimParams != null) {
                 String absolutePath = file.getAbsolutePath();
                 Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                 long startUs = trimParams.startUs;
-                long currentTimeMillis = System.currentTimeMillis();
+                long cutStart = System.currentTimeMillis();
                 // Copy the encoded samples, starting at the key frame at or before the start,
                 // into a new file without decoding or re-encoding them.
                 MediaExtractor extractor = new MediaExtractor();
@@ -78,7 +78,7 @@ public final class MediaAnonymizer {
                     int videoTrackIndex = -1;
                     int audioTrackIndex = -1;
                     for (int trackIndex = 0; trackIndex < trackCount; trackIndex++) {
-                        String string = extractor.getTrackFormat(trackIndex).getString("mime");
+                        String string = extractor.getTrackFormat(trackIndex).getString(MediaFormat.KEY_MIME);
                         if (string != null) {
                             if (videoTrackIndex < 0 && string.startsWith("video/")) {
                                 videoTrackIndex = trackIndex;
@@ -94,10 +94,10 @@ public final class MediaAnonymizer {
                     MediaFormat trackFormat = extractor.getTrackFormat(videoTrackIndex);
                     Intrinsics.checkNotNullExpressionValue(trackFormat, "getTrackFormat(...)");
                     // Format 0 is MPEG-4.
-                    muxer = new MediaMuxer(absolutePath, 0);
+                    muxer = new MediaMuxer(absolutePath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
                     // The orientation hint is only accepted before start(), so it is set here.
-                    if (trackFormat.containsKey("rotation-degrees")) {
-                        muxer.setOrientationHint(trackFormat.getInteger("rotation-degrees"));
+                    if (trackFormat.containsKey(MediaFormat.KEY_ROTATION)) {
+                        muxer.setOrientationHint(trackFormat.getInteger(MediaFormat.KEY_ROTATION));
                     }
                     int videoMuxerTrack = muxer.addTrack(trackFormat);
                     int audioMuxerTrack = -1;
@@ -116,7 +116,7 @@ public final class MediaAnonymizer {
                     extractor.selectTrack(videoTrackIndex);
                     // Mode 0 seeks to the key frame at or before startUs. That key frame's time
                     // becomes time zero of the output.
-                    extractor.seekTo(startUs, 0);
+                    extractor.seekTo(startUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
                     long sampleTime = extractor.getSampleTime();
                     // A negative time means there is no sample to read, so the origin falls back
                     // to 0.
@@ -125,7 +125,7 @@ public final class MediaAnonymizer {
                     }
                     // The buffer is at least 8 MiB, or larger if the format declares a larger
                     // maximum input size.
-                    ByteBuffer videoBuffer = ByteBuffer.allocate(trackFormat.containsKey("max-input-size") ? Math.max(trackFormat.getInteger("max-input-size"), 8388608) : 8388608);
+                    ByteBuffer videoBuffer = ByteBuffer.allocate(trackFormat.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE) ? Math.max(trackFormat.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE), 8388608) : 8388608);
                     long lastVideoTime = sampleTime;
                     int frameCount = 0;
                     while (true) {
@@ -135,7 +135,7 @@ public final class MediaAnonymizer {
                         }
                         long videoSampleTime = extractor.getSampleTime();
                         // Extractor sync flag 1 is passed on as muxer key-frame flag 1.
-                        int keyFrameFlag = (extractor.getSampleFlags() & 1) != 0 ? 1 : 0;
+                        int keyFrameFlag = (extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0 ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0;
                         // Past the end, stop at the next key frame or half a second after the end
                         if (videoSampleTime > trimParams.endUs) {
                             // Frames past endUs are still kept until the next key frame, up to
@@ -164,10 +164,10 @@ public final class MediaAnonymizer {
                         extractor.selectTrack(audioTrackIndex);
                         // Audio seeks to the video key frame time so both tracks share the same
                         // origin.
-                        extractor.seekTo(sampleTime, 0);
+                        extractor.seekTo(sampleTime, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
                         MediaFormat audioFormat = extractor.getTrackFormat(audioTrackIndex);
                         Intrinsics.checkNotNullExpressionValue(audioFormat, "getTrackFormat(...)");
-                        ByteBuffer audioBuffer = ByteBuffer.allocate(audioFormat.containsKey("max-input-size") ? Math.max(audioFormat.getInteger("max-input-size"), 1048576) : 1048576);
+                        ByteBuffer audioBuffer = ByteBuffer.allocate(audioFormat.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE) ? Math.max(audioFormat.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE), 1048576) : 1048576);
                         while (true) {
                             int audioSize = extractor.readSampleData(audioBuffer, 0);
                             if (audioSize < 0) {
@@ -180,7 +180,7 @@ public final class MediaAnonymizer {
                                 break;
                             }
                             if (audioSampleTime >= sampleTime) {
-                                bufferInfo.set(0, audioSize, audioSampleTime - sampleTime, (extractor.getSampleFlags() & 1) != 0 ? 1 : 0);
+                                bufferInfo.set(0, audioSize, audioSampleTime - sampleTime, (extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0 ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0);
                                 muxer.writeSampleData(audioMuxerTrack, audioBuffer, bufferInfo);
                             }
                             extractor.advance();
@@ -196,7 +196,7 @@ public final class MediaAnonymizer {
                         windowStart = 0;
                     }
                     trimWindow = new TrimWindow(windowStart, trimParams.endUs - sampleTime);
-                    Log.i("VideoTrim", "cut " + (startUs / 1000) + ".." + (trimParams.endUs / 1000) + " ms: key frame at " + (sampleTime / 1000) + " ms, " + frameCount + " frames to " + ((lastVideoTime - sampleTime) / 1000) + " ms, window " + (windowStart / 1000) + ".." + ((trimParams.endUs - sampleTime) / 1000) + " ms, audio=" + (audioMuxerTrack >= 0) + ", in " + (System.currentTimeMillis() - currentTimeMillis) + " ms");
+                    Log.i("VideoTrim", "cut " + (startUs / 1000) + ".." + (trimParams.endUs / 1000) + " ms: key frame at " + (sampleTime / 1000) + " ms, " + frameCount + " frames to " + ((lastVideoTime - sampleTime) / 1000) + " ms, window " + (windowStart / 1000) + ".." + ((trimParams.endUs - sampleTime) / 1000) + " ms, audio=" + (audioMuxerTrack >= 0) + ", in " + (System.currentTimeMillis() - cutStart) + " ms");
                 } catch (Throwable e) {
                     // On any failure the partial file is deleted, both objects are released and
                     // the original error is rethrown.
@@ -239,13 +239,13 @@ public final class MediaAnonymizer {
                 }
                 CloseableKt.closeFinally(openInputStream, null);
             }
-            long currentTimeMillis2 = System.currentTimeMillis();
+            long outputTime = System.currentTimeMillis();
             Tuning defaultModel = BoxUtils.defaultModel();
             String studentModelPath = defaultModel.studentModelPath;
             String studentModelInfo = defaultModel.studentModelInfo;
             float fullRangeThreshold = defaultModel.fullRangeThreshold;
             Video video;
-            if (startsWith) {
+            if (isVideo) {
                 // A non-empty student model path selects one StudentBackend as both detector and
                 // sole worker.
                 if (studentModelPath.length() > 0) {
@@ -272,17 +272,17 @@ public final class MediaAnonymizer {
                 video = new Video(backend, CollectionsKt.emptyList());
             }
             FaceBackend faceBackend = video.detector;
-            List<FaceBackend> list = video.workers;
+            List<FaceBackend> workerList = video.workers;
             // The detector and all workers are closed whatever the outcome, including a thrown
             // error or an early return.
             try {
-                if (startsWith) {
+                if (isVideo) {
                     // The output name uses the time taken after the input was copied or cut.
-                    File outputFile = new File(applicationContext.getCacheDir(), "zenririx-" + currentTimeMillis2 + ".mp4");
+                    File outputFile = new File(applicationContext.getCacheDir(), "zenririx-" + outputTime + ".mp4");
                     VideoMosaicProcessor processor = new VideoMosaicProcessor(applicationContext, 1);
                     String inputPath = file.getAbsolutePath();
                     Intrinsics.checkNotNullExpressionValue(inputPath, "getAbsolutePath(...)");
-                    TrackingState state = VideoMosaicProcessor.decodeMosaic(inputPath, faceBackend, new ProcessingSettings(effect, 253), list, defaultModel, onProgress, task);
+                    TrackingState state = VideoMosaicProcessor.decodeMosaic(inputPath, faceBackend, new ProcessingSettings(style, 253), workerList, defaultModel, onProgress, task);
                     if (state != null && BoxUtils.hasScores(state)) {
                         List<TrackScore> strips = BoxUtils.buildStrips(state);
                         double frameRate = state.frameRate;
@@ -344,21 +344,21 @@ public final class MediaAnonymizer {
                         String outputPath = outputFile.getAbsolutePath();
                         Intrinsics.checkNotNullExpressionValue(outputPath, "getAbsolutePath(...)");
                         // trimWindow and crop are null when no trim was requested.
-                        exportVideo = VideoMosaicProcessor.exportVideo(processor, sourcePath, outputPath, state, new ProcessingSettings(effect, 253), onProgress, task, trimWindow, trimParams != null ? trimParams.crop : null);
+                        exportVideo = VideoMosaicProcessor.exportVideo(processor, sourcePath, outputPath, state, new ProcessingSettings(style, 253), onProgress, task, trimWindow, trimParams != null ? trimParams.crop : null);
                     }
-                    return exportVideo == null ? null : new FileAndName(outputFile, "video/mp4");
+                    return exportVideo == null ? null : new FileAndMime(outputFile, "video/mp4");
                 }
                 // Images are always written as JPEG, whatever the input format.
-                File outputFile = new File(applicationContext.getCacheDir(), "zenririx-" + currentTimeMillis2 + ".jpg");
+                File outputFile = new File(applicationContext.getCacheDir(), "zenririx-" + outputTime + ".jpg");
                 String inputPath = file.getAbsolutePath();
                 Intrinsics.checkNotNullExpressionValue(inputPath, "getAbsolutePath(...)");
                 String outputPath = outputFile.getAbsolutePath();
                 Intrinsics.checkNotNullExpressionValue(outputPath, "getAbsolutePath(...)");
-                MediaUtils.anonymizeImage(inputPath, outputPath, faceBackend, new ProcessingSettings(effect, 253), defaultModel, onProgress);
-                return new FileAndName(outputFile, "image/jpeg");
+                MediaUtils.anonymizeImage(inputPath, outputPath, faceBackend, new ProcessingSettings(style, 253), defaultModel, onProgress);
+                return new FileAndMime(outputFile, "image/jpeg");
             } finally {
                 faceBackend.close();
-                Iterator<FaceBackend> iterator = list.iterator();
+                Iterator<FaceBackend> iterator = workerList.iterator();
                 while (iterator.hasNext()) {
                     iterator.next().close();
                 }

@@ -26,11 +26,11 @@ public final class ProgressEffect implements Function1 {
     public final Object source;
     public final Object service;
 
-    public ProgressEffect(Object lifecycle, Object videoPreview, Object actionCallback, int kind) {
+    public ProgressEffect(Object owner, Object source, Object service, int kind) {
         this.kind = kind;
-        this.owner = lifecycle;
-        this.source = videoPreview;
-        this.service = actionCallback;
+        this.owner = owner;
+        this.source = source;
+        this.service = service;
     }
 
     @Override
@@ -44,7 +44,6 @@ public final class ProgressEffect implements Function1 {
                 // is skipped and 0.310 is published.
                 if (progress - lastProgress.element >= 0.005f || progress >= 1.0f) {
                     lastProgress.element = progress;
-                    BatchQueue queue = BatchQueue.INSTANCE;
                     int itemId = ((BatchItem) this.source).id;
                     MutableStateFlow items;
                     Object current;
@@ -64,7 +63,6 @@ public final class ProgressEffect implements Function1 {
                             updated.add(item);
                         }
                     } while (!items.compareAndSet(current, updated));
-                    int flags = BatchService.pendingIntentFlags;
                     ((BatchService) this.service).updateProgress(false);
                 }
                 return Unit.INSTANCE;

@@ -43,7 +43,7 @@ public final class ReportBuilder extends SuspendLambda implements Function2<Obje
         String header = new StringBuilder()
                 .append("mosa\u00efque " + packageInfo.versionName + " (" + context.getPackageName() + ")").append('\n')
                 .append("Appareil : " + Build.MANUFACTURER + " " + Build.MODEL + ", Android " + Build.VERSION.RELEASE + " (API " + sdk + ")")
-                .append('\n').append("SoC : " + (sdk >= 31 ? Build.SOC_MODEL : Build.HARDWARE)).append("\n\n")
+                .append('\n').append("SoC : " + (sdk >= Build.VERSION_CODES.S ? Build.SOC_MODEL : Build.HARDWARE)).append("\n\n")
                 .toString();
         Intrinsics.checkNotNullExpressionValue(header, "toString(...)");
         String log;
@@ -76,12 +76,12 @@ public final class ReportBuilder extends SuspendLambda implements Function2<Obje
     }
 
     @Override
-    public final Continuation create(Object value, Continuation completion2) {
+    public final Continuation create(Object value, Continuation completion) {
         // value is ignored. The new instance keeps only the context.
-        return (Continuation)new ReportBuilder(this.context, completion2);
+        return (Continuation)new ReportBuilder(this.context, completion);
     }
 
-    @Override // x1.Function2
+    @Override // Function2.invoke
     public final Object invoke(Object p1, Object p2) {
         return ((ReportBuilder) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }

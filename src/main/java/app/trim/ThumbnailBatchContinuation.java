@@ -5,13 +5,13 @@ import java.util.Iterator;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for a suspended loadFrames: the loader, its iterator and the closestSync flag are
+ * Saved state for a suspended loadFrames: the loader, its iterator and the isPortrait flag are
  * kept across suspension.
  */
 public final class ThumbnailBatchContinuation extends ContinuationImpl {
     public FrameThumbnailLoader savedLoader;
     public Iterator iterator;
-    public boolean closestSync;
+    public boolean isPortrait;
     public Object result;
     public int label;
     public final FrameThumbnailLoader owner;
@@ -26,7 +26,7 @@ public final class ThumbnailBatchContinuation extends ContinuationImpl {
         this.result = result;
         // Sets the top bit of label, then re-enters loadFrames with this object as its
         // continuation.
-        label |= 0x80000000;
+        label |= Integer.MIN_VALUE;
         // Resumes the suspended loadFrames call.
         return owner.loadFrames(null, false, this);
     }

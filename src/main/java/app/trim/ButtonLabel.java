@@ -14,25 +14,25 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Each shared constant fixes an index, and the index picks one button label in d. Indices 0, 5 and
+ * Each shared constant fixes an index, and the index picks one button label in invoke. Indices 0, 5 and
  * 10 render the same string resource 2131427347, so changing that label affects all three.
  */
-public final class ButtonContent2 implements Function3 {
-    public static final ButtonContent2 outlinedIconA = new ButtonContent2(0);
-    public static final ButtonContent2 outlinedIconB = new ButtonContent2(1);
-    public static final ButtonContent2 outlinedIconC = new ButtonContent2(2);
-    public static final ButtonContent2 buttonIconA = new ButtonContent2(3);
-    public static final ButtonContent2 outlinedIconD = new ButtonContent2(4);
-    public static final ButtonContent2 outlinedIconE = new ButtonContent2(5);
-    public static final ButtonContent2 buttonIconB = new ButtonContent2(6);
-    public static final ButtonContent2 outlinedIconF = new ButtonContent2(7);
-    public static final ButtonContent2 outlinedIconG = new ButtonContent2(8);
-    public static final ButtonContent2 textButtonTinted = new ButtonContent2(9);
-    public static final ButtonContent2 outlinedIconH = new ButtonContent2(10);
-    public static final ButtonContent2 buttonIconC = new ButtonContent2(11);
+public final class ButtonLabel implements Function3 {
+    public static final ButtonLabel listBack = new ButtonLabel(0);
+    public static final ButtonLabel square = new ButtonLabel(1);
+    public static final ButtonLabel cancel = new ButtonLabel(2);
+    public static final ButtonLabel apply = new ButtonLabel(3);
+    public static final ButtonLabel skip = new ButtonLabel(4);
+    public static final ButtonLabel editorBack = new ButtonLabel(5);
+    public static final ButtonLabel pickOne = new ButtonLabel(6);
+    public static final ButtonLabel share = new ButtonLabel(7);
+    public static final ButtonLabel pickMany = new ButtonLabel(8);
+    public static final ButtonLabel report = new ButtonLabel(9);
+    public static final ButtonLabel resultBack = new ButtonLabel(10);
+    public static final ButtonLabel process = new ButtonLabel(11);
     public final int index;
 
-    public ButtonContent2(int index) {
+    public ButtonLabel(int index) {
         this.index = index;
     }
 
@@ -45,8 +45,8 @@ public final class ButtonContent2 implements Function3 {
                 Composer $composer = (Composer) obj2;
                 int i = ((Number) obj3).intValue();
                 Intrinsics.checkNotNullParameter(OutlinedButton, "$this$OutlinedButton");
-                // The body runs unless the flags have bit 0 clear and bit 4 set and x() also
-                // returns true; in that case only L() is called. Flags of 16 can take that path,
+                // The body runs unless the flags have bit 0 clear and bit 4 set and getSkipping() also
+                // returns true; in that case only skipToGroupEnd() is called. Flags of 16 can take that path,
                 // while 0 and 17 always run the body. Every case repeats this check, so change
                 // them together.
                 if ((i & 17) != 16 || !$composer.getSkipping()) {

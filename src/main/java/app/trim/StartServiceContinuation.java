@@ -7,16 +7,16 @@ import java.util.List;
 import app.media.ui.BatchQueue;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class DetectionContinuation extends ContinuationImpl {
-    public List tracks;
+public final class StartServiceContinuation extends ContinuationImpl {
+    public List items;
     public Context context;
     public Object result;
     public int label;
     public final BatchQueue owner;
 
-    public DetectionContinuation(BatchQueue videoTrimmerContext, ContinuationImpl anchorChangeModeGestureListener) {
-        super(anchorChangeModeGestureListener);
-        this.owner = videoTrimmerContext;
+    public StartServiceContinuation(BatchQueue queue, ContinuationImpl completion) {
+        super(completion);
+        this.owner = queue;
     }
 
     @Override

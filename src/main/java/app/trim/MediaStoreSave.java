@@ -13,38 +13,38 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Coroutine body that saves the cached file to the media store under fileName. create() builds a
+ * Coroutine body that saves the cached file to the media store as type mime. create() builds a
  * fresh instance carrying the same captured fields.
  */
-public final class CacheFileLoader extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class MediaStoreSave extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File file;
     public final Context context;
-    public final String fileName;
+    public final String mime;
 
-    public CacheFileLoader(Context context, File file, String fileName, Continuation continuation) {
+    public MediaStoreSave(Context context, File file, String mime, Continuation continuation) {
         super(2, continuation);
         this.context = context;
         this.file = file;
-        this.fileName = fileName;
+        this.mime = mime;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((CacheFileLoader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((MediaStoreSave) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return new CacheFileLoader(context, file, fileName, completion);
+        return new MediaStoreSave(context, file, mime, completion);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        // The resume result goes through throwIfFailure before anything is saved.
+        // The resume result goes through throwOnFailure before anything is saved.
         kotlin.ResultKt.throwOnFailure(result);
         Context context = this.context;
         File file = this.file;
-        String fileName = this.fileName;
-        return MediaUtils.saveToMediaStore(context, file, fileName);
+        String mime = this.mime;
+        return MediaUtils.saveToMediaStore(context, file, mime);
     }
 }

@@ -61,7 +61,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
-public abstract class DownloadListUi {
+public abstract class BatchListUi {
 
     public static final long translucentTint = Color.copy(Color.Companion.getWhite(), 0.2F);
 
@@ -662,14 +662,14 @@ public abstract class DownloadListUi {
         }
         int dirtyAll = (changed & 0xc00) == 0 ? dirty | (composer.changedInstance(onFinish) ? 2048 : 1024) : dirty;
         // The body is skipped only when every parameter slot reads 2 and bit 0 is clear (1170 =
-        // 0x492 under mask 0x493), and composer.x() agrees. Otherwise it runs in full.
+        // 0x492 under mask 0x493), and composer.getSkipping() agrees. Otherwise it runs in full.
         if ((dirtyAll & 0x493) == 1170 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
             Context context = composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
             Object scopeHolder = composer.rememberedValue();
             Object empty = Composer.Companion.getEmpty();
-            // C.m_2.a marks an empty slot. The holder is built once and then read back on later
+            // Composer.Empty marks an empty slot. The holder is built once and then read back on later
             // passes.
             if (scopeHolder == empty) {
                 CoroutineScope newScope = EffectsKt.createCompositionCoroutineScope(EmptyCoroutineContext.INSTANCE, composer);
@@ -687,7 +687,7 @@ public abstract class DownloadListUi {
                 activeCount = 0;
                 while (activeIterator.hasNext()) {
                     InferenceStatus status = ((BatchItem) activeIterator.next()).status;
-                    // If the int count overflows, it turns negative and m1.m_2.d0() is called
+                    // If the int count overflows, it turns negative and CollectionsKt.throwCountOverflow() is called
                     // before throwing. The same guard protects failedCount.
                     if ((status == InferenceStatus.Waiting || status == InferenceStatus.Running) && ++activeCount < 0) {
                         CollectionsKt.throwCountOverflow();
@@ -741,7 +741,7 @@ public abstract class DownloadListUi {
             composer.endReplaceGroup();
             String str;
             // The branch order sets the message priority: busy, then any cancelled item, then
-            // failures, then the remaining case. Each Q key is paired with p(false) inside its own
+            // failures, then the remaining case. Each startReplaceGroup key is paired with endReplaceGroup() inside its own
             // branch.
             if (busy) {
                 composer.startReplaceGroup(217527913);
@@ -799,7 +799,7 @@ public abstract class DownloadListUi {
                 Function0 disabledClick = (Function0) disabledValue;
                 composer.endReplaceGroup();
                 ButtonKt.OutlinedButton(disabledClick, fillModifier, false, null, null, null, null, null, null,
-                        DownloadListUiLambdas.busyButtonContent, composer, 805306422, 508);
+                        BatchListUiLambdas.busyButtonContent, composer, 805306422, 508);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(-1845811802);
@@ -831,14 +831,14 @@ public abstract class DownloadListUi {
                 Function0 doneItemsClick = (Function0) clickValue;
                 composer.endReplaceGroup();
                 ButtonKt.OutlinedButton(doneItemsClick, paddedModifier, hasDoneForSecond, null, null, null, null, null, null,
-                        DownloadListUiLambdas.doneItemsButtonContent, composer, 805306416, 504);
+                        BatchListUiLambdas.doneItemsButtonContent, composer, 805306416, 504);
                 ButtonKt.OutlinedButton(onFinish, PaddingKt.padding(fillModifier, 0.0F, topPadding, 0.0F, 13),
-                        false, null, null, null, null, null, null, DownloadListUiLambdas.finishButtonContent, composer,
+                        false, null, null, null, null, null, null, BatchListUiLambdas.finishButtonContent, composer,
                         dirtyAll >> 9 & 0xe | 0x30000030, 508);
                 composer.endReplaceGroup();
             }
         }
-        // composer.r() can return null. A restart lambda is attached only when it returns a scope,
+        // composer.endRestartGroup() can return null. A restart lambda is attached only when it returns a scope,
         // and that lambda captures the original changed value.
         ScopeUpdateScope restartScope = composer.endRestartGroup();
         if (restartScope != null) {
@@ -850,14 +850,14 @@ public abstract class DownloadListUi {
         composer.startRestartGroup(1659694155);
         int dirty;
         if ((changed & 6) == 0) {
-            // Bit 3 of changed selects which of composer.f or composer.h is used for batchItem.
+            // Bit 3 of changed selects which of composer.changed or composer.changedInstance is used for batchItem.
             dirty = (((changed & 8) == 0 ? composer.changed(batchItem) : composer.changedInstance(batchItem)) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
         int dirtyAll = (changed & 0x30) == 0 ? dirty | (composer.changedInstance(onOpen) ? 32 : 16) : dirty;
         // The body is skipped only when both parameter slots read 2 and bit 0 is clear (18 = 0x12
-        // under mask 0x13), and composer.x() agrees.
+        // under mask 0x13), and composer.getSkipping() agrees.
         if ((dirtyAll & 0x13) == 18 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
@@ -871,7 +871,7 @@ public abstract class DownloadListUi {
             ComposeUiNode.Companion.getClass();
             Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
             composer.startReusableNode();
-            // composer.O chooses between composer.l(nodeFactory) and composer.d0(). The policy,
+            // composer.inserting chooses between composer.createNode(nodeFactory) and composer.useNode(). The policy,
             // locals, key and modifier are then applied in that order. The same sequence repeats
             // for each nested layout below.
             if (composer.getInserting()) {
@@ -884,7 +884,7 @@ public abstract class DownloadListUi {
             Function2 setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
             updaterSet(composer, rowLocals, setLocals);
             Function2 setKey = ComposeUiNode.Companion.getSetCompositeKeyHash();
-            // The key is applied only when composer.O is set or the stored value differs from
+            // The key is applied only when composer.inserting is set or the stored value differs from
             // rowKey.
             if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), rowKey)) {
                 composer.updateRememberedValue(rowKey);
@@ -937,7 +937,7 @@ public abstract class DownloadListUi {
             float progress = batchItem.progress;
             String statusText;
             // The status text is chosen by ordinal, so reordering the InferenceStatus constants
-            // changes which text each status shows. An ordinal above 4 throws H1.p_2.
+            // changes which text each status shows. An ordinal above 4 throws NoWhenBranchMatchedException.
             switch (ordinal) {
                 case 0:
                     composer.startReplaceGroup(-1241925189);
@@ -974,8 +974,8 @@ public abstract class DownloadListUi {
             long statusColor = Color.copy(composer.consume(ColorSchemeKt.getLocalColorScheme()).onSurface, 0.6F);
             TextKt.Text(statusText, PaddingKt.padding(modifier, 8, 0.0F, 0.0F, 14), statusColor, 0L,
                     null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, statusStyle, composer, 48, 0, 65528);
-            // Each p(true) closes one node opened above. This one closes the inner row, the one at
-            // 832 closes the column, and the one at 846 closes the outer row, so their order must
+            // Each endNode() closes one node opened above. This one closes the inner row, the next
+            // one closes the column, and the last one closes the outer row, so their order must
             // match the opening order.
             composer.endNode();
             Modifier progressModifier = PaddingKt
@@ -992,7 +992,7 @@ public abstract class DownloadListUi {
             } else {
                 composer.startReplaceGroup(1842398011);
                 composer.startReplaceGroup(1306359248);
-                // This is 1 when batchItem's slot reads 4, or when bit 3 is set and composer.h
+                // This is 1 when batchItem's slot reads 4, or when bit 3 is set and composer.changedInstance
                 // reports it. Either way the provider is rebuilt.
                 int itemChanged = (dirtyAll & 0xe) != 4 && ((dirtyAll & 8) == 0 || !composer.changedInstance(batchItem)) ? 0 : 1;
                 Object progressValue = composer.rememberedValue();
@@ -1019,7 +1019,7 @@ public abstract class DownloadListUi {
             Function0 openClick = (Function0) clickValue;
             composer.endReplaceGroup();
             boolean isDone = inferenceStatus == InferenceStatus.Done;
-            ComposableLambda unusedContent = DownloadListUiLambdas.busyButtonContent;
+            ComposableLambda unusedContent = BatchListUiLambdas.busyButtonContent;
             IconButtonKt.IconButton(openClick, null, isDone, null, null, (iconComposer, iconChanged) -> {
                 IconKt.Icon(expandIcon, null, null, 0L, (Composer) iconComposer, 0, 12);
                 return Unit.INSTANCE;

@@ -22,15 +22,15 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * the cancel flag busy. The state then becomes ExportDone with the output and its MIME type,
  * FailedResult with the error's message, or IdleState (the home screen) when the run was cancelled.
  */
-public final class ImportErrorCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class AnonymizeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((ImportErrorCoroutine) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((AnonymizeCoroutine) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return new ImportErrorCoroutine(this.context, this.uri, this.trim, this.style, this.progress, this.busy, this.state, completion);
+        return new AnonymizeCoroutine(this.context, this.uri, this.trim, this.style, this.progress, this.busy, this.state, completion);
     }
 
     @Override
@@ -41,11 +41,11 @@ public final class ImportErrorCoroutine extends SuspendLambda implements Functio
             switch (this.label) {
                 case 0: {
                     ResultKt.throwOnFailure(result);
-                    MaskStyle effect = (MaskStyle) this.style.getValue();
+                    MaskStyle maskStyle = (MaskStyle) this.style.getValue();
                     this.label = 1;
                     // Bit 4: the copied input keeps the default name zenririx-input.
                     output = InterruptibleKt.runInterruptible(Dispatchers.getDefault(),
-                            () -> MediaAnonymizer.anonymize(this.context, this.uri, null, this.trim, effect,
+                            () -> MediaAnonymizer.anonymize(this.context, this.uri, null, this.trim, maskStyle,
                                     new StateUpdater(this.progress, 1), new FlagAction(this.busy, 1), 4),
                             this);
                     if (output == suspended) {
@@ -67,7 +67,7 @@ public final class ImportErrorCoroutine extends SuspendLambda implements Functio
             this.state.setValue(new FailedResult(e.getMessage() != null ? e.getMessage() : e.toString()));
             return Unit.INSTANCE;
         }
-        FileAndName done = (FileAndName) output;
+        FileAndMime done = (FileAndMime) output;
         if (this.busy.get()) {
             if (done != null) {
                 done.file.delete();
@@ -76,7 +76,7 @@ public final class ImportErrorCoroutine extends SuspendLambda implements Functio
         } else if (done == null) {
             this.state.setValue(new FailedResult("No output was written"));
         } else {
-            this.state.setValue(new ExportDone(done.file, done.name));
+            this.state.setValue(new ExportDone(done.file, done.mime));
         }
         return Unit.INSTANCE;
     }
@@ -85,7 +85,7 @@ public final class ImportErrorCoroutine extends SuspendLambda implements Functio
      * The arguments in ImportAction's order: style is the home screen's mask style choice, busy the
      * cancel flag the processing screen raises.
      */
-    public ImportErrorCoroutine(Context context, Uri uri, TrimParams trim, MutableState style, MutableState progress, AtomicBoolean busy, MutableState state, Continuation completion) {
+    public AnonymizeCoroutine(Context context, Uri uri, TrimParams trim, MutableState style, MutableState progress, AtomicBoolean busy, MutableState state, Continuation completion) {
         super(2, completion);
         this.context = context;
         this.uri = uri;

@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Draws the trim track: thumbnail tiles, dim overlays outside start..end, border lines, two
  * handles, the position tick and, when overflow is positive, a scroll bar.
  */
-public final class ChartDrawer implements Function1 {
+public final class TimelineDrawer implements Function1 {
     public final FrameThumbnailLoader loader;
     public final float top;
     public final float height;
@@ -31,25 +31,25 @@ public final class ChartDrawer implements Function1 {
     public final long end;
     public final long position;
     public final MutableFloatState widthState;
-    public final float zoomLevel;
+    public final float handleWidth;
     public final long duration;
     public final MutableFloatState zoomState;
     public final MutableFloatState scrollState;
     public final float tileSize;
 
-    public ChartDrawer(FrameThumbnailLoader frameThumbnailLoader, float f, float f2, long j, long j2, long j3, MutableFloatState mutableFloatState, float f3, long j4, MutableFloatState mutableFloatState2, MutableFloatState mutableFloatState3, float f4) {
-        this.loader = frameThumbnailLoader;
-        this.top = f;
-        this.height = f2;
-        this.start = j;
-        this.end = j2;
-        this.position = j3;
-        this.widthState = mutableFloatState;
-        this.zoomLevel = f3;
-        this.duration = j4;
-        this.zoomState = mutableFloatState2;
-        this.scrollState = mutableFloatState3;
-        this.tileSize = f4;
+    public TimelineDrawer(FrameThumbnailLoader loader, float top, float height, long start, long end, long position, MutableFloatState widthState, float handleWidth, long duration, MutableFloatState zoomState, MutableFloatState scrollState, float tileSize) {
+        this.loader = loader;
+        this.top = top;
+        this.height = height;
+        this.start = start;
+        this.end = end;
+        this.position = position;
+        this.widthState = widthState;
+        this.handleWidth = handleWidth;
+        this.duration = duration;
+        this.zoomState = zoomState;
+        this.scrollState = scrollState;
+        this.tileSize = tileSize;
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class ChartDrawer implements Function1 {
         MutableFloatState width = widthState;
         // Nothing is drawn while the width state is zero or negative.
         if (!(width.getFloatValue() <= 0.0F)) {
-            FrameScale frameScale = MediaUtils.computeFrameScale(zoomLevel, duration, width, zoomState, scrollState);
+            FrameScale frameScale = MediaUtils.computeFrameScale(handleWidth, duration, width, zoomState, scrollState);
             float trackTop = top;
             float trackHeight = height;
             float trackBottom = trackTop + trackHeight;
@@ -79,7 +79,7 @@ public final class ChartDrawer implements Function1 {
             // save() is paired with restore() and setSize(sizeCopy) on both the normal and the throwing
             // path. This keeps its effect confined to the tile loop.
             drawContext.getCanvas().save();
-            float scroll = frameScale.scrollOffset;
+            float scroll = frameScale.offset;
             try {
                 Canvas canvas = drawContext.getCanvas();
                 // The rectangle spans offset..clipRight across and trackTop..trackBottom down.
@@ -92,7 +92,7 @@ public final class ChartDrawer implements Function1 {
                         // Tiles shift left by the scroll amount. For example, index 3, tileWidth
                         // 60, offset 20 and scroll 100 give x = 180 + 20 - 100 = 100.
                         float tileX = index * tileWidth + offset - scroll;
-                        int maxLevel = tileRange.maxLevel;
+                        int maxLevel = tileRange.level;
                         ImageBitmap thumbnail;
                         // A negative maxLevel skips the lookup, so the tile gets the placeholder.
                         if (maxLevel >= 0) {
@@ -103,7 +103,7 @@ public final class ChartDrawer implements Function1 {
                                 // With count 8, level 1 and index 5, the tile is 2 of 4, so the
                                 // key is 2.5/4 of duration.
                                 Long key = Long.valueOf((long) (((index >> level) + 0.5) / (count >> level) * duration));
-                                thumbnail = (ImageBitmap) frameLoader.thumbnails.get(key);
+                                thumbnail = (ImageBitmap) frameLoader.frameCache.get(key);
                                 // The lookup stops at maxLevel even when nothing was found,
                                 // leaving thumbnail null.
                                 if (thumbnail != null || level == maxLevel) {
@@ -136,8 +136,8 @@ public final class ChartDrawer implements Function1 {
             }
             drawContext.getCanvas().restore();
             drawContext.setSize(sizeCopy);
-            float startPos = frameScale.positionOf(start);
-            float endPos = frameScale.positionOf(end);
+            float startPos = frameScale.toPosition(start);
+            float endPos = frameScale.toPosition(end);
             float contentRight = Size.getWidth(drawScope.getSize()) - offset;
             long dim = Color.copy(Color.Companion.getBlack(), 0.65F);
 
@@ -191,7 +191,7 @@ public final class ChartDrawer implements Function1 {
                 }
             }
 
-            float posX = frameScale.positionOf(position);
+            float posX = frameScale.toPosition(position);
             // The tick is drawn only when posX lies within offset..contentRight inclusive. The
             // black bar is drawn first so the narrower white bar stays on top.
             if (offset <= posX && posX <= contentRight) {
@@ -214,15 +214,15 @@ public final class ChartDrawer implements Function1 {
             // The thumb x is scroll / innerWidth * visibleWidth + offset, and its width is
             // visibleWidth / zoom. For example, scroll 300, innerWidth 1200, visibleWidth 400 and
             // zoom 3 give x = offset + 100 and width about 133.
-            if (frameScale.overflow > 0.0F) {
+            if (frameScale.excess > 0.0F) {
                 float progressTop = drawScope.toPx(6) + (trackBottom + border);
                 float progressHeight = drawScope.toPx(2);
                 long white = Color.Companion.getWhite();
                 long dimWhite = Color.copy(white, 0.25F);
-                float visibleWidth = frameScale.visibleWidth;
+                float visibleWidth = frameScale.innerWidth;
 
                 DrawScope.drawRect(drawScope, dimWhite, OffsetKt.Offset(offset, progressTop), SizeKt.Size(visibleWidth, progressHeight), null, 120);
-                DrawScope.drawRect(drawScope, Color.copy(white, 0.8F), OffsetKt.Offset(scroll / innerWidth * visibleWidth + offset, progressTop), SizeKt.Size(visibleWidth / frameScale.zoom, progressHeight), null, 120);
+                DrawScope.drawRect(drawScope, Color.copy(white, 0.8F), OffsetKt.Offset(scroll / innerWidth * visibleWidth + offset, progressTop), SizeKt.Size(visibleWidth / frameScale.scale, progressHeight), null, 120);
             }
         }
         return Unit.INSTANCE;
