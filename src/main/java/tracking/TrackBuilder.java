@@ -198,20 +198,19 @@ public final class TrackBuilder {
         int frameInterval = settings.cropInterval;
         Tracker created;
         if (mobile) {
-            // The tracker gets the sweep interval and the crop interval; its minFrame, frameWidth
-            // and frameHeight drive the sweep and crop schedule in processFrame.
+            // The tracker gets the sweep interval and the crop interval; its lastSweepFrame,
+            // sweepInterval and cropInterval drive the sweep and crop schedule in processFrame.
             created = new Tracker(grids, settings.sweepInterval, frameInterval);
-            // The tracker field names do not match the settings: bestScore holds the sweep gate,
-            // meanWidth the crop gate, meanHeight the follow gate, alphaFast the weak IoU and
-            // alphaSlow the weak area ratio, and processFrame reads them under those field names.
-            created.locked = settings.trackerLocked;
+            // The tracker holds the sweep, crop and follow gates, the weak IoU and the weak area
+            // ratio, and processFrame reads them from there.
+            created.mergeCropRois = settings.trackerLocked;
             created.maxLag = settings.sweepConfirmTtl;
             created.minScore = settings.minPeakConfidence;
-            created.bestScore = sweepConfidence;
-            created.meanWidth = settings.cropConfidence;
-            created.meanHeight = followConfidence;
-            created.alphaFast = settings.weakMatchIou;
-            created.alphaSlow = settings.weakAreaRatio;
+            created.sweepConfidence = sweepConfidence;
+            created.cropConfidence = settings.cropConfidence;
+            created.followConfidence = followConfidence;
+            created.weakMatchIou = settings.weakMatchIou;
+            created.weakAreaRatio = settings.weakAreaRatio;
         } else {
             created = null;
         }
@@ -328,12 +327,12 @@ public final class TrackBuilder {
         // decision and matching see them.
         CollectionsKt.removeAll(tracks, expired);
 
-        int minFrame = tracker.minFrame;
+        int lastSweepFrame = tracker.lastSweepFrame;
         boolean shouldSweep;
-        // A sweep is due unless one ran fewer than frameWidth frames ago: with minFrame 10 and
-        // frameWidth 5, frames 11 to 14 skip and frame 15 sweeps. Checking for MIN_VALUE first
+        // A sweep is due unless one ran fewer than sweepInterval frames ago: with lastSweepFrame 10
+        // and sweepInterval 5, frames 11 to 14 skip and frame 15 sweeps. Checking for MIN_VALUE first
         // also avoids the overflow frameIdx minus MIN_VALUE would cause.
-        if (minFrame != Integer.MIN_VALUE && frameIdx - minFrame < tracker.frameWidth) {
+        if (lastSweepFrame != Integer.MIN_VALUE && frameIdx - lastSweepFrame < tracker.sweepInterval) {
             shouldSweep = false;
         } else {
             shouldSweep = true;
@@ -348,9 +347,9 @@ public final class TrackBuilder {
         }
 
         DetectionResult result;
-        // Between sweeps a crop search runs only on frames divisible by frameHeight with at least
-        // one active track; with frameHeight 2, frame 13 returns null and stores nothing.
-        if (!shouldSweep && (frameIdx % tracker.frameHeight != 0 || detections.isEmpty())) {
+        // Between sweeps a crop search runs only on frames divisible by cropInterval with at least
+        // one active track; with cropInterval 2, frame 13 returns null and stores nothing.
+        if (!shouldSweep && (frameIdx % tracker.cropInterval != 0 || detections.isEmpty())) {
             result = null;
         } else {
             TileBuilder builder = tracker.detector;
@@ -358,8 +357,8 @@ public final class TrackBuilder {
             List region;
             int cropsRequested;
             if (shouldSweep) {
-                // Records this frame as the newest sweep, restarting the frameWidth countdown.
-                tracker.minFrame = frameIdx;
+                // Records this frame as the newest sweep, restarting the sweepInterval countdown.
+                tracker.lastSweepFrame = frameIdx;
                 region = builder.collectRegions(grid, scale);
                 cropsRequested = 0;
             } else {
@@ -372,12 +371,12 @@ public final class TrackBuilder {
                     double height = predicted.height;
                     double width = predicted.width;
                     // The window is widened to match the larger side in scale-corrected units,
-                    // then multiplied by maxScale and capped at the whole frame. A 0.1 by 0.2 box
-                    // with scale 2 and maxScale 3 gives wide 0.1, w 0.3 and h 0.6.
+                    // then multiplied by windowScale and capped at the whole frame. A 0.1 by 0.2 box
+                    // with scale 2 and windowScale 3 gives wide 0.1, w 0.3 and h 0.6.
                     double wide = Math.max(width, height / scale);
-                    double maxScale = tracker.maxScale;
-                    double w = Math.min(1.0, wide * maxScale);
-                    double h = Math.min(1.0, Math.max(width * scale, height) * maxScale);
+                    double windowScale = tracker.windowScale;
+                    double w = Math.min(1.0, wide * windowScale);
+                    double h = Math.min(1.0, Math.max(width * scale, height) * windowScale);
                     // Clamping to 1 minus the size keeps the whole window inside the frame; a
                     // window of size 1 is pinned to 0.
                     double x = RangesKt.coerceIn(predicted.centerX() - w / 2.0, 0.0, 1.0 - w);
@@ -386,11 +385,11 @@ public final class TrackBuilder {
                 }
 
                 // Merge overlapping search areas until none overlap enough.
-                if (tracker.locked) {
+                if (tracker.mergeCropRois) {
                     // Works on a new list because entries are replaced and removed during merging.
                     predictions = new ArrayList<>(predictions);
                     // Passes repeat until one pass merges nothing. When windows i and i1 overlap
-                    // by at least tracker.smoothing, i becomes their bounding box and i1 is
+                    // by at least tracker.mergeIou, i becomes their bounding box and i1 is
                     // removed. The inner loop then rechecks the same i1 index, which now holds the
                     // next window, against the grown box.
                     boolean changed = true;
@@ -404,7 +403,7 @@ public final class TrackBuilder {
                                 Box first = (Box) predictions.get(i);
                                 Object other = predictions.get(i1);
                                 Intrinsics.checkNotNullExpressionValue(other, "get(...)");
-                                if (first.iou((Box) other) >= tracker.smoothing) {
+                                if (first.iou((Box) other) >= tracker.mergeIou) {
                                     Box current = (Box) predictions.get(i);
                                     Box second = (Box) predictions.get(i1);
                                     // Union bounding box: boxes spanning x 0 to 0.4 and 0.2 to 0.6
@@ -439,19 +438,19 @@ public final class TrackBuilder {
                         assignments[idx] = new ArrayList<>();
                     }
                     BoxWorker worker = new BoxWorker(predictions, assignments, fullFrame, n);
-                    ExecutorHolder history = tracker.history;
-                    ExecutorService current = (ExecutorService) history.executor;
+                    ExecutorHolder pool = tracker.pool;
+                    ExecutorService current = (ExecutorService) pool.executor;
                     // The pool is kept across frames and only replaced when missing or smaller
                     // than n: a 2-thread pool is shut down for a 3-window frame, while a later
                     // 2-window frame reuses the 3-thread pool.
-                    if (current == null || history.size < n) {
+                    if (current == null || pool.size < n) {
                         if (current != null) {
                             current.shutdown();
                         }
-                        history.executor = Executors.newFixedThreadPool(n);
-                        history.size = n;
+                        pool.executor = Executors.newFixedThreadPool(n);
+                        pool.size = n;
                     }
-                    ExecutorService executor = (ExecutorService) history.executor;
+                    ExecutorService executor = (ExecutorService) pool.executor;
                     Intrinsics.checkNotNull(executor);
                     // One task per worker index, all sharing the same BoxWorker.
                     IntProgression workerRange = RangesKt.until(0, n);
@@ -482,8 +481,8 @@ public final class TrackBuilder {
                 }
 
                 // Boxes from overlapping windows are merged using builder.minSeparation and
-                // tracker.meanWidth.
-                ArrayList merged = BoxUtils.mergeWithFallback(found, builder.minSeparation, tracker.meanWidth);
+                // tracker.cropConfidence.
+                ArrayList merged = BoxUtils.mergeWithFallback(found, builder.minSeparation, tracker.cropConfidence);
                 List kept = merged;
                 // Duplicate suppression runs only when builder.smooth is set, which the
                 // constructor takes from dropGroupBoxes.
@@ -504,9 +503,9 @@ public final class TrackBuilder {
             // frames.
             float passScore;
             if (shouldSweep) {
-                passScore = tracker.bestScore;
+                passScore = tracker.sweepConfidence;
             } else {
-                passScore = tracker.meanWidth;
+                passScore = tracker.cropConfidence;
             }
 
             ArrayList accepted = new ArrayList<>(region.size());
@@ -545,21 +544,21 @@ public final class TrackBuilder {
                 boolean strong = Float.isNaN(score) || score >= passScore;
                 if (!strong) {
                     // A weak detection only counts when it agrees with its track's prediction.
-                    if (score < tracker.meanHeight || closest == null) {
+                    if (score < tracker.followConfidence || closest == null) {
                         continue;
                     }
                     Box predicted = Tracker.predict(closest, vec);
                     double iou = predicted.iou(det);
                     boolean accept;
-                    // A weak box needs IoU at least alphaFast and an area ratio at least alphaSlow
+                    // A weak box needs IoU at least weakMatchIou and an area ratio at least weakAreaRatio
                     // against the prediction. Predicted area 0.02 and detection area 0.015 give a
-                    // ratio of 0.75, which passes alphaSlow 0.6. A zero area rejects the box and
+                    // ratio of 0.75, which passes weakAreaRatio 0.6. A zero area rejects the box and
                     // avoids dividing by zero.
-                    if (!(iou < tracker.alphaFast)) {
+                    if (!(iou < tracker.weakMatchIou)) {
                         double predictedArea = predicted.area();
                         double area = det.area();
                         if (!(predictedArea <= 0.0) && !(area <= 0.0)) {
-                            accept = Math.min(predictedArea, area) / Math.max(predictedArea, area) >= tracker.alphaSlow;
+                            accept = Math.min(predictedArea, area) / Math.max(predictedArea, area) >= tracker.weakAreaRatio;
                         } else {
                             accept = false;
                         }
@@ -593,16 +592,16 @@ public final class TrackBuilder {
 
                 if (matched) {
                     Intrinsics.checkNotNull(closest);
-                    // firstFrame is overwritten with each newer matched frame, so a frame older
+                    // lastMatchFrame is overwritten with each newer matched frame, so a frame older
                     // than the last update does not roll the box, frame or offset back.
-                    if (frameIdx >= closest.firstFrame) {
+                    if (frameIdx >= closest.lastMatchFrame) {
                         closest.box = keptBox;
-                        closest.firstFrame = frameIdx;
+                        closest.lastMatchFrame = frameIdx;
                         closest.lastOffset = vec;
-                        // lastFrame moves only on strong matches during sweeps; crop-frame and
+                        // lastConfirmedFrame moves only on strong matches during sweeps; crop-frame and
                         // weak matches leave it unchanged.
                         if (shouldSweep && strong) {
-                            closest.lastFrame = frameIdx;
+                            closest.lastConfirmedFrame = frameIdx;
                         }
                     }
                     float keptScore = keptBox.score;
@@ -1328,13 +1327,13 @@ public final class TrackBuilder {
         if (detector != null) {
             // The pool is shut down and cleared, so a later parallel crop search would create a
             // new one.
-            ExecutorHolder history = detector.history;
-            ExecutorService executor = (ExecutorService) history.executor;
+            ExecutorHolder pool = detector.pool;
+            ExecutorService executor = (ExecutorService) pool.executor;
             if (executor != null) {
                 executor.shutdown();
             }
-            history.executor = null;
-            history.size = 0;
+            pool.executor = null;
+            pool.size = 0;
         }
 
         int stride = this.stride;

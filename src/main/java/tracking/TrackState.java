@@ -1,27 +1,27 @@
 /*
- * Holds the current box of one track, its running score, its first and last frames, and the offset
- * recorded with the box; initialFrame keeps the starting frame fixed.
+ * Holds the current box of one track, its running score, its last matched and last confirmed
+ * frames, and the offset recorded with the box; initialFrame keeps the starting frame fixed.
  */
 package tracking;
 
 public final class TrackState {
     public final int initialFrame;
 
-    public int lastFrame;
+    public int lastConfirmedFrame;
 
     public Box box;
 
-    public int firstFrame;
+    public int lastMatchFrame;
 
     public float score;
 
     public Vec2 lastOffset;
 
     public TrackState(int i, Box box, Vec2 vec2) {
-        this.firstFrame = i;
+        this.lastMatchFrame = i;
         this.box = box;
         this.lastOffset = vec2;
-        this.lastFrame = i;
+        this.lastConfirmedFrame = i;
         this.initialFrame = i;
         Float fValueOf = Float.valueOf(box.score);
         // A NaN box score starts the track at 0.
