@@ -53,12 +53,12 @@ import kotlin.jvm.internal.Intrinsics;
 public final class TrackBuilder {
 
     /**
-     * Image buffer read for histograms, laid out at the largeBox width and height; it is only used
-     * when lastFrame equals the frame being processed.
+     * Image buffer read for histograms, laid out at the histogramSize width and height; it is only used
+     * when pixelsFrame equals the frame being processed.
      */
     public int[] pixels;
     /**
-     * Buffer from the last frame that updateOffset accepted, compared at smallBox size against the
+     * Buffer from the last frame that updateOffset accepted, compared at motionSize against the
      * next newer frame.
      */
     public int[] lastPixels;
@@ -67,7 +67,7 @@ public final class TrackBuilder {
     public final Tuning settings;
     /**
      * Aspect ratio: above 1 picks the first orientation in the grid loop, and it sets the short
-     * side of smallBox and largeBox.
+     * side of motionSize and histogramSize.
      */
     public final double scale;
     /**
@@ -78,7 +78,7 @@ public final class TrackBuilder {
     /**
      * TileBuilder with oriented grids; used directly for every frame when there is no tracker.
      */
-    public final TileBuilder grids;
+    public final TileBuilder tileBuilder;
     /**
      * Null unless mobile; null makes processFrame sweep every frame and makes buildTracks skip the
      * evidence filters and the pool shutdown.
@@ -92,39 +92,39 @@ public final class TrackBuilder {
      * Pixel size pair for updateOffset buffers: long side 128, short side 128 divided or
      * multiplied by scale, never below 16.
      */
-    public final Pair smallBox;
+    public final Pair motionSize;
     /**
      * True only when a positive look-similarity threshold is configured.
      */
-    public final boolean smoothing;
+    public final boolean captureHistograms;
     /**
-     * Same rule as smallBox with 384; these are the dimensions passed with pixels to the histogram
+     * Same rule as motionSize with 384; these are the dimensions passed with pixels to the histogram
      * code.
      */
-    public final Pair largeBox;
+    public final Pair histogramSize;
     /**
-     * Size the pass-1 driver scales each frame to before detection: the same rule as smallBox
+     * Size the pass-1 driver scales each frame to before detection: the same rule as motionSize
      * with 960, the student model's long side.
      */
     public final Pair<Integer, Integer> backendDim;
 
     // Storage
-    public final HashMap tracksByFrame;
+    public final HashMap boxesByFrame;
     /**
      * Analysed frame index to a list of 128-bin histograms, one per stored box of that frame,
      * matched by list position.
      */
-    public final HashMap patchesByFrame;
+    public final HashMap histogramsByFrame;
     /**
      * Starts at Integer.MIN_VALUE so no histograms are taken until this is set to the current
      * frame index.
      */
-    public int lastFrame;
+    public int pixelsFrame;
     /**
      * Backfill windows, one per track started on a sweep frame after frame 0; buildTracks copies
      * and prunes them.
      */
-    public final ArrayList boxes;
+    public final ArrayList backfills;
     /**
      * Analysed frames handled by a full sweep; buildTracks uses this to split each track's frames
      * into sweep and crop evidence.
@@ -193,14 +193,14 @@ public final class TrackBuilder {
         // The grid list is replaced before the builder is stored and handed to the tracker, so
         // both see the oriented grids.
         builder.grids = oriented;
-        grids = builder;
+        tileBuilder = builder;
 
         int frameInterval = settings.cropInterval;
         Tracker created;
         if (mobile) {
             // The tracker gets the sweep interval and the crop interval; its lastSweepFrame,
             // sweepInterval and cropInterval drive the sweep and crop schedule in processFrame.
-            created = new Tracker(grids, settings.sweepInterval, frameInterval);
+            created = new Tracker(tileBuilder, settings.sweepInterval, frameInterval);
             // The tracker holds the sweep, crop and follow gates, the weak IoU and the weak area
             // ratio, and processFrame reads them from there.
             created.mergeCropRois = settings.trackerLocked;
@@ -234,23 +234,23 @@ public final class TrackBuilder {
 
         // Scale 1.78 gives (128, 71); scale 0.5 gives (64, 128); scale 16 would give 8, so the
         // floor raises it to 16.
-        smallBox = scale >= 1.0 ? new Pair(Integer.valueOf(128), Integer.valueOf(Math.max(16, (int) (128.0 / scale))))
+        motionSize = scale >= 1.0 ? new Pair(Integer.valueOf(128), Integer.valueOf(Math.max(16, (int) (128.0 / scale))))
                 : new Pair(Integer.valueOf(Math.max(16, (int) (scale * 128.0))), Integer.valueOf(128));
         // Set from the look-similarity setting that TrackMatcher also receives in buildTracks.
-        smoothing = settings.trackMinLookSimilarity > 0.0;
+        captureHistograms = settings.trackMinLookSimilarity > 0.0;
         // Scale 1.78 gives (384, 215).
-        largeBox = scale >= 1.0 ? new Pair(Integer.valueOf(384), Integer.valueOf(Math.max(16, (int) (384.0 / scale))))
+        histogramSize = scale >= 1.0 ? new Pair(Integer.valueOf(384), Integer.valueOf(Math.max(16, (int) (384.0 / scale))))
                 : new Pair(Integer.valueOf(Math.max(16, (int) (scale * 384.0))), Integer.valueOf(384));
         // Scale 1.78 gives (960, 539).
         backendDim = scale >= 1.0 ? new Pair<>(960, Math.max(16, (int) (960.0 / scale)))
                 : new Pair<>(Math.max(16, (int) (scale * 960.0)), 960);
 
-        tracksByFrame = new HashMap<>();
-        patchesByFrame = new HashMap<>();
+        boxesByFrame = new HashMap<>();
+        histogramsByFrame = new HashMap<>();
         // No frame has been matched to pixels yet, which keeps histogram capture off until
-        // lastFrame is assigned.
-        lastFrame = Integer.MIN_VALUE;
-        boxes = new ArrayList<>();
+        // pixelsFrame is assigned.
+        pixelsFrame = Integer.MIN_VALUE;
+        backfills = new ArrayList<>();
         anchoredFrames = new HashSet<>();
         offsets = new HashMap<>();
         // Lets the first real frame index count as newer in updateOffset.
@@ -274,7 +274,7 @@ public final class TrackBuilder {
      * each entry that the StateLambda built over that map selects; buildTracks calls it after each
      * filter stage.
      */
-    public static void mergeTracks(ArrayList backfills, ArrayList tracks) {
+    public static void pruneBackfills(ArrayList backfills, ArrayList tracks) {
         HashMap map = new HashMap<>();
         Iterator iterator = tracks.iterator();
         while (iterator.hasNext()) {
@@ -298,21 +298,21 @@ public final class TrackBuilder {
 
     /**
      * Returns null when the frame needs neither a sweep nor a crop search; otherwise the crop
-     * count, weak-box count and sweep flag. grid is the full-image detector, and fullFrame lists
+     * count, weak-box count and sweep flag. sweepDetector is the full-image detector, and cropDetectors lists
      * the detectors used for crops, one per worker.
      */
-    public final SweepResult processFrame(int dispFrame, RegionDetector grid, ArrayList fullFrame) throws InterruptedException, ExecutionException {
-        Intrinsics.checkNotNullParameter(grid, "sweep");
+    public final SweepResult processFrame(int dispFrame, RegionDetector sweepDetector, ArrayList cropDetectors) throws InterruptedException, ExecutionException {
+        Intrinsics.checkNotNullParameter(sweepDetector, "sweep");
         // Integer division maps display frames to analysed frames; with stride 3, frames 6, 7 and
         // 8 all map to 2 and overwrite one entry.
         int frameIdx = dispFrame / stride;
-        HashMap tracksByFrame = this.tracksByFrame;
+        HashMap boxesByFrame = this.boxesByFrame;
         Tracker tracker = this.tracker;
 
         // Without a tracker every frame stores its regions and returns before anchoredFrames,
         // histograms and backfills are touched.
         if (tracker == null) {
-            tracksByFrame.put(frameIdx, grids.collectRegions(grid, this.scale));
+            boxesByFrame.put(frameIdx, tileBuilder.collectRegions(sweepDetector, this.scale));
             return new SweepResult(0, 0, true);
         }
 
@@ -359,7 +359,7 @@ public final class TrackBuilder {
             if (shouldSweep) {
                 // Records this frame as the newest sweep, restarting the sweepInterval countdown.
                 tracker.lastSweepFrame = frameIdx;
-                region = builder.collectRegions(grid, scale);
+                region = builder.collectRegions(sweepDetector, scale);
                 cropsRequested = 0;
             } else {
                 // Search area around each active track's predicted box.
@@ -429,15 +429,15 @@ public final class TrackBuilder {
                 ArrayList found;
                 // Parallel search needs at least two detectors and two windows; n is the smaller
                 // count, so four detectors and three windows use three workers.
-                if (fullFrame.size() > 1 && predictions.size() > 1) {
-                    int n = Math.min(fullFrame.size(), predictions.size());
+                if (cropDetectors.size() > 1 && predictions.size() > 1) {
+                    int n = Math.min(cropDetectors.size(), predictions.size());
                     // Each worker writes to its own list, so no list is shared between threads;
                     // the lists are concatenated in worker order afterwards.
                     ArrayList[] assignments = new ArrayList[n];
                     for (int idx = 0; idx < n; idx++) {
                         assignments[idx] = new ArrayList<>();
                     }
-                    BoxWorker worker = new BoxWorker(predictions, assignments, fullFrame, n);
+                    BoxWorker worker = new BoxWorker(predictions, assignments, cropDetectors, n);
                     ExecutorHolder pool = tracker.pool;
                     ExecutorService current = (ExecutorService) pool.executor;
                     // The pool is kept across frames and only replaced when missing or smaller
@@ -470,9 +470,9 @@ public final class TrackBuilder {
                         CollectionsKt.addAll(found, assignments[idx]);
                     }
                 } else {
-                    // Single-detector path: the first detector in fullFrame searches every window
+                    // Single-detector path: the first detector in cropDetectors searches every window
                     // in order.
-                    RegionDetector detector = (RegionDetector) CollectionsKt.first(fullFrame);
+                    RegionDetector detector = (RegionDetector) CollectionsKt.first(cropDetectors);
                     found = new ArrayList<>();
                     Iterator iterator = predictions.iterator();
                     while (iterator.hasNext()) {
@@ -651,13 +651,13 @@ public final class TrackBuilder {
         ArrayList frameBoxes = result.boxes;
         // Stores the accepted boxes, with weak ones resized, replacing any earlier entry for this
         // analysed frame.
-        tracksByFrame.put(frameIdx, frameBoxes);
+        boxesByFrame.put(frameIdx, frameBoxes);
 
         int[] pixels = this.pixels;
         // Histograms are taken only when the pixel buffer is tagged with this frame through
-        // lastFrame.
-        if (pixels != null && lastFrame == frameIdx) {
-            Pair size = largeBox;
+        // pixelsFrame.
+        if (pixels != null && pixelsFrame == frameIdx) {
+            Pair size = histogramSize;
             int width = ((Number) size.getFirst()).intValue();
             int height = ((Number) size.getSecond()).intValue();
             ArrayList histograms = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(frameBoxes, 10));
@@ -674,7 +674,7 @@ public final class TrackBuilder {
             }
             // Histogram order follows frameBoxes, so buildTracks can fetch a box's histogram by
             // its index.
-            patchesByFrame.put(frameIdx, histograms);
+            histogramsByFrame.put(frameIdx, histograms);
         }
 
         // No backfill is queued on frame 0, since there is no earlier frame.
@@ -693,7 +693,7 @@ public final class TrackBuilder {
                 double x = RangesKt.coerceIn(box.centerX() - w / 2.0, 0.0, 1.0 - w);
                 double y = RangesKt.coerceIn(box.centerY() - h / 2.0, 0.0, 1.0 - h);
                 Box inflated = new Box(x, y, w, h, box.score, box.keypoints, 0.0F, 0.0F, null, 0.0F, null, 1984);
-                boxes.add(new Backfill(from, frameIdx, inflated));
+                backfills.add(new Backfill(from, frameIdx, inflated));
             }
         }
 
@@ -702,7 +702,7 @@ public final class TrackBuilder {
     }
 
     /** The frame step TrackingState scales its per-frame limits by: the stride. */
-    public final int getResultFlags() {
+    public final int getDetectFrameStep() {
         return stride;
     }
 
@@ -712,7 +712,7 @@ public final class TrackBuilder {
     }
 
     /**
-     * Meant to be called once, after all frames: it rebuilds tracks from tracksByFrame, clears the
+     * Meant to be called once, after all frames: it rebuilds tracks from boxesByFrame, clears the
      * matcher's lists and shuts down the tracker's pool. It returns tracks, pruned backfills,
      * camera offsets and a list of warning and diagnostic strings.
      */
@@ -722,7 +722,7 @@ public final class TrackBuilder {
         // The matcher's parallel lists share one index per track: the Timeline, its last frame,
         // its histogram, and in scores the indices of tracks still open for matching.
         TrackMatcher matcher = new TrackMatcher(settings.trackGlobalMatch, settings.trackMinLookSimilarity);
-        HashMap tracksByFrame = this.tracksByFrame;
+        HashMap boxesByFrame = this.boxesByFrame;
         HashMap offsets = this.offsets;
         ArrayList tracks = matcher.tracks;
         ArrayList frameIndices = matcher.frameIndices;
@@ -731,13 +731,13 @@ public final class TrackBuilder {
         HashMap lastPoints = matcher.lastPoints;
 
         // (1) Match each frame's boxes into tracks.
-        Set frameKeys = tracksByFrame.keySet();
+        Set frameKeys = boxesByFrame.keySet();
         Intrinsics.checkNotNullExpressionValue(frameKeys, "<get-keys>(...)");
         // Frames are handled in ascending order so each track grows forward in time.
         Iterator iterator = CollectionsKt.sorted((Iterable) frameKeys).iterator();
         while (iterator.hasNext()) {
             int frameIdx = ((Number) iterator.next()).intValue();
-            Object frameBoxes = tracksByFrame.get(frameIdx);
+            Object frameBoxes = boxesByFrame.get(frameIdx);
             Intrinsics.checkNotNull(frameBoxes);
             List detections = (List) frameBoxes;
             Vec2 offset = (Vec2) offsets.get(frameIdx);
@@ -745,7 +745,7 @@ public final class TrackBuilder {
             if (offset == null) {
                 offset = new Vec2();
             }
-            List patches = (List) patchesByFrame.get(frameIdx);
+            List patches = (List) histogramsByFrame.get(frameIdx);
 
             lastPoints.put(frameIdx, offset);
             // Track indices that HistoryAgePredicate selects for this frame leave the open list
@@ -998,8 +998,8 @@ public final class TrackBuilder {
             }
         }
 
-        // A copy, so pruning leaves the builder's own boxes list unchanged.
-        ArrayList recoveredBoxes = new ArrayList<>(boxes);
+        // A copy, so pruning leaves the builder's own backfills list unchanged.
+        ArrayList recoveredBoxes = new ArrayList<>(backfills);
 
         // (3) Evidence and stability filters.
         Tracker detector = tracker;
@@ -1048,7 +1048,7 @@ public final class TrackBuilder {
                 }
             }
             // Backfills are pruned against the tracks that survived the evidence filter.
-            mergeTracks(recoveredBoxes, kept);
+            pruneBackfills(recoveredBoxes, kept);
             filteredTracks = kept;
         }
 
@@ -1079,20 +1079,20 @@ public final class TrackBuilder {
                 }
                 scored.add(trackObj);
             }
-            mergeTracks(recoveredBoxes, scored);
+            pruneBackfills(recoveredBoxes, scored);
             // Added whenever this filter runs, even when nothing was dropped.
             warnings.add("score-profile filter dropped " + (countJ - scored.size()) + " of " + countJ + " tracks");
             filteredTracks = scored;
         }
 
         // Per-track diagnostics.
-        StateLambda meanBrightness = new StateLambda(7, this);
+        StateLambda offsetAt = new StateLambda(7, this);
         // Sorting applies only to the diagnostics; filteredTracks keeps its order.
         Iterable sortedForDiagnostics = CollectionsKt.sortedWith(filteredTracks, new KeyComparator(9));
         ArrayList diagnostics = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sortedForDiagnostics, 10));
         for (Timeline track : (Iterable<Timeline>) sortedForDiagnostics) {
             ClusterStats stats = MediaUtils.computeTrackStatistics(track, maxConf, confidenceGate);
-            PathStats pathStats = PickerSupport.computeTrackStats(track, meanBrightness);
+            PathStats pathStats = PickerSupport.computeTrackStats(track, offsetAt);
             diagnostics.add("track " + track.firstFrame() + ".." + track.lastFrame() + ": " + stats + " | " + pathStats);
         }
         warnings.addAll(diagnostics);
@@ -1173,7 +1173,7 @@ public final class TrackBuilder {
             }
             warnings.add("scene-anchored filter dropped " + (filteredTracks.size() - finalTracks.size()) + " of " + filteredTracks.size() + " tracks");
             // Backfills are pruned again against the final tracks.
-            mergeTracks(recoveredBoxes, finalTracks);
+            pruneBackfills(recoveredBoxes, finalTracks);
         } else {
             finalTracks = filteredTracks;
         }
@@ -1391,8 +1391,8 @@ public final class TrackBuilder {
         // Several display frames can share one analysed frame when stride is above 1.
         int frameIdx = dispFrame / stride;
 
-        // The buffers are read at smallBox width and height.
-        Pair small = smallBox;
+        // The buffers are read at motionSize width and height.
+        Pair small = motionSize;
         int w = ((Number) small.getFirst()).intValue();
         int height = ((Number) small.getSecond()).intValue();
         int[] last = lastPixels;

@@ -111,8 +111,8 @@ public final class TrackingWorker implements Runnable {
             if (tuning.cameraCompensation) {
                 long start = System.currentTimeMillis();
                 argb = pixelsOf(scaled);
-                int w = ((Number) builder.smallBox.getFirst()).intValue();
-                int h = ((Number) builder.smallBox.getSecond()).intValue();
+                int w = ((Number) builder.motionSize.getFirst()).intValue();
+                int h = ((Number) builder.motionSize.getSecond()).intValue();
                 int[] luma = thumbnail(argb, analysisWidth, analysisHeight, w, h);
                 for (int i = 0; i < luma.length; i++) {
                     int c = luma[i];
@@ -125,11 +125,11 @@ public final class TrackingWorker implements Runnable {
 
             long start = System.currentTimeMillis();
             // Appearance histograms are only compared with a look-similarity threshold set.
-            if (builder.smoothing) {
+            if (builder.captureHistograms) {
                 if (argb == null) argb = pixelsOf(scaled);
                 builder.pixels = thumbnail(argb, analysisWidth, analysisHeight,
-                        ((Number) builder.largeBox.getFirst()).intValue(), ((Number) builder.largeBox.getSecond()).intValue());
-                builder.lastFrame = index / builder.stride;
+                        ((Number) builder.histogramSize.getFirst()).intValue(), ((Number) builder.histogramSize.getSecond()).intValue());
+                builder.pixelsFrame = index / builder.stride;
             }
             RegionDetector sweep = backend.createSession(scaled);
             ArrayList sessions = new ArrayList();

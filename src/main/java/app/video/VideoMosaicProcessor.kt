@@ -303,7 +303,7 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
                 track.backfills,
                 m,
                 track.frameMap,
-                builder.resultFlags,
+                builder.detectFrameStep,
             )
         }
 

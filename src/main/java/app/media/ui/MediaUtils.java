@@ -187,7 +187,7 @@ public final class MediaUtils {
                 : Bitmap.createScaledBitmap(bitmap, detectWidth, detectHeight, true);
         ArrayList boxes;
         try {
-            boxes = builder.grids.collectRegions(backend.createSession(scaled), aspect);
+            boxes = builder.tileBuilder.collectRegions(backend.createSession(scaled), aspect);
         } finally {
             if (scaled != bitmap) scaled.recycle();
         }
