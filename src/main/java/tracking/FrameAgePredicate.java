@@ -27,10 +27,10 @@ public final class FrameAgePredicate implements Function1 {
      */
     @Override
     public final Object invoke(Object obj) {
-        int j = (Integer) obj;
-        Object obj2 = frames.get(j);
-        Intrinsics.checkNotNullExpressionValue(obj2, "get(...)");
+        int index = (Integer) obj;
+        Object lastFrame = frames.get(index);
+        Intrinsics.checkNotNullExpressionValue(lastFrame, "get(...)");
         // Strictly greater: an entry exactly [maxAge] frames old yields false.
-        return (currentFrame - ((Number) obj2).intValue()) > maxAge;
+        return (currentFrame - ((Number) lastFrame).intValue()) > maxAge;
     }
 }

@@ -6,11 +6,11 @@ public final class HistoryAgePredicate implements kotlin.jvm.functions.Function1
     /** Current frame. */
     public final int currentFrame;
 
-    public final TrackMatcher history;
+    public final TrackMatcher matcher;
 
-    public HistoryAgePredicate(int currentFrame, TrackMatcher history) {
+    public HistoryAgePredicate(int currentFrame, TrackMatcher matcher) {
         this.currentFrame = currentFrame;
-        this.history = history;
+        this.matcher = matcher;
     }
 
     /**
@@ -18,11 +18,11 @@ public final class HistoryAgePredicate implements kotlin.jvm.functions.Function1
      */
     @Override
     public final Object invoke(Object obj) {
-        int j = (Integer) obj;
-        Object i = history.frameIndices.get(j);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(i, "get(...)");
+        int index = (Integer) obj;
+        Object lastFrame = matcher.frameIndices.get(index);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lastFrame, "get(...)");
         // Strictly greater: at the current frame 40, a last frame of 25 is 15 old and is kept with
         // maxAge 15.
-        return (currentFrame - ((Number) i).intValue()) > history.maxAge;
+        return (currentFrame - ((Number) lastFrame).intValue()) > matcher.maxAge;
     }
 }

@@ -720,15 +720,15 @@ public final class TrackBuilder {
         ArrayList warnings = new ArrayList<>();
         Tuning settings = this.settings;
         // The matcher's parallel lists share one index per track: the Timeline, its last frame,
-        // its histogram, and in scores the indices of tracks still open for matching.
+        // its histogram, and in openTracks the indices of tracks still open for matching.
         TrackMatcher matcher = new TrackMatcher(settings.trackGlobalMatch, settings.trackMinLookSimilarity);
         HashMap boxesByFrame = this.boxesByFrame;
         HashMap offsets = this.offsets;
         ArrayList tracks = matcher.tracks;
         ArrayList frameIndices = matcher.frameIndices;
         ArrayList histograms = matcher.histograms;
-        ArrayList scores = matcher.scores;
-        HashMap lastPoints = matcher.lastPoints;
+        ArrayList openTracks = matcher.openTracks;
+        HashMap offsetsByFrame = matcher.offsetsByFrame;
 
         // (1) Match each frame's boxes into tracks.
         Set frameKeys = boxesByFrame.keySet();
@@ -747,12 +747,12 @@ public final class TrackBuilder {
             }
             List patches = (List) histogramsByFrame.get(frameIdx);
 
-            lastPoints.put(frameIdx, offset);
+            offsetsByFrame.put(frameIdx, offset);
             // Track indices that HistoryAgePredicate selects for this frame leave the open list
             // for good, since nothing adds them back.
             HistoryAgePredicate stale = new HistoryAgePredicate(frameIdx, matcher);
-            Intrinsics.checkNotNullParameter(scores, "<this>");
-            CollectionsKt.removeAll(scores, stale);
+            Intrinsics.checkNotNullParameter(openTracks, "<this>");
+            CollectionsKt.removeAll(openTracks, stale);
 
             // Null marks a box that has no track yet.
             Integer[] matchedTrackPerDetection = new Integer[detections.size()];
@@ -764,7 +764,7 @@ public final class TrackBuilder {
                 ArrayList candidates = new ArrayList<>();
                 int count = detections.size();
                 for (int boxIndex = 0; boxIndex < count; boxIndex++) {
-                    Iterator trackIterator = scores.iterator();
+                    Iterator trackIterator = openTracks.iterator();
                     Intrinsics.checkNotNullExpressionValue(trackIterator, "iterator(...)");
                     while (trackIterator.hasNext()) {
                         Object trackObj = trackIterator.next();
@@ -808,7 +808,7 @@ public final class TrackBuilder {
                 Box current = (Box) boxIterator.next();
                 Integer bestTrack = matchedTrackPerDetection[boxIndex];
                 if (bestTrack == null) {
-                    Iterator trackIterator = scores.iterator();
+                    Iterator trackIterator = openTracks.iterator();
                     Intrinsics.checkNotNullExpressionValue(trackIterator, "iterator(...)");
                     double bestScore = 0.0;
                     while (trackIterator.hasNext()) {
@@ -898,7 +898,7 @@ public final class TrackBuilder {
                     tracks.add(track);
                     frameIndices.add(Integer.valueOf(frameIdx));
                     histograms.add(histogram);
-                    scores.add(Integer.valueOf(tracks.size() - 1));
+                    openTracks.add(Integer.valueOf(tracks.size() - 1));
                 }
                 boxIndex = index;
             }
@@ -909,8 +909,8 @@ public final class TrackBuilder {
         tracks.clear();
         frameIndices.clear();
         histograms.clear();
-        scores.clear();
-        lastPoints.clear();
+        openTracks.clear();
+        offsetsByFrame.clear();
 
         // (2) Chain-merge track fragments: a later fragment folds into an earlier one when it starts
         // within 15 frames, close to the earlier one's last box and with a similar area.

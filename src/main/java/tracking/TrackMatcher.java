@@ -28,8 +28,8 @@ public final class TrackMatcher {
     public final ArrayList tracks;
     public final ArrayList frameIndices;
     public final ArrayList histograms;
-    public final ArrayList scores;
-    public final HashMap lastPoints;
+    public final ArrayList openTracks;
+    public final HashMap offsetsByFrame;
 
     public TrackMatcher(boolean strict, double histogramThreshold) {
         // Both values are fixed; only strictness and the histogram threshold come from the caller.
@@ -40,8 +40,8 @@ public final class TrackMatcher {
         this.tracks = new ArrayList();
         this.frameIndices = new ArrayList();
         this.histograms = new ArrayList();
-        this.scores = new ArrayList();
-        this.lastPoints = new HashMap();
+        this.openTracks = new ArrayList();
+        this.offsetsByFrame = new HashMap();
     }
 
     /**
@@ -64,7 +64,7 @@ public final class TrackMatcher {
         Box last = (Box) ((Timeline) matcher.tracks.get(track)).frames.get(lastFrame);
         // A track with no box at its recorded last frame never matches.
         if (last == null) return null;
-        Vec2 lastOffset = (Vec2) matcher.lastPoints.get(lastFrame);
+        Vec2 lastOffset = (Vec2) matcher.offsetsByFrame.get(lastFrame);
         // With no offset recorded for that frame, the shift below is zero.
         if (lastOffset == null) lastOffset = cameraOffset;
         // Last box shifted by the camera movement since its frame.
