@@ -33,42 +33,42 @@ public final class BoxUtils {
     public static final int[] binomialWeights = {1, 3, 3, 1};
 
     /**
-     * Linearly moves the 8-bit channel selected by shift i3 from colour i toward colour i2 by
-     * fraction d, adding 0.5 before truncation. Example: channel 100 in i, 200 in i2 and d 0.25
-     * give 125.5, which truncates to 125. A d outside 0..1 extrapolates, and the clamp keeps the
-     * result a byte.
+     * Linearly moves the 8-bit channel at bit offset shift from colour from toward colour to by
+     * fraction, adding 0.5 before truncation. Example: channel 100 in from, 200 in to and a
+     * fraction of 0.25 give 125.5, which truncates to 125. A fraction outside 0..1 extrapolates,
+     * and the clamp keeps the result a byte.
      */
-    public static final int blendChannel(int i, int i2, double d, int i3) {
-        int i4 = (i >> i3) & 255;
-        return RangesKt.coerceIn((int) ((((((i2 >> i3) & 255) - i4) * d) + i4) + 0.5d), 0, 255);
+    public static final int blendChannel(int from, int to, double fraction, int shift) {
+        int fromChannel = (from >> shift) & 255;
+        return RangesKt.coerceIn((int) ((((((to >> shift) & 255) - fromChannel) * fraction) + fromChannel) + 0.5d), 0, 255);
     }
 
     /**
      * Maps a unit float to a byte with rounding. For example 0.5 gives 128.0, hence 128, while 1.2
      * gives 306 and is clamped to 255; negatives clamp to 0.
      */
-    public static final int toByte(float f) {
-        return RangesKt.coerceIn((int) ((f * 255.0f) + 0.5f), 0, 255);
+    public static final int toByte(float unit) {
+        return RangesKt.coerceIn((int) ((unit * 255.0f) + 0.5f), 0, 255);
     }
 
     /**
-     * For a very negative f, exp(-f) overflows to infinity and the result becomes 0 rather than an
+     * For a very negative x, exp(-x) overflows to infinity and the result becomes 0 rather than an
      * error.
      */
-    public static final float sigmoid(float f) {
-        return (float) (1.0d / (Math.exp(-f) + 1.0d));
+    public static final float sigmoid(float x) {
+        return (float) (1.0d / (Math.exp(-x) + 1.0d));
     }
 
-    public static final float softplus(float f) {
-        // Above 20, log1p(exp(f)) differs from f by less than float precision, so f is returned
+    public static final float softplus(float x) {
+        // Above 20, log1p(exp(x)) differs from x by less than float precision, so x is returned
         // directly and exp is never evaluated on large inputs.
-        return f > 20.0f ? f : (float) Math.log1p(Math.exp(f));
+        return x > 20.0f ? x : (float) Math.log1p(Math.exp(x));
     }
 
-    public static final int argb(float f, float f2, float f3) {
+    public static final int argb(float red, float green, float blue) {
         // Alpha is always 255 because toByte(1.0f) yields 255; each colour component goes through
         // the rounding and clamping in toByte.
-        return toByte(1.0f) << 24 | toByte(f) << 16 | toByte(f2) << 8 | toByte(f3);
+        return toByte(1.0f) << 24 | toByte(red) << 16 | toByte(green) << 8 | toByte(blue);
     }
 
     public static Tuning defaultModel() {
@@ -80,17 +80,17 @@ public final class BoxUtils {
      * no timelines, or only NaN scores, it returns false.
      */
     public static boolean hasScores(TrackingState trackingState) {
-        List<Timeline> list = trackingState.tracks;
-        if (list.isEmpty()) {
+        List<Timeline> tracks = trackingState.tracks;
+        if (tracks.isEmpty()) {
             return false;
         }
-        Iterator<Timeline> it = list.iterator();
-        while (it.hasNext()) {
-            Collection values = it.next().frames.values();
-            if (!values.isEmpty()) {
-                Iterator it2 = values.iterator();
-                while (it2.hasNext()) {
-                    if (!Float.isNaN(((Box) it2.next()).noBlur)) {
+        Iterator<Timeline> trackIterator = tracks.iterator();
+        while (trackIterator.hasNext()) {
+            Collection boxes = trackIterator.next().frames.values();
+            if (!boxes.isEmpty()) {
+                Iterator boxIterator = boxes.iterator();
+                while (boxIterator.hasNext()) {
+                    if (!Float.isNaN(((Box) boxIterator.next()).noBlur)) {
                         return true;
                     }
                 }
@@ -102,68 +102,67 @@ public final class BoxUtils {
     /**
      * Shrinks the box by 15% of its width at left and right and 15% of its height at top and
      * bottom, except on sides within 0.001 of the frame border. It then returns centre x, centre
-     * y, half width and half height, scaled by i horizontally and i2 vertically.
+     * y, half width and half height, scaled by width horizontally and height vertically.
      */
-    public static double[] scaledBounds(int i, int i2, Box box) {
-        double d = box.w * 0.30000000000000004;
-        double d2 = 2;
-        double d3 = d / d2;
-        double d4 = (box.h * 0.30000000000000004) / d2;
-        // Example: x 0.2, w 0.4 and right() 0.6 give d3 0.06, so the edges become 0.26 and 0.54;
-        // with i 1000 the centre is 400 and the half width 140.
-        double x = box.x <= 0.001d ? box.x : box.x + d3;
-        double right = box.right() >= 0.999d ? box.right() : box.right() - d3;
-        double y = box.y <= 0.001d ? box.y : box.y + d4;
-        double bottom = box.bottom() >= 0.999d ? box.bottom() : box.bottom() - d4;
-        double d5 = i;
-        double d6 = i2;
-        return new double[]{((x + right) / d2) * d5, ((y + bottom) / d2) * d6, ((right - x) / d2) * d5, ((bottom - y) / d2) * d6};
+    public static double[] scaledBounds(int width, int height, Box box) {
+        double shrinkW = box.w * 0.30000000000000004;
+        double insetX = shrinkW / 2.0d;
+        double insetY = (box.h * 0.30000000000000004) / 2.0d;
+        // Example: x 0.2, w 0.4 and right() 0.6 give insetX 0.06, so the edges become 0.26 and 0.54;
+        // with width 1000 the centre is 400 and the half width 140.
+        double x = box.x <= 0.001d ? box.x : box.x + insetX;
+        double right = box.right() >= 0.999d ? box.right() : box.right() - insetX;
+        double y = box.y <= 0.001d ? box.y : box.y + insetY;
+        double bottom = box.bottom() >= 0.999d ? box.bottom() : box.bottom() - insetY;
+        double scaleX = width;
+        double scaleY = height;
+        return new double[]{((x + right) / 2.0d) * scaleX, ((y + bottom) / 2.0d) * scaleY, ((right - x) / 2.0d) * scaleX, ((bottom - y) / 2.0d) * scaleY};
     }
 
     /**
-     * d converts frame numbers to seconds for the label, so first frame 30 and last frame 90 with
-     * d 30 print as 1.0-3.0 s. The no-blur suffix appears only when the flag of the score is set.
+     * fps converts frame numbers to seconds for the label, so first frame 30 and last frame 90 with
+     * fps 30 print as 1.0-3.0 s. The no-blur suffix appears only when the flag of the score is set.
      */
-    public static String describe(TrackScore trackScore, double d) {
+    public static String describe(TrackScore trackScore, double fps) {
         Timeline timeline = trackScore.track;
-        Object[] objArr = new Object[8];
-        objArr[0] = Double.valueOf(timeline.firstFrame() / d);
-        objArr[1] = Double.valueOf(timeline.lastFrame() / d);
-        objArr[2] = Integer.valueOf(trackScore.anchors);
-        objArr[3] = Float.valueOf(trackScore.score);
-        objArr[4] = Float.valueOf(trackScore.head);
-        objArr[5] = Float.valueOf(trackScore.body);
-        objArr[6] = Integer.valueOf(trackScore.bodies);
-        objArr[7] = trackScore.noBlur ? ": no-blur" : "";
-        return String.format("%.1f-%.1f s, %d anchors, score %.2f (head %.2f, body %.2f, %d anchors with a body)%s", objArr);
+        Object[] args = new Object[8];
+        args[0] = Double.valueOf(timeline.firstFrame() / fps);
+        args[1] = Double.valueOf(timeline.lastFrame() / fps);
+        args[2] = Integer.valueOf(trackScore.anchors);
+        args[3] = Float.valueOf(trackScore.score);
+        args[4] = Float.valueOf(trackScore.head);
+        args[5] = Float.valueOf(trackScore.body);
+        args[6] = Integer.valueOf(trackScore.bodies);
+        args[7] = trackScore.noBlur ? ": no-blur" : "";
+        return String.format("%.1f-%.1f s, %d anchors, score %.2f (head %.2f, body %.2f, %d anchors with a body)%s", args);
     }
 
     /** Drops boxes that contain two or more clearly smaller boxes. */
-    public static List<Box> suppressDuplicates(List<Box> arrayList) {
+    public static List<Box> suppressDuplicates(List<Box> boxes) {
         // Fewer than three boxes cannot give any box two contained neighbours, so the same list
         // object is returned rather than a new one.
-        if (arrayList.size() < 3) {
-            return arrayList;
+        if (boxes.size() < 3) {
+            return boxes;
         }
-        ArrayList<Box> arrayList2 = new ArrayList<>();
-        for (Box box : arrayList) {
+        ArrayList<Box> kept = new ArrayList<>();
+        for (Box box : boxes) {
             // Boxes with zero or negative area skip the check and are always kept.
             if (!(box.area() <= 0.0d)) {
-                int i = 0;
-                if (!arrayList.isEmpty()) {
-                    for (Box box2 : arrayList) {
+                int contained = 0;
+                if (!boxes.isEmpty()) {
+                    for (Box other : boxes) {
                         // Only other boxes of positive area, at most half this box's area, are
                         // counted, and only when their intersection with it covers at least 80% of
                         // their own area. Example: a 0.4 by 0.4 box holding two 0.1 by 0.1 boxes
                         // counts 2 and is dropped, while the small boxes stay.
-                        if (box2 != box && box2.area() > 0.0d && box2.area() <= box.area() * 0.5d) {
-                            double min = Math.min(box2.right(), box.right()) - Math.max(box2.x, box.x);
-                            double min2 = Math.min(box2.bottom(), box.bottom()) - Math.max(box2.y, box.y);
-                            double d = 0.0d;
-                            if (min > 0.0d && min2 > 0.0d) {
-                                d = min * min2;
+                        if (other != box && other.area() > 0.0d && other.area() <= box.area() * 0.5d) {
+                            double overlapW = Math.min(other.right(), box.right()) - Math.max(other.x, box.x);
+                            double overlapH = Math.min(other.bottom(), box.bottom()) - Math.max(other.y, box.y);
+                            double overlap = 0.0d;
+                            if (overlapW > 0.0d && overlapH > 0.0d) {
+                                overlap = overlapW * overlapH;
                             }
-                            if (d >= box2.area() * 0.8d && (i = i + 1) < 0) {
+                            if (overlap >= other.area() * 0.8d && (contained = contained + 1) < 0) {
                                 CollectionsKt.throwCountOverflow();
                                 throw null;
                             }
@@ -171,24 +170,24 @@ public final class BoxUtils {
                     }
                 }
                 // Two or more contained boxes drop this box; kept boxes stay in input order.
-                if (i >= 2) {
+                if (contained >= 2) {
                     continue;
                 }
             }
-            arrayList2.add(box);
+            kept.add(box);
         }
-        return arrayList2;
+        return kept;
     }
 
     /**
      * Sorts the values and returns the middle one, or the mean of the two middle ones for an even
      * size. For example 3, 1, 2, 4 sorts to 1, 2, 3, 4 and gives 2.5. An empty list gives 0.
      */
-    public static float median(ArrayList arrayList) {
-        if (arrayList.isEmpty()) {
+    public static float median(ArrayList values) {
+        if (values.isEmpty()) {
             return 0.0f;
         }
-        List sorted = CollectionsKt.sorted(arrayList);
+        List sorted = CollectionsKt.sorted(values);
         return sorted.size() % 2 == 1 ? ((Number) sorted.get(sorted.size() / 2)).floatValue() : (((Number) sorted.get((sorted.size() / 2) - 1)).floatValue() + ((Number) sorted.get(sorted.size() / 2)).floatValue()) / 2;
     }
 
@@ -198,121 +197,120 @@ public final class BoxUtils {
      */
     public static List buildStrips(TrackingState trackingState) {
         Fusion fusion = new Fusion();
-        ArrayList arrayList = new ArrayList();
+        ArrayList trackScores = new ArrayList();
         for (Timeline timeline : (List<Timeline>) trackingState.tracks) {
-            Iterable set = timeline.frames.entrySet();
-            ArrayList arrayList2 = new ArrayList();
-            for (Object next : set) {
+            Iterable entries = timeline.frames.entrySet();
+            ArrayList usable = new ArrayList();
+            for (Object next : entries) {
                 Box box = (Box) ((Map.Entry) next).getValue();
                 // A frame counts only with a non-NaN noBlur score and a box width of at least
                 // 0.03.
                 if (!Float.isNaN(box.noBlur) && box.w >= 0.03d) {
-                    arrayList2.add(next);
+                    usable.add(next);
                 }
             }
-            List sortedWith = CollectionsKt.sortedWith(arrayList2, new KeyComparator(8));
-            int size = sortedWith.size();
+            List frames = CollectionsKt.sortedWith(usable, new KeyComparator(8));
+            int size = frames.size();
             TrackScore trackScore;
             // At least three usable frames are needed before a track is scored.
             if (size >= 3 && size != 0) {
-                ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(sortedWith, 10));
-                Iterator it = sortedWith.iterator();
-                while (it.hasNext()) {
-                    // Body scores may be NaN; arrayList4 keeps only the present ones, which feed
+                ArrayList bodyScores = new ArrayList(CollectionsKt.collectionSizeOrDefault(frames, 10));
+                Iterator bodyIterator = frames.iterator();
+                while (bodyIterator.hasNext()) {
+                    // Body scores may be NaN; presentBodyScores keeps only the present ones, which feed
                     // the body median and the body count.
-                    arrayList3.add(Float.valueOf(((Box) ((Map.Entry) it.next()).getValue()).bodyNoBlur));
+                    bodyScores.add(Float.valueOf(((Box) ((Map.Entry) bodyIterator.next()).getValue()).bodyNoBlur));
                 }
-                ArrayList arrayList4 = new ArrayList();
-                for (Object next2 : arrayList3) {
-                    if (!Float.isNaN(((Number) next2).floatValue())) {
-                        arrayList4.add(next2);
+                ArrayList presentBodyScores = new ArrayList();
+                for (Object bodyScore : bodyScores) {
+                    if (!Float.isNaN(((Number) bodyScore).floatValue())) {
+                        presentBodyScores.add(bodyScore);
                     }
                 }
                 // Frame numbers of up to three evenly spaced anchors
-                int min = Math.min(3, size);
-                IntRange rangeUntil = RangesKt.until(0, min);
-                ArrayList arrayList5 = new ArrayList(CollectionsKt.collectionSizeOrDefault(rangeUntil, 10));
-                Iterator it4 = rangeUntil.iterator();
-                while (((IntProgressionIterator) it4).hasNext()) {
-                    int nextInt = ((IntProgressionIterator) it4).nextInt();
-                    // With min at 3, anchor k takes sorted index (size - 1) * k / 2 with integer
+                int anchorCount = Math.min(3, size);
+                IntRange anchorRange = RangesKt.until(0, anchorCount);
+                ArrayList anchorFrames = new ArrayList(CollectionsKt.collectionSizeOrDefault(anchorRange, 10));
+                Iterator anchorIterator = anchorRange.iterator();
+                while (((IntProgressionIterator) anchorIterator).hasNext()) {
+                    int k = ((IntProgressionIterator) anchorIterator).nextInt();
+                    // With anchorCount at 3, anchor k takes sorted index (size - 1) * k / 2 with integer
                     // division. Seven frames give indices 0, 3 and 6, and four frames give 0, 1
                     // and 3.
-                    arrayList5.add(Integer.valueOf(((Number) ((Map.Entry) sortedWith.get(min == 1 ? size / 2 : ((size - 1) * nextInt) / (min - 1))).getKey()).intValue()));
+                    anchorFrames.add(Integer.valueOf(((Number) ((Map.Entry) frames.get(anchorCount == 1 ? size / 2 : ((size - 1) * k) / (anchorCount - 1))).getKey()).intValue()));
                 }
                 // Copying through a LinkedHashSet removes repeated frame keys while keeping anchor
                 // order.
-                List list = CollectionsKt.toList(new LinkedHashSet(arrayList5));
+                List anchors = CollectionsKt.toList(new LinkedHashSet(anchorFrames));
                 // Logistic fusion of the head and body scores per anchor
-                ArrayList arrayList6 = new ArrayList(CollectionsKt.collectionSizeOrDefault(sortedWith, 10));
-                Iterator it2 = sortedWith.iterator();
-                while (it2.hasNext()) {
-                    Box box2 = (Box) ((Map.Entry) it2.next()).getValue();
+                ArrayList fusedScores = new ArrayList(CollectionsKt.collectionSizeOrDefault(frames, 10));
+                Iterator frameIterator = frames.iterator();
+                while (frameIterator.hasNext()) {
+                    Box frameBox = (Box) ((Map.Entry) frameIterator.next()).getValue();
                     float fused = Float.NaN;
-                    float noBlur = box2.noBlur;
+                    float noBlur = frameBox.noBlur;
                     if (!Float.isNaN(noBlur)) {
                         // Clamping to 0.0001..0.9999 keeps the logit finite, since a score of
                         // exactly 0 or 1 would give an infinite log. Example: 0.9 gives ln 9,
                         // about 2.20, before the head weight and bias apply.
                         double clamped = RangesKt.coerceIn(noBlur, 1.0E-4d, 0.9999d);
-                        double one = 1;
-                        double logit = Math.log(clamped / (one - clamped)) * fusion.headWeight + fusion.headBias;
-                        float bodyNoBlur = box2.bodyNoBlur;
+                        double logit = Math.log(clamped / (1.0d - clamped)) * fusion.headWeight + fusion.headBias;
+                        float bodyNoBlur = frameBox.bodyNoBlur;
                         // Frames without a body score are fused from the head term alone.
                         if (!Float.isNaN(bodyNoBlur)) {
                             double clampedBody = RangesKt.coerceIn(bodyNoBlur, 1.0E-4d, 0.9999d);
-                            logit += Math.log(clampedBody / (one - clampedBody)) * fusion.bodyWeight + fusion.bodyBias;
+                            logit += Math.log(clampedBody / (1.0d - clampedBody)) * fusion.bodyWeight + fusion.bodyBias;
                         }
                         // The summed logit goes back through the logistic function, so fused
                         // values lie between 0 and 1.
                         fused = (float) (1.0d / (Math.exp(-logit) + 1.0d));
                     }
-                    arrayList6.add(Float.valueOf(fused));
+                    fusedScores.add(Float.valueOf(fused));
                 }
-                boolean z;
+                boolean noBlurFlag;
                 // The track is flagged only when the median fused score reaches 0.5 and at most a
                 // quarter of the frames fall below 0.15. With 8 frames, up to 2 low frames are
                 // allowed.
-                if (median(arrayList6) >= 0.5f) {
+                if (median(fusedScores) >= 0.5f) {
                     int count;
-                    if (arrayList6.isEmpty()) {
+                    if (fusedScores.isEmpty()) {
                         count = 0;
                     } else {
                         count = 0;
-                        for (Object value : arrayList6) {
+                        for (Object value : fusedScores) {
                             if (((Number) value).floatValue() < 0.15f && ++count < 0) {
                                 CollectionsKt.throwCountOverflow();
                                 throw null;
                             }
                         }
                     }
-                    z = count <= 0.25d * size;
+                    noBlurFlag = count <= 0.25d * size;
                 } else {
-                    z = false;
+                    noBlurFlag = false;
                 }
-                float median = median(arrayList6);
-                ArrayList arrayList7 = new ArrayList(CollectionsKt.collectionSizeOrDefault(sortedWith, 10));
-                Iterator it3 = sortedWith.iterator();
-                while (it3.hasNext()) {
-                    arrayList7.add(Float.valueOf(((Box) ((Map.Entry) it3.next()).getValue()).noBlur));
+                float fusedMedian = median(fusedScores);
+                ArrayList noBlurScores = new ArrayList(CollectionsKt.collectionSizeOrDefault(frames, 10));
+                Iterator noBlurIterator = frames.iterator();
+                while (noBlurIterator.hasNext()) {
+                    noBlurScores.add(Float.valueOf(((Box) ((Map.Entry) noBlurIterator.next()).getValue()).noBlur));
                 }
-                float median2 = median(arrayList7);
+                float noBlurMedian = median(noBlurScores);
                 // The body median is NaN rather than 0 when no frame has a body score, because
                 // median would return 0 for an empty list.
-                float median3 = arrayList4.isEmpty() ? Float.NaN : median(arrayList4);
-                int size2 = arrayList4.size();
+                float bodyMedian = presentBodyScores.isEmpty() ? Float.NaN : median(presentBodyScores);
+                int bodyCount = presentBodyScores.size();
                 // Passes, in order, the median fused score, the median noBlur score, the median
                 // body score, the usable frame count, the body-score count, the anchor frames and
                 // the flag.
-                trackScore = new TrackScore(timeline, median, median2, median3, size, size2, list, z);
+                trackScore = new TrackScore(timeline, fusedMedian, noBlurMedian, bodyMedian, size, bodyCount, anchors, noBlurFlag);
             } else {
                 trackScore = null;
             }
             if (trackScore != null) {
-                arrayList.add(trackScore);
+                trackScores.add(trackScore);
             }
         }
-        return CollectionsKt.sortedWith(arrayList, new KeyComparator(7));
+        return CollectionsKt.sortedWith(trackScores, new KeyComparator(7));
     }
 
     /** Builds a crop around the box and, where possible, the body region relative to that crop. */
@@ -414,114 +412,114 @@ public final class BoxUtils {
     }
 
     /**
-     * Maps a box given in the local unit coordinates of box2 into the parent space of box2, with x
-     * becoming x * box2.w + box2.x. For example x 0.5 inside a box2 at x 0.2 with width 0.4 lands
-     * at 0.4. Keypoints go through FaceKeypoints.transform with box2, the face box is mapped
-     * recursively, and the field that cropAround uses for the relative region is passed as null.
+     * Maps a box given in the local unit coordinates of parent into the space around parent, with x
+     * becoming x * parent.w + parent.x. For example x 0.5 inside a parent at x 0.2 with width 0.4 lands
+     * at 0.4. Keypoints go through FaceKeypoints.transform with parent, the face box is mapped
+     * recursively, and the field that zoomRegion uses for the relative region is passed as null.
      */
-    public static Box toGlobal(Box box, Box box2) {
-        double d2 = box.x;
-        double d3 = box2.w;
-        double d4 = (d2 * d3) + box2.x;
-        double d5 = box.y;
-        double d6 = box2.h;
-        double d7 = (d5 * d6) + box2.y;
-        double d8 = box.w * d3;
-        double d9 = box.h * d6;
+    public static Box toGlobal(Box box, Box parent) {
+        double localX = box.x;
+        double parentW = parent.w;
+        double globalX = (localX * parentW) + parent.x;
+        double localY = box.y;
+        double parentH = parent.h;
+        double globalY = (localY * parentH) + parent.y;
+        double globalW = box.w * parentW;
+        double globalH = box.h * parentH;
         FaceKeypoints keypoints = box.keypoints;
         FaceKeypoints globalKeypoints = keypoints != null
-                ? new FaceKeypoints(FaceKeypoints.transform(box2, keypoints.rightEye), FaceKeypoints.transform(box2, keypoints.leftEye),
-                FaceKeypoints.transform(box2, keypoints.noseTip), FaceKeypoints.transform(box2, keypoints.mouth),
-                FaceKeypoints.transform(box2, keypoints.rightEar), FaceKeypoints.transform(box2, keypoints.leftEar)) : null;
+                ? new FaceKeypoints(FaceKeypoints.transform(parent, keypoints.rightEye), FaceKeypoints.transform(parent, keypoints.leftEye),
+                FaceKeypoints.transform(parent, keypoints.noseTip), FaceKeypoints.transform(parent, keypoints.mouth),
+                FaceKeypoints.transform(parent, keypoints.rightEar), FaceKeypoints.transform(parent, keypoints.leftEar)) : null;
         Box face = box.face;
-        Box global = face != null ? toGlobal(face, box2) : null;
-        return new Box(d4, d7, d8, d9, box.score, globalKeypoints, box.noBlur, box.bodyNoBlur, global, box.weight, null, 1024);
+        Box globalFace = face != null ? toGlobal(face, parent) : null;
+        return new Box(globalX, globalY, globalW, globalH, box.score, globalKeypoints, box.noBlur, box.bodyNoBlur, globalFace, box.weight, null, 1024);
     }
 
     /**
      * Greedy grouping: after ordering with KeyComparator(2), the first remaining box absorbs every
-     * remaining box whose iou with it is at least d, and absorbed boxes leave the list. Each
+     * remaining box whose iou with it is at least minIou, and absorbed boxes leave the list. Each
      * output keeps the geometry of its leader, and an empty input gives an empty list.
      */
-    public static ArrayList<Box> mergeByOverlap(List<Box> list, double d) {
-        ArrayList<Box> arrayList = (ArrayList<Box>) CollectionsKt.toMutableList(CollectionsKt.sortedWith(list, new KeyComparator(2)));
-        ArrayList<Box> arrayList2 = new ArrayList<>();
-        while (!arrayList.isEmpty()) {
-            Box remove = arrayList.remove(0);
-            ArrayList arrayList3 = new ArrayList();
-            for (Object next : arrayList) {
-                if (remove.iou((Box) next) >= d) {
-                    arrayList3.add(next);
+    public static ArrayList<Box> mergeByOverlap(List<Box> boxes, double minIou) {
+        ArrayList<Box> remaining = (ArrayList<Box>) CollectionsKt.toMutableList(CollectionsKt.sortedWith(boxes, new KeyComparator(2)));
+        ArrayList<Box> leaders = new ArrayList<>();
+        while (!remaining.isEmpty()) {
+            Box leader = remaining.remove(0);
+            ArrayList members = new ArrayList();
+            for (Object next : remaining) {
+                if (leader.iou((Box) next) >= minIou) {
+                    members.add(next);
                 }
             }
-            arrayList.removeAll(arrayList3);
-            ArrayList merged = (ArrayList) CollectionsKt.plus(arrayList3, remove);
+            remaining.removeAll(members);
+            ArrayList merged = (ArrayList) CollectionsKt.plus(members, leader);
             ArrayList scores = new ArrayList();
-            Iterator it2 = merged.iterator();
-            while (it2.hasNext()) {
-                float score = ((Box) it2.next()).score;
+            Iterator memberIterator = merged.iterator();
+            while (memberIterator.hasNext()) {
+                float score = ((Box) memberIterator.next()).score;
                 if (!Float.isNaN(score)) {
                     scores.add(Float.valueOf(score));
                 }
             }
-            Float f = null;
-            Iterator it3 = scores.iterator();
-            if (it3.hasNext()) {
-                float max = ((Number) it3.next()).floatValue();
-                while (it3.hasNext()) {
-                    max = Math.max(max, ((Number) it3.next()).floatValue());
+            Float best = null;
+            Iterator scoreIterator = scores.iterator();
+            if (scoreIterator.hasNext()) {
+                float max = ((Number) scoreIterator.next()).floatValue();
+                while (scoreIterator.hasNext()) {
+                    max = Math.max(max, ((Number) scoreIterator.next()).floatValue());
                 }
-                f = Float.valueOf(max);
+                best = Float.valueOf(max);
             }
             // The leader takes the highest non-NaN score of its group when that score is higher
             // than its own or its own is NaN. Example: a leader at 0.6 with members at 0.8 and NaN
             // becomes 0.8, while a group whose scores are all NaN keeps the leader unchanged.
-            if (f != null && (Float.isNaN(remove.score) || f.floatValue() > remove.score)) {
-                remove = Box.copyWith(remove, 0.0d, 0.0d, 0.0d, 0.0d, f.floatValue(), 0.0f, null, null, 2031);
+            if (best != null && (Float.isNaN(leader.score) || best.floatValue() > leader.score)) {
+                leader = Box.copyWith(leader, 0.0d, 0.0d, 0.0d, 0.0d, best.floatValue(), 0.0f, null, null, 2031);
             }
-            arrayList2.add(remove);
+            leaders.add(leader);
         }
-        return arrayList2;
+        return leaders;
     }
 
     /**
-     * A threshold f of zero or below turns this into a plain mergeByOverlap.
+     * A threshold strongScore of zero or below turns this into a plain mergeByOverlap.
      */
-    public static ArrayList<Box> mergeWithFallback(ArrayList<Box> arrayList, double d, float f) {
-        if (f <= 0.0f) {
-            return mergeByOverlap(arrayList, d);
+    public static ArrayList<Box> mergeWithFallback(ArrayList<Box> boxes, double minIou, float strongScore) {
+        if (strongScore <= 0.0f) {
+            return mergeByOverlap(boxes, minIou);
         }
-        ArrayList<Box> arrayList2 = new ArrayList<>();
-        ArrayList<Box> arrayList3 = new ArrayList<>();
-        for (Box box : arrayList) {
-            // Boxes with a NaN score count as strong, along with scores of at least f; the rest
+        ArrayList<Box> weak = new ArrayList<>();
+        ArrayList<Box> strong = new ArrayList<>();
+        for (Box box : boxes) {
+            // Boxes with a NaN score count as strong, along with scores of at least strongScore; the rest
             // are weak.
-            if (Float.isNaN(box.score) || box.score >= f) {
-                arrayList3.add(box);
+            if (Float.isNaN(box.score) || box.score >= strongScore) {
+                strong.add(box);
             } else {
-                arrayList2.add(box);
+                weak.add(box);
             }
         }
-        ArrayList<Box> mergeByOverlap = mergeByOverlap(arrayList3, d);
-        if (arrayList2.isEmpty()) {
-            return mergeByOverlap;
+        ArrayList<Box> mergedStrong = mergeByOverlap(strong, minIou);
+        if (weak.isEmpty()) {
+            return mergedStrong;
         }
         // Weak boxes are merged among themselves, then each merged weak box is kept only if its
-        // iou with every merged strong box stays below d. Example with f 0.5: a weak 0.3 box
-        // overlapping a strong box by at least d is dropped, while an isolated weak box survives.
-        ArrayList<Box> arrayList4 = new ArrayList<>();
+        // iou with every merged strong box stays below minIou. Example with strongScore 0.5: a weak 0.3 box
+        // overlapping a strong box by at least minIou is dropped, while an isolated weak box survives.
+        ArrayList<Box> keptWeak = new ArrayList<>();
         outer:
-        for (Box box2 : mergeByOverlap(arrayList2, d)) {
-            if (!mergeByOverlap.isEmpty()) {
-                for (Box kept : mergeByOverlap) {
-                    if (kept.iou(box2) >= d) {
+        for (Box weakBox : mergeByOverlap(weak, minIou)) {
+            if (!mergedStrong.isEmpty()) {
+                for (Box kept : mergedStrong) {
+                    if (kept.iou(weakBox) >= minIou) {
                         continue outer;
                     }
                 }
             }
-            arrayList4.add(box2);
+            keptWeak.add(weakBox);
         }
         // Strong results come first, followed by the surviving weak ones.
-        return (ArrayList<Box>) CollectionsKt.plus(mergeByOverlap, arrayList4);
+        return (ArrayList<Box>) CollectionsKt.plus(mergedStrong, keptWeak);
     }
 }
