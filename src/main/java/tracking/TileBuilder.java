@@ -8,42 +8,42 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class TileBuilder {
-    public final double edgeSoftness;
-    public final double edgeWidth;
+    public final double padding;
+    public final double minFaceHeight;
     public List grids;
-    public float minArea;
-    public final double minSeparation;
+    public float strongScore;
+    public final double mergeIou;
     public float minScore;
     public final double overlap;
-    public final double scale;
-    public boolean smooth;
+    public final double margin;
+    public boolean dropGroupBoxes;
     public final boolean useGrid;
 
     /**
-     * Bits 32, 128 and 256 of i reset edgeWidth to 0, smooth to false and minScore to 0, ignoring
-     * the passed values. minSeparation is always 0.35 and minArea is always 0.
+     * Bits 32, 128 and 256 of defaults reset minFaceHeight to 0, dropGroupBoxes to false and
+     * minScore to 0, ignoring the passed values. mergeIou is always 0.35 and strongScore always 0.
      */
-    public TileBuilder(boolean useGrid, List grids, double overlap, double scale, double edgeSoftness, double edgeWidth, boolean smooth, float minScore, int i) {
-        double edgeWidth2 = (i & 32) != 0 ? 0.0d : edgeWidth;
-        boolean smooth2 = (i & 128) != 0 ? false : smooth;
-        float minScore2 = (i & 256) != 0 ? 0.0f : minScore;
+    public TileBuilder(boolean useGrid, List grids, double overlap, double margin, double padding, double minFaceHeight, boolean dropGroupBoxes, float minScore, int defaults) {
+        double minFaceHeight2 = (defaults & 32) != 0 ? 0.0d : minFaceHeight;
+        boolean dropGroupBoxes2 = (defaults & 128) != 0 ? false : dropGroupBoxes;
+        float minScore2 = (defaults & 256) != 0 ? 0.0f : minScore;
         this.useGrid = useGrid;
         this.grids = grids;
         this.overlap = overlap;
-        this.scale = scale;
-        this.edgeSoftness = edgeSoftness;
-        this.edgeWidth = edgeWidth2;
-        this.minSeparation = 0.35d;
-        this.smooth = smooth2;
+        this.margin = margin;
+        this.padding = padding;
+        this.minFaceHeight = minFaceHeight2;
+        this.mergeIou = 0.35d;
+        this.dropGroupBoxes = dropGroupBoxes2;
         this.minScore = minScore2;
-        this.minArea = 0.0f;
+        this.strongScore = 0.0f;
     }
 
-    public final ArrayList collectRegions(RegionDetector raw, double phase) {
-        Intrinsics.checkNotNullParameter(raw, "raw");
+    public final ArrayList collectRegions(RegionDetector detector, double aspect) {
+        Intrinsics.checkNotNullParameter(detector, "raw");
         ArrayList regions = new ArrayList();
         // The untiled detect(null) pass always runs; tiles only add further regions to it.
-        regions.addAll(raw.detect(null));
+        regions.addAll(detector.detect(null));
         if (this.useGrid) {
             for (Grid grid : (List<Grid>) this.grids) {
                 List cells = null;
@@ -53,12 +53,12 @@ public final class TileBuilder {
                     double h = 1.0d / grid.rows;
                     List tiles = new ArrayList(grid.rows * grid.cols);
                     int row = 0;
-                    int i = grid.rows;
+                    int rows = grid.rows;
                     // Split the frame into overlapping tiles, clamped to the unit square.
-                    while (row < i) {
+                    while (row < rows) {
                         int col = 0;
-                        int size = grid.cols;
-                        while (col < size) {
+                        int cols = grid.cols;
+                        while (col < cols) {
                             // Each tile grows by overlap times its own size on each side, then
                             // clamps to 0..1. With 2 cols and overlap 0.2, the tiles span 0 to 0.6
                             // and 0.4 to 1.
@@ -75,7 +75,7 @@ public final class TileBuilder {
                     cells = CollectionsKt.emptyList();
                 }
                 for (Box cell : (List<Box>) cells) {
-                    regions.addAll(raw.detect(cell));
+                    regions.addAll(detector.detect(cell));
                 }
             }
         }
@@ -91,16 +91,16 @@ public final class TileBuilder {
             }
             regions = filtered;
         }
-        List candidates = BoxUtils.mergeWithFallback(regions, this.minSeparation, this.minArea);
+        List candidates = BoxUtils.mergeWithFallback(regions, this.mergeIou, this.strongScore);
         List selected = candidates;
-        if (this.smooth) {
-            // Merging always runs, but duplicate suppression runs only when smooth is set.
+        if (this.dropGroupBoxes) {
+            // Merging always runs, but duplicate suppression runs only when dropGroupBoxes is set.
             selected = BoxUtils.suppressDuplicates(candidates);
         }
         ArrayList zoomed = new ArrayList(CollectionsKt.collectionSizeOrDefault(selected, 10));
         for (Box box : (List<Box>) selected) {
             // The output keeps the order of the selected boxes.
-            zoomed.add(BoxUtils.zoomRegion(box, phase, this.scale, this.edgeSoftness, this.edgeWidth));
+            zoomed.add(BoxUtils.zoomRegion(box, aspect, this.margin, this.padding, this.minFaceHeight));
         }
         return zoomed;
     }

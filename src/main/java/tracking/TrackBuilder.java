@@ -166,15 +166,15 @@ public final class TrackBuilder {
         // The first flag is the inverse of mobile; grid sizes come from the precision level and
         // overlap from processing.
         TileBuilder builder = new TileBuilder(!mobile, precision.gridSizes(), processing.tileOverlap, settings.expansionFactor, settings.faceMaskPadding, settings.videoFaceMaskFrom, false, 0.0F, 960);
-        builder.smooth = settings.dropGroupBoxes;
+        builder.dropGroupBoxes = settings.dropGroupBoxes;
         float sweepConfidence = settings.sweepConfidence;
         // In mobile mode every box passes the builder, because the tracker applies its own sweep
         // and crop score gates later.
         builder.minScore = mobile ? 0.0F : sweepConfidence;
         float followConfidence = settings.followConfidence;
-        // minArea gets sweepConfidence only in mobile mode when followConfidence is below
+        // strongScore gets sweepConfidence only in mobile mode when followConfidence is below
         // sweepConfidence; otherwise it is 0.
-        builder.minArea = mobile && followConfidence < sweepConfidence ? sweepConfidence : 0.0F;
+        builder.strongScore = mobile && followConfidence < sweepConfidence ? sweepConfidence : 0.0F;
 
         // Orient every grid to the aspect ratio.
         Iterable gridList = builder.grids;
@@ -480,13 +480,13 @@ public final class TrackBuilder {
                     }
                 }
 
-                // Boxes from overlapping windows are merged using builder.minSeparation and
+                // Boxes from overlapping windows are merged using builder.mergeIou and
                 // tracker.cropConfidence.
-                ArrayList merged = BoxUtils.mergeWithFallback(found, builder.minSeparation, tracker.cropConfidence);
+                ArrayList merged = BoxUtils.mergeWithFallback(found, builder.mergeIou, tracker.cropConfidence);
                 List kept = merged;
-                // Duplicate suppression runs only when builder.smooth is set, which the
+                // Duplicate suppression runs only when builder.dropGroupBoxes is set, which the
                 // constructor takes from dropGroupBoxes.
-                if (builder.smooth) {
+                if (builder.dropGroupBoxes) {
                     kept = BoxUtils.suppressDuplicates(merged);
                 }
                 ArrayList zoomed = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(kept, 10));
@@ -494,7 +494,7 @@ public final class TrackBuilder {
                 while (iterator.hasNext()) {
                     // Each crop result is passed through zoomRegion with the aspect scale and the
                     // builder's scale and edge settings before matching.
-                    zoomed.add(BoxUtils.zoomRegion((Box) iterator.next(), scale, builder.scale, builder.edgeSoftness, builder.edgeWidth));
+                    zoomed.add(BoxUtils.zoomRegion((Box) iterator.next(), scale, builder.margin, builder.padding, builder.minFaceHeight));
                 }
                 region = zoomed;
             }
@@ -618,12 +618,12 @@ public final class TrackBuilder {
             // Drop tracks that overlap an already kept one.
             ArrayList survivors = new ArrayList<>();
             // Tracks are visited in the order of KeyComparator(3); a track survives unless its box
-            // overlaps an earlier survivor by at least builder.minSeparation, so earlier tracks in
+            // overlaps an earlier survivor by at least builder.mergeIou, so earlier tracks in
             // that order win.
             for (TrackState track : (List<TrackState>) CollectionsKt.sortedWith(tracks, new KeyComparator(3))) {
                 boolean distinct = true;
                 for (Object other : survivors) {
-                    if (((TrackState) other).box.iou(track.box) >= builder.minSeparation) {
+                    if (((TrackState) other).box.iou(track.box) >= builder.mergeIou) {
                         distinct = false;
                         break;
                     }
