@@ -69,7 +69,7 @@ public final class TrackBuilder {
      * Aspect ratio: above 1 picks the first orientation in the grid loop, and it sets the short
      * side of motionSize and histogramSize.
      */
-    public final double scale;
+    public final double aspect;
     /**
      * Display frames per analysed frame, never below 1; with 30 fps and timelineFps 10 it is 3, so
      * display frame 7 maps to analysed frame 2.
@@ -90,7 +90,7 @@ public final class TrackBuilder {
     public final int searchRange;
     /**
      * Pixel size pair for updateOffset buffers: long side 128, short side 128 divided or
-     * multiplied by scale, never below 16.
+     * multiplied by aspect, never below 16.
      */
     public final Pair motionSize;
     /**
@@ -151,12 +151,12 @@ public final class TrackBuilder {
      * @param processing Detection settings (precision level and tile overlap)
      * @param settings Tracking parameters
      * @param mobile If true, a tracker is created and crops are searched between sweeps
-     * @param scale Aspect ratio used to size the grids and histogram boxes
+     * @param aspect Aspect ratio used to size the grids and histogram boxes
      * @param fps Frame rate of the source
      */
-    public TrackBuilder(ProcessingSettings processing, Tuning settings, boolean mobile, double scale, double fps) {
+    public TrackBuilder(ProcessingSettings processing, Tuning settings, boolean mobile, double aspect, double fps) {
         this.settings = settings;
-        this.scale = scale;
+        this.aspect = aspect;
         // Rounds the ratio of source fps to timeline fps, so 25 fps at a 12 fps timeline gives 2.
         this.stride = Math.max(1, MathKt.roundToInt(fps / settings.timelineFps));
         // Local copy shadows the field; later code in the constructor reads the same value.
@@ -180,7 +180,7 @@ public final class TrackBuilder {
         Iterable gridList = builder.grids;
         Intrinsics.checkNotNullParameter(gridList, "grids");
         // Each grid is rebuilt with its larger and smaller dimension ordered by aspect: a 5x3 grid
-        // becomes GridSize(3, 5) when scale is 1.5 and GridSize(5, 3) when scale is 0.5 or exactly
+        // becomes Grid(3, 5) when aspect is 1.5 and Grid(5, 3) when aspect is 0.5 or exactly
         // 1.
         ArrayList oriented = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(gridList, 10));
         for (Grid grid : (Iterable<Grid>) gridList) {
@@ -188,7 +188,7 @@ public final class TrackBuilder {
             int rows = grid.rows;
             int max = Math.max(columns, rows);
             int min = Math.min(grid.columns, rows);
-            oriented.add(scale > 1.0 ? new Grid(min, max) : new Grid(max, min));
+            oriented.add(aspect > 1.0 ? new Grid(min, max) : new Grid(max, min));
         }
         // The grid list is replaced before the builder is stored and handed to the tracker, so
         // both see the oriented grids.
@@ -232,18 +232,18 @@ public final class TrackBuilder {
         // With stride 3 and interval 4 this is 12 display frames.
         searchRange = frameInterval * stride;
 
-        // Scale 1.78 gives (128, 71); scale 0.5 gives (64, 128); scale 16 would give 8, so the
+        // Aspect 1.78 gives (128, 71); aspect 0.5 gives (64, 128); aspect 16 would give 8, so the
         // floor raises it to 16.
-        motionSize = scale >= 1.0 ? new Pair(Integer.valueOf(128), Integer.valueOf(Math.max(16, (int) (128.0 / scale))))
-                : new Pair(Integer.valueOf(Math.max(16, (int) (scale * 128.0))), Integer.valueOf(128));
+        motionSize = aspect >= 1.0 ? new Pair(Integer.valueOf(128), Integer.valueOf(Math.max(16, (int) (128.0 / aspect))))
+                : new Pair(Integer.valueOf(Math.max(16, (int) (aspect * 128.0))), Integer.valueOf(128));
         // Set from the look-similarity setting that TrackMatcher also receives in buildTracks.
         captureHistograms = settings.trackMinLookSimilarity > 0.0;
         // Scale 1.78 gives (384, 215).
-        histogramSize = scale >= 1.0 ? new Pair(Integer.valueOf(384), Integer.valueOf(Math.max(16, (int) (384.0 / scale))))
-                : new Pair(Integer.valueOf(Math.max(16, (int) (scale * 384.0))), Integer.valueOf(384));
+        histogramSize = aspect >= 1.0 ? new Pair(Integer.valueOf(384), Integer.valueOf(Math.max(16, (int) (384.0 / aspect))))
+                : new Pair(Integer.valueOf(Math.max(16, (int) (aspect * 384.0))), Integer.valueOf(384));
         // Scale 1.78 gives (960, 539).
-        backendDim = scale >= 1.0 ? new Pair<>(960, Math.max(16, (int) (960.0 / scale)))
-                : new Pair<>(Math.max(16, (int) (scale * 960.0)), 960);
+        backendDim = aspect >= 1.0 ? new Pair<>(960, Math.max(16, (int) (960.0 / aspect)))
+                : new Pair<>(Math.max(16, (int) (aspect * 960.0)), 960);
 
         boxesByFrame = new HashMap<>();
         histogramsByFrame = new HashMap<>();
@@ -312,7 +312,7 @@ public final class TrackBuilder {
         // Without a tracker every frame stores its regions and returns before anchoredFrames,
         // histograms and backfills are touched.
         if (tracker == null) {
-            boxesByFrame.put(frameIdx, tileBuilder.collectRegions(sweepDetector, this.scale));
+            boxesByFrame.put(frameIdx, tileBuilder.collectRegions(sweepDetector, this.aspect));
             return new SweepResult(0, 0, true);
         }
 
@@ -353,13 +353,13 @@ public final class TrackBuilder {
             result = null;
         } else {
             TileBuilder builder = tracker.detector;
-            double scale = this.scale;
+            double aspect = this.aspect;
             List region;
             int cropsRequested;
             if (shouldSweep) {
                 // Records this frame as the newest sweep, restarting the sweepInterval countdown.
                 tracker.lastSweepFrame = frameIdx;
-                region = builder.collectRegions(sweepDetector, scale);
+                region = builder.collectRegions(sweepDetector, aspect);
                 cropsRequested = 0;
             } else {
                 // Search area around each active track's predicted box.
@@ -370,13 +370,13 @@ public final class TrackBuilder {
                     Box predicted = Tracker.predict(track, vec);
                     double height = predicted.height;
                     double width = predicted.width;
-                    // The window is widened to match the larger side in scale-corrected units,
+                    // The window is widened to match the larger side in aspect-corrected units,
                     // then multiplied by windowScale and capped at the whole frame. A 0.1 by 0.2 box
-                    // with scale 2 and windowScale 3 gives wide 0.1, w 0.3 and h 0.6.
-                    double wide = Math.max(width, height / scale);
+                    // with aspect 2 and windowScale 3 gives wide 0.1, w 0.3 and h 0.6.
+                    double wide = Math.max(width, height / aspect);
                     double windowScale = tracker.windowScale;
                     double w = Math.min(1.0, wide * windowScale);
-                    double h = Math.min(1.0, Math.max(width * scale, height) * windowScale);
+                    double h = Math.min(1.0, Math.max(width * aspect, height) * windowScale);
                     // Clamping to 1 minus the size keeps the whole window inside the frame; a
                     // window of size 1 is pinned to 0.
                     double x = RangesKt.coerceIn(predicted.centerX() - w / 2.0, 0.0, 1.0 - w);
@@ -492,9 +492,9 @@ public final class TrackBuilder {
                 ArrayList zoomed = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(kept, 10));
                 Iterator iterator = kept.iterator();
                 while (iterator.hasNext()) {
-                    // Each crop result is passed through zoomRegion with the aspect scale and the
-                    // builder's scale and edge settings before matching.
-                    zoomed.add(BoxUtils.zoomRegion((Box) iterator.next(), scale, builder.margin, builder.padding, builder.minFaceHeight));
+                    // Each crop result is passed through zoomRegion with the aspect and the
+                    // builder's margin, padding and minimum face height before matching.
+                    zoomed.add(BoxUtils.zoomRegion((Box) iterator.next(), aspect, builder.margin, builder.padding, builder.minFaceHeight));
                 }
                 region = zoomed;
             }
