@@ -51,28 +51,27 @@ public final class Box {
         this.weight = faceVisible;
     }
 
-    // Each set bit in i replaces the matching optional argument with NaN or null.
-    public Box(double x, double y, double w, double h, float score, FaceKeypoints keypoints, float noBlur, float bodyNoBlur, Box face, float faceVisible, Box mask, int i) {
-        this(x, y, w, h, (i & 16) != 0 ? Float.NaN : score, (i & 32) != 0 ? null : keypoints, (i & 64) != 0 ? Float.NaN : noBlur, (i & 128) != 0 ? Float.NaN : bodyNoBlur, (i & 256) != 0 ? null : face, (i & 512) != 0 ? Float.NaN : faceVisible, (i & 1024) != 0 ? null : mask);
+    // Each set bit in defaults replaces the matching optional argument with NaN or null.
+    public Box(double x, double y, double w, double h, float score, FaceKeypoints keypoints, float noBlur, float bodyNoBlur, Box face, float faceVisible, Box mask, int defaults) {
+        this(x, y, w, h, (defaults & 16) != 0 ? Float.NaN : score, (defaults & 32) != 0 ? null : keypoints, (defaults & 64) != 0 ? Float.NaN : noBlur, (defaults & 128) != 0 ? Float.NaN : bodyNoBlur, (defaults & 256) != 0 ? null : face, (defaults & 512) != 0 ? Float.NaN : faceVisible, (defaults & 1024) != 0 ? null : mask);
     }
 
-    // Each set bit in i keeps the source's value instead of the given argument.
-    public static Box copyWith(Box source, double x, double y, double w, double h, float score, float bodyNoBlur, Box face, Box mask, int i) {
-        double x2 = (i & 1) != 0 ? source.x : x;
-        double y2 = (i & 2) != 0 ? source.y : y;
-        double w2 = (i & 4) != 0 ? source.w : w;
-        double h2 = (i & 8) != 0 ? source.h : h;
-        float score2 = (i & 16) != 0 ? source.score : score;
+    // Each set bit in keep keeps the source's value instead of the given argument.
+    public static Box copyWith(Box source, double x, double y, double w, double h, float score, float bodyNoBlur, Box face, Box mask, int keep) {
+        double x2 = (keep & 1) != 0 ? source.x : x;
+        double y2 = (keep & 2) != 0 ? source.y : y;
+        double w2 = (keep & 4) != 0 ? source.w : w;
+        double h2 = (keep & 8) != 0 ? source.h : h;
+        float score2 = (keep & 16) != 0 ? source.score : score;
         // keypoints, noBlur and faceVisible are always copied from source. Bits 32, 64 and 512 in
-        // i have no effect here.
+        // keep have no effect here.
         FaceKeypoints faceKeypoints = source.keypoints;
-        float f = source.noBlur;
-        float bodyNoBlur2 = (i & 128) != 0 ? source.bodyNoBlur : bodyNoBlur;
-        Box face2 = (i & 256) != 0 ? source.face : face;
-        float f2 = source.faceVisible;
-        Box mask2 = (i & 1024) != 0 ? source.mask : mask;
-        source.getClass();
-        return new Box(x2, y2, w2, h2, score2, faceKeypoints, f, bodyNoBlur2, face2, f2, mask2);
+        float noBlur2 = source.noBlur;
+        float bodyNoBlur2 = (keep & 128) != 0 ? source.bodyNoBlur : bodyNoBlur;
+        Box face2 = (keep & 256) != 0 ? source.face : face;
+        float faceVisible2 = source.faceVisible;
+        Box mask2 = (keep & 1024) != 0 ? source.mask : mask;
+        return new Box(x2, y2, w2, h2, score2, faceKeypoints, noBlur2, bodyNoBlur2, face2, faceVisible2, mask2);
     }
 
     public final boolean contains(double x, double y) {
@@ -122,55 +121,55 @@ public final class Box {
     }
 
     public final double iou(Box other) {
-        double dMax;
+        double iou;
         Intrinsics.checkNotNullParameter(other, "other");
-        double dMax2 = Math.max(this.x, other.x);
-        double dMax3 = Math.max(this.y, other.y);
-        double dMin = Math.min(right(), other.right()) - dMax2;
-        double dMin2 = Math.min(bottom(), other.bottom()) - dMax3;
+        double left = Math.max(this.x, other.x);
+        double top = Math.max(this.y, other.y);
+        double overlapW = Math.min(right(), other.right()) - left;
+        double overlapH = Math.min(bottom(), other.bottom()) - top;
         // Boxes that do not overlap, or only touch along an edge, score 0.
-        if (dMin <= 0.0d || dMin2 <= 0.0d) {
-            dMax = 0.0d;
+        if (overlapW <= 0.0d || overlapH <= 0.0d) {
+            iou = 0.0d;
         } else {
-            double d = dMin * dMin2;
+            double intersection = overlapW * overlapH;
             // The union is the sum of both areas minus the overlap. For example, two 2x2 boxes
             // offset by 1 in x overlap by 1 * 2 = 2. Their union is 4 + 4 - 2 = 6, so the IoU is 2
             // / 6, about 0.33.
-            double d2 = (area() + other.area()) - d;
+            double union = (area() + other.area()) - intersection;
             // This guard keeps a zero or negative union from producing a division by zero or a
             // negative ratio.
-            if (d2 > 0.0d) {
-                dMax = d / d2;
+            if (union > 0.0d) {
+                iou = intersection / union;
             } else {
-                dMax = 0.0d;
+                iou = 0.0d;
             }
         }
-        return dMax;
+        return iou;
     }
 
     @Override
     public final int hashCode() {
         // A null keypoints, face or mask contributes 0, which matches equals treating two nulls as
         // equal. Floats are hashed by bits, which agrees with Float.compare.
-        int iC = HashCombiner.c(this.faceVisible, ((this.face == null ? 0 : this.face.hashCode()) + HashCombiner.c(this.bodyNoBlur, HashCombiner.c(this.noBlur, ((this.keypoints == null ? 0 : this.keypoints.hashCode()) + HashCombiner.c(this.score, HashCombiner.b(this.h, HashCombiner.b(this.w, HashCombiner.b(this.y, Double.hashCode(this.x) * 31, 31), 31), 31), 31)) * 31, 31), 31)) * 31, 31);
-        Box box = this.mask;
-        return iC + (box != null ? box.hashCode() : 0);
+        int result = HashCombiner.c(this.faceVisible, ((this.face == null ? 0 : this.face.hashCode()) + HashCombiner.c(this.bodyNoBlur, HashCombiner.c(this.noBlur, ((this.keypoints == null ? 0 : this.keypoints.hashCode()) + HashCombiner.c(this.score, HashCombiner.b(this.h, HashCombiner.b(this.w, HashCombiner.b(this.y, Double.hashCode(this.x) * 31, 31), 31), 31), 31)) * 31, 31), 31)) * 31, 31);
+        Box mask = this.mask;
+        return result + (mask != null ? mask.hashCode() : 0);
     }
 
     // Maps the mask, which is relative to this box, to absolute coordinates.
     public final Box resolveMask() {
-        Box boxCopyWith;
+        Box resolved;
         Box mask = this.mask;
         if (mask != null) {
             // Mask fractions scale by this box's size and shift by its origin. For example, x =
             // 100, w = 200 and mask.x = 0.25, mask.w = 0.5 give x = 150, w = 100. Mask 752 sets
             // bits 16+32+64+128+512, so score and bodyNoBlur are kept while face and mask are
             // cleared. The cleared mask makes a second resolveMask call return the box unchanged.
-            boxCopyWith = copyWith(this, (mask.x * this.w) + this.x, (mask.y * this.h) + this.y, mask.w * this.w, mask.h * this.h, 0.0f, 0.0f, null, null, 752);
+            resolved = copyWith(this, (mask.x * this.w) + this.x, (mask.y * this.h) + this.y, mask.w * this.w, mask.h * this.h, 0.0f, 0.0f, null, null, 752);
         } else {
-            boxCopyWith = this;
+            resolved = this;
         }
-        return boxCopyWith;
+        return resolved;
     }
 
     @Override

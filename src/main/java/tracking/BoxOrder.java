@@ -13,9 +13,9 @@ public final class BoxOrder implements Comparator {
     public final int kind;
     public final Object delegate;
 
-    public BoxOrder(int i, Object obj) {
-        this.kind = i;
-        this.delegate = obj;
+    public BoxOrder(int kind, Object delegate) {
+        this.kind = kind;
+        this.delegate = delegate;
     }
 
     /**
@@ -26,28 +26,28 @@ public final class BoxOrder implements Comparator {
         this.delegate = delegate;
     }
 
-    // kind 0 orders indices by a double array, kind 1 breaks ties of a comparator by D_2.N, any other kind by the g field.
+    // kind 0 orders indices by a double array, kind 1 breaks ties of a comparator by LayoutNode.ZComparator, any other kind by the id.
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object a, Object b) {
         switch (this.kind) {
             case 0:
                 // Both objects are read as indices into the array. An index outside it throws
                 // ArrayIndexOutOfBoundsException.
-                return ComparisonsKt.compareValues(Double.valueOf(((double[]) this.delegate)[((Number) obj).intValue()]), Double.valueOf(((double[]) this.delegate)[((Number) obj2).intValue()]));
+                return ComparisonsKt.compareValues(Double.valueOf(((double[]) this.delegate)[((Number) a).intValue()]), Double.valueOf(((double[]) this.delegate)[((Number) b).intValue()]));
             case 1:
-                int iCompare = ((Comparator) this.delegate).compare(obj, obj2);
-                if (iCompare == 0) {
+                int result = ((Comparator) this.delegate).compare(a, b);
+                if (result == 0) {
                     // The tie-break runs only when the delegate returns 0. Both objects must be
-                    // n_2 instances.
-                    return LayoutNode.ZComparator.compare(((SemanticsNode) obj).getLayoutNode(), ((SemanticsNode) obj2).getLayoutNode());
+                    // SemanticsNode instances.
+                    return LayoutNode.ZComparator.compare(((SemanticsNode) a).getLayoutNode(), ((SemanticsNode) b).getLayoutNode());
                 }
-                return iCompare;
+                return result;
             default:
-                int iCompare2 = ((BoxOrder) this.delegate).compare(obj, obj2);
-                if (iCompare2 == 0) {
-                    return ComparisonsKt.compareValues(Integer.valueOf(((SemanticsNode) obj).getId()), Integer.valueOf(((SemanticsNode) obj2).getId()));
+                int result2 = ((BoxOrder) this.delegate).compare(a, b);
+                if (result2 == 0) {
+                    return ComparisonsKt.compareValues(Integer.valueOf(((SemanticsNode) a).getId()), Integer.valueOf(((SemanticsNode) b).getId()));
                 }
-                return iCompare2;
+                return result2;
         }
     }
 }

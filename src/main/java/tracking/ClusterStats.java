@@ -13,13 +13,13 @@ public final class ClusterStats {
     /**
      * Arguments arrive as median, max, stdDev, count, strong, weakSum, which is not field order.
      */
-    public ClusterStats(double m, double mx, double sd, int n, int s, int ws) {
-        this.count = n;
-        this.strongCount = s;
-        this.weakSum = ws;
-        this.median = m;
-        this.maxValue = mx;
-        this.stdDev = sd;
+    public ClusterStats(double median, double maxValue, double stdDev, int count, int strongCount, int weakSum) {
+        this.count = count;
+        this.strongCount = strongCount;
+        this.weakSum = weakSum;
+        this.median = median;
+        this.maxValue = maxValue;
+        this.stdDev = stdDev;
     }
 
     /**

@@ -18,12 +18,12 @@ public final class DetectionResult {
 
     public final int weak;
 
-    public DetectionResult(ArrayList arrayList, ArrayList arrayList2, boolean z, int i, int i2) {
-        this.boxes = arrayList;
-        this.newFaces = arrayList2;
-        this.sweep = z;
-        this.cropCount = i;
-        this.weak = i2;
+    public DetectionResult(ArrayList boxes, ArrayList newFaces, boolean sweep, int cropCount, int weak) {
+        this.boxes = boxes;
+        this.newFaces = newFaces;
+        this.sweep = sweep;
+        this.cropCount = cropCount;
+        this.weak = weak;
     }
 
     /**

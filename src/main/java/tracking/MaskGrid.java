@@ -96,10 +96,10 @@ public final class MaskGrid {
 
         this.levelCounts = new int[LEVELS];
         for (int level = 0; level < LEVELS; level++) {
-            int tripleCellSize = STRIDES[level];
+            int levelStride = STRIDES[level];
             // Integer division drops partial cells: 640x480 at stride 8 gives 80 * 60 = 4800
             // anchors.
-            this.levelCounts[level] = (this.frameWidth / tripleCellSize) * (this.frameHeight / tripleCellSize);
+            this.levelCounts[level] = (this.frameWidth / levelStride) * (this.frameHeight / levelStride);
         }
 
         this.bitmap            = new long[8192];
@@ -149,9 +149,9 @@ public final class MaskGrid {
         for (ScoreTable scoreTable : rawTables) {
             // Tables are matched to STRIDES by position, so they must come in stride order, and a
             // fifth table would index past STRIDES.
-            int level = STRIDES[tableIndex++];
-            float step = level;
-            int anchorsPerRow = frameWidth / level;
+            int levelStride = STRIDES[tableIndex++];
+            float step = levelStride;
+            int anchorsPerRow = frameWidth / levelStride;
             int anchorCount = levelCounts[tableIndex - 1];
             for (int anchor = 0; anchor < anchorCount; anchor++) {
                 // Each anchor takes stride floats. The class score is at classIndex and its four

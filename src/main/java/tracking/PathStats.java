@@ -14,13 +14,13 @@ public final class PathStats {
      * Arguments arrive as path length, net displacement, max step, anchors, gap, reversals, which
      * is not field order.
      */
-    public PathStats(double len, double net, double mx, int anchors, int gap, int rev) {
+    public PathStats(double pathLength, double netDisplacement, double maxStep, int anchors, int maxGap, int reversals) {
         this.anchors = anchors;
-        this.maxGap = gap;
-        this.pathLength = len;
-        this.netDisplacement = net;
-        this.maxStep = mx;
-        this.reversals = rev;
+        this.maxGap = maxGap;
+        this.pathLength = pathLength;
+        this.netDisplacement = netDisplacement;
+        this.maxStep = maxStep;
+        this.reversals = reversals;
     }
 
     @Override

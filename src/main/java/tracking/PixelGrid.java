@@ -17,8 +17,8 @@ public final class PixelGrid {
      * Returns the 8-bit channel at shift, scaled to 0..1. Shift 16 on 0xFF804020 gives 0x80, so
      * 128/255, about 0.502.
      */
-    public static final float channel(int shift, int i) {
-        return ((i >>> shift) & 255) / 255.0f;
+    public static final float channel(int shift, int argb) {
+        return ((argb >>> shift) & 255) / 255.0f;
     }
 
     // Bilinear sample at pixel-centre coordinates, clamped to the grid edges; writes one value per channel shift.

@@ -21,11 +21,11 @@ public final class ProcessingSettings {
      * Only blurStyle comes from the caller. Precision FAST, shape OVAL, MEDIUM level and budget,
      * sigma 20, overlap 0.2 and 6 face blocks are always fixed here.
      */
-    public ProcessingSettings(MaskStyle blurStyle, int i) {
+    public ProcessingSettings(MaskStyle blurStyle, int defaults) {
         Precision precision = Precision.FAST;
-        // When i has the 2 bit set, the passed blurStyle is discarded and PIXELATE is used
+        // When defaults has the 2 bit set, the passed blurStyle is discarded and PIXELATE is used
         // instead.
-        if ((i & 2) != 0) {
+        if ((defaults & 2) != 0) {
             blurStyle = MaskStyle.PIXELATE;
         }
         RegionShape maskShape = RegionShape.OVAL;

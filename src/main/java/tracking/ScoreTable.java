@@ -10,26 +10,26 @@ public final class ScoreTable {
     public final float[] values;
     public final int zeroPoint;
 
-    public ScoreTable(float[] fArr, byte[] qAttr, float f, int i) {
-        this.values = fArr;
-        this.quantized = qAttr;
-        this.scale = f;
-        this.zeroPoint = i;
+    public ScoreTable(float[] values, byte[] quantized, float scale, int zeroPoint) {
+        this.values = values;
+        this.quantized = quantized;
+        this.scale = scale;
+        this.zeroPoint = zeroPoint;
     }
 
     /** Returns the float value, dequantizing the byte form when no float values are present. */
-    public final float get(int i) {
-        float[] fArr = this.values;
-        if (fArr != null) {
-            return fArr[i];
+    public final float get(int index) {
+        float[] values = this.values;
+        if (values != null) {
+            return values[index];
         }
-        byte[] bArr = this.quantized;
+        byte[] quantized = this.quantized;
         // Java bytes are signed. Example: byte 10, zeroPoint 4 and scale 0.5 give 3.0.
-        return (bArr[i] - this.zeroPoint) * this.scale;
+        return (quantized[index] - this.zeroPoint) * this.scale;
     }
 
     /** get, under the name CrowdDetector reads. */
-    public final float valueAt(int i) {
-        return get(i);
+    public final float valueAt(int index) {
+        return get(index);
     }
 }

@@ -45,7 +45,7 @@ public final class TrackScore {
 
     public int hashCode() {
         // Dereferences track and frames directly, so hashing throws unless both are non-null, even
-        // though equals goes through h_2.a.
+        // though equals goes through Intrinsics.areEqual.
         int result = this.track.hashCode();
         result = result * 31 + Float.hashCode(this.score);
         result = result * 31 + Float.hashCode(this.head);
