@@ -52,32 +52,32 @@ public final class BlazeFaceBackend implements FaceBackend {
 
         // Stays null unless the GPU detector is created and passes warm-up, so null after this
         // block means the CPU detector is built below.
-        FaceDetector d = null;
+        FaceDetector faceDetector = null;
         boolean gpu = false;
         if (useGpu) {
             try {
-                d = createDetector(context, modelAsset, minConfidence, Delegate.GPU);
-                Intrinsics.checkNotNull(d);
+                faceDetector = createDetector(context, modelAsset, minConfidence, Delegate.GPU);
+                Intrinsics.checkNotNull(faceDetector);
                 // If this throws, gpu stays false and usingGpu reports CPU.
-                warmUp(d);              // one detection run up front, so a failing delegate shows up here
+                warmUp(faceDetector);   // one detection run up front, so a failing delegate shows up here
                 gpu = true;
             } catch (Throwable t) {   // any failure, Errors included, falls back to CPU
                 Log.w("BlazeFaceBackend", "GPU delegate unusable, using CPU: " + t.getMessage());
                 // The GPU detector may already exist when warm-up throws. It is closed here, and
                 // its own close failure is swallowed so the CPU fallback still runs.
-                if (d != null) {
+                if (faceDetector != null) {
                     try {
-                        d.close();
+                        faceDetector.close();
                     } catch (Throwable ignored) { }
                 }
-                d = null;
+                faceDetector = null;
             }
         }
         usingGpu = gpu;
 
         // CPU creation is not guarded, so a failure here propagates out of the constructor.
-        if (d == null) d = createDetector(context, modelAsset, minConfidence, Delegate.CPU);
-        this.detector = d;
+        if (faceDetector == null) faceDetector = createDetector(context, modelAsset, minConfidence, Delegate.CPU);
+        this.detector = faceDetector;
     }
 
     @Override
@@ -94,12 +94,12 @@ public final class BlazeFaceBackend implements FaceBackend {
      * Runs one detection on a blank 64x64 bitmap, so that delegate initialisation happens (and
      * fails, if it does) here.
      */
-    public static void warmUp(FaceDetector d) {
+    public static void warmUp(FaceDetector detector) {
         // A blank 64x64 ARGB_8888 probe. The finally block recycles it even when detect throws
         // during warm-up.
         Bitmap probe = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         try {
-            d.detect(new BitmapImageBuilder(probe).build());
+            detector.detect(new BitmapImageBuilder(probe).build());
         } finally {
             probe.recycle();
         }
@@ -109,12 +109,12 @@ public final class BlazeFaceBackend implements FaceBackend {
      * IMAGE mode runs detect synchronously on each call and needs no timestamps.
      */
     public static final FaceDetector createDetector(Context context, String modelAsset, float minConfidence, Delegate delegate) {
-        FaceDetector.FaceDetectorOptions build = FaceDetector.FaceDetectorOptions.builder()
+        FaceDetector.FaceDetectorOptions options = FaceDetector.FaceDetectorOptions.builder()
                 .setBaseOptions(BaseOptions.builder().setDelegate(delegate).setModelAssetPath(modelAsset).build())
                 .setRunningMode(RunningMode.IMAGE)
                 .setMinDetectionConfidence(minConfidence)
                 .build();
-        return FaceDetector.createFromOptions(context, build);
+        return FaceDetector.createFromOptions(context, options);
     }
 
     /**
@@ -124,10 +124,9 @@ public final class BlazeFaceBackend implements FaceBackend {
      * @param bitmap the frame to detect on
      */
     public final ArrayList<Box> detectFaces(Bitmap bitmap) {
-        Bitmap detectBitmap = bitmap;
-        FaceDetectorResult result = detector.detect(new BitmapImageBuilder(detectBitmap).build());
-        int detSourceWidth = detectBitmap.getWidth();
-        int detSourceHeight = detectBitmap.getHeight();
+        FaceDetectorResult result = detector.detect(new BitmapImageBuilder(bitmap).build());
+        int detSourceWidth = bitmap.getWidth();
+        int detSourceHeight = bitmap.getHeight();
         List<Detection> detections = result.detections();
         ArrayList<Box> faces = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(detections, 10));
         for (Detection face : detections) {

@@ -69,7 +69,7 @@ public final class CrowdDetector {
         this.delegate = delegate;
         this.modelName = modelName;
 
-        // Input tensor type code 8 selects the byte path.
+        // An INT8 input tensor selects the byte path.
         quantized = interpreter.getInputTensor(0).dataType() == DataType.INT8;
         // quantized → 1 byte/element, else → 4 bytes/element (float input).
         input = ByteBuffer.allocateDirect(width * height * 3 * (quantized ? 1 : 4)).order(ByteOrder.nativeOrder());

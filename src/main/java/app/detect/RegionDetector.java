@@ -20,7 +20,7 @@ public final class RegionDetector {
 
     public final FaceBackend backend;
     public final Bitmap bitmap;
-    // 0: BlazeFaceBackend; otherwise TFLiteBackend with detections cached per frame
+    // 0: BlazeFaceBackend; otherwise StudentBackend with detections cached per frame
     public final int mode;
 
     public RegionDetector(FaceBackend backend, Bitmap bitmap, int mode) {

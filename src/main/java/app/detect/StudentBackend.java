@@ -52,8 +52,8 @@ public final class StudentBackend implements FaceBackend {
     public static final Object LOCK = new Object();
     public static final List<String> STAGES = CollectionsKt.listOf("p2", "p3", "p4", "p5");
     private static final int NUM_THREADS = 4;
-    public static final Pair<Integer, Integer> SMALL_SIZE = new Pair<>(544, 960);
-    public static final Pair<Integer, Integer> LARGE_SIZE = new Pair<>(960, 544);
+    public static final Pair<Integer, Integer> PORTRAIT_SIZE = new Pair<>(544, 960);
+    public static final Pair<Integer, Integer> LANDSCAPE_SIZE = new Pair<>(960, 544);
 
     public final String modelName;
     public final String backendPref;
@@ -114,7 +114,7 @@ public final class StudentBackend implements FaceBackend {
             session = sessions.get(portrait);
             if (session == null) {
                 // Portrait frames use a 544x960 input, landscape ones 960x544.
-                Pair<Integer, Integer> size = portrait ? SMALL_SIZE : LARGE_SIZE;
+                Pair<Integer, Integer> size = portrait ? PORTRAIT_SIZE : LANDSCAPE_SIZE;
                 int w = size.getFirst();
                 int h = size.getSecond();
                 // Lock order is always this, then LOCK. Session creation and the marker and cache
@@ -158,11 +158,11 @@ public final class StudentBackend implements FaceBackend {
     @Override
     public final String describe() {
         CrowdDetector first = (CrowdDetector) CollectionsKt.firstOrNull(sessions.values());
-        String guts;
-        if (first == null || (guts = first.modelName) == null) {
-            guts = "not loaded";
+        String sessionName;
+        if (first == null || (sessionName = first.modelName) == null) {
+            sessionName = "not loaded";
         }
-        return "Student " + modelName + " (" + guts + ")";
+        return "Student " + modelName + " (" + sessionName + ")";
     }
 
     public static final byte[] loadAsset(StudentBackend self, String name) {
@@ -501,7 +501,7 @@ public final class StudentBackend implements FaceBackend {
                 }
                 warmList.add(backend);
             }
-            for (Pair<Integer, Integer> size : CollectionsKt.listOf(SMALL_SIZE, LARGE_SIZE)) {
+            for (Pair<Integer, Integer> size : CollectionsKt.listOf(PORTRAIT_SIZE, LANDSCAPE_SIZE)) {
                 int w = size.getFirst();
                 int h = size.getSecond();
                 for (String backend : warmList) {
