@@ -17,11 +17,11 @@ public abstract class MaskBoxFactory {
 
         ArrayList maskBoxes = new ArrayList(CollectionsKt.collectionSizeOrDefault(boxes, 10));
         for (Box box : (ArrayList<Box>) boxes) {
-            double maxSide = (double) settings.maxFaceBlocks;
+            double maxBlocks = (double) settings.maxFaceBlocks;
             // box.w and box.h are fractions of the image. neededPx lets the longest side span at
             // most maxFaceBlocks blocks.
             double longestPx = Math.max(box.w * (double) imgW, box.h * (double) imgH);
-            double neededPx = longestPx / maxSide;
+            double neededPx = longestPx / maxBlocks;
 
             // grow the block size geometrically from the minimum until it reaches the needed size
             double candidate = minBlockPx;
@@ -35,8 +35,8 @@ public abstract class MaskBoxFactory {
 
             // The epsilon keeps a value such as 54.0000001 at 54.
             int blockPx = (int) Math.ceil(candidate - 1e-9);
-            MaskBox mb = new MaskBox(box, Math.max(2, blockPx), settings.maskShape);
-            maskBoxes.add(mb);
+            MaskBox maskBox = new MaskBox(box, Math.max(2, blockPx), settings.maskShape);
+            maskBoxes.add(maskBox);
         }
         return maskBoxes;
     }

@@ -352,7 +352,7 @@ public final class TrackBuilder {
         if (!shouldSweep && (frameIdx % tracker.cropInterval != 0 || detections.isEmpty())) {
             result = null;
         } else {
-            TileBuilder builder = tracker.detector;
+            TileBuilder builder = tracker.tileBuilder;
             double aspect = this.aspect;
             List region;
             int cropsRequested;
@@ -1002,9 +1002,8 @@ public final class TrackBuilder {
         ArrayList recoveredBoxes = new ArrayList<>(backfills);
 
         // (3) Evidence and stability filters.
-        Tracker detector = tracker;
         ArrayList filteredTracks = mergedTracks;
-        if (detector != null) {
+        if (tracker != null) {
             ArrayList kept = new ArrayList<>();
             for (Object trackObj : mergedTracks) {
                 Timeline track = (Timeline) trackObj;
@@ -1053,15 +1052,15 @@ public final class TrackBuilder {
         }
 
         float confidenceGate = settings.sweepConfidence;
-        float maxConf = settings.strongConfidence;
+        float strongConfidence = settings.strongConfidence;
         double weakRatioMax = settings.maxWeakFraction;
         int minStrong = settings.minStrongAnchors;
         // Runs when either a strong-anchor minimum or a weak-fraction limit below 1 is set.
         if (minStrong > 0 || weakRatioMax < 1.0) {
-            int countJ = filteredTracks.size();
+            int trackCount = filteredTracks.size();
             ArrayList scored = new ArrayList<>();
             for (Object trackObj : filteredTracks) {
-                ClusterStats stats = MediaUtils.computeTrackStatistics((Timeline) trackObj, maxConf, confidenceGate);
+                ClusterStats stats = MediaUtils.computeTrackStatistics((Timeline) trackObj, strongConfidence, confidenceGate);
                 int count = stats.count;
                 // Tracks whose statistics count is 0 skip both checks and are kept.
                 if (count != 0) {
@@ -1081,7 +1080,7 @@ public final class TrackBuilder {
             }
             pruneBackfills(recoveredBoxes, scored);
             // Added whenever this filter runs, even when nothing was dropped.
-            warnings.add("score-profile filter dropped " + (countJ - scored.size()) + " of " + countJ + " tracks");
+            warnings.add("score-profile filter dropped " + (trackCount - scored.size()) + " of " + trackCount + " tracks");
             filteredTracks = scored;
         }
 
@@ -1091,7 +1090,7 @@ public final class TrackBuilder {
         Iterable sortedForDiagnostics = CollectionsKt.sortedWith(filteredTracks, new KeyComparator(9));
         ArrayList diagnostics = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sortedForDiagnostics, 10));
         for (Timeline track : (Iterable<Timeline>) sortedForDiagnostics) {
-            ClusterStats stats = MediaUtils.computeTrackStatistics(track, maxConf, confidenceGate);
+            ClusterStats stats = MediaUtils.computeTrackStatistics(track, strongConfidence, confidenceGate);
             PathStats pathStats = PickerSupport.computeTrackStats(track, offsetAt);
             diagnostics.add("track " + track.firstFrame() + ".." + track.lastFrame() + ": " + stats + " | " + pathStats);
         }
@@ -1324,10 +1323,10 @@ public final class TrackBuilder {
         }
 
         // (6) Shut down the worker pool.
-        if (detector != null) {
+        if (tracker != null) {
             // The pool is shut down and cleared, so a later parallel crop search would create a
             // new one.
-            ExecutorHolder pool = detector.pool;
+            ExecutorHolder pool = tracker.pool;
             ExecutorService executor = (ExecutorService) pool.executor;
             if (executor != null) {
                 executor.shutdown();

@@ -31,12 +31,12 @@ public final class Tracker {
     public float cropConfidence;
     public float sweepConfidence;
     public double weakMatchIou;
-    public final TileBuilder detector;
+    public final TileBuilder tileBuilder;
     public int lastSweepFrame;
     public double weakAreaRatio;
 
-    public Tracker(TileBuilder detector, int sweepInterval, int cropInterval) {
-        this.detector = detector;
+    public Tracker(TileBuilder tileBuilder, int sweepInterval, int cropInterval) {
+        this.tileBuilder = tileBuilder;
         this.sweepInterval = sweepInterval;
         this.cropInterval = cropInterval;
         this.windowScale = 2.4d;
