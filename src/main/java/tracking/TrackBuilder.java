@@ -217,7 +217,7 @@ public final class TrackBuilder {
         tracker = created;
 
         // Without a tracker the crop interval comes from precision instead: ordinal 0 gives 4,
-        // ordinal 1 gives 1, and any other level throws UnknownModeException.
+        // ordinal 1 gives 1, and any other level throws NoWhenBranchMatchedException.
         if (tracker == null) {
             int ordinal = precision.ordinal();
             if (ordinal != 0) {
@@ -316,8 +316,8 @@ public final class TrackBuilder {
             return new SweepResult(0, 0, true);
         }
 
-        Vec2 vec = cameraOffset;
-        Intrinsics.checkNotNullParameter(vec, "cameraOffset");
+        Vec2 offset = cameraOffset;
+        Intrinsics.checkNotNullParameter(offset, "cameraOffset");
         // Only ever raised, so out-of-order calls do not lower the tracker's frame.
         tracker.lastFrame = Math.max(tracker.lastFrame, frameIdx);
         ArrayList tracks = tracker.tracks;
@@ -367,7 +367,7 @@ public final class TrackBuilder {
                 for (TrackState track : (ArrayList<TrackState>) detections) {
                     // Prediction uses the current camera offset, so the offset should already be
                     // updated for this frame.
-                    Box predicted = Tracker.predict(track, vec);
+                    Box predicted = Tracker.predict(track, offset);
                     double height = predicted.height;
                     double width = predicted.width;
                     // The window is widened to match the larger side in aspect-corrected units,
@@ -523,10 +523,10 @@ public final class TrackBuilder {
                 } else {
                     best = iterator.next();
                     if (iterator.hasNext()) {
-                        double bestIou = Tracker.predict((TrackState) best, vec).iou(det);
+                        double bestIou = Tracker.predict((TrackState) best, offset).iou(det);
                         do {
                             Object candidate = iterator.next();
-                            double iou = Tracker.predict((TrackState) candidate, vec).iou(det);
+                            double iou = Tracker.predict((TrackState) candidate, offset).iou(det);
                             if (Double.compare(bestIou, iou) < 0) {
                                 bestIou = iou;
                                 best = candidate;
@@ -537,7 +537,7 @@ public final class TrackBuilder {
                 TrackState closest = (TrackState) best;
                 // The closest track counts as matched only at or above matchThreshold; a weak box
                 // can be accepted without matching.
-                boolean matched = closest != null && Tracker.predict(closest, vec).iou(det) >= tracker.matchThreshold;
+                boolean matched = closest != null && Tracker.predict(closest, offset).iou(det) >= tracker.matchThreshold;
 
                 float score = det.score;
                 // A NaN score is treated as strong.
@@ -547,7 +547,7 @@ public final class TrackBuilder {
                     if (score < tracker.followConfidence || closest == null) {
                         continue;
                     }
-                    Box predicted = Tracker.predict(closest, vec);
+                    Box predicted = Tracker.predict(closest, offset);
                     double iou = predicted.iou(det);
                     boolean accept;
                     // A weak box needs IoU at least weakMatchIou and an area ratio at least weakAreaRatio
@@ -597,7 +597,7 @@ public final class TrackBuilder {
                     if (frameIdx >= closest.lastMatchFrame) {
                         closest.box = keptBox;
                         closest.lastMatchFrame = frameIdx;
-                        closest.lastOffset = vec;
+                        closest.lastOffset = offset;
                         // lastConfirmedFrame moves only on strong matches during sweeps; crop-frame and
                         // weak matches leave it unchanged.
                         if (shouldSweep && strong) {
@@ -610,7 +610,7 @@ public final class TrackBuilder {
                         closest.score = keptScore;
                     }
                 } else if (shouldSweep) {
-                    tracks.add(new TrackState(frameIdx, det, vec));
+                    tracks.add(new TrackState(frameIdx, det, offset));
                     newTracks.add(det);
                 }
             }
@@ -745,7 +745,7 @@ public final class TrackBuilder {
             if (offset == null) {
                 offset = new Vec2();
             }
-            List patches = (List) histogramsByFrame.get(frameIdx);
+            List frameHistograms = (List) histogramsByFrame.get(frameIdx);
 
             offsetsByFrame.put(frameIdx, offset);
             // Track indices that HistoryAgePredicate selects for this frame leave the open list
@@ -770,7 +770,7 @@ public final class TrackBuilder {
                         Object trackObj = trackIterator.next();
                         Intrinsics.checkNotNullExpressionValue(trackObj, "next(...)");
                         int trackIndex = ((Number) trackObj).intValue();
-                        Number score = TrackMatcher.matchScore(matcher, offset, detections, patches, boxIndex, trackIndex);
+                        Number score = TrackMatcher.matchScore(matcher, offset, detections, frameHistograms, boxIndex, trackIndex);
                         if (score != null) {
                             candidates.add(new Triple(Double.valueOf(score.doubleValue()), Integer.valueOf(boxIndex), Integer.valueOf(trackIndex)));
                         }
@@ -816,7 +816,7 @@ public final class TrackBuilder {
                         Intrinsics.checkNotNullExpressionValue(trackObj, "next(...)");
                         int trackIndex = ((Number) trackObj).intValue();
                         if (!matchedTracks.contains(trackIndex)) {
-                            Double score = TrackMatcher.matchScore(matcher, offset, detections, patches, boxIndex, trackIndex);
+                            Double score = TrackMatcher.matchScore(matcher, offset, detections, frameHistograms, boxIndex, trackIndex);
                             if (score != null) {
                                 double value = score;
                                 if (value > bestScore) {
@@ -830,8 +830,8 @@ public final class TrackBuilder {
                 float[] histogram;
                 // getOrNull gives null when the frame has fewer histograms than boxes or none were
                 // captured.
-                if (patches != null) {
-                    histogram = (float[]) CollectionsKt.getOrNull(patches, boxIndex);
+                if (frameHistograms != null) {
+                    histogram = (float[]) CollectionsKt.getOrNull(frameHistograms, boxIndex);
                 } else {
                     histogram = null;
                 }
