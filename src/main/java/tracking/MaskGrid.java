@@ -217,6 +217,6 @@ public final class MaskGrid {
         if (intersectH <= 0) return false;
         float intersectArea = intersectW * intersectH;
         float unionArea = areas[boxIndex[boxA]] + areas[boxB] - intersectArea;
-        return intersectArea / unionArea > 0.6f;
+        return intersectArea / unionArea > MAX_IOU;
     }
 }
