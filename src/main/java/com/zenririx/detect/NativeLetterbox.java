@@ -5,8 +5,7 @@
  * W x H input is filled with gray 114. Pixels are written as RGB, row-major (HWC), in the
  * buffer's byte order: pixel - 128 as a byte when quantized, pixel / 255 as a float otherwise.
  *
- * The app ran this in native code behind a handle; here it is Java, and the handle names a
- * scratch row buffer kept between frames.
+ * The handle names a scratch pixel buffer kept between frames.
  */
 package com.zenririx.detect;
 
