@@ -147,17 +147,13 @@ public final class CrowdDetector {
      * @return the positive value the native fill reports
      */
     public double fillInput(Bitmap bitmap) {
-        ByteBuffer buffer = input;
-        int frameWidth = width, frameHeight = height;
-        boolean useQuantized = quantized;
-        NativeLetterbox native_ = letterbox;
-        if (native_.handle == 0L) throw new IllegalStateException("closed");
+        if (letterbox.handle == 0L) throw new IllegalStateException("closed");
         // The native fill is given an ARGB_8888 bitmap. Other configs are copied, and only that
         // copy is recycled in finally, never the caller's bitmap.
         Bitmap argb = bitmap.getConfig() == Bitmap.Config.ARGB_8888 ? bitmap
                 : bitmap.copy(Bitmap.Config.ARGB_8888, false);
         try {
-            double scale = NativeLetterbox.nativeFill(native_.handle, argb, buffer, frameWidth, frameHeight, useQuantized);
+            double scale = NativeLetterbox.nativeFill(letterbox.handle, argb, input, width, height, quantized);
             // This is written as a negation so that NaN is rejected along with zero and negative
             // values.
             if (!(scale > 0.0)) {
@@ -184,10 +180,8 @@ public final class CrowdDetector {
     /** Closes the interpreter, then the delegate, then the native letterbox. */
     public void close() {
         try {
-            Interpreter bound = interpreter;
-            bound.close();
-            AutoCloseable boundDelegate = delegate;
-            if (boundDelegate != null) boundDelegate.close();
+            interpreter.close();
+            if (delegate != null) delegate.close();
             letterbox.close();
         } catch (Throwable thrown) {
             throw rethrow(thrown);
