@@ -159,8 +159,6 @@ public final class TrackBuilder {
         this.aspect = aspect;
         // Rounds the ratio of source fps to timeline fps, so 25 fps at a 12 fps timeline gives 2.
         this.stride = Math.max(1, MathKt.roundToInt(fps / settings.timelineFps));
-        // Local copy shadows the field; later code in the constructor reads the same value.
-        int stride = this.stride;
 
         Precision precision = processing.precision;
         // The first flag is the inverse of mobile; grid sizes come from the precision level and
@@ -306,8 +304,6 @@ public final class TrackBuilder {
         // Integer division maps display frames to analysed frames; with stride 3, frames 6, 7 and
         // 8 all map to 2 and overwrite one entry.
         int frameIdx = dispFrame / stride;
-        HashMap boxesByFrame = this.boxesByFrame;
-        Tracker tracker = this.tracker;
 
         // Without a tracker every frame stores its regions and returns before anchoredFrames,
         // histograms and backfills are touched.
@@ -353,7 +349,6 @@ public final class TrackBuilder {
             result = null;
         } else {
             TileBuilder builder = tracker.tileBuilder;
-            double aspect = this.aspect;
             List region;
             int cropsRequested;
             if (shouldSweep) {
@@ -680,7 +675,6 @@ public final class TrackBuilder {
         // No backfill is queued on frame 0, since there is no earlier frame.
         if (frameIdx > 0) {
             for (Box box : (ArrayList<Box>) result.newFaces) {
-                Tuning settings = this.settings;
                 // The window reaches back sweepInterval frames, floored at 0: frame 12 with
                 // interval 10 starts at 2.
                 int from = Math.max(0, frameIdx - settings.sweepInterval);
@@ -718,12 +712,9 @@ public final class TrackBuilder {
      */
     public final TrackResult buildTracks() {
         ArrayList warnings = new ArrayList<>();
-        Tuning settings = this.settings;
         // The matcher's parallel lists share one index per track: the Timeline, its last frame,
         // its histogram, and in openTracks the indices of tracks still open for matching.
         TrackMatcher matcher = new TrackMatcher(settings.trackGlobalMatch, settings.trackMinLookSimilarity);
-        HashMap boxesByFrame = this.boxesByFrame;
-        HashMap offsets = this.offsets;
         ArrayList tracks = matcher.tracks;
         ArrayList frameIndices = matcher.frameIndices;
         ArrayList histograms = matcher.histograms;
@@ -1012,7 +1003,6 @@ public final class TrackBuilder {
                     continue;
                 }
                 HashMap frames = track.frames;
-                HashSet anchored = this.anchoredFrames;
 
                 Iterable anchorFrames = (Iterable) frames.keySet();
                 // Counts frames that are sweep frames and pass isScoreAbove. A track on frames 0,
@@ -1022,7 +1012,7 @@ public final class TrackBuilder {
                 if (!(anchorFrames instanceof Collection && ((Collection) anchorFrames).isEmpty())) {
                     for (Number number : (Iterable<Number>) anchorFrames) {
                         int anchorFrame = number.intValue();
-                        if (anchored.contains(anchorFrame) && isScoreAbove(this, track, anchorFrame)) {
+                        if (anchoredFrames.contains(anchorFrame) && isScoreAbove(this, track, anchorFrame)) {
                             countSwept++;
                         }
                     }
@@ -1037,7 +1027,7 @@ public final class TrackBuilder {
                     for (Number number : (Iterable<Number>) frameIterableForCrop) {
                         int anchorFrame = number.intValue();
                         // The crop count uses the same score test on frames that were not swept.
-                        if (!anchored.contains(anchorFrame) && isScoreAbove(this, track, anchorFrame)) {
+                        if (!anchoredFrames.contains(anchorFrame) && isScoreAbove(this, track, anchorFrame)) {
                             cropVouchers++;
                         }
                     }
@@ -1335,7 +1325,6 @@ public final class TrackBuilder {
             pool.size = 0;
         }
 
-        int stride = this.stride;
         // With stride 1 the analysed and display frames coincide, so only the offsets are copied.
         if (stride == 1) {
             HashMap capturedOffsets = new HashMap<>(offsets);
@@ -1382,7 +1371,6 @@ public final class TrackBuilder {
      * uses zero.
      */
     public final void updateOffset(int dispFrame, int[] pixels) {
-        Tuning settings = this.settings;
         if (!settings.cameraCompensation) {
             return;
         }
