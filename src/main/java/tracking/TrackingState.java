@@ -20,9 +20,9 @@ import kotlin.collections.SetsKt;
  */
 public final class TrackingState {
 
-    public final int firstFrame;
+    public final int frameWidth;
 
-    public final int lastFrame;
+    public final int frameHeight;
 
     public final int totalFrames;
 
@@ -70,28 +70,28 @@ public final class TrackingState {
     public final int[] trackLastFrame;
 
     /*
-     * The values above under the names pass 2 and the anonymizer read: the first two constructor
-     * arguments are the video's width and height, minPoints is totalFrames.
+     * The values above under the names pass 2 and the anonymizer read: videoWidth and videoHeight
+     * are frameWidth and frameHeight, frameCount is totalFrames.
      */
     public final int width;
     public final int height;
-    public final int startFrame;
-    public final int endFrame;
+    public final int videoWidth;
+    public final int videoHeight;
     public final double frameRate;
     public final double stepUs;
-    public final int minPoints;
+    public final int frameCount;
     public final int[] startIndices;
     public final int[] endIndices;
-    public final int windowSize;
-    public final int gapLimit;
+    public final int preRoll;
+    public final int postRoll;
     public final Object visibleTracks;
     public final Interpolation smoother;
     public final ArrayList constraints;
     public final Tuning settings;
 
     public TrackingState(
-        int firstFrame,
-        int lastFrame,
+        int frameWidth,
+        int frameHeight,
         int videoTotalFrames,
         double fps,
         int totalFrames,
@@ -101,8 +101,8 @@ public final class TrackingState {
         HashMap framePoints,
         int detectFrameStep
     ) {
-        this.firstFrame = firstFrame;
-        this.lastFrame = lastFrame;
+        this.frameWidth = frameWidth;
+        this.frameHeight = frameHeight;
         this.videoTotalFrames = videoTotalFrames;
         this.fps = fps;
         this.totalFrames = totalFrames;
@@ -170,17 +170,17 @@ public final class TrackingState {
         }
         this.trackLastFrame = lf;
 
-        this.width = firstFrame;
-        this.height = lastFrame;
-        this.startFrame = firstFrame;
-        this.endFrame = lastFrame;
+        this.width = frameWidth;
+        this.height = frameHeight;
+        this.videoWidth = frameWidth;
+        this.videoHeight = frameHeight;
         this.frameRate = fps;
         this.stepUs = frameDurationUs;
-        this.minPoints = totalFrames;
+        this.frameCount = totalFrames;
         this.startIndices = ff;
         this.endIndices = lf;
-        this.windowSize = preRollFrames;
-        this.gapLimit = postRollFrames;
+        this.preRoll = preRollFrames;
+        this.postRoll = postRollFrames;
         this.visibleTracks = trackSubset;
         this.smoother = model;
         this.constraints = backfill;
@@ -263,8 +263,8 @@ public final class TrackingState {
         // Building through the constructor recomputes the straightness subset and frame bounds for
         // the kept tracks. The same cfg and framePoints instances are passed on.
         return new TrackingState(
-            this.firstFrame,
-            this.lastFrame,
+            this.frameWidth,
+            this.frameHeight,
             this.videoTotalFrames,
             this.fps,
             this.totalFrames,

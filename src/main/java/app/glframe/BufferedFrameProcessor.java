@@ -63,12 +63,12 @@ public final class BufferedFrameProcessor implements Function4 {
                     frameSampler.settings.label);
             CropRect cropRect = frameSampler.curve;
             int cropWidth = cropRect.width;
-            int startFrame = trackingState.startFrame;
+            int startFrame = trackingState.videoWidth;
             int cropHeight = cropRect.height;
             int[] cropped;
             // Equal sizes mean no crop, but the frame is still copied because buffered entries
             // outlive this call.
-            if (cropWidth == startFrame && cropHeight == trackingState.endFrame) {
+            if (cropWidth == startFrame && cropHeight == trackingState.videoHeight) {
                 cropped = Arrays.copyOf(argbFrame, argbFrame.length);
             } else {
                 // Copy the crop rectangle row by row

@@ -4,7 +4,7 @@
  * frame, a box interpolated between its nearest neighbours, or a held box just outside the track's
  * range. It then adds the boxes of every backfill constraint that covers the frame, and passes the
  * collected boxes to MaskBoxFactory.buildMasks with the state's frame bounds and the processing
- * settings. The constructor also fixes sampleCount from the state's minPoints and an optional trim
+ * settings. The constructor also fixes sampleCount from the state's frameCount and an optional trim
  * window.
  */
 package app.glframe;
@@ -46,7 +46,7 @@ public final class FrameSampler {
     public final TrimWindow smoothingRule;
     public final CropRect curve;
     /**
-     * Equals minPoints when no trim window is given.
+     * Equals frameCount when no trim window is given.
      */
     public final int sampleCount;
 
@@ -80,11 +80,11 @@ public final class FrameSampler {
         this.rule = rule;
         this.smoothingRule = trimWindow;
         this.curve = cropRect;
-        int i = trackingState.minPoints;
+        int i = trackingState.frameCount;
         if (trimWindow != null) {
-            // Number of frames inside the trim window, clamped to [1, max(1, minPoints)]
+            // Number of frames inside the trim window, clamped to [1, max(1, frameCount)]
             double fps = trackingState.fps;
-            // Example: minPoints 300 at 30 fps caps the end at 10,000,000 µs, so a window from
+            // Example: frameCount 300 at 30 fps caps the end at 10,000,000 µs, so a window from
             // 2,000,000 to 6,000,000 µs spans (6e6 − 2e6) × 30 / 1e6 = 120 frames before rounding
             // and bounding. A window that starts past the cap gives a negative span.
             i = RangesKt.coerceIn(MathKt.roundToInt((Math.min(trimWindow.endUs, (long) (i * 1E06 / fps)) - trimWindow.startUs) * fps / 1E06), 1, Math.max(1, i));
@@ -118,11 +118,11 @@ public final class FrameSampler {
             if (!timeline.frames.isEmpty()) {
                 int startIndex = trackingState.startIndices[trackIndex];
                 int endIndex = trackingState.endIndices[trackIndex];
-                int windowSize = trackingState.windowSize;
+                int windowSize = trackingState.preRoll;
                 // A track contributes only when i lies in [startIndex − windowSize, endIndex +
-                // gapLimit], with negative limits treated as zero. For example, start 10, end 50,
+                // postRoll], with negative limits treated as zero. For example, start 10, end 50,
                 // window 3 and gap limit 5 admit frames 7 through 55.
-                if (i >= startIndex - Math.max(0, windowSize) && i <= Math.max(0, trackingState.gapLimit) + endIndex) {
+                if (i >= startIndex - Math.max(0, windowSize) && i <= Math.max(0, trackingState.postRoll) + endIndex) {
                     boolean contains = ((Set) trackingState.visibleTracks).contains(timeline);
                     Interpolation interpolation = trackingState.smoother;
                     HashMap frames = timeline.frames;
@@ -234,11 +234,11 @@ public final class FrameSampler {
                         sourced.add(new SourcedBox(resolved, boxSource));
                     } else {
                         BoxSource heldSource = BoxSource.HELD;
-                        // Frames endIndex+1 through endIndex+gapLimit are projected from the last
+                        // Frames endIndex+1 through endIndex+postRoll are projected from the last
                         // box with true passed to interpolate. Frames within windowSize before
                         // startIndex are projected from the first box with false. A frame inside
                         // the range that still has no box adds nothing.
-                        if (i <= endIndex + trackingState.gapLimit && endIndex + 1 <= i) {
+                        if (i <= endIndex + trackingState.postRoll && endIndex + 1 <= i) {
                             Box endBox = (Box) frames.get(endIndex);
                             if (endBox != null) {
                                 sourced.add(new SourcedBox(trackingState.interpolate(timeline, i, endIndex, endBox, true).resolveMask(), heldSource));
@@ -286,6 +286,6 @@ public final class FrameSampler {
         for (SourcedBox item : (ArrayList<SourcedBox>) sourced) {
             boxes.add(item.box);
         }
-        return MaskBoxFactory.buildMasks(boxes, trackingState.startFrame, trackingState.endFrame, settings);
+        return MaskBoxFactory.buildMasks(boxes, trackingState.videoWidth, trackingState.videoHeight, settings);
     }
 }
