@@ -84,9 +84,9 @@ public final class TrackingState {
     public final int[] endIndices;
     public final int preRoll;
     public final int postRoll;
-    public final Object visibleTracks;
-    public final Interpolation smoother;
-    public final ArrayList constraints;
+    public final Object crookedTracks;
+    public final Interpolation interpolation;
+    public final ArrayList backfills;
     public final Tuning settings;
 
     public TrackingState(
@@ -181,9 +181,9 @@ public final class TrackingState {
         this.endIndices = lf;
         this.preRoll = preRollFrames;
         this.postRoll = postRollFrames;
-        this.visibleTracks = trackSubset;
-        this.smoother = model;
-        this.constraints = backfill;
+        this.crookedTracks = trackSubset;
+        this.interpolation = model;
+        this.backfills = backfill;
         this.settings = cfg;
     }
 

@@ -123,12 +123,12 @@ public final class FrameSampler {
                 // postRoll], with negative limits treated as zero. For example, start 10, end 50,
                 // window 3 and gap limit 5 admit frames 7 through 55.
                 if (i >= startIndex - Math.max(0, windowSize) && i <= Math.max(0, trackingState.postRoll) + endIndex) {
-                    boolean contains = ((Set) trackingState.visibleTracks).contains(timeline);
-                    Interpolation interpolation = trackingState.smoother;
+                    boolean contains = ((Set) trackingState.crookedTracks).contains(timeline);
+                    Interpolation interpolation = trackingState.interpolation;
                     HashMap frames = timeline.frames;
                     Box box = (Box) frames.get(i);
                     // Interpolation is tried only when the track has no box at i and is not in
-                    // visibleTracks. A visible track with no box goes straight to the hold branch
+                    // crookedTracks. A crooked track with no box goes straight to the hold branch
                     // below.
                     if (box == null && !contains) {
                         // Interpolates between the nearest anchors around i unless the pair is rejected
@@ -257,7 +257,7 @@ public final class FrameSampler {
             trackIndex++;
         }
         ArrayList activeBackfills = new ArrayList();
-        for (Object obj : trackingState.constraints) {
+        for (Object obj : trackingState.backfills) {
             Backfill backfill = (Backfill) obj;
             // Backfill ranges are half-open: from is included and to is excluded.
             if (i >= backfill.from && i < backfill.to) {
