@@ -201,7 +201,7 @@ public final class TrackBuilder {
             created = new Tracker(tileBuilder, settings.sweepInterval, frameInterval);
             // The tracker holds the sweep, crop and follow gates, the weak IoU and the weak area
             // ratio, and processFrame reads them from there.
-            created.mergeCropRois = settings.trackerLocked;
+            created.mergeCropRois = settings.mergeTrackerCrops;
             created.maxLag = settings.sweepConfirmTtl;
             created.minScore = settings.minPeakConfidence;
             created.sweepConfidence = sweepConfidence;

@@ -63,9 +63,9 @@ public final class Tuning {
      * pass-1 decode cap, the tracker's crop-window merging and its weak-box area ratio.
      */
     public final String studentModelPath;
-    public final String studentModelInfo;
+    public final String studentBackendPref;
     public final int maxDecodeSize;
-    public final boolean trackerLocked;
+    public final boolean mergeTrackerCrops;
     public final double weakAreaRatio;
 
     /**
@@ -126,9 +126,9 @@ public final class Tuning {
         this.sensitivity = 0.5f;
         this.sensitiveThreshold = 0.3f;
         this.studentModelPath = studentModel;
-        this.studentModelInfo = this.studentAccelerator;
+        this.studentBackendPref = this.studentAccelerator;
         this.maxDecodeSize = this.pass1MaxSide;
-        this.trackerLocked = this.mergeCropRois;
+        this.mergeTrackerCrops = this.mergeCropRois;
         this.weakAreaRatio = this.weakMatchSizeRatio;
     }
 

@@ -242,7 +242,7 @@ public final class MediaAnonymizer {
             long currentTimeMillis2 = System.currentTimeMillis();
             Tuning defaultModel = BoxUtils.defaultModel();
             String studentModelPath = defaultModel.studentModelPath;
-            String studentModelInfo = defaultModel.studentModelInfo;
+            String studentModelInfo = defaultModel.studentBackendPref;
             float fullRangeThreshold = defaultModel.fullRangeThreshold;
             Video video;
             if (startsWith) {

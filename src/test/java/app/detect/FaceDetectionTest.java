@@ -52,7 +52,7 @@ public class FaceDetectionTest {
         Context context = RuntimeEnvironment.getApplication();
         Tuning tuning = BoxUtils.defaultModel();
         // As MediaAnonymizer builds it for a photo: the student model with its accelerator choice.
-        FaceBackend backend = new StudentBackend(context, tuning.studentModelPath, tuning.studentModelInfo);
+        FaceBackend backend = new StudentBackend(context, tuning.studentModelPath, tuning.studentBackendPref);
         try {
             List<Box> boxes = backend.createSession(photo()).detect(null);
             assertFindsBothFaces(boxes);

@@ -48,7 +48,7 @@ public class VideoMosaicProcessorTest {
     /** Pass 1 as MediaAnonymizer runs it with the student model: one backend as detector and worker. */
     private TrackingState pass1(File clip, List<Float> progress) throws Exception {
         Tuning tuning = BoxUtils.defaultModel();
-        StudentBackend student = new StudentBackend(context, tuning.studentModelPath, tuning.studentModelInfo);
+        StudentBackend student = new StudentBackend(context, tuning.studentModelPath, tuning.studentBackendPref);
         try {
             return VideoMosaicProcessor.decodeMosaic(clip.getPath(), student, new ProcessingSettings(MaskStyle.BLACK, 253),
                     Collections.singletonList(student), tuning, p -> {

@@ -47,7 +47,7 @@ public class MediaUtilsTest {
         exif.saveAttributes();
         File out = new File(folder.getRoot(), "out" + orientation + ".jpg");
         Tuning tuning = BoxUtils.defaultModel();
-        FaceBackend backend = new StudentBackend(context, tuning.studentModelPath, tuning.studentModelInfo);
+        FaceBackend backend = new StudentBackend(context, tuning.studentModelPath, tuning.studentBackendPref);
         try {
             MediaUtils.anonymizeImage(in.getPath(), out.getPath(), backend, new ProcessingSettings(MaskStyle.BLACK, 253), tuning, p -> null);
         } finally {
