@@ -13,14 +13,14 @@ public abstract class MaskBoxFactory {
         double base = settings.mosaicLevel.threshold;
         // Never below 2 pixels. For example, MEDIUM on a 1080-pixel side starts from 0.025 * 1080
         // = 27.
-        int minBlockPx = Math.max(2, MathKt.roundToInt(base * Math.min((double) imgW, (double) imgH)));
+        int minBlockPx = Math.max(2, MathKt.roundToInt(base * Math.min(imgW, imgH)));
 
         ArrayList maskBoxes = new ArrayList(CollectionsKt.collectionSizeOrDefault(boxes, 10));
         for (Box box : (ArrayList<Box>) boxes) {
-            double maxBlocks = (double) settings.maxFaceBlocks;
+            double maxBlocks = settings.maxFaceBlocks;
             // box.w and box.h are fractions of the image. neededPx lets the longest side span at
             // most maxFaceBlocks blocks.
-            double longestPx = Math.max(box.w * (double) imgW, box.h * (double) imgH);
+            double longestPx = Math.max(box.w * imgW, box.h * imgH);
             double neededPx = longestPx / maxBlocks;
 
             // grow the block size geometrically from the minimum until it reaches the needed size

@@ -141,7 +141,7 @@ public final class BlazeFaceBackend implements FaceBackend {
 
             // Score of the first category, NaN when there is none.
             List<Category> categories = face.categories();
-            Category first = (Category) CollectionsKt.firstOrNull(categories);
+            Category first = CollectionsKt.firstOrNull(categories);
             // Any comparison against NaN is false, so a face without a category fails every score
             // threshold.
             float score = first != null ? first.score() : Float.NaN;

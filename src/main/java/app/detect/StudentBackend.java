@@ -18,7 +18,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
@@ -157,7 +156,7 @@ public final class StudentBackend implements FaceBackend {
 
     @Override
     public final String describe() {
-        CrowdDetector first = (CrowdDetector) CollectionsKt.firstOrNull(sessions.values());
+        CrowdDetector first = CollectionsKt.firstOrNull(sessions.values());
         String sessionName;
         if (first == null || (sessionName = first.modelName) == null) {
             sessionName = "not loaded";
@@ -463,7 +462,7 @@ public final class StudentBackend implements FaceBackend {
         // The interpreter gets a direct buffer in native order. Bytes from a ".z" asset are used
         // exactly as read.
         ByteBuffer buffer = ByteBuffer.allocateDirect(bytes.length).order(ByteOrder.nativeOrder()).put(bytes);
-        ((Buffer) buffer).rewind();
+        buffer.rewind();
         return buffer;
     }
 
