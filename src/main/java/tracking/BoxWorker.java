@@ -24,10 +24,10 @@ public final class BoxWorker implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        int i = (Integer) obj;
-        for (int i2 = i; i2 < this.items.size(); i2 += this.stride) {
+        int worker = (Integer) obj;
+        for (int item = worker; item < this.items.size(); item += this.stride) {
             // Each index touches only its own detector and its own output list.
-            this.detections[i].addAll(((RegionDetector) this.detectors.get(i)).detect((Box) this.items.get(i2)));
+            this.detections[worker].addAll(((RegionDetector) this.detectors.get(worker)).detect((Box) this.items.get(item)));
         }
         return Unit.INSTANCE;
     }

@@ -86,11 +86,11 @@ public final class ProcessingSettings {
      */
     @Override
     public final int hashCode() {
-        int result2 = this.precision.hashCode() * 31;
-        int hashCode = (this.blurStyle.hashCode() + result2) * 31;
-        int hashCode2 = (this.maskShape.hashCode() + hashCode) * 31;
-        int result3 = HashCombiner.c(this.gaussianSigma, (this.mosaicLevel.hashCode() + hashCode2) * 31, 31);
-        return Integer.hashCode(this.maxFaceBlocks) + HashCombiner.b(this.tileOverlap, (this.bitrate.hashCode() + result3) * 31, 31);
+        int afterPrecision = this.precision.hashCode() * 31;
+        int afterStyle = (this.blurStyle.hashCode() + afterPrecision) * 31;
+        int afterShape = (this.maskShape.hashCode() + afterStyle) * 31;
+        int afterSigma = HashCombiner.c(this.gaussianSigma, (this.mosaicLevel.hashCode() + afterShape) * 31, 31);
+        return Integer.hashCode(this.maxFaceBlocks) + HashCombiner.b(this.tileOverlap, (this.bitrate.hashCode() + afterSigma) * 31, 31);
     }
 
     @Override
