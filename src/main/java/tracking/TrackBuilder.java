@@ -748,10 +748,10 @@ public final class TrackBuilder {
             // Null marks a box that has no track yet.
             Integer[] matchedTrackPerDetection = new Integer[detections.size()];
             HashSet matchedTracks = new HashSet<>();
-            // Strict mode scores every box and open track pair, where a null score means the pair
+            // Global matching scores every box and open track pair, where a null score means the pair
             // is not allowed. It then assigns greedily in KeyComparator(1) order before the
             // per-box pass.
-            if (matcher.strict) {
+            if (matcher.globalMatch) {
                 ArrayList candidates = new ArrayList<>();
                 int count = detections.size();
                 for (int boxIndex = 0; boxIndex < count; boxIndex++) {

@@ -20,7 +20,7 @@ public final class TrackMatcher {
     /** IoU at or above which a candidate matches by overlap; below it the centroid fallback is tried. */
     public final double matchThreshold;
 
-    public final boolean strict;
+    public final boolean globalMatch;
 
     /** Minimum histogram similarity for a match; 0 or less disables the check. */
     public final double histogramThreshold;
@@ -31,11 +31,11 @@ public final class TrackMatcher {
     public final ArrayList openTracks;
     public final HashMap offsetsByFrame;
 
-    public TrackMatcher(boolean strict, double histogramThreshold) {
-        // Both values are fixed; only strictness and the histogram threshold come from the caller.
+    public TrackMatcher(boolean globalMatch, double histogramThreshold) {
+        // Both values are fixed; only globalMatch and the histogram threshold come from the caller.
         this.matchThreshold = 0.2;
         this.maxAge = 15;
-        this.strict = strict;
+        this.globalMatch = globalMatch;
         this.histogramThreshold = histogramThreshold;
         this.tracks = new ArrayList();
         this.frameIndices = new ArrayList();
