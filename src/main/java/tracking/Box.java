@@ -24,7 +24,7 @@ public final class Box {
     public final double height;
     public final double top;
     public final float extraScore;
-    public final float weight;
+    public final float faceVisibility;
     /**
      * The unit square at the origin. Mask 2032 is 16+32+64+128+256+512+1024, so every optional
      * argument is replaced: score, noBlur, bodyNoBlur and faceVisible become NaN, and keypoints,
@@ -48,7 +48,7 @@ public final class Box {
         this.height = h;
         this.top = y;
         this.extraScore = noBlur;
-        this.weight = faceVisible;
+        this.faceVisibility = faceVisible;
     }
 
     // Each set bit in defaults replaces the matching optional argument with NaN or null.

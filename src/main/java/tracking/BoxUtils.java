@@ -378,7 +378,7 @@ public final class BoxUtils {
                     double faceY = face.y - pad * faceH;
                     double grow = 2 * pad + 1;
                     region = new Box(faceX, faceY, faceW * grow, faceH * grow, 0.0f, null, 0.0f, 0.0f, null, 0.0f, null, 2032);
-                } else if (!(minFaceHeight <= 0.0d) || !(box.weight < 0.5f)) {
+                } else if (!(minFaceHeight <= 0.0d) || !(box.faceVisibility < 0.5f)) {
                     body = null;
                     break resolve;
                 }
@@ -406,9 +406,9 @@ public final class BoxUtils {
         } else {
             relative = null;
         }
-        // The crop keeps the scores, keypoints and weight of the source box, drops its face and
+        // The crop keeps the scores, keypoints and faceVisibility of the source box, drops its face and
         // carries the relative body region.
-        return new Box(cropX, cropY, cropW, cropH, box.score, box.keypoints, box.noBlur, box.bodyNoBlur, null, box.weight, relative, 256);
+        return new Box(cropX, cropY, cropW, cropH, box.score, box.keypoints, box.noBlur, box.bodyNoBlur, null, box.faceVisibility, relative, 256);
     }
 
     /**
@@ -433,7 +433,7 @@ public final class BoxUtils {
                 FaceKeypoints.transform(parent, keypoints.rightEar), FaceKeypoints.transform(parent, keypoints.leftEar)) : null;
         Box face = box.face;
         Box globalFace = face != null ? toGlobal(face, parent) : null;
-        return new Box(globalX, globalY, globalW, globalH, box.score, globalKeypoints, box.noBlur, box.bodyNoBlur, globalFace, box.weight, null, 1024);
+        return new Box(globalX, globalY, globalW, globalH, box.score, globalKeypoints, box.noBlur, box.bodyNoBlur, globalFace, box.faceVisibility, null, 1024);
     }
 
     /**

@@ -14,7 +14,7 @@ public final class ProcessingSettings {
     public final double tileOverlap;
     /** The style and bitrate budget under the names pass 2 reads. */
     public final MaskStyle maskStyle;
-    public final MaskStyle label;
+    public final MaskStyle style;
     public final PixelBudget quality;
 
     /**
@@ -41,7 +41,7 @@ public final class ProcessingSettings {
         this.tileOverlap = 0.2d;
         this.maxFaceBlocks = 6;
         this.maskStyle = blurStyle;
-        this.label = blurStyle;
+        this.style = blurStyle;
         this.quality = bitrate;
     }
 

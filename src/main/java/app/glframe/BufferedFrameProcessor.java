@@ -60,7 +60,7 @@ public final class BufferedFrameProcessor implements Function4 {
                     frameSampler.sampleAt(
                             MathKt.roundToInt(
                                     ptsUs / trackingState.frameDurationUs)),
-                    frameSampler.settings.label);
+                    frameSampler.settings.style);
             CropRect cropRect = frameSampler.curve;
             int cropWidth = cropRect.width;
             int startFrame = trackingState.videoWidth;
