@@ -88,18 +88,18 @@ public final class RegionDetector {
                 Bitmap crop = Bitmap.createBitmap(bitmap, cropX, cropY, cropWidth, RangesKt.coerceIn((int)(cropRegion.h * sourceHeight), 1, bitmap.getHeight() - cropY));
 
                 try {
-                    ArrayList<Box> items = blaze.detectFaces(crop);
+                    ArrayList<Box> faces = blaze.detectFaces(crop);
 
-                    ArrayList<Box> global = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
+                    ArrayList<Box> global = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(faces, 10));
                     // The crop actually taken, clamped to the frame, in fractions of the frame.
                     cropRegion = new Box((double) cropX / bitmap.getWidth(), (double) cropY / bitmap.getHeight(),
                             (double) crop.getWidth() / bitmap.getWidth(), (double) crop.getHeight() / bitmap.getHeight(),
                             0.0f, null, 0.0f, 0.0f, null, 0.0f, null, 2032);
 
-                    for (Box t : items) {
+                    for (Box face : faces) {
                         // Crop-normalized boxes are mapped back through cropRegion into full-frame
                         // coordinates.
-                        global.add(BoxUtils.toGlobal(t, cropRegion));
+                        global.add(BoxUtils.toGlobal(face, cropRegion));
                     }
 
                     return global;
