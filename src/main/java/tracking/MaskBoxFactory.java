@@ -13,15 +13,15 @@ public abstract class MaskBoxFactory {
         double base = settings.mosaicLevel.threshold;
         // Never below 2 pixels. For example, MEDIUM on a 1080-pixel side starts from 0.025 * 1080
         // = 27.
-        int minBlockPx = Math.max(2, MathKt.roundToInt(base * Math.min((double) imgW, (double) imgH)));
+        int minBlockPx = Math.max(2, MathKt.roundToInt(base * Math.min(imgW, imgH)));
 
         ArrayList maskBoxes = new ArrayList(CollectionsKt.collectionSizeOrDefault(boxes, 10));
         for (Box box : (ArrayList<Box>) boxes) {
-            double maxSide = (double) settings.maxFaceBlocks;
+            double maxBlocks = settings.maxFaceBlocks;
             // box.w and box.h are fractions of the image. neededPx lets the longest side span at
             // most maxFaceBlocks blocks.
-            double longestPx = Math.max(box.w * (double) imgW, box.h * (double) imgH);
-            double neededPx = longestPx / maxSide;
+            double longestPx = Math.max(box.w * imgW, box.h * imgH);
+            double neededPx = longestPx / maxBlocks;
 
             // grow the block size geometrically from the minimum until it reaches the needed size
             double candidate = minBlockPx;
@@ -35,8 +35,8 @@ public abstract class MaskBoxFactory {
 
             // The epsilon keeps a value such as 54.0000001 at 54.
             int blockPx = (int) Math.ceil(candidate - 1e-9);
-            MaskBox mb = new MaskBox(box, Math.max(2, blockPx), settings.maskShape);
-            maskBoxes.add(mb);
+            MaskBox maskBox = new MaskBox(box, Math.max(2, blockPx), settings.maskShape);
+            maskBoxes.add(maskBox);
         }
         return maskBoxes;
     }

@@ -14,18 +14,18 @@ public final class ProcessingSettings {
     public final double tileOverlap;
     /** The style and bitrate budget under the names pass 2 reads. */
     public final MaskStyle maskStyle;
-    public final MaskStyle label;
+    public final MaskStyle style;
     public final PixelBudget quality;
 
     /**
      * Only blurStyle comes from the caller. Precision FAST, shape OVAL, MEDIUM level and budget,
      * sigma 20, overlap 0.2 and 6 face blocks are always fixed here.
      */
-    public ProcessingSettings(MaskStyle blurStyle, int i) {
+    public ProcessingSettings(MaskStyle blurStyle, int defaults) {
         Precision precision = Precision.FAST;
-        // When i has the 2 bit set, the passed blurStyle is discarded and PIXELATE is used
+        // When defaults has the 2 bit set, the passed blurStyle is discarded and PIXELATE is used
         // instead.
-        if ((i & 2) != 0) {
+        if ((defaults & 2) != 0) {
             blurStyle = MaskStyle.PIXELATE;
         }
         RegionShape maskShape = RegionShape.OVAL;
@@ -41,7 +41,7 @@ public final class ProcessingSettings {
         this.tileOverlap = 0.2d;
         this.maxFaceBlocks = 6;
         this.maskStyle = blurStyle;
-        this.label = blurStyle;
+        this.style = blurStyle;
         this.quality = bitrate;
     }
 
@@ -86,11 +86,11 @@ public final class ProcessingSettings {
      */
     @Override
     public final int hashCode() {
-        int result2 = this.precision.hashCode() * 31;
-        int hashCode = (this.blurStyle.hashCode() + result2) * 31;
-        int hashCode2 = (this.maskShape.hashCode() + hashCode) * 31;
-        int result3 = HashCombiner.combineFloat(this.gaussianSigma, (this.mosaicLevel.hashCode() + hashCode2) * 31, 31);
-        return Integer.hashCode(this.maxFaceBlocks) + HashCombiner.combineDouble(this.tileOverlap, (this.bitrate.hashCode() + result3) * 31, 31);
+        int afterPrecision = this.precision.hashCode() * 31;
+        int afterStyle = (this.blurStyle.hashCode() + afterPrecision) * 31;
+        int afterShape = (this.maskShape.hashCode() + afterStyle) * 31;
+        int afterSigma = HashCombiner.combineFloat(this.gaussianSigma, (this.mosaicLevel.hashCode() + afterShape) * 31, 31);
+        return Integer.hashCode(this.maxFaceBlocks) + HashCombiner.combineDouble(this.tileOverlap, (this.bitrate.hashCode() + afterSigma) * 31, 31);
     }
 
     @Override

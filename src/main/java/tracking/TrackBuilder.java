@@ -53,12 +53,12 @@ import kotlin.jvm.internal.Intrinsics;
 public final class TrackBuilder {
 
     /**
-     * Image buffer read for histograms, laid out at the largeBox width and height; it is only used
-     * when lastFrame equals the frame being processed.
+     * Image buffer read for histograms, laid out at the histogramSize width and height; it is only used
+     * when pixelsFrame equals the frame being processed.
      */
     public int[] pixels;
     /**
-     * Buffer from the last frame that updateOffset accepted, compared at smallBox size against the
+     * Buffer from the last frame that updateOffset accepted, compared at motionSize against the
      * next newer frame.
      */
     public int[] lastPixels;
@@ -67,9 +67,9 @@ public final class TrackBuilder {
     public final Tuning settings;
     /**
      * Aspect ratio: above 1 picks the first orientation in the grid loop, and it sets the short
-     * side of smallBox and largeBox.
+     * side of motionSize and histogramSize.
      */
-    public final double scale;
+    public final double aspect;
     /**
      * Display frames per analysed frame, never below 1; with 30 fps and timelineFps 10 it is 3, so
      * display frame 7 maps to analysed frame 2.
@@ -78,7 +78,7 @@ public final class TrackBuilder {
     /**
      * TileBuilder with oriented grids; used directly for every frame when there is no tracker.
      */
-    public final TileBuilder grids;
+    public final TileBuilder tileBuilder;
     /**
      * Null unless mobile; null makes processFrame sweep every frame and makes buildTracks skip the
      * evidence filters and the pool shutdown.
@@ -90,41 +90,41 @@ public final class TrackBuilder {
     public final int searchRange;
     /**
      * Pixel size pair for updateOffset buffers: long side 128, short side 128 divided or
-     * multiplied by scale, never below 16.
+     * multiplied by aspect, never below 16.
      */
-    public final Pair smallBox;
+    public final Pair motionSize;
     /**
      * True only when a positive look-similarity threshold is configured.
      */
-    public final boolean smoothing;
+    public final boolean captureHistograms;
     /**
-     * Same rule as smallBox with 384; these are the dimensions passed with pixels to the histogram
+     * Same rule as motionSize with 384; these are the dimensions passed with pixels to the histogram
      * code.
      */
-    public final Pair largeBox;
+    public final Pair histogramSize;
     /**
-     * Size the pass-1 driver scales each frame to before detection: the same rule as smallBox
+     * Size the pass-1 driver scales each frame to before detection: the same rule as motionSize
      * with 960, the student model's long side.
      */
     public final Pair<Integer, Integer> backendDim;
 
     // Storage
-    public final HashMap tracksByFrame;
+    public final HashMap boxesByFrame;
     /**
      * Analysed frame index to a list of 128-bin histograms, one per stored box of that frame,
      * matched by list position.
      */
-    public final HashMap patchesByFrame;
+    public final HashMap histogramsByFrame;
     /**
      * Starts at Integer.MIN_VALUE so no histograms are taken until this is set to the current
      * frame index.
      */
-    public int lastFrame;
+    public int pixelsFrame;
     /**
      * Backfill windows, one per track started on a sweep frame after frame 0; buildTracks copies
      * and prunes them.
      */
-    public final ArrayList boxes;
+    public final ArrayList backfills;
     /**
      * Analysed frames handled by a full sweep; buildTracks uses this to split each track's frames
      * into sweep and crop evidence.
@@ -151,36 +151,34 @@ public final class TrackBuilder {
      * @param processing Detection settings (precision level and tile overlap)
      * @param settings Tracking parameters
      * @param mobile If true, a tracker is created and crops are searched between sweeps
-     * @param scale Aspect ratio used to size the grids and histogram boxes
+     * @param aspect Aspect ratio used to size the grids and histogram boxes
      * @param fps Frame rate of the source
      */
-    public TrackBuilder(ProcessingSettings processing, Tuning settings, boolean mobile, double scale, double fps) {
+    public TrackBuilder(ProcessingSettings processing, Tuning settings, boolean mobile, double aspect, double fps) {
         this.settings = settings;
-        this.scale = scale;
+        this.aspect = aspect;
         // Rounds the ratio of source fps to timeline fps, so 25 fps at a 12 fps timeline gives 2.
         this.stride = Math.max(1, MathKt.roundToInt(fps / settings.timelineFps));
-        // Local copy shadows the field; later code in the constructor reads the same value.
-        int stride = this.stride;
 
         Precision precision = processing.precision;
         // The first flag is the inverse of mobile; grid sizes come from the precision level and
         // overlap from processing.
         TileBuilder builder = new TileBuilder(!mobile, precision.gridSizes(), processing.tileOverlap, settings.expansionFactor, settings.faceMaskPadding, settings.videoFaceMaskFrom, false, 0.0F, 960);
-        builder.smooth = settings.dropGroupBoxes;
+        builder.dropGroupBoxes = settings.dropGroupBoxes;
         float sweepConfidence = settings.sweepConfidence;
         // In mobile mode every box passes the builder, because the tracker applies its own sweep
         // and crop score gates later.
         builder.minScore = mobile ? 0.0F : sweepConfidence;
         float followConfidence = settings.followConfidence;
-        // minArea gets sweepConfidence only in mobile mode when followConfidence is below
+        // strongScore gets sweepConfidence only in mobile mode when followConfidence is below
         // sweepConfidence; otherwise it is 0.
-        builder.minArea = mobile && followConfidence < sweepConfidence ? sweepConfidence : 0.0F;
+        builder.strongScore = mobile && followConfidence < sweepConfidence ? sweepConfidence : 0.0F;
 
         // Orient every grid to the aspect ratio.
         Iterable gridList = builder.grids;
         Intrinsics.checkNotNullParameter(gridList, "grids");
         // Each grid is rebuilt with its larger and smaller dimension ordered by aspect: a 5x3 grid
-        // becomes GridSize(3, 5) when scale is 1.5 and GridSize(5, 3) when scale is 0.5 or exactly
+        // becomes Grid(3, 5) when aspect is 1.5 and Grid(5, 3) when aspect is 0.5 or exactly
         // 1.
         ArrayList oriented = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(gridList, 10));
         for (Grid grid : (Iterable<Grid>) gridList) {
@@ -188,37 +186,36 @@ public final class TrackBuilder {
             int rows = grid.rows;
             int max = Math.max(columns, rows);
             int min = Math.min(grid.columns, rows);
-            oriented.add(scale > 1.0 ? new Grid(min, max) : new Grid(max, min));
+            oriented.add(aspect > 1.0 ? new Grid(min, max) : new Grid(max, min));
         }
         // The grid list is replaced before the builder is stored and handed to the tracker, so
         // both see the oriented grids.
         builder.grids = oriented;
-        grids = builder;
+        tileBuilder = builder;
 
         int frameInterval = settings.cropInterval;
         Tracker created;
         if (mobile) {
-            // The tracker gets the sweep interval and the crop interval; its minFrame, frameWidth
-            // and frameHeight drive the sweep and crop schedule in processFrame.
-            created = new Tracker(grids, settings.sweepInterval, frameInterval);
-            // The tracker field names do not match the settings: bestScore holds the sweep gate,
-            // meanWidth the crop gate, meanHeight the follow gate, alphaFast the weak IoU and
-            // alphaSlow the weak area ratio, and processFrame reads them under those field names.
-            created.locked = settings.trackerLocked;
+            // The tracker gets the sweep interval and the crop interval; its lastSweepFrame,
+            // sweepInterval and cropInterval drive the sweep and crop schedule in processFrame.
+            created = new Tracker(tileBuilder, settings.sweepInterval, frameInterval);
+            // The tracker holds the sweep, crop and follow gates, the weak IoU and the weak area
+            // ratio, and processFrame reads them from there.
+            created.mergeCropRois = settings.mergeTrackerCrops;
             created.maxLag = settings.sweepConfirmTtl;
             created.minScore = settings.minPeakConfidence;
-            created.bestScore = sweepConfidence;
-            created.meanWidth = settings.cropConfidence;
-            created.meanHeight = followConfidence;
-            created.alphaFast = settings.weakMatchIou;
-            created.alphaSlow = settings.weakAreaRatio;
+            created.sweepConfidence = sweepConfidence;
+            created.cropConfidence = settings.cropConfidence;
+            created.followConfidence = followConfidence;
+            created.weakMatchIou = settings.weakMatchIou;
+            created.weakAreaRatio = settings.weakAreaRatio;
         } else {
             created = null;
         }
         tracker = created;
 
         // Without a tracker the crop interval comes from precision instead: ordinal 0 gives 4,
-        // ordinal 1 gives 1, and any other level throws UnknownModeException.
+        // ordinal 1 gives 1, and any other level throws NoWhenBranchMatchedException.
         if (tracker == null) {
             int ordinal = precision.ordinal();
             if (ordinal != 0) {
@@ -233,25 +230,25 @@ public final class TrackBuilder {
         // With stride 3 and interval 4 this is 12 display frames.
         searchRange = frameInterval * stride;
 
-        // Scale 1.78 gives (128, 71); scale 0.5 gives (64, 128); scale 16 would give 8, so the
+        // Aspect 1.78 gives (128, 71); aspect 0.5 gives (64, 128); aspect 16 would give 8, so the
         // floor raises it to 16.
-        smallBox = scale >= 1.0 ? new Pair(Integer.valueOf(128), Integer.valueOf(Math.max(16, (int) (128.0 / scale))))
-                : new Pair(Integer.valueOf(Math.max(16, (int) (scale * 128.0))), Integer.valueOf(128));
+        motionSize = aspect >= 1.0 ? new Pair(Integer.valueOf(128), Integer.valueOf(Math.max(16, (int) (128.0 / aspect))))
+                : new Pair(Integer.valueOf(Math.max(16, (int) (aspect * 128.0))), Integer.valueOf(128));
         // Set from the look-similarity setting that TrackMatcher also receives in buildTracks.
-        smoothing = settings.trackMinLookSimilarity > 0.0;
+        captureHistograms = settings.trackMinLookSimilarity > 0.0;
         // Scale 1.78 gives (384, 215).
-        largeBox = scale >= 1.0 ? new Pair(Integer.valueOf(384), Integer.valueOf(Math.max(16, (int) (384.0 / scale))))
-                : new Pair(Integer.valueOf(Math.max(16, (int) (scale * 384.0))), Integer.valueOf(384));
+        histogramSize = aspect >= 1.0 ? new Pair(Integer.valueOf(384), Integer.valueOf(Math.max(16, (int) (384.0 / aspect))))
+                : new Pair(Integer.valueOf(Math.max(16, (int) (aspect * 384.0))), Integer.valueOf(384));
         // Scale 1.78 gives (960, 539).
-        backendDim = scale >= 1.0 ? new Pair<>(960, Math.max(16, (int) (960.0 / scale)))
-                : new Pair<>(Math.max(16, (int) (scale * 960.0)), 960);
+        backendDim = aspect >= 1.0 ? new Pair<>(960, Math.max(16, (int) (960.0 / aspect)))
+                : new Pair<>(Math.max(16, (int) (aspect * 960.0)), 960);
 
-        tracksByFrame = new HashMap<>();
-        patchesByFrame = new HashMap<>();
+        boxesByFrame = new HashMap<>();
+        histogramsByFrame = new HashMap<>();
         // No frame has been matched to pixels yet, which keeps histogram capture off until
-        // lastFrame is assigned.
-        lastFrame = Integer.MIN_VALUE;
-        boxes = new ArrayList<>();
+        // pixelsFrame is assigned.
+        pixelsFrame = Integer.MIN_VALUE;
+        backfills = new ArrayList<>();
         anchoredFrames = new HashSet<>();
         offsets = new HashMap<>();
         // Lets the first real frame index count as newer in updateOffset.
@@ -275,7 +272,7 @@ public final class TrackBuilder {
      * each entry that the StateLambda built over that map selects; buildTracks calls it after each
      * filter stage.
      */
-    public static void mergeTracks(ArrayList backfills, ArrayList tracks) {
+    public static void pruneBackfills(ArrayList backfills, ArrayList tracks) {
         HashMap map = new HashMap<>();
         Iterator iterator = tracks.iterator();
         while (iterator.hasNext()) {
@@ -299,26 +296,24 @@ public final class TrackBuilder {
 
     /**
      * Returns null when the frame needs neither a sweep nor a crop search; otherwise the crop
-     * count, weak-box count and sweep flag. grid is the full-image detector, and fullFrame lists
+     * count, weak-box count and sweep flag. sweepDetector is the full-image detector, and cropDetectors lists
      * the detectors used for crops, one per worker.
      */
-    public final SweepResult processFrame(int dispFrame, RegionDetector grid, ArrayList fullFrame) throws InterruptedException, ExecutionException {
-        Intrinsics.checkNotNullParameter(grid, "sweep");
+    public final SweepResult processFrame(int dispFrame, RegionDetector sweepDetector, ArrayList cropDetectors) throws InterruptedException, ExecutionException {
+        Intrinsics.checkNotNullParameter(sweepDetector, "sweep");
         // Integer division maps display frames to analysed frames; with stride 3, frames 6, 7 and
         // 8 all map to 2 and overwrite one entry.
         int frameIdx = dispFrame / stride;
-        HashMap tracksByFrame = this.tracksByFrame;
-        Tracker tracker = this.tracker;
 
         // Without a tracker every frame stores its regions and returns before anchoredFrames,
         // histograms and backfills are touched.
         if (tracker == null) {
-            tracksByFrame.put(frameIdx, grids.collectRegions(grid, this.scale));
+            boxesByFrame.put(frameIdx, tileBuilder.collectRegions(sweepDetector, this.aspect));
             return new SweepResult(0, 0, true);
         }
 
-        Vec2 vec = cameraOffset;
-        Intrinsics.checkNotNullParameter(vec, "cameraOffset");
+        Vec2 offset = cameraOffset;
+        Intrinsics.checkNotNullParameter(offset, "cameraOffset");
         // Only ever raised, so out-of-order calls do not lower the tracker's frame.
         tracker.lastFrame = Math.max(tracker.lastFrame, frameIdx);
         ArrayList tracks = tracker.tracks;
@@ -328,12 +323,12 @@ public final class TrackBuilder {
         // decision and matching see them.
         CollectionsKt.removeAll(tracks, expired);
 
-        int minFrame = tracker.minFrame;
+        int lastSweepFrame = tracker.lastSweepFrame;
         boolean shouldSweep;
-        // A sweep is due unless one ran fewer than frameWidth frames ago: with minFrame 10 and
-        // frameWidth 5, frames 11 to 14 skip and frame 15 sweeps. Checking for MIN_VALUE first
+        // A sweep is due unless one ran fewer than sweepInterval frames ago: with lastSweepFrame 10
+        // and sweepInterval 5, frames 11 to 14 skip and frame 15 sweeps. Checking for MIN_VALUE first
         // also avoids the overflow frameIdx minus MIN_VALUE would cause.
-        if (minFrame != Integer.MIN_VALUE && frameIdx - minFrame < tracker.frameWidth) {
+        if (lastSweepFrame != Integer.MIN_VALUE && frameIdx - lastSweepFrame < tracker.sweepInterval) {
             shouldSweep = false;
         } else {
             shouldSweep = true;
@@ -348,19 +343,18 @@ public final class TrackBuilder {
         }
 
         DetectionResult result;
-        // Between sweeps a crop search runs only on frames divisible by frameHeight with at least
-        // one active track; with frameHeight 2, frame 13 returns null and stores nothing.
-        if (!shouldSweep && (frameIdx % tracker.frameHeight != 0 || detections.isEmpty())) {
+        // Between sweeps a crop search runs only on frames divisible by cropInterval with at least
+        // one active track; with cropInterval 2, frame 13 returns null and stores nothing.
+        if (!shouldSweep && (frameIdx % tracker.cropInterval != 0 || detections.isEmpty())) {
             result = null;
         } else {
-            TileBuilder builder = tracker.detector;
-            double scale = this.scale;
+            TileBuilder builder = tracker.tileBuilder;
             List region;
             int cropsRequested;
             if (shouldSweep) {
-                // Records this frame as the newest sweep, restarting the frameWidth countdown.
-                tracker.minFrame = frameIdx;
-                region = builder.collectRegions(grid, scale);
+                // Records this frame as the newest sweep, restarting the sweepInterval countdown.
+                tracker.lastSweepFrame = frameIdx;
+                region = builder.collectRegions(sweepDetector, aspect);
                 cropsRequested = 0;
             } else {
                 // Search area around each active track's predicted box.
@@ -368,16 +362,16 @@ public final class TrackBuilder {
                 for (TrackState track : (ArrayList<TrackState>) detections) {
                     // Prediction uses the current camera offset, so the offset should already be
                     // updated for this frame.
-                    Box predicted = Tracker.predict(track, vec);
+                    Box predicted = Tracker.predict(track, offset);
                     double height = predicted.height;
                     double width = predicted.width;
-                    // The window is widened to match the larger side in scale-corrected units,
-                    // then multiplied by maxScale and capped at the whole frame. A 0.1 by 0.2 box
-                    // with scale 2 and maxScale 3 gives wide 0.1, w 0.3 and h 0.6.
-                    double wide = Math.max(width, height / scale);
-                    double maxScale = tracker.maxScale;
-                    double w = Math.min(1.0, wide * maxScale);
-                    double h = Math.min(1.0, Math.max(width * scale, height) * maxScale);
+                    // The window is widened to match the larger side in aspect-corrected units,
+                    // then multiplied by windowScale and capped at the whole frame. A 0.1 by 0.2 box
+                    // with aspect 2 and windowScale 3 gives wide 0.1, w 0.3 and h 0.6.
+                    double wide = Math.max(width, height / aspect);
+                    double windowScale = tracker.windowScale;
+                    double w = Math.min(1.0, wide * windowScale);
+                    double h = Math.min(1.0, Math.max(width * aspect, height) * windowScale);
                     // Clamping to 1 minus the size keeps the whole window inside the frame; a
                     // window of size 1 is pinned to 0.
                     double x = RangesKt.coerceIn(predicted.centerX() - w / 2.0, 0.0, 1.0 - w);
@@ -386,11 +380,11 @@ public final class TrackBuilder {
                 }
 
                 // Merge overlapping search areas until none overlap enough.
-                if (tracker.locked) {
+                if (tracker.mergeCropRois) {
                     // Works on a new list because entries are replaced and removed during merging.
                     predictions = new ArrayList<>(predictions);
                     // Passes repeat until one pass merges nothing. When windows i and i1 overlap
-                    // by at least tracker.smoothing, i becomes their bounding box and i1 is
+                    // by at least tracker.mergeIou, i becomes their bounding box and i1 is
                     // removed. The inner loop then rechecks the same i1 index, which now holds the
                     // next window, against the grown box.
                     boolean changed = true;
@@ -404,7 +398,7 @@ public final class TrackBuilder {
                                 Box first = (Box) predictions.get(i);
                                 Object other = predictions.get(i1);
                                 Intrinsics.checkNotNullExpressionValue(other, "get(...)");
-                                if (first.iou((Box) other) >= tracker.smoothing) {
+                                if (first.iou((Box) other) >= tracker.mergeIou) {
                                     Box current = (Box) predictions.get(i);
                                     Box second = (Box) predictions.get(i1);
                                     // Union bounding box: boxes spanning x 0 to 0.4 and 0.2 to 0.6
@@ -430,28 +424,28 @@ public final class TrackBuilder {
                 ArrayList found;
                 // Parallel search needs at least two detectors and two windows; n is the smaller
                 // count, so four detectors and three windows use three workers.
-                if (fullFrame.size() > 1 && predictions.size() > 1) {
-                    int n = Math.min(fullFrame.size(), predictions.size());
+                if (cropDetectors.size() > 1 && predictions.size() > 1) {
+                    int n = Math.min(cropDetectors.size(), predictions.size());
                     // Each worker writes to its own list, so no list is shared between threads;
                     // the lists are concatenated in worker order afterwards.
                     ArrayList[] assignments = new ArrayList[n];
                     for (int idx = 0; idx < n; idx++) {
                         assignments[idx] = new ArrayList<>();
                     }
-                    BoxWorker worker = new BoxWorker(predictions, assignments, fullFrame, n);
-                    ExecutorHolder history = tracker.history;
-                    ExecutorService current = (ExecutorService) history.executor;
+                    BoxWorker worker = new BoxWorker(predictions, assignments, cropDetectors, n);
+                    ExecutorHolder pool = tracker.pool;
+                    ExecutorService current = (ExecutorService) pool.executor;
                     // The pool is kept across frames and only replaced when missing or smaller
                     // than n: a 2-thread pool is shut down for a 3-window frame, while a later
                     // 2-window frame reuses the 3-thread pool.
-                    if (current == null || history.size < n) {
+                    if (current == null || pool.size < n) {
                         if (current != null) {
                             current.shutdown();
                         }
-                        history.executor = Executors.newFixedThreadPool(n);
-                        history.size = n;
+                        pool.executor = Executors.newFixedThreadPool(n);
+                        pool.size = n;
                     }
-                    ExecutorService executor = (ExecutorService) history.executor;
+                    ExecutorService executor = (ExecutorService) pool.executor;
                     Intrinsics.checkNotNull(executor);
                     // One task per worker index, all sharing the same BoxWorker.
                     IntProgression workerRange = RangesKt.until(0, n);
@@ -471,9 +465,9 @@ public final class TrackBuilder {
                         CollectionsKt.addAll(found, assignments[idx]);
                     }
                 } else {
-                    // Single-detector path: the first detector in fullFrame searches every window
+                    // Single-detector path: the first detector in cropDetectors searches every window
                     // in order.
-                    RegionDetector detector = (RegionDetector) CollectionsKt.first(fullFrame);
+                    RegionDetector detector = (RegionDetector) CollectionsKt.first(cropDetectors);
                     found = new ArrayList<>();
                     Iterator iterator = predictions.iterator();
                     while (iterator.hasNext()) {
@@ -481,21 +475,21 @@ public final class TrackBuilder {
                     }
                 }
 
-                // Boxes from overlapping windows are merged using builder.minSeparation and
-                // tracker.meanWidth.
-                ArrayList merged = BoxUtils.mergeWithFallback(found, builder.minSeparation, tracker.meanWidth);
+                // Boxes from overlapping windows are merged using builder.mergeIou and
+                // tracker.cropConfidence.
+                ArrayList merged = BoxUtils.mergeWithFallback(found, builder.mergeIou, tracker.cropConfidence);
                 List kept = merged;
-                // Duplicate suppression runs only when builder.smooth is set, which the
+                // Duplicate suppression runs only when builder.dropGroupBoxes is set, which the
                 // constructor takes from dropGroupBoxes.
-                if (builder.smooth) {
+                if (builder.dropGroupBoxes) {
                     kept = BoxUtils.suppressDuplicates(merged);
                 }
                 ArrayList zoomed = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(kept, 10));
                 Iterator iterator = kept.iterator();
                 while (iterator.hasNext()) {
-                    // Each crop result is passed through zoomRegion with the aspect scale and the
-                    // builder's scale and edge settings before matching.
-                    zoomed.add(BoxUtils.zoomRegion((Box) iterator.next(), scale, builder.scale, builder.edgeSoftness, builder.edgeWidth));
+                    // Each crop result is passed through zoomRegion with the aspect and the
+                    // builder's margin, padding and minimum face height before matching.
+                    zoomed.add(BoxUtils.zoomRegion((Box) iterator.next(), aspect, builder.margin, builder.padding, builder.minFaceHeight));
                 }
                 region = zoomed;
             }
@@ -504,9 +498,9 @@ public final class TrackBuilder {
             // frames.
             float passScore;
             if (shouldSweep) {
-                passScore = tracker.bestScore;
+                passScore = tracker.sweepConfidence;
             } else {
-                passScore = tracker.meanWidth;
+                passScore = tracker.cropConfidence;
             }
 
             ArrayList accepted = new ArrayList<>(region.size());
@@ -524,10 +518,10 @@ public final class TrackBuilder {
                 } else {
                     best = iterator.next();
                     if (iterator.hasNext()) {
-                        double bestIou = Tracker.predict((TrackState) best, vec).iou(det);
+                        double bestIou = Tracker.predict((TrackState) best, offset).iou(det);
                         do {
                             Object candidate = iterator.next();
-                            double iou = Tracker.predict((TrackState) candidate, vec).iou(det);
+                            double iou = Tracker.predict((TrackState) candidate, offset).iou(det);
                             if (Double.compare(bestIou, iou) < 0) {
                                 bestIou = iou;
                                 best = candidate;
@@ -538,28 +532,28 @@ public final class TrackBuilder {
                 TrackState closest = (TrackState) best;
                 // The closest track counts as matched only at or above matchThreshold; a weak box
                 // can be accepted without matching.
-                boolean matched = closest != null && Tracker.predict(closest, vec).iou(det) >= tracker.matchThreshold;
+                boolean matched = closest != null && Tracker.predict(closest, offset).iou(det) >= tracker.matchThreshold;
 
                 float score = det.score;
                 // A NaN score is treated as strong.
                 boolean strong = Float.isNaN(score) || score >= passScore;
                 if (!strong) {
                     // A weak detection only counts when it agrees with its track's prediction.
-                    if (score < tracker.meanHeight || closest == null) {
+                    if (score < tracker.followConfidence || closest == null) {
                         continue;
                     }
-                    Box predicted = Tracker.predict(closest, vec);
+                    Box predicted = Tracker.predict(closest, offset);
                     double iou = predicted.iou(det);
                     boolean accept;
-                    // A weak box needs IoU at least alphaFast and an area ratio at least alphaSlow
+                    // A weak box needs IoU at least weakMatchIou and an area ratio at least weakAreaRatio
                     // against the prediction. Predicted area 0.02 and detection area 0.015 give a
-                    // ratio of 0.75, which passes alphaSlow 0.6. A zero area rejects the box and
+                    // ratio of 0.75, which passes weakAreaRatio 0.6. A zero area rejects the box and
                     // avoids dividing by zero.
-                    if (!(iou < tracker.alphaFast)) {
+                    if (!(iou < tracker.weakMatchIou)) {
                         double predictedArea = predicted.area();
                         double area = det.area();
                         if (!(predictedArea <= 0.0) && !(area <= 0.0)) {
-                            accept = Math.min(predictedArea, area) / Math.max(predictedArea, area) >= tracker.alphaSlow;
+                            accept = Math.min(predictedArea, area) / Math.max(predictedArea, area) >= tracker.weakAreaRatio;
                         } else {
                             accept = false;
                         }
@@ -593,16 +587,16 @@ public final class TrackBuilder {
 
                 if (matched) {
                     Intrinsics.checkNotNull(closest);
-                    // firstFrame is overwritten with each newer matched frame, so a frame older
+                    // lastMatchFrame is overwritten with each newer matched frame, so a frame older
                     // than the last update does not roll the box, frame or offset back.
-                    if (frameIdx >= closest.firstFrame) {
+                    if (frameIdx >= closest.lastMatchFrame) {
                         closest.box = keptBox;
-                        closest.firstFrame = frameIdx;
-                        closest.lastOffset = vec;
-                        // lastFrame moves only on strong matches during sweeps; crop-frame and
+                        closest.lastMatchFrame = frameIdx;
+                        closest.lastOffset = offset;
+                        // lastConfirmedFrame moves only on strong matches during sweeps; crop-frame and
                         // weak matches leave it unchanged.
                         if (shouldSweep && strong) {
-                            closest.lastFrame = frameIdx;
+                            closest.lastConfirmedFrame = frameIdx;
                         }
                     }
                     float keptScore = keptBox.score;
@@ -611,7 +605,7 @@ public final class TrackBuilder {
                         closest.score = keptScore;
                     }
                 } else if (shouldSweep) {
-                    tracks.add(new TrackState(frameIdx, det, vec));
+                    tracks.add(new TrackState(frameIdx, det, offset));
                     newTracks.add(det);
                 }
             }
@@ -619,12 +613,12 @@ public final class TrackBuilder {
             // Drop tracks that overlap an already kept one.
             ArrayList survivors = new ArrayList<>();
             // Tracks are visited in the order of KeyComparator(3); a track survives unless its box
-            // overlaps an earlier survivor by at least builder.minSeparation, so earlier tracks in
+            // overlaps an earlier survivor by at least builder.mergeIou, so earlier tracks in
             // that order win.
             for (TrackState track : (List<TrackState>) CollectionsKt.sortedWith(tracks, new KeyComparator(3))) {
                 boolean distinct = true;
                 for (Object other : survivors) {
-                    if (((TrackState) other).box.iou(track.box) >= builder.minSeparation) {
+                    if (((TrackState) other).box.iou(track.box) >= builder.mergeIou) {
                         distinct = false;
                         break;
                     }
@@ -652,13 +646,13 @@ public final class TrackBuilder {
         ArrayList frameBoxes = result.boxes;
         // Stores the accepted boxes, with weak ones resized, replacing any earlier entry for this
         // analysed frame.
-        tracksByFrame.put(frameIdx, frameBoxes);
+        boxesByFrame.put(frameIdx, frameBoxes);
 
         int[] pixels = this.pixels;
         // Histograms are taken only when the pixel buffer is tagged with this frame through
-        // lastFrame.
-        if (pixels != null && lastFrame == frameIdx) {
-            Pair size = largeBox;
+        // pixelsFrame.
+        if (pixels != null && pixelsFrame == frameIdx) {
+            Pair size = histogramSize;
             int width = ((Number) size.getFirst()).intValue();
             int height = ((Number) size.getSecond()).intValue();
             ArrayList histograms = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(frameBoxes, 10));
@@ -675,13 +669,12 @@ public final class TrackBuilder {
             }
             // Histogram order follows frameBoxes, so buildTracks can fetch a box's histogram by
             // its index.
-            patchesByFrame.put(frameIdx, histograms);
+            histogramsByFrame.put(frameIdx, histograms);
         }
 
         // No backfill is queued on frame 0, since there is no earlier frame.
         if (frameIdx > 0) {
             for (Box box : (ArrayList<Box>) result.newFaces) {
-                Tuning settings = this.settings;
                 // The window reaches back sweepInterval frames, floored at 0: frame 12 with
                 // interval 10 starts at 2.
                 int from = Math.max(0, frameIdx - settings.sweepInterval);
@@ -694,7 +687,7 @@ public final class TrackBuilder {
                 double x = RangesKt.coerceIn(box.centerX() - w / 2.0, 0.0, 1.0 - w);
                 double y = RangesKt.coerceIn(box.centerY() - h / 2.0, 0.0, 1.0 - h);
                 Box inflated = new Box(x, y, w, h, box.score, box.keypoints, 0.0F, 0.0F, null, 0.0F, null, 1984);
-                boxes.add(new Backfill(from, frameIdx, inflated));
+                backfills.add(new Backfill(from, frameIdx, inflated));
             }
         }
 
@@ -703,7 +696,7 @@ public final class TrackBuilder {
     }
 
     /** The frame step TrackingState scales its per-frame limits by: the stride. */
-    public final int getResultFlags() {
+    public final int getDetectFrameStep() {
         return stride;
     }
 
@@ -713,32 +706,29 @@ public final class TrackBuilder {
     }
 
     /**
-     * Meant to be called once, after all frames: it rebuilds tracks from tracksByFrame, clears the
+     * Meant to be called once, after all frames: it rebuilds tracks from boxesByFrame, clears the
      * matcher's lists and shuts down the tracker's pool. It returns tracks, pruned backfills,
      * camera offsets and a list of warning and diagnostic strings.
      */
     public final TrackResult buildTracks() {
         ArrayList warnings = new ArrayList<>();
-        Tuning settings = this.settings;
         // The matcher's parallel lists share one index per track: the Timeline, its last frame,
-        // its histogram, and in scores the indices of tracks still open for matching.
+        // its histogram, and in openTracks the indices of tracks still open for matching.
         TrackMatcher matcher = new TrackMatcher(settings.trackGlobalMatch, settings.trackMinLookSimilarity);
-        HashMap tracksByFrame = this.tracksByFrame;
-        HashMap offsets = this.offsets;
         ArrayList tracks = matcher.tracks;
         ArrayList frameIndices = matcher.frameIndices;
         ArrayList histograms = matcher.histograms;
-        ArrayList scores = matcher.scores;
-        HashMap lastPoints = matcher.lastPoints;
+        ArrayList openTracks = matcher.openTracks;
+        HashMap offsetsByFrame = matcher.offsetsByFrame;
 
         // (1) Match each frame's boxes into tracks.
-        Set frameKeys = tracksByFrame.keySet();
+        Set frameKeys = boxesByFrame.keySet();
         Intrinsics.checkNotNullExpressionValue(frameKeys, "<get-keys>(...)");
         // Frames are handled in ascending order so each track grows forward in time.
         Iterator iterator = CollectionsKt.sorted((Iterable) frameKeys).iterator();
         while (iterator.hasNext()) {
             int frameIdx = ((Number) iterator.next()).intValue();
-            Object frameBoxes = tracksByFrame.get(frameIdx);
+            Object frameBoxes = boxesByFrame.get(frameIdx);
             Intrinsics.checkNotNull(frameBoxes);
             List detections = (List) frameBoxes;
             Vec2 offset = (Vec2) offsets.get(frameIdx);
@@ -746,32 +736,32 @@ public final class TrackBuilder {
             if (offset == null) {
                 offset = new Vec2();
             }
-            List patches = (List) patchesByFrame.get(frameIdx);
+            List frameHistograms = (List) histogramsByFrame.get(frameIdx);
 
-            lastPoints.put(frameIdx, offset);
+            offsetsByFrame.put(frameIdx, offset);
             // Track indices that HistoryAgePredicate selects for this frame leave the open list
             // for good, since nothing adds them back.
             HistoryAgePredicate stale = new HistoryAgePredicate(frameIdx, matcher);
-            Intrinsics.checkNotNullParameter(scores, "<this>");
-            CollectionsKt.removeAll(scores, stale);
+            Intrinsics.checkNotNullParameter(openTracks, "<this>");
+            CollectionsKt.removeAll(openTracks, stale);
 
             // Null marks a box that has no track yet.
             Integer[] matchedTrackPerDetection = new Integer[detections.size()];
             HashSet matchedTracks = new HashSet<>();
-            // Strict mode scores every box and open track pair, where a null score means the pair
+            // Global matching scores every box and open track pair, where a null score means the pair
             // is not allowed. It then assigns greedily in KeyComparator(1) order before the
             // per-box pass.
-            if (matcher.strict) {
+            if (matcher.globalMatch) {
                 ArrayList candidates = new ArrayList<>();
                 int count = detections.size();
                 for (int boxIndex = 0; boxIndex < count; boxIndex++) {
-                    Iterator trackIterator = scores.iterator();
+                    Iterator trackIterator = openTracks.iterator();
                     Intrinsics.checkNotNullExpressionValue(trackIterator, "iterator(...)");
                     while (trackIterator.hasNext()) {
                         Object trackObj = trackIterator.next();
                         Intrinsics.checkNotNullExpressionValue(trackObj, "next(...)");
                         int trackIndex = ((Number) trackObj).intValue();
-                        Number score = TrackMatcher.matchScore(matcher, offset, detections, patches, boxIndex, trackIndex);
+                        Number score = TrackMatcher.matchScore(matcher, offset, detections, frameHistograms, boxIndex, trackIndex);
                         if (score != null) {
                             candidates.add(new Triple(Double.valueOf(score.doubleValue()), Integer.valueOf(boxIndex), Integer.valueOf(trackIndex)));
                         }
@@ -809,7 +799,7 @@ public final class TrackBuilder {
                 Box current = (Box) boxIterator.next();
                 Integer bestTrack = matchedTrackPerDetection[boxIndex];
                 if (bestTrack == null) {
-                    Iterator trackIterator = scores.iterator();
+                    Iterator trackIterator = openTracks.iterator();
                     Intrinsics.checkNotNullExpressionValue(trackIterator, "iterator(...)");
                     double bestScore = 0.0;
                     while (trackIterator.hasNext()) {
@@ -817,7 +807,7 @@ public final class TrackBuilder {
                         Intrinsics.checkNotNullExpressionValue(trackObj, "next(...)");
                         int trackIndex = ((Number) trackObj).intValue();
                         if (!matchedTracks.contains(trackIndex)) {
-                            Double score = TrackMatcher.matchScore(matcher, offset, detections, patches, boxIndex, trackIndex);
+                            Double score = TrackMatcher.matchScore(matcher, offset, detections, frameHistograms, boxIndex, trackIndex);
                             if (score != null) {
                                 double value = score;
                                 if (value > bestScore) {
@@ -831,8 +821,8 @@ public final class TrackBuilder {
                 float[] histogram;
                 // getOrNull gives null when the frame has fewer histograms than boxes or none were
                 // captured.
-                if (patches != null) {
-                    histogram = (float[]) CollectionsKt.getOrNull(patches, boxIndex);
+                if (frameHistograms != null) {
+                    histogram = (float[]) CollectionsKt.getOrNull(frameHistograms, boxIndex);
                 } else {
                     histogram = null;
                 }
@@ -899,7 +889,7 @@ public final class TrackBuilder {
                     tracks.add(track);
                     frameIndices.add(Integer.valueOf(frameIdx));
                     histograms.add(histogram);
-                    scores.add(Integer.valueOf(tracks.size() - 1));
+                    openTracks.add(Integer.valueOf(tracks.size() - 1));
                 }
                 boxIndex = index;
             }
@@ -910,8 +900,8 @@ public final class TrackBuilder {
         tracks.clear();
         frameIndices.clear();
         histograms.clear();
-        scores.clear();
-        lastPoints.clear();
+        openTracks.clear();
+        offsetsByFrame.clear();
 
         // (2) Chain-merge track fragments: a later fragment folds into an earlier one when it starts
         // within 15 frames, close to the earlier one's last box and with a similar area.
@@ -999,13 +989,12 @@ public final class TrackBuilder {
             }
         }
 
-        // A copy, so pruning leaves the builder's own boxes list unchanged.
-        ArrayList recoveredBoxes = new ArrayList<>(boxes);
+        // A copy, so pruning leaves the builder's own backfills list unchanged.
+        ArrayList recoveredBoxes = new ArrayList<>(backfills);
 
         // (3) Evidence and stability filters.
-        Tracker detector = tracker;
         ArrayList filteredTracks = mergedTracks;
-        if (detector != null) {
+        if (tracker != null) {
             ArrayList kept = new ArrayList<>();
             for (Object trackObj : mergedTracks) {
                 Timeline track = (Timeline) trackObj;
@@ -1014,7 +1003,6 @@ public final class TrackBuilder {
                     continue;
                 }
                 HashMap frames = track.frames;
-                HashSet anchored = this.anchoredFrames;
 
                 Iterable anchorFrames = (Iterable) frames.keySet();
                 // Counts frames that are sweep frames and pass isScoreAbove. A track on frames 0,
@@ -1024,7 +1012,7 @@ public final class TrackBuilder {
                 if (!(anchorFrames instanceof Collection && ((Collection) anchorFrames).isEmpty())) {
                     for (Number number : (Iterable<Number>) anchorFrames) {
                         int anchorFrame = number.intValue();
-                        if (anchored.contains(anchorFrame) && isScoreAbove(this, track, anchorFrame)) {
+                        if (anchoredFrames.contains(anchorFrame) && isScoreAbove(this, track, anchorFrame)) {
                             countSwept++;
                         }
                     }
@@ -1039,7 +1027,7 @@ public final class TrackBuilder {
                     for (Number number : (Iterable<Number>) frameIterableForCrop) {
                         int anchorFrame = number.intValue();
                         // The crop count uses the same score test on frames that were not swept.
-                        if (!anchored.contains(anchorFrame) && isScoreAbove(this, track, anchorFrame)) {
+                        if (!anchoredFrames.contains(anchorFrame) && isScoreAbove(this, track, anchorFrame)) {
                             cropVouchers++;
                         }
                     }
@@ -1049,20 +1037,20 @@ public final class TrackBuilder {
                 }
             }
             // Backfills are pruned against the tracks that survived the evidence filter.
-            mergeTracks(recoveredBoxes, kept);
+            pruneBackfills(recoveredBoxes, kept);
             filteredTracks = kept;
         }
 
         float confidenceGate = settings.sweepConfidence;
-        float maxConf = settings.strongConfidence;
+        float strongConfidence = settings.strongConfidence;
         double weakRatioMax = settings.maxWeakFraction;
         int minStrong = settings.minStrongAnchors;
         // Runs when either a strong-anchor minimum or a weak-fraction limit below 1 is set.
         if (minStrong > 0 || weakRatioMax < 1.0) {
-            int countJ = filteredTracks.size();
+            int trackCount = filteredTracks.size();
             ArrayList scored = new ArrayList<>();
             for (Object trackObj : filteredTracks) {
-                ClusterStats stats = MediaUtils.computeTrackStatistics((Timeline) trackObj, maxConf, confidenceGate);
+                ClusterStats stats = MediaUtils.computeTrackStatistics((Timeline) trackObj, strongConfidence, confidenceGate);
                 int count = stats.count;
                 // Tracks whose statistics count is 0 skip both checks and are kept.
                 if (count != 0) {
@@ -1080,20 +1068,20 @@ public final class TrackBuilder {
                 }
                 scored.add(trackObj);
             }
-            mergeTracks(recoveredBoxes, scored);
+            pruneBackfills(recoveredBoxes, scored);
             // Added whenever this filter runs, even when nothing was dropped.
-            warnings.add("score-profile filter dropped " + (countJ - scored.size()) + " of " + countJ + " tracks");
+            warnings.add("score-profile filter dropped " + (trackCount - scored.size()) + " of " + trackCount + " tracks");
             filteredTracks = scored;
         }
 
         // Per-track diagnostics.
-        StateLambda meanBrightness = new StateLambda(7, this);
+        StateLambda offsetAt = new StateLambda(7, this);
         // Sorting applies only to the diagnostics; filteredTracks keeps its order.
         Iterable sortedForDiagnostics = CollectionsKt.sortedWith(filteredTracks, new KeyComparator(9));
         ArrayList diagnostics = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sortedForDiagnostics, 10));
         for (Timeline track : (Iterable<Timeline>) sortedForDiagnostics) {
-            ClusterStats stats = MediaUtils.computeTrackStatistics(track, maxConf, confidenceGate);
-            PathStats pathStats = PickerSupport.computeTrackStats(track, meanBrightness);
+            ClusterStats stats = MediaUtils.computeTrackStatistics(track, strongConfidence, confidenceGate);
+            PathStats pathStats = PickerSupport.computeTrackStats(track, offsetAt);
             diagnostics.add("track " + track.firstFrame() + ".." + track.lastFrame() + ": " + stats + " | " + pathStats);
         }
         warnings.addAll(diagnostics);
@@ -1174,7 +1162,7 @@ public final class TrackBuilder {
             }
             warnings.add("scene-anchored filter dropped " + (filteredTracks.size() - finalTracks.size()) + " of " + filteredTracks.size() + " tracks");
             // Backfills are pruned again against the final tracks.
-            mergeTracks(recoveredBoxes, finalTracks);
+            pruneBackfills(recoveredBoxes, finalTracks);
         } else {
             finalTracks = filteredTracks;
         }
@@ -1325,19 +1313,18 @@ public final class TrackBuilder {
         }
 
         // (6) Shut down the worker pool.
-        if (detector != null) {
+        if (tracker != null) {
             // The pool is shut down and cleared, so a later parallel crop search would create a
             // new one.
-            ExecutorHolder history = detector.history;
-            ExecutorService executor = (ExecutorService) history.executor;
+            ExecutorHolder pool = tracker.pool;
+            ExecutorService executor = (ExecutorService) pool.executor;
             if (executor != null) {
                 executor.shutdown();
             }
-            history.executor = null;
-            history.size = 0;
+            pool.executor = null;
+            pool.size = 0;
         }
 
-        int stride = this.stride;
         // With stride 1 the analysed and display frames coincide, so only the offsets are copied.
         if (stride == 1) {
             HashMap capturedOffsets = new HashMap<>(offsets);
@@ -1384,7 +1371,6 @@ public final class TrackBuilder {
      * uses zero.
      */
     public final void updateOffset(int dispFrame, int[] pixels) {
-        Tuning settings = this.settings;
         if (!settings.cameraCompensation) {
             return;
         }
@@ -1392,8 +1378,8 @@ public final class TrackBuilder {
         // Several display frames can share one analysed frame when stride is above 1.
         int frameIdx = dispFrame / stride;
 
-        // The buffers are read at smallBox width and height.
-        Pair small = smallBox;
+        // The buffers are read at motionSize width and height.
+        Pair small = motionSize;
         int w = ((Number) small.getFirst()).intValue();
         int height = ((Number) small.getSecond()).intValue();
         int[] last = lastPixels;

@@ -59,7 +59,7 @@ public final class BufferedFrameProcessor implements Function4 {
                     sampler.sampleAt(
                             MathKt.roundToInt(
                                     ptsUs / trackingState.frameDurationUs)),
-                    sampler.settings.label);
+                    sampler.settings.style);
             CropRect cropRect = sampler.cropRect;
             int cropWidth = cropRect.width;
             int sourceWidth = trackingState.width;

@@ -304,7 +304,7 @@ class VideoMosaicProcessor(context: Context, kind: Int) : EmojiCompat.MetadataRe
                 result.backfills,
                 tuning,
                 result.cameraOffsets,
-                builder.resultFlags,
+                builder.detectFrameStep,
             )
         }
 
