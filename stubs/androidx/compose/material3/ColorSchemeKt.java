@@ -12,7 +12,7 @@ public final class ColorSchemeKt {
     private ColorSchemeKt() {
     }
 
-    /** Typed as the class staticCompositionLocalOf makes, as the app's R8-narrowed call site holds it. */
+    /** Typed as the class staticCompositionLocalOf makes, as the app's call site holds it. */
     public static StaticProvidableCompositionLocal<ColorScheme> getLocalColorScheme() {
         return LOCAL_COLOR_SCHEME;
     }

@@ -1,6 +1,6 @@
 // Stand-in for androidx.compose.material3.MaterialThemeKt (Compose Material 3 for Android is not
 // served here): provides the color scheme and typography to the content. The parameter list is the
-// app's call form (R8 left out the $default mask; a null argument takes its default).
+// app's call form (no $default mask; a null argument takes its default).
 package androidx.compose.material3;
 
 import androidx.compose.runtime.Composer;

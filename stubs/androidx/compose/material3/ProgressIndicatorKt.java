@@ -1,7 +1,7 @@
 // Stand-in for androidx.compose.material3.ProgressIndicatorKt (Compose Material 3 for Android is not
 // served here): a "LinearProgressIndicator" node with its progress (NaN when indeterminate). The
 // parameter lists are the app's call forms of LinearProgressIndicator-GJbTh5U (determinate) and
-// LinearProgressIndicator-2cYBFYY (indeterminate): R8 left out the $default mask.
+// LinearProgressIndicator-2cYBFYY (indeterminate), without the $default mask.
 package androidx.compose.material3;
 
 import androidx.compose.runtime.Composer;

@@ -1,6 +1,6 @@
 // Part of the Compose Material 3 stand-in (Compose Material 3 for Android is not served here): the
 // content lambda of SurfaceKt.Surface (SurfaceKt$Surface$1 in the library), which the app builds
-// itself where R8 inlined Surface. It emits the "Surface" node holding the content; the caller has
+// itself where Surface is inlined. It emits the "Surface" node holding the content; the caller has
 // already provided LocalContentColor and LocalAbsoluteTonalElevation.
 package androidx.compose.material3;
 

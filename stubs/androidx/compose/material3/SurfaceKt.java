@@ -13,7 +13,7 @@ public final class SurfaceKt {
     private SurfaceKt() {
     }
 
-    /** Typed as the class compositionLocalOf makes, as the app's R8-narrowed call site holds it. */
+    /** Typed as the class compositionLocalOf makes, as the app's call site holds it. */
     public static DynamicProvidableCompositionLocal<Dp> getLocalAbsoluteTonalElevation() {
         return LOCAL_ABSOLUTE_TONAL_ELEVATION;
     }

@@ -15,7 +15,7 @@ public final class TypographyKt {
     private TypographyKt() {
     }
 
-    /** Typed as the class staticCompositionLocalOf makes, as the app's R8-narrowed call site holds it. */
+    /** Typed as the class staticCompositionLocalOf makes, as the app's call site holds it. */
     public static StaticProvidableCompositionLocal<Typography> getLocalTypography() {
         return LOCAL_TYPOGRAPHY;
     }

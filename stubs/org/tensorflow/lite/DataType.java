@@ -1,6 +1,6 @@
 /*
  * Stand-in for org.tensorflow.lite.DataType (TensorFlow Lite is not served here). The constants
- * keep the library's order: the minified callers compare the ordinal + 1 (INT8 == 8).
+ * keep the library's order: the callers compare the ordinal + 1 (INT8 == 8).
  */
 package org.tensorflow.lite;
 

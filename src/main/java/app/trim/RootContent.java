@@ -117,9 +117,9 @@ public final class RootContent implements Function2 {
                     } else {
                         j0 = Color.Companion.getUnspecified();
                     }
-                    // A result equal to 16 is replaced by the value currently provided under
+                    // An unspecified result is replaced by the value currently provided under
                     // LocalContentColor.
-                    if (j0 == 16l) {
+                    if (j0 == Color.Companion.getUnspecified()) {
                         j0 = ((Color) composer.consume(ContentColorKt.getLocalContentColor())).value;
                     }
                     composer.endReplaceGroup();

@@ -45,7 +45,7 @@ public final class TimelineComposable implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // The second argument is unboxed but not used. The stored flags get bit 1 set before
-        // C.d_2.P.
+        // updateChangedFlags.
         int i = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         MediaUtils.TrimTimeline(this.duration, this.loader, this.start, this.end, this.position, this.onToggle, this.onStartChange, this.onEndChange, this.onSeek, this.modifier, composer, i);
         return Unit.INSTANCE;

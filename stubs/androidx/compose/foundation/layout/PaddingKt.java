@@ -1,6 +1,6 @@
 // Stand-in for androidx.compose.foundation.layout.PaddingKt (Compose foundation for Android is not
 // served here). Dp values are raw floats. padding(m, horizontal, vertical) is padding-VpY3zN4;
-// padding(m, start, top, end, mask) is the app's call form of padding-qDBjuR0$default (R8 left out
+// padding(m, start, top, end, mask) is the app's call form of padding-qDBjuR0$default (without
 // bottom, always defaulted; mask bit i set = parameter i (start, top, end, bottom) is 0.dp).
 package androidx.compose.foundation.layout;
 

@@ -1,6 +1,6 @@
 // Stand-in for androidx.compose.foundation.lazy.LazyDslKt (Compose foundation for Android is not
 // served here): a "LazyColumn" node holding every item (no layout, so nothing is left out as off
-// screen). The parameter list is the app's call form (R8 left out the $default mask; a null argument
+// screen). The parameter list is the app's call form (no $default mask; a null argument
 // takes its default).
 package androidx.compose.foundation.lazy;
 

@@ -1,7 +1,7 @@
 // Stand-in for androidx.compose.ui.text.TextStyle (Compose UI for Android is not served here): the
 // attributes the app sets. Colors and text units are packed longs (TextUnitKt.getSp), text align an
 // int (Int.MIN_VALUE = unspecified). The static copy has the app's call form of
-// TextStyle.copy-p1EtxEg$default: R8 kept these arguments; mask bit i set = parameter i of the real
+// TextStyle.copy-p1EtxEg$default with these arguments; mask bit i set = parameter i of the real
 // copy (0 color, 2 fontWeight, 5 fontFamily, 7 letterSpacing, 15 textAlign, 17 lineHeight,
 // 19 platformStyle, 20 lineHeightStyle) keeps the style's value.
 package androidx.compose.ui.text;

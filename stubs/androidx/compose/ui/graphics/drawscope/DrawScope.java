@@ -2,7 +2,7 @@
 // served here). Member names are the Java names of the mangled ones (getSize-NH-jbRc,
 // drawRect-n-J9OG0...); colors, offsets and sizes are packed longs. The static methods have the
 // app's call forms of the $default bridges (`mask` bit i set = parameter i of the real member takes
-// its default; R8 left out the arguments that are always defaulted).
+// its default; the arguments that are always defaulted are left out).
 package androidx.compose.ui.graphics.drawscope;
 
 import androidx.compose.ui.geometry.Size;
