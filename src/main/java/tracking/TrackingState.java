@@ -70,13 +70,11 @@ public final class TrackingState {
     public final int[] trackLastFrame;
 
     /*
-     * The values above under the names pass 2 and the anonymizer read: videoWidth and videoHeight
-     * are frameWidth and frameHeight, frameCount is totalFrames.
+     * The values above under the names pass 2 and the anonymizer read: width and height are
+     * frameWidth and frameHeight, frameCount is totalFrames.
      */
     public final int width;
     public final int height;
-    public final int videoWidth;
-    public final int videoHeight;
     public final double frameRate;
     public final double stepUs;
     public final int frameCount;
@@ -172,8 +170,6 @@ public final class TrackingState {
 
         this.width = frameWidth;
         this.height = frameHeight;
-        this.videoWidth = frameWidth;
-        this.videoHeight = frameHeight;
         this.frameRate = fps;
         this.stepUs = frameDurationUs;
         this.frameCount = totalFrames;
